@@ -1,0 +1,351 @@
+package app.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.action.ConfirmAction;
+
+import app.editor.SavedMessage;
+
+import com.evvalio.matheditor.ExpressionLayout;
+
+import java.io.InputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Chat, presets and saved messages in mathchat.db; LASTMSGID is a single-row counter for saved
+ * message ids.
+ */
+public class ChatDatabase extends SQLiteOpenHelper {
+
+    private static ChatDatabase INSTANCE;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yy HH:mm", Locale.US);
+    Context context;
+
+    private ChatDatabase(Context context) {
+        super(context, "mathchat.db", null, 1);
+        this.context = context;
+    }
+
+    public static ChatDatabase getInstance(Context context) {
+        if (INSTANCE ==null) {
+            INSTANCE = new ChatDatabase(context);
+        }
+        return INSTANCE;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        String CREATE_TABLE = "CREATE TABLE CONTACTS (contactname text,lastmsgts integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE GROUPS (groupname text,adminname text,lastmsgts integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE GROUPMEMBERS (groupname text, member text)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE LASTMSGTS (ts integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE CONFIRMACTS (type text, msg text, ts integer,confirmed integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE INFORMACTS (type text, msg text, ts integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE MYMESSAGES (contactname text, id integer, msg text, localts integer, ctype text, ww integer, hh integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE MYSAVEDMESSAGE (id integer, msg text, localts integer, ww integer, hh integer,level integer,topic integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE LASTMSGID (lastid integer)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE PRESETS (id integer,msg text,ww int, hh int)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE CONTACTCHAT (contactname text, id integer, msg text, localts integer, read integer, ww integer, hh integer, ctype text,sender text)";
+        db.execSQL(CREATE_TABLE);
+        CREATE_TABLE = "CREATE TABLE QANDA (contactname text, id integer, msg text, localts integer, read integer, ww integer, hh integer, ctype text,sender text, type integer, mid integer, msender text, mctype text,qid integer, qsender text,qctype text)";
+        db.execSQL(CREATE_TABLE);
+
+        // Seeds PRESETS from assets with id equal to the index in presetNames; an unreadable asset
+        // is skipped and leaves a gap in ids.
+        AssetManager assetManager = context.getAssets();
+        for (int i = 0; i< presetNames.length;i++) {
+            String presetName = "presets/" + presetNames[i];
+            try {
+                InputStream inputStream = assetManager.open(presetName);
+                // Assumes available() and one read() cover the whole asset, which suits small
+                // asset files.
+                byte[] bytes = new byte[inputStream.available()];
+                inputStream.read(bytes);
+                inputStream.close();
+
+                ContentValues values = new ContentValues();
+                values.put("id", i);
+                values.put("msg", new String(bytes));
+                // Sizes start at 0 until updatePresetSize stores measured values.
+                values.put("ww", 0);
+                values.put("hh", 0);
+                db.insert("PRESETS", null, values);
+            } catch (Exception exc) {
+            }
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    }
+
+    /**
+     * Order fixes preset ids: reordering changes which stored row belongs to which name.
+     */
+    private static final String[] presetNames = new String[] {"sin","cos","tan",
+            "cosec","sec","cot","sini","cosi","tani","coseci","seci","coti","sinh",
+            "cosh","tanh","csch","sech","coth",
+            "ln","log","log10","int","lim","arc"
+    };
+
+    /**
+     * Takes the next id from the counter and stamps the current time; msg.id and msg.localts are
+     * updated in place.
+     */
+    public void insertSavedMessage(SavedMessage msg) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String selectQuery = "SELECT  * FROM LASTMSGID";
+        // If the counter is empty, firsttime stays true and the first id becomes 2, not 1.
+        int lastMessageId = 1;
+        boolean firsttime = true;
+        Cursor c = db.rawQuery(selectQuery, null);
+        if (c.moveToFirst()) {
+            do {
+                lastMessageId = c.getInt(0);
+                firsttime = false;
+            } while (c.moveToNext());
+        }
+        try {
+            c.close();
+        } catch (Throwable t) {}
+        // Example: stored lastid 7 gives id 8, and 8 is written back as the new counter.
+        lastMessageId++;
+        ContentValues values2 = new ContentValues();
+        values2.put("lastid", lastMessageId);
+        // Insert only when the table is empty, so the counter stays a single row; the
+        // unconditional update touches every row.
+        if (firsttime)
+            db.insert("LASTMSGID",null,values2);
+        else
+            db.update("LASTMSGID", values2, null, null);
+        ContentValues values = new ContentValues();
+        values.put("id", lastMessageId);
+        values.put("msg", new String(msg.tex));
+        values.put("ww", msg.ww);
+        values.put("hh", msg.hh);
+        // Seconds since epoch, cast to int to fit the integer column.
+        msg.localts = (int)(System.currentTimeMillis() / 1000);
+        values.put("localts", msg.localts);
+        values.put("level", msg.level);
+        values.put("topic", msg.topic);
+        msg.id = lastMessageId;
+        db.insert("MYSAVEDMESSAGE", null, values);
+    }
+
+    /**
+     * Same id allocation as insertSavedMessage but keeps the caller's localts, so imported
+     * messages keep their time.
+     */
+    public void saveMessageKeepTimestamp(SavedMessage msg) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        String selectQuery = "SELECT  * FROM LASTMSGID";
+        int lastMessageId = 1;
+        boolean firsttime = true;
+        Cursor c = db.rawQuery(selectQuery, null);
+        if (c.moveToFirst()) {
+            do {
+                lastMessageId = c.getInt(0);
+                firsttime = false;
+            } while (c.moveToNext());
+        }
+        try {
+            c.close();
+        } catch (Throwable t) {}
+        lastMessageId++;
+        ContentValues values2 = new ContentValues();
+        values2.put("lastid", lastMessageId);
+        if (firsttime)
+            db.insert("LASTMSGID",null,values2);
+        else
+            db.update("LASTMSGID", values2, null, null);
+        ContentValues values = new ContentValues();
+        values.put("id", lastMessageId);
+        values.put("msg", new String(msg.tex));
+        values.put("ww", msg.ww);
+        values.put("hh", msg.hh);
+        values.put("localts", msg.localts);
+        values.put("level", msg.level);
+        values.put("topic", msg.topic);
+        msg.id = lastMessageId;
+        db.insert("MYSAVEDMESSAGE", null, values);
+    }
+
+    public boolean addConfirmAction(int type, String msg, String ts, String username) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        // Duplicate messages are replaced; the return reports true only when no prior row had this
+        // text.
+        int noIncExists = db.delete("CONFIRMACTS", "msg = ?",
+                new String[]{msg});
+        boolean newEntry = noIncExists <= 0;
+        ContentValues values = new ContentValues();
+        // ts is stored from a String into an integer column; username is not saved.
+        values.put("ts", ts);
+        values.put("type", type);
+        values.put("msg", msg);
+        values.put("confirmed", 0);
+        db.insert("CONFIRMACTS", null, values);
+        return newEntry;
+    }
+
+    /**
+     * The ExpressionLayout spare field carries the preset id; maxWidth goes to ww and totalWidth
+     * to hh.
+     */
+    public void updatePresetSize(ExpressionLayout message) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("ww", message.maxWidth);
+        values.put("hh", message.totalWidth);
+        db.update("PRESETS", values, "id = ?",
+                new String[]{Integer.toString(message.spare)});
+    }
+    public void updateSavedMessage(SavedMessage message) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("id", message.id);
+        values.put("msg", new String(message.tex));
+        values.put("ww", message.ww);
+        values.put("hh", message.hh);
+        // Any edit refreshes the timestamp to now, unlike the size-only update.
+        values.put("localts", (int)(System.currentTimeMillis() / 1000));
+        values.put("level", message.level);
+        values.put("topic", message.topic);
+        db.update("MYSAVEDMESSAGE", values, "id = ?",
+                new String[]{Integer.toString(message.id)});
+    }
+    public void updateSavedMessageSize(SavedMessage message) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("ww", message.ww);
+        values.put("hh", message.hh);
+        db.update("MYSAVEDMESSAGE", values, "id = ?",
+                new String[]{Integer.toString(message.id)});
+    }
+
+
+    public void deleteSavedMessage(SavedMessage message) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("MYSAVEDMESSAGE", "id = ?",
+                new String[]{Integer.toString(message.id)});
+    }
+
+    public List getPresets() {
+        List messages = new ArrayList<ExpressionLayout>();
+        String selectQuery = "SELECT  * FROM PRESETS";
+        try {
+            Cursor c = this.getWritableDatabase().rawQuery(selectQuery, null);
+            if (c.moveToFirst()) {
+                do {
+                    ExpressionLayout message = new ExpressionLayout();
+                    message.spare = c.getInt(0);
+                    // Columns read by position: id, msg, ww, hh.
+                    message.data = c.getString(1).getBytes();
+                    message.maxWidth = c.getInt(2);
+                    message.totalWidth = c.getInt(3);
+                    messages.add(message);
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return messages;
+    }
+
+    /**
+     * topicid 0 means all topics; a null or empty seg means no text filter.
+     */
+    public List getSavedMessages(int topicid, String seg) {
+        List messages = new ArrayList<SavedMessage>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        String selectQuery = "SELECT  * FROM MYSAVEDMESSAGE ";
+        boolean prepend = false;
+        if (topicid != 0) {
+            // topicid is an int, so splicing it into the SQL cannot add other clauses.
+            selectQuery = "SELECT  * FROM MYSAVEDMESSAGE WHERE topic = " + topicid +  " ";
+            prepend = true;
+        }
+        // The search text is bound as a parameter rather than spliced into the SQL
+        String[] selectionArgs = null;
+        if (seg != null && !"".equals(seg)) {
+            if (!prepend) {
+                selectQuery += "WHERE " ;
+            } else {
+                selectQuery += "AND ";
+            }
+            selectQuery += " msg LIKE ?";
+            // Example: seg "x+1" matches any message containing "x+1"; % and _ inside seg still
+            // act as wildcards.
+            selectionArgs = new String[]{"%" + seg + "%"};
+        }
+        try {
+            Cursor c = db.rawQuery(selectQuery, selectionArgs);
+
+            if (c.moveToFirst()) {
+                do {
+                    try {
+                        SavedMessage message = new SavedMessage();
+                        message.id = c.getInt(0);
+                        message.tex = c.getString(1).getBytes();
+                        message.localts = c.getInt(2);
+                        // Stored sizes are ignored and reset to 0, so callers must measure again.
+                        message.ww = 0;
+                        message.hh = 0;
+                        message.level = c.getInt(5);
+                        message.topic = c.getInt(6);
+                        messages.add(message);
+                    } catch (Exception ex) {
+                    }
+
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return messages;
+    }
+
+    public void deleteConfirmAction(String msg) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("CONFIRMACTS", "msg = ?",
+                new String[]{msg});
+    }
+
+    public List getConfirmActions() {
+        List actions = new ArrayList<ConfirmAction>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        String selectQuery = "SELECT  * FROM CONFIRMACTS";
+        try {
+            Cursor c = db.rawQuery(selectQuery, null);
+            if (c.moveToFirst()) {
+                do {
+                    ConfirmAction action = new ConfirmAction();
+                    // Indexes follow CREATE order type, msg, ts, so id receives type, type
+                    // receives msg and msg receives ts.
+                    action.id = c.getInt(0);
+                    action.type =c.getString(1);
+                    action.msg = c.getString(2);
+                    actions.add(action);
+
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return actions;
+    }
+}

@@ -1,0 +1,10 @@
+package app.editor;
+
+public enum LoadMode {
+    INITIAL,
+    REFRESH,
+    ADDBOTTOM,
+    ADDTOP,
+    UPDATEQID,
+    DELETEQID
+}

@@ -1,0 +1,119 @@
+package app.editor;
+
+import com.evvalio.matheditor.KeyboardActivity;
+
+import app.adapter.SavedAdapter;
+import app.database.ChatDatabase;
+import app.equation.BaseEquationActivity;
+import app.io.StorageUtils;
+import charset.tables.TextBlock;
+import charset.tables.Vector3;
+
+import java.util.ArrayList;
+
+/**
+ * Splits blocks into pages, keeping the item index where each page starts and the height it used.
+ */
+public class PageLayout extends Document implements Comparable {
+    public int lineCount;
+    public int maxLine;
+    public ArrayList breakIndices = new ArrayList();
+    public ArrayList breakWidths = new ArrayList();
+    public int maxX;
+    public int minX;
+    public int lineHeight;
+    public int padding;
+    public int breakWidth;
+
+    public int compareTo(Object obj) {
+        return compareColumns((PageLayout) obj);
+    }
+
+    @Override
+    public void layout(BaseEquationActivity activity) {
+        int i2;
+        super.layout(activity);
+        this.breakIndices.clear();
+        this.breakWidths.clear();
+        // Flags of zero mean unbounded flow with no page height, padding or start offset.
+        if (this.flags != 0) {
+            // high 16 bits pick the page width, low 16 bits the margin ratios
+            int widthIndex = this.flags >> 16;
+            int spacingIndex = this.flags & 65535;
+            // Out-of-range indices are clamped to the last table entry rather than rejected.
+            if (widthIndex >= KeyboardActivity.pageWidths.length) {
+                widthIndex = KeyboardActivity.pageWidths.length - 1;
+            }
+            if (spacingIndex >= KeyboardActivity.paddingRatios.length) {
+                spacingIndex = KeyboardActivity.paddingRatios.length - 1;
+            }
+            this.maxWidth = StorageUtils.spToPxInt((float) KeyboardActivity.pageWidths[widthIndex]);
+            // Page height is the width times 1.414; a width of 100 px gives a height of 141 px.
+            this.maxLine = (int) (((float) this.maxWidth) * 1.414f);
+            this.padding = (int) (((float) this.maxWidth) * KeyboardActivity.paddingRatios[spacingIndex]);
+            this.breakWidth = (int) (((float) this.maxLine) * KeyboardActivity.startRatios[spacingIndex]);
+        } else {
+            this.maxLine = Integer.MAX_VALUE;
+            this.padding = 0;
+            this.breakWidth = 0;
+        }
+        int currentLineStart = this.breakWidth;
+        int currentLineCount = 0;
+        this.breakIndices.add(0);
+        float runningX = currentLineStart;
+        // A single-span block closes the current page before it is added; otherwise a page breaks
+        // only when the block would overflow and the page already holds one block, so an oversize
+        // block still gets a page.
+        for (int loop3 = 0; loop3 < this.items.size(); loop3++) {
+            TextBlock obj = (TextBlock) this.items.get(loop3);
+            Vector3 size = obj.measure();
+            float h = size.y + size.x + ((float) obj.smallLineHeight());
+            if (obj.isSingleSpan()) {
+                i2 = addBreak(loop3 + 1, (int) runningX);
+                runningX = i2;
+                currentLineCount = 0;
+            } else if (runningX + h > this.maxLine && currentLineCount > 0) {
+                i2 = addBreak(loop3 + 1, (int) runningX);
+                runningX = i2;
+                currentLineCount = 0;
+            }
+            currentLineCount++;
+            runningX += h;
+        }
+        // Closes the last open page; an empty document records only the starting index 0.
+        if (currentLineCount != 0) {
+            addBreak(this.items.size(), (int) runningX);
+        }
+        ChatDatabase.getInstance(activity).updateSavedMessageSize(this);
+    }
+
+    /**
+     * Records a break; unbounded flow stores the height used, paged flow stores the full page
+     * height. Returns the start offset for the next page.
+     */
+    int addBreak(int index, int width) {
+        this.breakIndices.add(Integer.valueOf(index));
+        if (this.flags == 0) {
+            this.breakWidths.add(Integer.valueOf(width));
+        } else {
+            this.breakWidths.add(Integer.valueOf(this.maxLine));
+        }
+        return this.breakWidth;
+    }
+
+    /**
+     * The two SavedAdapter flags pick between maxX and minX and flip the direction.
+     */
+    public int compareColumns(PageLayout other) {
+        if (!SavedAdapter.reverseOrder) {
+            if (SavedAdapter.sortByMaxX) {
+                return this.maxX - other.maxX;
+            }
+            return other.minX - this.minX;
+        } else if (!SavedAdapter.sortByMaxX) {
+            return this.minX - other.minX;
+        } else {
+            return other.maxX - this.maxX;
+        }
+    }
+}

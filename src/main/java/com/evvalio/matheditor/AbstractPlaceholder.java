@@ -1,0 +1,7 @@
+package com.evvalio.matheditor;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class AbstractPlaceholder {
+}

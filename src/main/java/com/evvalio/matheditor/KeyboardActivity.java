@@ -1,0 +1,3335 @@
+package com.evvalio.matheditor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.evvalio.mathcore.Bounds;
+import com.evvalio.mathcore.Formula;
+import com.evvalio.mathcore.EditEvent;
+import com.evvalio.mathcore.EditorLog;
+import com.evvalio.mathcore.EditorManager;
+import com.evvalio.mathcore.Element;
+import com.evvalio.mathcore.KeyTable;
+import com.evvalio.mathcore.ColorTable;
+import com.evvalio.mathcore.Marker;
+import com.evvalio.mathcore.RenderListener;
+import com.evvalio.mathcore.Snapshot;
+import com.evvalio.mathcore.SymbolTable;
+import com.evvalio.mathchat.QuestionActivity;
+import com.evvalio.mathchat.R;
+import com.evvalio.mathchat.RegisterActivity;
+import com.evvalio.mathchat.ShareActivity;
+import com.evvalio.mathchat.ImagePostView;
+import com.evvalio.mathchat.TopicIconView;
+import com.evvalio.mathchat.TopicTextView;
+import com.evvalio.mathchat.ChatDatabase;
+import com.evvalio.mathchat.FormulaCodec;
+import com.evvalio.mathchat.TopicNames;
+import com.evvalio.mathchat.SavedEquation;
+import com.evvalio.mathchat.PresetEntry;
+import com.evvalio.mathchat.PresetView;
+import com.evvalio.mathchat.ChatPost;
+import com.evvalio.mathchat.TopicRecord;
+import com.evvalio.mathchat.TopicStore;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editor screen: a WYSIWYG row area, a two-row toolbar whose slots are shared by pop-up button
+ * sets, and a key view, used for new equations, edits, filters and chat replies.
+ */
+public class KeyboardActivity extends EditorActivity implements View.OnClickListener, View.OnTouchListener
+{
+	/**
+	 * Option ids shown in the long-press menu for an ordinary line; each id indexes optionLabels
+	 * and is the opt value handled by handleRowOption.
+	 */
+	public static final int[] rowOptionOrder = {0, 1, 4, 2, 3, 5};
+
+	/**
+	 * Only "Copy line" is offered for read-only rows above firstEditableRow.
+	 */
+	public static final int[] filterOptionIds = {3};
+	/**
+	 * Used instead of rowOptionOrder when the cursor is inside a matrix; ids 6 to 15 are the
+	 * matrix cases in handleRowOption.
+	 */
+	public static final int[] matrixOptionIds = {6,7,9,10,8,11,12,13,15,14};
+
+	public static final String[] optionLabels = {"Insert line below", "Insert line above", "Delete line", 
+		"Copy line", "Duplicate line", "Insert copied line", "Insert row below","Insert row above", 
+		"Delete row", "Insert column to the right", "Insert column to the left", "Delete columns", "Insert seperator to the right", 
+		"Insert seperator to the left","Delete seperator to the right","Delete seperator to the left"
+	};
+	private static final String[] keyBitmapPaths = {"bitmaps/tab.png","bitmaps/shiftnotactive.png","bitmaps/shiftactive.png",
+												"bitmaps/backspace.png","bitmaps/spacekey.png","bitmaps/sqrt.png","bitmaps/newline.png"};
+
+	/**
+	 * Filled lazily by loadKeyBitmaps, one entry per keyBitmapPaths entry in the same order.
+	 */
+	public Bitmap[] keyBitmaps = new Bitmap[keyBitmapPaths.length];
+
+	private RenderListener currentCell;
+	private Canvas currentCanvas;
+	EditRow currentRow; // WYSIWYG editor
+	ActionListener renderer; // Renders the current row
+	Handler handler;
+	private SimpleDateFormat dateFormat;
+
+	/**
+	 * Holds EditRow views in display order. Rows before firstEditableRow come from the quoted
+	 * message and are read-only.
+	 */
+	private List rows = new ArrayList();
+
+	private ImagePostView pastedImageView = null;
+
+	private int pastedImageWidth = 0;
+	private int pastedImageHeight = 0;
+
+	/**
+	 * Set by "Copy line" and consumed once by "Insert copied line", which resets it to null.
+	 */
+	private Formula copiedRow = null;
+	
+	private RowDragListener rowTouchListener;
+	private RowLongTouchListener rowLongTouchListener;
+	private RowClickListener rowClickListener;
+	private OptionClickListener optionClickListener;
+
+	String messageType = "m";
+	String chatName ;
+	String chatType;
+
+	/**
+	 * Index of the first row the user may edit; rows below it belong to the message being replied
+	 * to. Serialization and the toolbar both start from this index.
+	 */
+	private int firstEditableRow = 0;
+
+	int topicId = 0;
+	int level = 0;
+	boolean filterDone = false;
+	int statusBarHeight = 0;
+
+
+	boolean saved = false;
+
+	ChatPost questionMessage;
+	private SavedEquation editedMessage;
+
+	private int rowAreaHeight; // Row area in WYSIWYG Editor showing current row
+	private int keyboardAreaHeight; // Bottom area showing the keyboard
+
+	private int toolbarHeight; // Area containing the editor buttons
+
+
+    /**
+     * Chosen in onCreate from normalKeyIds, sendKeyIds or filterKeyIds; static, so the last
+     * created activity decides the layout.
+     */
+    private static int[][] activeButtonIds;
+	private static int[] activeSecondaryIds;
+
+
+	private KeyView keyView;
+	ProgressDialog sendProgress;
+
+	boolean showHelp = true;
+	
+	/**
+	 * Two rows of ten toolbar slots. Pop-up sets (matrix, secondary, font style, color) reuse the
+	 * same column index and replace the button in that slot while shown.
+	 */
+	private static final int[][] normalKeyIds = new int[][]{
+			{R.id.fontcolor, R.id.boldfont,R.id.italicfont,R.id.fontstyle,R.id.undo,R.id.up, R.id.redo,R.id.sup, R.id.top, R.id.save},	
+			{R.id.select, R.id.sin,R.id.matrix,R.id.divide,R.id.left, R.id.down, R.id.right,R.id.sub, R.id.bottom, R.id.more},
+	};
+
+
+	private static final int[][] sendKeyIds = new int[][]{
+		{R.id.fontcolor, R.id.boldfont,R.id.italicfont,R.id.fontstyle,R.id.undo,R.id.up, R.id.redo,R.id.sup, R.id.top, R.id.sendnow},	
+		{R.id.select, R.id.sin,R.id.matrix,R.id.divide,R.id.left, R.id.down, R.id.right,R.id.sub, R.id.bottom, R.id.more},
+	};
+
+	private static final int[][] filterKeyIds = new int[][]{
+		{R.id.fontcolor, R.id.boldfont,R.id.italicfont,R.id.fontstyle,R.id.undo,R.id.up, R.id.redo,R.id.sup, R.id.top, R.id.filter},	
+		{R.id.select, R.id.sin,R.id.matrix,R.id.divide,R.id.left, R.id.down, R.id.right,R.id.sub, R.id.bottom, R.id.more},
+	};
+
+	/**
+	 * Index matches a toolbar column in row 0; -1 means that column keeps its primary button.
+	 */
+	private static final int[] matrixButtonIds = new int[]{R.id.regularmatrix, R.id.determinant, R.id.bracketmatrix,R.id.openmatrix,R.id.openmatrixright,-1,-1,-1,-1,-1};
+	private static final int[] fontStyleButtonIds = new int[] {R.id.fontnormal, R.id.fontdouble, R.id.fontcursive,R.id.fontfrak,R.id.fontcalligraphy,-1,-1,-1,-1,-1};
+
+	private static final int[] colorButtonIds = new int[] {R.id.color0, R.id.color1, R.id.color2,-1,-1,-1,-1,-1,-1,-1};
+	/**
+	 * Shown in row 0 when "more" is pressed; columns 0 to 3 stay as they are.
+	 */
+	private static final int[] secondaryButtonIds = new int[] {-1, -1,-1,-1,R.id.keyexport,R.id.keyshare,R.id.copy,R.id.paste,R.id.fontdec, R.id.fontinc};
+	/**
+	 * Used for chat replies, where export and share are left out of the secondary row.
+	 */
+	private static final int[] filterSecondaryButtonIds = new int[] {-1, -1,-1,-1,-1,-1,R.id.copy,R.id.paste,R.id.fontdec, R.id.fontinc};
+
+	public int fontSize = 20;
+	public int keyboardMode = 0;
+	public int optionsEnabled = 1;
+
+
+	private void initDisplayMetrics()
+	{
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		screenHeight = displaymetrics.heightPixels;
+		screenWidth = displaymetrics.widthPixels;
+	}
+	
+
+
+	/**
+	 * Persists the editor copy buffer so copy and paste survive leaving the screen; any failure is
+	 * ignored and the previous file stays.
+	 */
+	void saveCopyBuffer() {
+		try {
+			File file = new File(getFilesDir(), "copyBuffer");
+			FileOutputStream fos = new FileOutputStream(file);
+			fos.write(EditorManager.getInstance().copyBuffer.toBytes());
+			fos.close();
+		} catch (Throwable th) {
+
+		}
+	}
+
+ 	/**
+ 	 * Replaces the in-memory copy buffer with the saved one. The lists are cleared before
+ 	 * fromBytes so entries are not appended to stale content; if the file is missing the read
+ 	 * throws first and the buffer is left untouched.
+ 	 */
+ 	void loadCopyBuffer() {
+		try {
+			File file = new File(getFilesDir(), "copyBuffer");
+			FileInputStream fis = new FileInputStream(file);
+			byte[] data = new byte[(int)file.length()];
+			fis.read(data);
+			fis.close();
+			// load copy buffer
+			EditorManager.getInstance().copyBuffer.elements.clear();
+			EditorManager.getInstance().copyBuffer.groups.clear();
+			EditorManager.getInstance().copyBuffer.markers.clear();
+			EditorManager.getInstance().copyBuffer.fromBytes(data, 1);
+		}
+		catch (Throwable ex) {
+			
+		}
+	}
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) { 
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		  WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.layout_editor);
+
+		Bundle extras = getIntent().getExtras();
+		chatName=null;
+		chatType=null;
+
+		statusBarHeight = DisplayUtils.getStatusBarHeight(this);
+
+		saved = false;
+
+		fontSize = RegisterActivity.getFontSize(this);
+
+		keyboardMode = RegisterActivity.getKeyboardMode(this);
+		optionsEnabled = RegisterActivity.getOptionsEnabled(this);
+
+
+
+		// Without extras this is a blank new equation; "me" means the local notebook (new, edit or
+		// filter); any other name is a chat reply.
+		if(extras!=null) 
+		{
+			chatName = extras.getString("name");
+			if("me".equals(chatName))
+			{
+				if(extras.getString("msgtype")!=null)
+					messageType = extras.getString("msgtype");
+				else
+					messageType = "NEW";
+
+				if("EDIT".equals(messageType))
+				{
+					editedMessage = new SavedEquation();
+					editedMessage.id = extras.getInt("id");
+					editedMessage.data = extras.getByteArray("msg");
+					editedMessage.level = extras.getInt("level");
+					editedMessage.topic = extras.getInt("topic");
+					
+					editedMessage.status =0;
+					editedMessage.flags =0;
+
+					topicId = editedMessage.topic;
+
+					level = editedMessage.level;
+					
+				}
+
+				// Filter mode hides send and save; the filter button takes the last toolbar slot
+				// instead.
+				if("FILTER".equals(messageType))
+				{
+					findViewById(R.id.sendnow).setVisibility(View.GONE);
+					findViewById(R.id.save).setVisibility(View.GONE);
+					activeButtonIds = filterKeyIds;
+					activeSecondaryIds = secondaryButtonIds;
+				}
+				else
+				{	
+					activeButtonIds = normalKeyIds;
+					activeSecondaryIds = secondaryButtonIds;
+					findViewById(R.id.sendnow).setVisibility(View.GONE);
+					findViewById(R.id.filter).setVisibility(View.GONE);
+				}
+				
+			}
+			else
+			{
+				chatType = extras.getString("type");
+
+				if(extras.getString("msgtype")!=null)
+					messageType = extras.getString("msgtype");
+				else
+					messageType = "m";
+
+				// Only "m" and "NQ" start without a quoted message; every other type carries the
+				// message being answered in the extras.
+				if(!(messageType.equals("m")||messageType.equals("NQ")))
+				{
+					questionMessage = new ChatPost();
+					questionMessage.name1 = extras.getString("name1");
+					questionMessage.dateTime = extras.getString("datetime");				
+					questionMessage.id = extras.getInt("id");
+					questionMessage.type = extras.getInt("type1");
+					questionMessage.questionId = extras.getInt("qid");
+					questionMessage.mainQuestionId = extras.getInt("mqid");
+					questionMessage.upvotes = extras.getInt("upvotes");
+					questionMessage.downvotes = extras.getInt("downvotes");
+					questionMessage.message =  extras.getByteArray("msg");
+					questionMessage.level =extras.getInt("level");
+					questionMessage.topic =extras.getInt("topic");
+					questionMessage.messageSender = extras.getString("msender");
+					questionMessage.messageChatType = extras.getString("mctype");
+					questionMessage.imageId = extras.getString("imageID");
+
+					topicId = questionMessage.topic;
+					
+					level = questionMessage.level;
+				}
+
+				findViewById(R.id.save).setVisibility(View.GONE);
+				findViewById(R.id.filter).setVisibility(View.GONE);
+				activeButtonIds = sendKeyIds;
+				activeSecondaryIds = filterSecondaryButtonIds;
+			}
+		}
+		else
+		{
+			activeButtonIds = normalKeyIds;
+			activeSecondaryIds = secondaryButtonIds;
+			findViewById(R.id.sendnow).setVisibility(View.GONE);
+			findViewById(R.id.filter).setVisibility(View.GONE);
+		}
+		
+		renderer = new ActionListener(this);
+		EditorManager.setRenderer(renderer);
+		EditorManager.getInstance().setRenderListener(new RenderListenerImpl());
+
+		ConfigHelper.init(this);
+
+		initResources();
+		
+		initDisplayMetrics();
+
+		
+		layoutKeyboardButtons();
+		
+		configureKeyView();
+		
+		EditorManager.getInstance().rowWidth = (screenWidth*9)/10;
+		EditorManager.getInstance().keyboardMode = keyboardMode;
+
+		layoutLongClickMenu();
+		
+		// Now deserialize and create rows
+			
+		String mtype = null;
+		int id =-1;
+		String name1 = "";
+		String name2 = "";
+		String msgType = "";
+		List savedState=null;
+		try
+		{
+			// The "kbs" file holds one unsent draft as "type&id&name1&name2&chatType&rows". It is
+			// deleted as soon as it is read, so a draft is offered at most once.
+			File file = new File(getFilesDir(), "kbs");
+			FileInputStream fis = new FileInputStream(file);
+			byte[] data = new byte[(int)file.length()];
+			fis.read(data);
+			fis.close();
+			file.delete(); // Delete file after reading the content
+
+			// Example: "m&42&&&p&<rows>" gives mtype "m", id 42, empty names, msgType "p". Any
+			// parse failure leaves savedState null and no draft is restored.
+			String[] parms = new String(data).split("&");
+			mtype = parms[0];
+			id = Integer.parseInt(parms[1]);
+			name1 = parms[2];
+			name2 = parms[3];
+			msgType = parms[4];
+			savedState = FormulaCodec.decode(parms[5].getBytes());
+
+
+		}
+		catch(Throwable e)
+		{
+			
+		}
+
+		// For replies, the quoted message is loaded first and the draft only when it was saved
+		// against the same message type, id and chat.
+		if(!("RE".equals(messageType)||"ED".equals(messageType)))
+		{
+			if(questionMessage!=null)
+			{
+				// Load Saved State if conditions match
+
+				boolean isSaved = false;
+				if(savedState!=null)
+				{
+					try
+					{
+						// Private chats match on id only; "c" and "g" chats also require both
+						// names to match.
+						if ("p".equals(chatType)) {
+							if("p".equals(msgType)&&(messageType.equals(mtype))&&(id==questionMessage.id))
+								isSaved = true;
+						}
+						else
+						{
+							if (("c".equals(chatType)||"g".equals(chatType))) {
+								if((chatType.equals(msgType))&&(messageType.equals(mtype))&&(id==questionMessage.id)&&
+								   name1.equals(questionMessage.name1)&&name2.equals(questionMessage.name2))
+									isSaved = true;
+							}
+						}
+
+					}
+					catch(Throwable th)
+					{
+						
+					}
+				}
+
+				if(questionMessage.imageId==null)
+					loadMessageRows(true);
+				else
+					loadQuestionImage();
+
+				// Everything added so far is the read-only quoted message; edits start after it.
+				firstEditableRow = rows.size();
+				if(isSaved)
+					loadRows(savedState);
+				else
+					createInitialRow();
+			}
+		}
+		else
+		{	
+			boolean isSaved = false;
+			if(savedState!=null)
+			{
+				try
+				{
+
+					if ("p".equals(chatType)) {
+						if("p".equals(msgType)&&(messageType.equals(mtype))&&(id==questionMessage.id))
+							isSaved = true;
+					}
+					else
+					{
+						if (("c".equals(chatType)||"g".equals(chatType))) {
+							if((chatType.equals(msgType))&&(messageType.equals(mtype))&&(id==questionMessage.id)&&
+							   name1.equals(questionMessage.name1)&&name2.equals(questionMessage.name2))
+								isSaved = true;
+						}
+					}
+
+				}
+				catch(Throwable th)
+				{
+					
+				}
+			}
+	
+			if(isSaved)
+				loadRows(savedState);
+			else
+				loadMessageRows(false);
+		}
+
+		// An edit restores the draft only if it belongs to the same saved equation id; otherwise
+		// the stored equation is decoded.
+		if("EDIT".equals(messageType))
+		{	
+				boolean isSaved = (messageType.equals(mtype))&&(editedMessage!=null)&&(editedMessage.id==id);
+				if(isSaved)
+					loadRows(savedState);
+				else
+					loadEditedRows();
+		}
+		else
+		if(("NEW".equals(messageType))||(editedMessage == null&&questionMessage==null)) {
+			boolean isSaved = (messageType.equals(mtype));
+			if(isSaved)
+				loadRows(savedState);
+					
+		}
+
+
+		layoutMainViews();
+		
+		// The "_Help_" marker file records that the tips dialog was already shown once.
+		File file = new File(getFilesDir(), "_Help_");
+		if(file.exists())
+		{
+			showHelp = false;
+		}
+		
+	}
+
+	static void clearSavedState(Activity ctx) {
+		try {
+			File file = new File(ctx.getFilesDir(), "kbs");
+			file.delete();
+		}
+		catch(Throwable th) {
+
+		}	
+	}
+	
+
+	/**
+	 * Closes at most one overlay per call, the long-click menu first. Returns true if something
+	 * was closed so back presses can stop there.
+	 */
+	boolean hideOverlaysIfShown()
+	{
+		if(findViewById(R.id.longClickMenu).getVisibility()==View.VISIBLE) {
+			findViewById(R.id.longClickMenu).setVisibility(View.GONE);
+    	}
+    	else
+	    if(findViewById(R.id.presetLayout).getVisibility()==View.VISIBLE) {
+    		findViewById(R.id.presetLayout).setVisibility(View.GONE);
+    	}
+    	else
+    		return false;
+    
+    	return true;
+	}
+
+	/**
+	 * Concatenates the byte form of each editable row, skipping the quoted rows; no separators are
+	 * added between rows. Zero editable rows give an empty array.
+	 */
+	byte[] serializeNewRows()
+	{
+		List l = new ArrayList();
+		int len = 0;
+		for(int ii=firstEditableRow;ii<rows.size();ii++) {
+			byte[] data = ((EditRow)rows.get(ii)).formula.toBytes();
+			l.add(data);
+			len += data.length;
+		}
+		byte[] output = new byte[len];
+		int offs = 0;
+		for(int kk=0;kk<l.size();kk++) {
+			byte[] data = (byte[])l.get(kk);
+			System.arraycopy(data,0,output,offs,data.length);
+			offs += data.length;
+		}
+		return output;
+	}
+
+
+	@Override
+	public void onBackPressed()
+	{
+		// State is written before the overlay check so a back press that only closes an overlay
+		// still saves the draft.
+		saveCopyBuffer();
+		if(!saved)
+		{
+			try{
+				saveState();
+			}
+			catch(Throwable th)
+			{
+				
+			}
+		}
+		else
+		{
+				File file = new File(getFilesDir(), "kbs");
+				file.delete();
+		}
+    	if(hideOverlaysIfShown())
+    		return;
+
+		if("FILTER".equals(messageType)) {
+			Intent data = new Intent();
+			Bundle b = new Bundle();
+
+			// Construct words string
+
+			byte[] output = serializeNewRows();
+			// Drops the first two bytes and the last byte of the serialized rows. Example: 10
+			// bytes become 7 bytes, taken from indices 2 to 8.
+			byte[] words = new byte[output.length-3];
+			for(int ii=2;ii<output.length-1;ii++)
+				words[ii-2] = output[ii];
+
+			b.putByteArray("words", words);
+			b.putInt("topic", topicId);
+
+			data.putExtras(b);
+
+			setResult(RESULT_OK, data);
+		}
+    	super.onBackPressed();
+    }
+
+
+
+	@Override
+	protected void onResume()
+	{
+		initDisplayMetrics();
+		layoutKeyboardButtons();
+		configureKeyView();
+		// Preset views are rebuilt on every resume because their size depends on the current
+		// screen metrics.
+		populatePresets();
+		layoutMainViews();
+		layoutLongClickMenu();
+		loadCopyBuffer();
+
+		// Runs once per install: the marker file is created right after the dialog is shown.
+		if(showHelp) {
+			showHelpDialog();
+			File file = new File(getFilesDir(), "_Help_");
+			// Create it to say we already showed it
+			try {
+				file.createNewFile();
+			} catch (Exception ex) {
+			}
+			showHelp = false;
+		}
+		super.onResume();
+	}  
+	
+	/**
+	 * Returns one sixth of the keyboard height. Example: width 1080 and leftKeys 0 give (216-0)/2
+	 * = 108. Whenever the screen height converts to 80 dp or more, a fixed 8 dp is used instead.
+	 */
+	private int computeBottomMargin(int leftKeys) {
+		int buttonHeight = (int)((screenWidth*0.2f) - leftKeys)/2;  // 5 keys
+    	
+    	if(DisplayUtil.pxToDp(this, Float.valueOf(screenHeight))>=80)
+    		return DisplayUtil.dpToPx(this, Float.valueOf(8.0f));
+
+		return buttonHeight;
+	}
+	
+	/**
+	 * Keeps the select, bold and italic buttons in sync with editor state; call after any action
+	 * that may change them.
+	 */
+	private void updateToggleStates() {
+		if(EditorManager.getInstance().getSelection()!=null)
+			findViewById(R.id.select).setBackgroundResource(R.drawable.selectactive);
+		else
+			findViewById(R.id.select).setBackgroundResource(R.drawable.selectnotactive);
+
+
+		if(EditorManager.getInstance().italic)
+			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicactive);
+		else
+			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicnotactive);
+
+		if(EditorManager.getInstance().bold)
+			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldactive);
+		else
+			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldnotactive);
+
+	}
+
+	/**
+	 * Shallow copy: the list is new but the EditRow objects are shared, so history snapshots keep
+	 * the same views.
+	 */
+	public List getRowsCopy() {
+		List copy = new ArrayList();
+		for(int ii=0;ii<rows.size();ii++)
+			copy.add(rows.get(ii));
+		return copy;
+	}
+
+	public void insertLineBelow() {
+		if("FILTER".equals(messageType)==false) {
+			handleRowOption(0, currentRow);
+		}
+	}
+
+	/**
+	 * opt indexes optionLabels: 0 below, 1 above, 2 delete, 3 copy, 4 duplicate, 5 insert copied
+	 * line, 6 to 15 matrix and separator edits on the current cell.
+	 */
+	public void handleRowOption(int opt, EditRow row) {
+		
+		findViewById(R.id.longClickMenu).setVisibility(View.GONE);
+		EditorLog.log("SSS", "OPT="+opt);
+		switch(opt) {
+			case 0:
+			case 1:
+			case 4:
+			case 5: 
+					// Insert a new, duplicated or copied line
+				{
+
+				// Renders the row being left so its bitmap is final before the new row becomes
+				// current.
+				refreshCanvas();
+
+				Formula row_ = null;
+				if(opt==4) {
+					row_ = EditorManager.getFormula().copy();
+				
+				}
+				else
+				if(opt==5)	{
+						row_ = copiedRow;
+						copiedRow = null;
+					}
+
+				if(row_==null) {
+					row_ = new Formula();
+
+					row_.fontSize = DisplayUtil.spToPx(this, fontSize);
+					Element element_ = new Element(row_);
+					element_.symbol = SymbolTable.blank;
+
+					row_.elements.add(element_);
+				}
+
+				EditRow rr = new EditRow(this);
+				rr.activity = this;
+
+				rr.formula = row_;
+				int index = rows.indexOf(row);
+				// Options 0 and 4 insert after the row; 1 and 5 insert before it. An index of -1
+				// puts the new row at the top.
+				if(opt!=1&&opt!=5) {
+					if(index<rows.size()-1)
+						rows.add(index+1, rr);
+					else
+						rows.add(rr);
+					}
+					else
+					{// Insert above the given row
+
+						if(index>=0)
+							rows.add(index,rr);
+						else
+							rows.add(0,rr);
+
+					}
+
+					refreshCanvas();
+
+				currentRow.bitmap = getCurrentRowBitmap();
+				currentRow.invalidate();
+		
+				currentRow = rr;
+	
+
+					if(rowTouchListener==null) {
+						rowTouchListener = new RowDragListener(this);
+					}
+					currentRow.setOnTouchListener(rowTouchListener);
+				
+				
+				
+				// The new row must be the editor's formula before render so the renderer bitmap
+				// belongs to it when its size is read below.
+				EditorManager.setFormula(row_);
+					try
+					{
+						currentCanvas = (Canvas)row_.render();
+					}
+					catch(Throwable th)
+					{
+						handleError(th,true);
+					}
+					currentRow.setMyHeight(getCurrentRowBitmap().getHeight());
+					currentRow.setMyWidth(getCurrentRowBitmap().getWidth());
+
+
+
+					currentCell =  row_.cellAt(0, 0);
+					currentCell.canvas = null;
+
+						EditorManager.getFormula().setCursor(currentCell);
+
+
+					renderCurrentCell();
+
+					// Remove all rows and add new rows
+
+					((LinearLayout)findViewById(R.id.mathRows)).removeAllViews();
+
+					if(pastedImageView!=null)
+					{
+						LinearLayout.LayoutParams lps =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+						lps.width = pastedImageWidth;
+						lps.height = pastedImageHeight;
+						((LinearLayout)findViewById(R.id.mathRows)).addView(pastedImageView, lps );
+					}
+
+					for(int ii=0;ii<rows.size();ii++) {
+						LinearLayout.LayoutParams lps =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+						lps.width = ((EditRow)rows.get(ii)).myWidth;
+						lps.height = ((EditRow)rows.get(ii)).myHeight;
+						((LinearLayout)findViewById(R.id.mathRows)).addView((EditRow)rows.get(ii), lps );
+					}
+
+				EditorManager.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(currentRow), currentRow.formula, currentCell,getRowsCopy());
+
+				}
+				break;
+			case 2:             // Delete line
+				// Deleting the only row is handled by clearing it to a single blank element, so
+				// the editor never has zero rows.
+				if(rows.size()>1) {
+				
+				int crIdx = rows.indexOf(row);
+				refreshCanvas();
+				row.bitmap = getCurrentRowBitmap();
+
+				if(rows.remove(row)) {
+					
+					// After removal the row that took the deleted index becomes current; if the
+					// last row was deleted, the new last row is used.
+					if(crIdx<rows.size())
+						currentRow = (EditRow)rows.get(crIdx);
+					else
+						currentRow = (EditRow)rows.get(rows.size()-1);
+					
+
+					EditorManager.setFormula(currentRow.formula);
+					((LinearLayout)findViewById(R.id.mathRows)).removeView(row);
+					
+
+
+
+					try{
+					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					}
+					catch(Throwable th)
+					{
+						handleError(th,true);
+					}
+
+					currentCell =  EditorManager.getFormula().cellAt(0, 0);
+
+					EditorManager.getFormula().setCursor(currentCell);
+					
+
+
+					EditorManager.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(row), currentRow.formula, currentCell,getRowsCopy());
+					renderCurrentCell();
+					invalidateRow();
+
+					}
+				}
+				else
+				{
+					row.formula.elements.clear();
+					row.formula.markers.clear();
+					row.formula.groups.clear();
+					Element elem = new Element(row.formula);
+
+					elem.symbol = SymbolTable.blank;
+					row.formula.elements.add(elem);
+
+					currentRow = row;
+
+					try{
+					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					}
+					catch(Throwable th)
+					{
+						handleError(th,true);
+					}
+					currentCell = row.formula.cellAt(0, 0);
+					EditorManager.getFormula().setCursor(currentCell);
+
+
+					EditorManager.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, 0, currentRow.formula, currentCell,getRowsCopy());
+					renderCurrentCell();
+					invalidateRow();
+				}
+				break;
+			
+			case 3: // Copy line
+				copiedRow = EditorManager.getFormula().copy();
+				break;
+			case 6:
+			case 7:
+
+				// opt 6 inserts the row below and opt 7 inserts it above, passed as the boolean.
+				EditorManager.getInstance().insertRow(currentCell,opt==6);
+				updateCanvas(true, true);
+				break;
+
+			case 8:
+				EditorManager.getInstance().deleteRow(currentCell);
+
+				updateCanvas(true, true);
+				break;
+
+			case 9:
+			case 10:
+
+				EditorManager.getInstance().insertColumn(currentCell,opt==9);
+				updateCanvas(true, true);
+				break;
+
+			case 11:
+				EditorManager.getInstance().deleteColumns(currentCell);
+
+				updateCanvas(true, true);
+				break;
+
+			case 12:
+			case 13:
+				EditorManager.getFormula().insertSeparator(currentCell,opt==12);
+
+				updateCanvas(true, true);
+				break;
+
+			case 14:
+			case 15:
+				// opt 15 is "Delete seperator to the left", so true here means left.
+				EditorManager.getFormula().deleteSeparator(currentCell,opt==15);
+
+				updateCanvas(true, true);
+				break;
+		}
+	}
+
+	private void layoutLongClickMenu() {
+		// Area left for the rows after toolbar, keyboard and status bar. The menu starts halfway
+		// down this area and takes 80% of the width, centered.
+		rowAreaHeight = screenHeight-toolbarHeight-keyboardAreaHeight-statusBarHeight;
+
+		ScrollView longClickMenu = (ScrollView)findViewById(R.id.longClickMenu);
+		
+		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)longClickMenu.getLayoutParams();
+		rlp.topMargin = rowAreaHeight/2;
+		rlp.width = 8*(screenWidth)/10;
+		rlp.leftMargin = screenWidth/10;
+		rlp.height = keyboardAreaHeight;
+		longClickMenu.setBackgroundColor(Color.TRANSPARENT);
+		
+		longClickMenu.setVisibility(View.GONE);
+
+
+		
+	}
+	
+	/**
+	 * Creates a single blank row at 90% width that fills the row area, makes it current and
+	 * records it as the first history event.
+	 */
+	private void createInitialRow() {
+		Formula row = new Formula();
+		row.fontSize = DisplayUtil.spToPx(this, fontSize);
+		Element elem = new Element(row);
+		elem.symbol = SymbolTable.blank;
+		row.elements.add(elem);
+		currentRow = new EditRow(this);
+		currentRow.activity = this;
+		currentRow.formula = row;
+		EditorManager.setFormula(row);
+		
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp1.width = (screenWidth*9)/10;
+		lp1.height = rowAreaHeight;
+		((LinearLayout)findViewById((R.id.mathRows))).addView(currentRow,lp1);
+		currentCanvas = (Canvas)row.render();
+		
+		currentCell =  row.cellAt(0, 0);
+		row.setCursor(currentCell);
+		
+		renderCurrentCell();
+		rows.add(currentRow);
+		
+		if(rowTouchListener==null)
+			rowTouchListener = new RowDragListener(this);
+		
+		currentRow.setOnTouchListener(rowTouchListener);		
+		EditorManager.getInstance().recordEvent(EditEvent.ROWEDITED,0, row, currentCell,getRowsCopy());
+
+	}
+	
+	private void layoutMainViews() {
+		
+		LinearLayout row = ((LinearLayout)findViewById(R.id.fullWrapper));
+		RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams)row.getLayoutParams();
+		pm.topMargin = statusBarHeight;
+		pm.width = screenWidth;
+		pm.height=rowAreaHeight;
+		pm.leftMargin = 0;
+
+
+		// Recomputed after the wrapper params above were set, so the wrapper uses the value from
+		// the previous layout pass.
+		rowAreaHeight = (screenHeight-toolbarHeight-keyboardAreaHeight)-statusBarHeight; // keyboard area excluded
+
+		
+		ScrollView sv = ((ScrollView)findViewById(R.id.textWrapper));
+		
+		LinearLayout.LayoutParams pm1 = (LinearLayout.LayoutParams)sv.getLayoutParams();
+		pm1.topMargin = 0;
+		pm1.width = (screenWidth*9)/10;
+		pm1.leftMargin=0;
+		pm1.height = rowAreaHeight;
+
+
+		optionsTab = (TextView)findViewById(R.id.tapforoptions);
+		LinearLayout.LayoutParams pm2 = (LinearLayout.LayoutParams)optionsTab.getLayoutParams();
+		pm2.leftMargin = 0;
+		pm2.width = screenWidth/12;
+		pm2.height =rowAreaHeight;
+		pm2.topMargin = 0;
+		// The vertical option tab is 1/12 of the width when options are on; otherwise it shrinks
+		// to 1/20 and does nothing on tap.
+		if (optionsEnabled == 1)
+		{
+			optionsTab.setText("L\nI\nN\nE\n&\nM\nA\nT\nR\nI\nX\n\nO\nP\nT\nI\nO\nN\nS");
+			optionsTab.setBackgroundColor(Color.argb(255,219, 238, 244));
+			optionsTab.setTextColor(Color.BLACK);
+			optionsTab.setOnClickListener(new OptionsTabClickListener(this));
+		}
+		else
+		{
+			pm2.width = screenWidth/20;
+			optionsTab.setText("");
+			optionsTab.setBackgroundColor(Color.TRANSPARENT);
+			optionsTab.setOnClickListener(null);
+		}
+		
+		// Only builds a row when none exists yet, so a relayout on resume keeps the rows already
+		// present.
+		if(currentRow==null)
+        {
+			LinearLayout rowContainer = (LinearLayout)findViewById(R.id.mathRows);
+			rowContainer.removeAllViews();
+        	createInitialRow();
+        }
+		
+	}
+
+	private void configureKeyView() {
+		keyView = (KeyView)findViewById(R.id.keyView);	
+	
+		// Rewrites the same key-table entries in both branches so switching modes always
+		// overwrites the other mode's values; the tables are static and shared.
+		if(keyboardMode == 1)
+		{
+			EditorManager.getInstance().caseMode = 0;
+			EditorManager.getInstance().italic = false;
+			keyView.mode = 0;
+			for(int ii=16;ii<=22;ii++) {
+				KeyTable.keyTypes[ii][5][0] = 18;
+				KeyTable.keyCodes[ii][5][0] = 0;
+			}
+			KeyTable.keyTypes[25][5][0] = 18;
+				KeyTable.keyCodes[25][5][0] = 0;
+			KeyTable.keyTypes[14][5][0] = 18;
+				KeyTable.keyCodes[14][5][0] = 0;
+			KeyTable.keyTypes[15][5][0] = 18;
+				KeyTable.keyCodes[15][5][0] = 23;
+		}
+		else
+		{
+			EditorManager.getInstance().caseMode = 1;
+			EditorManager.getInstance().italic = true;
+			keyView.mode = 1;
+			for(int ii=16;ii<=22;ii++) {
+				KeyTable.keyTypes[ii][5][0] = 18;
+				KeyTable.keyCodes[ii][5][0] = 1;
+			}
+			KeyTable.keyTypes[25][5][0] = 18;
+				KeyTable.keyCodes[25][5][0] = 1;
+			KeyTable.keyTypes[14][5][0] = 18;
+				KeyTable.keyCodes[14][5][0] = 1;
+			KeyTable.keyTypes[15][5][0] = 18;
+				KeyTable.keyCodes[15][5][0] = 2;
+		}
+		
+		// Example: a bottom margin of 108 gives a keyboard 648 px high, placed directly above the
+		// toolbar.
+		keyboardAreaHeight = 6*computeBottomMargin(0);
+
+		int bttnWidth = screenWidth;
+		int bttnHeight = keyboardAreaHeight;
+		
+		keyView.keyWidth = bttnWidth;
+		keyView.keyHeight = bttnHeight;
+	
+		RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams)keyView.getLayoutParams();
+		pm.height = keyboardAreaHeight;
+		pm.width = bttnWidth;
+		pm.leftMargin = 0;
+		pm.topMargin = screenHeight-keyboardAreaHeight-toolbarHeight;
+		
+		keyView.setOnTouchListener(this);
+
+
+	}
+	
+	int measurePreset(PresetEntry entry) {
+		entry.reset();
+		entry.measure(this);
+		return entry.height;
+	}
+
+	public void setupArrowButtons()
+	{
+		findViewById(R.id.left).setOnClickListener(null);
+		findViewById(R.id.right).setOnClickListener(null);
+
+		findViewById(R.id.left).setOnTouchListener(new LeftArrowTouchListener(this));
+		findViewById(R.id.right).setOnTouchListener(new RightArrowTouchListener(this));
+	}
+
+	/**
+	 * Lays one preset in a quarter-width cell; every preset in a grid row gets the tallest height
+	 * of that row, minus one pixel as a gap.
+	 */
+	int addPresetView(PresetEntry entry, int topMargin, int leftMargin, RelativeLayout rLayout, int maxHeight) {
+		if(rowClickListener==null)
+			rowClickListener = new RowClickListener();
+		rowClickListener.activity = this;
+		PresetView dv = new PresetView(this);
+		dv.activity = this;
+
+		entry.reset();
+		entry.measure(this);
+		dv.entry = entry;
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		rlp.topMargin = topMargin;
+		rlp.leftMargin = leftMargin;
+		rlp.width = screenWidth/4 -1;
+		rlp.height = maxHeight-1;
+		dv.setMyWidth(screenWidth/4 -1);
+		dv.setMyHeight(maxHeight-1);
+		rLayout.addView(dv, rlp);
+
+		dv.setOnClickListener(rowClickListener);
+		return entry.height;
+	}
+
+	private void populatePresets() {
+		RelativeLayout presetPanel = (RelativeLayout)findViewById(R.id.presetLayout);
+		RelativeLayout.LayoutParams rlp1 = (RelativeLayout.LayoutParams)presetPanel.getLayoutParams();
+		rlp1.width = screenWidth;
+		rlp1.height = keyboardAreaHeight+toolbarHeight;
+		rlp1.topMargin = screenHeight-keyboardAreaHeight-toolbarHeight;
+
+		List entries = ChatDatabase.getInstance(this).getPresets();
+		int topMargin = 0;
+		int maxHeight = 0;
+
+		// Four presets per grid row; each row starts below the previous row's tallest preset. An
+		// empty list adds no views.
+		for(int ii=0;ii<entries.size();ii+=4)
+		{
+			topMargin += maxHeight;
+
+			maxHeight = 0;
+			if(ii<entries.size())
+				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii)),0);
+			if(ii+1<entries.size())
+				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii+1)),maxHeight);
+			if(ii+2<entries.size())
+				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii+2)),maxHeight);
+			if(ii+3<entries.size())
+				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii+3)),maxHeight);
+
+
+			if(ii<entries.size())
+				addPresetView((PresetEntry)entries.get(ii),topMargin,0, presetPanel,maxHeight);
+			if(ii+1<entries.size())
+				addPresetView((PresetEntry)entries.get(ii+1),topMargin,screenWidth/4, presetPanel,maxHeight);
+			if(ii+2<entries.size())
+				addPresetView((PresetEntry)entries.get(ii+2),topMargin,screenWidth/2, presetPanel,maxHeight);
+			if(ii+3<entries.size())
+				addPresetView((PresetEntry)entries.get(ii+3),topMargin,screenWidth*3/4, presetPanel,maxHeight);
+
+		}
+		presetPanel.setVisibility(View.GONE);
+	}
+
+	private void layoutKeyboardButtons() {
+		// Ten keys per row with the leftover width split into nine gaps. Example: width 1080 gives
+		// keySize 98, gap (1080-980)/9 = 11 and toolbarHeight 2*98+11 = 207.
+		int keySize = screenWidth / 11;
+		
+		int gap = (int) ((screenWidth - keySize * 10) / 9);
+
+		toolbarHeight = (keySize * 2) +gap;
+		
+		int tpMargin = screenHeight-toolbarHeight;
+		int lMargin = 0;
+
+		int bttnWidth = screenWidth;
+		int bttnHeight = screenHeight - tpMargin;
+		
+		RelativeLayout buttonView = (RelativeLayout)findViewById(R.id.buttonView);
+		RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams)buttonView.getLayoutParams();
+		pm.topMargin = tpMargin;
+		pm.leftMargin = lMargin;
+		pm.width = bttnWidth;
+		pm.height = bttnHeight;
+		
+		for(int kk=0;kk<2;kk++) {
+			int topMargin = kk*(keySize+gap);
+			lMargin = 0;
+			
+			
+			for(int ii=0;ii<10;ii++)
+			{
+				int bttnId = activeButtonIds[kk][ii];
+
+				ActionImageButton bttn = (ActionImageButton)findViewById(bttnId);
+				bttn.setOnClickListener(this);
+				bttn.setButtonId(bttnId);
+
+				
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)bttn.getLayoutParams();
+				lp.topMargin = topMargin;
+				lp.leftMargin = lMargin;
+				lp.width = keySize;
+				lp.height = keySize;
+
+				// Pop-up sets for row 0 (matrix, secondary) and row 1 (font style, color) take the
+				// exact position of the slot they replace and start hidden.
+				if(kk==0)
+				{
+					int ctrlId = matrixButtonIds[ii];
+					if(ctrlId!=-1) {
+
+						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						extraBttn.setOnClickListener(this);
+						extraBttn.setButtonId(ctrlId);
+						extraBttn.setVisibility(View.GONE);
+
+						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
+						lpme.topMargin = topMargin;
+						lpme.leftMargin = lMargin;
+						lpme.width = keySize;
+						lpme.height = keySize;
+
+					}
+				}
+
+
+				if(kk==0)
+				{
+					int ctrlId = activeSecondaryIds[ii];
+					if(ctrlId!=-1) {
+
+						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						extraBttn.setOnClickListener(this);
+						extraBttn.setButtonId(ctrlId);
+						extraBttn.setVisibility(View.GONE);
+
+						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
+						lpme.topMargin = topMargin;
+						lpme.leftMargin = lMargin;
+						lpme.width = keySize;
+						lpme.height = keySize;
+
+					}
+				}
+
+				if(kk==1)
+				{
+					int ctrlId = fontStyleButtonIds[ii];
+					if(ctrlId!=-1) {
+
+						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						extraBttn.setOnClickListener(this);
+						extraBttn.setButtonId(ctrlId);
+						extraBttn.setVisibility(View.GONE);
+
+						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
+						lpme.topMargin = topMargin;
+						lpme.leftMargin = lMargin;
+						lpme.width = keySize;
+						lpme.height = keySize;
+
+					}
+
+
+					ctrlId = colorButtonIds[ii];
+					if(ctrlId!=-1) {
+						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						extraBttn.setOnClickListener(this);
+						extraBttn.setButtonId(ctrlId);
+						extraBttn.setVisibility(View.GONE);
+						// Color button ii takes ColorTable row ii, so colorButtonIds and
+						// ColorTable.colors must stay in the same order.
+						extraBttn.setBackgroundColor(Color.argb(255, ColorTable.colors[ii][0],ColorTable.colors[ii][1],ColorTable.colors[ii][2]));
+						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
+						lpme.topMargin = topMargin;
+						lpme.leftMargin = lMargin;
+						lpme.width = keySize;
+						lpme.height = keySize;
+					}
+				}
+
+				lMargin += (keySize+gap);
+			}
+		}
+		
+		updateToggleStates();
+		setupArrowButtons();
+	}
+	
+	void saveState(){
+		try
+		{
+			// Nothing is written when the only editable row holds a single element, so an
+			// untouched blank row leaves any previous draft in place.
+			if((firstEditableRow+1==rows.size())&&(((EditRow)rows.get(firstEditableRow)).formula.elements.size()==1))
+				return;
+			File file = new File(getFilesDir(), "kbs");
+			FileOutputStream fos = new FileOutputStream(file);
+
+			String data = new String(serializeNewRows());
+
+			StringBuffer sb = new StringBuffer();
+			sb.append(messageType).append('&');
+			int id = -1;
+			String name1 = "";
+			String name2 = "";
+			String ctype = "";
+			if("EDIT".equals(messageType))
+			{
+				if(editedMessage!=null)
+					id = editedMessage.id;
+			}
+			else
+			{
+				if ("p".equals(chatType)) {
+					if(questionMessage!=null)
+						id = questionMessage.id;
+				}
+				else
+				{
+					if(questionMessage!=null)
+					{
+						id = questionMessage.id;
+						name1 = questionMessage.name1;
+						name2 = questionMessage.name2;
+					}
+				}
+			}
+			sb.append(id).append('&');
+			sb.append(name1).append('&');
+			sb.append(name2).append('&');
+			// Field order here must match the split in onCreate: type, id, name1, name2, chat
+			// type, rows.
+			sb.append(chatType!=null?chatType:ctype).append('&');
+			sb.append(data);
+			fos.write(sb.toString().getBytes());
+			fos.close();
+		}
+		catch(Throwable exc)
+		{
+			
+		}
+	}
+
+
+	@Override
+	public void onPause()
+	{
+		if(!saved) saveState();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		initDisplayMetrics();
+
+		super.onConfigurationChanged(newConfig);
+	}
+
+
+	@Override
+	public void highlightCell(Object canvas, RenderListener mi_) {
+		
+		// Centered symbols and elements that center the cursor are shifted left by half their
+		// width so the cursor sits under their middle. Example: left 100, right 140 becomes 80 to
+		// 120.
+		if(currentCell!=null) {
+			if(mi_.element.symbol.isCentered()) {
+				int gapX = (mi_.right-mi_.left)/2;
+	
+				mi_.left -= gapX;
+				mi_.right -= gapX;
+			}
+			if(mi_.element.centerCursor) {
+				int gapX = (mi_.right-mi_.left)/2;
+	
+				mi_.left -= gapX;
+				mi_.right -= gapX;
+			}
+			renderer.drawCursor(canvas, mi_.top, mi_.left, 2, mi_.right-mi_.left, 0, 0, 0);
+		}
+		else
+			EditorLog.logMessage("NULL");
+		
+		}
+
+
+	void renderCurrentCell() {
+		highlightCell(currentCanvas, currentCell);
+	}
+	
+	/**
+	 * Re-renders the current formula and copies the shared renderer bitmap into the current row;
+	 * the row is redrawn with it.
+	 */
+	void refreshCanvas() {
+
+		try{
+			currentCanvas = (Canvas)EditorManager.getFormula().render();
+		}
+		catch(Throwable th)
+		{
+			handleError(th,true);
+		}
+		currentRow.bitmap = getCurrentRowBitmap();
+		currentRow.invalidate();
+
+	}
+
+	public boolean isMatrixVisible()
+	{
+		boolean matrixState = false;
+
+		for ( int ii = 0;ii<matrixButtonIds.length;ii++)
+		{
+			if( matrixButtonIds[ii]==-1)
+				continue;
+
+			if(findViewById(matrixButtonIds[ii]).getVisibility() == View.VISIBLE) {
+				matrixState = true;
+				break;
+			}
+
+		}
+
+		return matrixState;
+	}
+
+	public boolean isSecondaryRowVisible()
+	{
+		boolean secondaryState= false;
+
+		for ( int ii = 0;ii<activeSecondaryIds.length;ii++)
+		{
+			if( activeSecondaryIds[ii]==-1)
+				continue;
+
+			if(findViewById(activeSecondaryIds[ii]).getVisibility() == View.VISIBLE) {
+				secondaryState = true;
+				break;
+			}
+
+		}
+		return secondaryState;
+	}
+
+	/**
+	 * Only the first real id is tested; the set is assumed to be shown or hidden as a whole.
+	 */
+	public boolean isFontStyleVisible()
+	{
+		boolean fontStyleState = false;
+
+		for ( int ii = 0;ii<fontStyleButtonIds.length;ii++)
+		{
+			if( fontStyleButtonIds[ii]==-1)
+				continue;
+
+
+			fontStyleState =  findViewById(fontStyleButtonIds[ii]).getVisibility() == View.VISIBLE;
+			break;
+
+		}
+
+		return fontStyleState;
+	}
+
+	public boolean isColorVisible()
+	{
+		boolean colorState = false;
+
+		for ( int ii = 0;ii<colorButtonIds.length;ii++)
+		{
+			if( colorButtonIds[ii]==-1)
+				continue;
+
+
+			colorState =  findViewById(colorButtonIds[ii]).getVisibility() == View.VISIBLE;
+			break;
+
+		}
+
+		return colorState;
+	}
+	
+	
+	/**
+	 * Hiding a pop-up set restores the primary row-0 button in each column it covered.
+	 */
+	public void hideMatrixButtons() {
+		if(isMatrixVisible()) {
+
+			for ( int ii = 0;ii<matrixButtonIds.length;ii++)
+			{
+				if( matrixButtonIds[ii]==-1)
+					continue;
+
+				findViewById(matrixButtonIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[0][ii]).setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	public void hideSecondaryButtons() {
+		if(isSecondaryRowVisible()) {
+
+			for ( int ii = 0;ii<activeSecondaryIds.length;ii++)
+			{
+				if( activeSecondaryIds[ii]==-1)
+					continue;
+
+				findViewById(activeSecondaryIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[0][ii]).setVisibility(View.VISIBLE);
+			} 
+		}
+	}
+
+	/**
+	 * Font style and color sets cover row 1, so row-1 primary buttons are restored here.
+	 */
+	public void hideFontStyleButtons() {
+		if(isFontStyleVisible()) {
+
+			for ( int ii = 0;ii<fontStyleButtonIds.length;ii++)
+			{
+				if( fontStyleButtonIds[ii]==-1)
+					continue;
+
+				findViewById(fontStyleButtonIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[1][ii]).setVisibility(View.VISIBLE);
+			} 
+		}
+	}	
+
+	public void hideColorButtons()
+	{
+		if(isColorVisible()) {
+
+			for ( int ii = 0;ii<colorButtonIds.length;ii++)
+			{
+				if( colorButtonIds[ii]==-1)
+					continue;
+
+				findViewById(colorButtonIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[1][ii]).setVisibility(View.VISIBLE);
+			}
+		}
+	}
+	
+
+	public void toggleFontStyleButtons(){
+		boolean fontStyleState = false;
+
+		for ( int ii = 0;ii<fontStyleButtonIds.length;ii++)
+		{
+			if( fontStyleButtonIds[ii]==-1)
+				continue;
+
+			fontStyleState =  findViewById(fontStyleButtonIds[ii]).getVisibility() == View.VISIBLE;
+			break;
+		}
+
+		for(int ii=0;ii<fontStyleButtonIds.length;ii++)
+		{
+			if( fontStyleButtonIds[ii]==-1)
+				continue;
+
+			if(fontStyleState)
+			{
+				findViewById(fontStyleButtonIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[1][ii]).setVisibility(View.VISIBLE);
+			}
+
+			else
+			{
+				findViewById(fontStyleButtonIds[ii]).setVisibility(View.VISIBLE);
+				findViewById(activeButtonIds[1][ii]).setVisibility(View.GONE);
+			}
+		}
+	}
+
+	public void toggleColorButtons()
+	{
+		boolean colorState = false;
+
+		for ( int ii = 0;ii<colorButtonIds.length;ii++)
+		{
+			if( colorButtonIds[ii]==-1)
+				continue;
+
+			colorState =  findViewById(colorButtonIds[ii]).getVisibility() == View.VISIBLE;
+			break;
+		}
+
+		for(int ii=0;ii<colorButtonIds.length;ii++)
+		{
+			if( colorButtonIds[ii]==-1)
+				continue;
+
+			if(colorState)
+			{
+				findViewById(colorButtonIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[1][ii]).setVisibility(View.VISIBLE);
+			}
+
+			else
+			{
+				findViewById(colorButtonIds[ii]).setVisibility(View.VISIBLE);
+				findViewById(activeButtonIds[1][ii]).setVisibility(View.GONE);
+			}
+		}
+	}
+
+	public void toggleSecondaryButtons() {
+
+		boolean secondaryState = false;
+
+		for ( int ii = 0;ii<activeSecondaryIds.length;ii++)
+		{
+			if( activeSecondaryIds[ii]==-1)
+				continue;
+
+			secondaryState =  findViewById(activeSecondaryIds[ii]).getVisibility() == View.VISIBLE;
+			break;
+
+		}
+
+		for(int ii=0;ii<activeSecondaryIds.length;ii++)
+		{
+			if( activeSecondaryIds[ii]==-1)
+				continue;
+
+			if(secondaryState)
+			{
+				findViewById(activeSecondaryIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[0][ii]).setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				findViewById(activeSecondaryIds[ii]).setVisibility(View.VISIBLE);
+				findViewById(activeButtonIds[0][ii]).setVisibility(View.GONE);
+			}
+		}
+	}
+
+
+	
+	public void toggleMatrixButtons() {
+		
+
+		boolean matrixState = false;
+
+		for ( int ii = 0;ii<matrixButtonIds.length;ii++)
+		{
+			if( matrixButtonIds[ii]==-1)
+				continue;
+
+			matrixState =  findViewById(matrixButtonIds[ii]).getVisibility() == View.VISIBLE;
+			break;
+
+		}
+
+		for(int ii=0;ii<matrixButtonIds.length;ii++)
+		{
+			if( matrixButtonIds[ii]==-1)
+				continue;
+
+			if(matrixState)
+			{
+				findViewById(matrixButtonIds[ii]).setVisibility(View.GONE);
+				findViewById(activeButtonIds[0][ii]).setVisibility(View.VISIBLE);
+			}
+			else
+			{
+				findViewById(matrixButtonIds[ii]).setVisibility(View.VISIBLE);
+				findViewById(activeButtonIds[0][ii]).setVisibility(View.GONE);
+			}
+	}
+	}
+
+
+
+	// Updates canvas if requested, otherwise the cell's own canvas is used to draw
+	void updateCanvas(boolean... params) {
+		boolean updateDb = params.length>0?params[0]:true;
+		boolean comfortableWidth = (params.length>1)?params[1]:true;
+		if(currentCell.canvas==null)
+		{
+			if(comfortableWidth) {
+				try{
+					currentCanvas = (Canvas)EditorManager.getFormula().render();
+				}
+				catch(Throwable th)
+				{
+					handleError(th,true);
+				}
+			}
+		}
+		else
+			currentCanvas = (Canvas)currentCell.canvas;
+		
+		EditorManager.getInstance().updateCell(currentCanvas,currentCell);
+		EditorManager.getFormula().setCursor(currentCell);
+		renderCurrentCell();
+		invalidateRow();
+
+		if(updateDb)
+			EditorManager.getInstance().recordEvent(EditEvent.ROWEDITED,  rows.indexOf(currentRow), EditorManager.getFormula(), currentCell,getRowsCopy());
+
+		// Any edit that goes through here marks the content unsaved so the draft is written on
+		// pause.
+		saved = false;
+	}
+	
+	
+	
+	void showKeyExportDialog() {
+		LayoutInflater li = LayoutInflater.from(this);
+		View promptsView = li.inflate(R.layout.textinputdialog, null);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+		        this);
+
+		alertDialogBuilder.setView(promptsView);
+
+		final EditText userInput = (EditText) promptsView
+				.findViewById(R.id.editTextDialogUserInput);
+		if(dateFormat==null)
+		dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
+		userInput.setText("");
+		
+		alertDialogBuilder
+			.setPositiveButton("OK",new ExportOkListener(this,userInput))
+		  .setNegativeButton("Cancel",new ExportCancelListener(this));
+
+			// create alert dialog
+			AlertDialog alertDialog = alertDialogBuilder.create();
+
+			alertDialog.setOnShowListener(new ExportShowListener(this,userInput));
+        
+       // show it
+       alertDialog.show();
+	}
+
+	public String loadHelpText(Context context)
+	{
+		String text = null;
+		try {
+
+			StringBuilder buf=new StringBuilder();
+			InputStream json= context.getAssets().open("newhelp");
+			BufferedReader in =
+					new BufferedReader(new InputStreamReader(json, "UTF-8"));
+			String str;
+
+			while ((str=in.readLine()) != null) {
+				buf.append(str);
+			}
+
+			in.close();
+			text = buf.toString();
+		} catch (Throwable t) {
+			Log.e("ERROR", "Problem Reading infoFile");
+		}
+		return text;
+
+	}
+
+	void showHelpDialog()
+	{
+		LayoutInflater li = LayoutInflater.from(this);
+		View promptsView = li.inflate(R.layout.webdialog, null);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+		        this);
+
+	
+		alertDialogBuilder.setPositiveButton("OK",new TipsOkListener(this));
+		alertDialogBuilder.setView(promptsView);
+		TextView detailsView = (TextView)promptsView.findViewById(R.id.webView);
+		TextView titleText = (TextView)promptsView.findViewById(R.id.detTitle);
+
+		titleText.setText("Important Tips and Whats New");
+
+		detailsView.setText(Html.fromHtml(loadHelpText(this)));
+
+		detailsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+		alertDialogBuilder.show();
+
+
+	}
+
+
+	/**
+	 * Draws every row onto one white image at least 90% of the screen wide and at least half as
+	 * tall as wide, then adds it to the media store. Returns false on any failure.
+	 */
+	boolean saveAsImage(String filename, boolean gotoAlbum)
+	{
+		boolean success = false;
+		try {
+				File folder = new File(Environment.getExternalStorageDirectory().
+						getAbsolutePath() + "/mathpad/maths");
+				folder.mkdirs();
+				File file = new File(folder, filename + ".png");
+
+
+				FileOutputStream whereto_write;
+				whereto_write = new FileOutputStream(file);
+
+				int maxWidth = 0;
+				int totalHeight = 0;
+				for (int ii = 0; ii < rows.size(); ii++) {
+					EditRow rr = (EditRow) rows.get(ii);
+					if (rr.myWidth > maxWidth)
+						maxWidth = rr.myWidth;
+					totalHeight += rr.myHeight;
+				}
+
+				int paddingLeft = 10, paddingTop = 20;
+
+				int width = maxWidth + 2 * paddingLeft;
+				int contentHeight = totalHeight + 2 * paddingTop;
+				if (width < (9 * screenWidth) / 10)
+					width = (9 * screenWidth) / 10;
+
+				int height = contentHeight;
+				if (height < width / 2)
+					height = width / 2;
+
+				// Center the content vertically when the image is taller than it
+				int gap = paddingTop;
+				// Example: content 200 px in a 486 px image gives gap (486-200)/2 = 143, minus 10
+				// = 133.
+				if (contentHeight < height) {
+					gap = (height - contentHeight) / 2;
+					if (gap > 10)
+						gap -= 10;
+				}
+
+
+				// The exporting flag is cleared on every path, including both failure branches.
+				EditorManager.getInstance().exporting = true;
+
+				Bitmap bmp = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
+				Canvas canvas = new Canvas(bmp);
+
+				Paint p = new Paint();
+				int color = Color.argb(255, 255, 255, 255);
+
+				p.setColor(color);
+				p.setStyle(Paint.Style.FILL);
+				canvas.drawRect(0, 0, width, height, p);
+
+				canvas.translate((float) paddingLeft, (float) gap);
+
+				for (int ii = 0; ii < rows.size(); ii++) {
+					EditRow rr = (EditRow) rows.get(ii);
+					Formula currentRow_ = rr.formula;
+
+					Bounds b = currentRow_.getBounds();
+					int baselineY = currentRow_.baseline = (int) b.ascent;
+					int canvasHeight = (int) (b.ascent + b.descent);
+
+					currentRow_.draw(canvas, EditorManager.getInstance().drawStyle, baselineY, canvasHeight);
+
+					// Each row is drawn at its own baseline and the canvas then moves down by its
+					// height plus the line gap.
+					canvas.translate(0, currentRow_.getLineGap() + canvasHeight);
+				}
+
+
+				bmp.compress(Bitmap.CompressFormat.PNG, 100, whereto_write);
+				bmp.recycle();
+				success = true;
+				// insert into gallery
+				ContentValues image = new ContentValues(2);
+
+				image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+				image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+				image.put(MediaStore.Images.Media.ORIENTATION, 0);
+
+				getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+				if (!gotoAlbum)
+					Toast.makeText(this, "File Saved /mathpad/maths/" + filename + ".png", Toast.LENGTH_LONG).show();
+
+			} catch (Throwable extmem) {
+			if(extmem instanceof OutOfMemoryError)
+			{
+				EditorManager.getInstance().exporting = false;
+				Toast.makeText(this, "Try writing fewer lines. Not enough memory to save as image.",Toast.LENGTH_LONG).show();
+
+			}
+			else
+			{
+				EditorManager.getInstance().exporting = false;
+				Toast.makeText(this, "Failed to save File", Toast.LENGTH_LONG).show();
+			}
+			}
+		EditorManager.getInstance().exporting = false;
+
+		return success;
+	}
+
+	
+	void populateTopicList(LinearLayout ll, Dialog dg)
+	{
+		int textSize = DisplayUtil.spToPx(this, 20);
+		int buttonSize = (int)(textSize*1.9);
+		List topics  = TopicStore.getInstance(this).getTopics();
+		ll.removeAllViews();
+
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
+		lp.height=screenHeight/14;
+
+		LinearLayout rll = new LinearLayout(this);
+		rll.setOrientation(LinearLayout.HORIZONTAL);
+
+		// Add row containing new topic button
+
+		TextView title = new TextView(this);
+		LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		titleLp.height = screenHeight/14;
+
+		titleLp.width = (8*screenWidth)/10-screenHeight/14;
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+		title.setTextColor(Color.WHITE);
+		title.setTypeface(Typeface.DEFAULT_BOLD);
+		ll.setBackgroundColor(0xFF094965);
+		title.setGravity(Gravity.CENTER);
+		title.setText("Choose Topic");
+
+		rll.addView(title,titleLp);
+
+		TextView newTopic = new TextView(this);
+		LinearLayout.LayoutParams newTopicLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		newTopicLp.height = screenHeight/14;
+
+		newTopicLp.width = screenHeight/14;
+		newTopic.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+		newTopic.setTextColor(Color.WHITE);
+		newTopic.setTypeface(Typeface.DEFAULT_BOLD);
+		newTopic.setBackgroundColor(0xFF094965);
+		newTopic.setGravity(Gravity.CENTER);
+		newTopic.setText("+");
+		newTopic.setOnClickListener(new AddTopicClickListener(this,ll,dg));
+
+		rll.addView(newTopic,newTopicLp);
+
+		ll.addView(rll,lp);
+
+
+		TopicClickListener topicClickListener = new TopicClickListener(this,dg);
+		TopicDeleteListener deleteClickListener = new TopicDeleteListener(this,ll,dg);
+		TopicEditListener editClickListener = new TopicEditListener(this,ll,topics,dg);
+
+
+		for(int ii=0;ii<topics.size();ii++) {
+			LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+			rowLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
+			rowLp.height = buttonSize;
+			
+			LinearLayout ll1 = new LinearLayout(this);
+			ll1.setOrientation(LinearLayout.HORIZONTAL);
+				
+			LinearLayout.LayoutParams nameLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
+
+			nameLp.width = (8*screenWidth)/10- 2*buttonSize;
+			nameLp.height = buttonSize;
+
+			TopicTextView topicName = new TopicTextView(this);
+			topicName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+			topicName.setText(((TopicRecord)topics.get(ii)).name);
+			topicName.setPadding(5,0,0,0);
+			topicName.setOnClickListener(topicClickListener);
+			topicName.setMaxLines(1);
+			topicName.topicId = ((TopicRecord)topics.get(ii)).id;
+			topicName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+
+			ll1.addView(topicName, nameLp);
+
+
+			// The "NONE" topic gets no edit or delete buttons.
+			if(!((TopicRecord)topics.get(ii)).name.equalsIgnoreCase("NONE")) {
+
+				LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				editLp.width = buttonSize;
+				editLp.height = buttonSize;
+
+				TopicIconView editTopicB = new TopicIconView(this);
+				editTopicB.setImageResource(R.drawable.editnew);
+
+				editTopicB.topicId = ((TopicRecord)topics.get(ii)).id;
+
+				ll1.addView(editTopicB, editLp);
+				editTopicB.setOnClickListener(editClickListener);
+
+				LinearLayout.LayoutParams deleteLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				deleteLp.width = buttonSize;
+				deleteLp.height = buttonSize;
+
+				TopicIconView delete = new TopicIconView(this);
+				delete.topicId = ((TopicRecord)topics.get(ii)).id;
+				delete.setImageResource(R.drawable.icondelete);
+
+
+				ll1.addView(delete, deleteLp);
+				delete.setOnClickListener(deleteClickListener);
+			}
+			if(ii%2==0){
+				ll1.setBackgroundColor(0xFFF0F8FF);
+			}
+			else
+			{
+				ll1.setBackgroundColor(0xFFEBF4FA);
+			}
+			
+			ll.addView(ll1,rowLp);
+		}
+
+	}
+
+	void showRenameTopicDialog(String tname, int topicId, LinearLayout ll, Dialog dg)
+	{
+		LayoutInflater li = LayoutInflater.from(this);
+		View promptsView = li.inflate(R.layout.textinputdialog, null);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+				this);
+
+		alertDialogBuilder.setView(promptsView);
+
+		final EditText userInput = (EditText) promptsView
+				.findViewById(R.id.editTextDialogUserInput);
+		if(dateFormat==null)
+			dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
+		TextView promptList = (TextView) promptsView
+				.findViewById(R.id.textView1);
+		promptList.setText("Enter Name for Topic");
+		userInput.setText(tname);
+
+		alertDialogBuilder
+				.setPositiveButton("OK",new RenameOkListener(this,userInput,topicId,ll,dg))
+				.setNegativeButton("Cancel",new RenameCancelListener(this));
+
+		// create alert dialog
+		AlertDialog alertDialog = alertDialogBuilder.create();
+
+		alertDialog.setOnShowListener(new RenameShowListener(this,userInput));
+
+		// show it
+		alertDialog.show();
+	}
+
+	void showAddTopicDialog( LinearLayout ll, Dialog dg)
+	{
+		LayoutInflater li = LayoutInflater.from(this);
+		View promptsView = li.inflate(R.layout.textinputdialog, null);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+		        this);
+
+		alertDialogBuilder.setView(promptsView);
+
+		final EditText userInput = (EditText) promptsView
+				.findViewById(R.id.editTextDialogUserInput);
+		if(dateFormat==null)
+		dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
+		TextView promptList = (TextView) promptsView
+				.findViewById(R.id.textView1);
+		promptList.setText("Enter Name for Topic");
+		userInput.setText("");
+		
+		alertDialogBuilder
+			.setPositiveButton("OK",new AddTopicOkListener(this,userInput,ll,dg))
+		  .setNegativeButton("Cancel",new AddTopicCancelListener(this));
+
+			// create alert dialog
+			AlertDialog alertDialog = alertDialogBuilder.create();
+
+			alertDialog.setOnShowListener(new AddTopicShowListener(this,userInput));
+        
+       // show it
+       alertDialog.show();
+	}
+
+	void loadEditedRows() {
+		if(editedMessage!=null) {
+			LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
+			rContainer.removeAllViews();
+			List eqs = FormulaCodec.decode(editedMessage.data);		
+			for(int ii=0;ii<eqs.size();ii++)
+			{
+				Formula r = (Formula)eqs.get(ii);
+
+				EditRow rr = new EditRow(this);
+				rr.formula = r;
+				rr.activity = this;
+				currentRow = rr;
+
+				if(rowTouchListener==null)
+					rowTouchListener = new RowDragListener(this);
+				rowTouchListener.activity = this;
+				currentRow.setOnTouchListener(rowTouchListener);
+
+				rows.add(rr);
+
+				EditorManager.setFormula(r);
+				
+				try{
+					currentCanvas = (Canvas)EditorManager.getFormula().render();
+				}
+				catch(Exception exc)
+				{
+					handleError(exc,true);
+				}
+				rr.bitmap = getCurrentRowBitmap();
+
+				LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				lp1.width = getCurrentRowBitmap().getWidth();
+				lp1.height = getCurrentRowBitmap().getHeight();
+				rr.setMyHeight(getCurrentRowBitmap().getHeight());
+				rr.setMyWidth(getCurrentRowBitmap().getWidth());
+
+				rContainer.addView(rr, lp1);
+
+			}
+			
+			currentCell =  currentRow.formula.cellAt(0, 0);
+			currentRow.formula.setCursor(currentCell);
+
+
+			renderCurrentCell();
+
+
+		}
+	}
+
+
+	/**
+	 * Adds each saved formula as a row after the existing ones. If one fails to render, it and all
+	 * later entries are dropped and the previous row stays current.
+	 */
+	void loadRows(List savedState) {
+		LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
+
+		int ii = 0;
+		for(ii=0;ii<savedState.size();ii++) {
+			Formula r = (Formula)savedState.get(ii);
+			EditRow rr = new EditRow(this);
+			rr.formula = r;
+			rr.activity = this;
+			currentRow = rr;
+
+			if(rowTouchListener==null)
+				rowTouchListener = new RowDragListener(this);
+			rowTouchListener.activity = this;
+			currentRow.setOnTouchListener(rowTouchListener);
+
+			rows.add(rr);
+			
+			EditorManager.setFormula(r);
+			try{
+				currentCanvas = (Canvas)EditorManager.getFormula().render();
+			
+				rr.bitmap = getCurrentRowBitmap();
+
+				LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				lp1.width = getCurrentRowBitmap().getWidth();
+				lp1.height = getCurrentRowBitmap().getHeight();
+				rr.setMyHeight(getCurrentRowBitmap().getHeight());
+				rr.setMyWidth(getCurrentRowBitmap().getWidth());
+				rContainer.addView(rr, lp1);
+
+			}
+			catch(Throwable th) {
+				rows.remove(rr);
+				currentRow = (EditRow)rows.get(rows.size()-1);
+				// Uses ii-1 because the failing row was already removed; the row before it is the
+				// last valid one.
+				EditorManager.setFormula((Formula)savedState.get(ii-1)); // Select valid row
+				// Ensure remaining savedState values are not picked up
+
+				int now = savedState.size();
+				// Removing at index ii repeatedly shifts later items down, so this deletes entries
+				// ii to the end.
+				for(int kk=ii;kk<now;kk++) {
+					savedState.remove(ii);
+				}
+				handleError(th,true);
+				
+				
+				break;
+			}
+		}
+		
+		if(currentRow!=null)
+		{
+			currentCell =  currentRow.formula.cellAt(0, 0);
+			currentRow.formula.setCursor(currentCell);
+
+			renderCurrentCell();
+
+		}
+	}
+
+
+	void handleError(Throwable th, boolean cleanEdited)
+	{
+		// Clearing the edited message and saving stores the current rows as a new equation, so
+		// work is kept even after a render failure.
+		if(cleanEdited) {
+			editedMessage = null;
+			saveEditedMessage();
+			}
+			if (th instanceof OutOfMemoryError)
+			{
+				if(cleanEdited)
+					showInfoDialog("ERROR-OUT OF MEMORY"+"\n"+"Please try writing fewer lines"+"\n"+
+						"Please open \"View Saved\" and reedit the equation");
+				else
+					showInfoDialog("ERROR-OUT OF MEMORY"+"\n"+"Please try writing fewer lines"+"\n"+
+						"If problem persists please contact us at info@mathpad.example");
+				}
+
+	}
+
+	Bitmap decodeBitmap(byte[] data)
+	{
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	void loadQuestionImage()
+	{
+		if(questionMessage!=null&&questionMessage.imageId!=null)
+		{
+			byte[] data = (byte[]) QuestionActivity.imageBytesCache.get(questionMessage.imageId);
+			if(data!=null) {
+				LinearLayout rContainer = ((LinearLayout) findViewById(R.id.mathRows));
+				ImagePostView imgIV = new ImagePostView(this);
+				Bitmap bmp = decodeBitmap(data);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				lp.width = (screenWidth * 9) / 10;
+				// Keeps the image aspect ratio at 90% of the screen width. Example: 800x400 on a
+				// 1080 px screen gives 972x486.
+				lp.height = (int) ((float) lp.width / (float) bmp.getWidth() * (float) bmp.getHeight());
+
+				imgIV.setImageBitmap(bmp);
+				{
+					pastedImageWidth = lp.width;
+					pastedImageHeight = lp.height;
+				}
+				rContainer.addView(imgIV, lp);
+
+				pastedImageView = imgIV;
+			}
+		}		
+	}
+
+	void showInfoDialog(String errorMessage)
+	{
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Information");
+		builder
+				.setMessage(errorMessage)
+				.setCancelable(false)
+				.setPositiveButton("OK",new InfoOkListener(this));
+
+
+		// create alert dialog
+		AlertDialog dialog = builder.create();
+
+		dialog.show();
+	}
+
+	/**
+	 * Builds the read-only rows of the quoted message. When a draft will follow, the cursor is
+	 * left for the draft rows to set.
+	 */
+	void loadMessageRows(boolean savedState) {
+		if(questionMessage!=null) {
+			LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
+			rContainer.removeAllViews();
+			List msg = FormulaCodec.decode(questionMessage.message);
+			int ii = 0;
+			for(ii=0;ii<msg.size();ii++) {
+				Formula r = (Formula)msg.get(ii);
+
+				EditRow rr = new EditRow(this);
+				rr.formula = r;
+				rr.activity = this;
+				currentRow = rr;
+
+				if(rowTouchListener==null)
+					rowTouchListener = new RowDragListener(this);
+				rowTouchListener.activity = this;
+				if(rowLongTouchListener==null)
+					rowLongTouchListener = new RowLongTouchListener(this);
+				rowLongTouchListener.activity = this;
+
+				if(!savedState)
+					currentRow.setOnTouchListener(rowTouchListener);
+				else
+					currentRow.setOnTouchListener(rowTouchListener);
+
+				rows.add(rr);
+
+				EditorManager.setFormula(r);
+				try {
+					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					rr.bitmap = getCurrentRowBitmap();
+
+					LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					lp1.width = getCurrentRowBitmap().getWidth();
+					lp1.height = getCurrentRowBitmap().getHeight();
+					rr.setMyHeight(getCurrentRowBitmap().getHeight());
+					rr.setMyWidth(getCurrentRowBitmap().getWidth());
+
+
+					rContainer.addView(rr, lp1);
+				}
+
+				catch(Throwable th) {
+					rows.remove(rr);
+					currentRow = (EditRow)rows.get(rows.size()-1);
+					EditorManager.setFormula((Formula)msg.get(ii-1)); // Select valid row
+					// Ensure remaining message values are not picked up
+
+					int now = msg.size();
+					for(int kk=ii;kk<now;kk++) {
+						msg.remove(ii);
+					}
+					handleError(th,false);
+					break;
+				}
+			}
+			if(!savedState) {
+				currentCell =  currentRow.formula.cellAt(0, 0);
+				currentRow.formula.setCursor(currentCell);
+
+				renderCurrentCell();
+			}
+		}
+	}
+
+
+	void showTopicChooser()
+	{
+		topicId = 0;
+		LayoutInflater li = LayoutInflater.from(this);
+		View promptsView = li.inflate(R.layout.topicchooser, null);
+
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+		        this);
+
+		alertDialogBuilder.setView(promptsView);
+		LinearLayout ll = (LinearLayout)promptsView.findViewById(R.id.topiclinearlayout);
+
+		AlertDialog dg = alertDialogBuilder.create();
+		populateTopicList(ll,dg);
+		dg.show();
+	}
+
+
+	/**
+	 * Once filterDone is set, a filter request ends the screen and returns the words; otherwise a
+	 * topic list is shown.
+	 */
+	void showTopicOrFilter(boolean showTopicChooser, boolean showFilterOption)
+	{
+		if(filterDone)
+		{
+			if("FILTER".equals(messageType))
+				onBackPressed();
+
+		}
+		else
+		{
+			if(showTopicChooser)
+			{
+				showTopicChooser();
+			}
+			else
+			{
+				LayoutInflater li = LayoutInflater.from(this);
+				View promptsView = li.inflate(R.layout.topicchooser, null);
+
+				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+						this);
+
+				alertDialogBuilder.setView(promptsView);
+				if((showTopicChooser||showFilterOption))
+				{
+					topicId = 21;
+				}
+				else
+					topicId = 0;
+
+				LinearLayout ll = (LinearLayout)promptsView.findViewById(R.id.topiclinearlayout);
+
+				AlertDialog dg = alertDialogBuilder.create();
+				TopicChooserListener topicChooserListener = new TopicChooserListener(this,ll,dg,showTopicChooser,showFilterOption);
+				int textSize = DisplayUtil.spToPx(this, 20);
+				int buttonSize = (int)(textSize*1.9);
+
+				int count=0;
+				for(int ii=0;ii<TopicNames.names.length;ii++)
+				{
+					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
+					lp.height=buttonSize;
+
+					TextView topicName = new TextView(this);
+					topicName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+					topicName.setText(TopicNames.names[ii]);
+					topicName.setPadding(5,0,0,0);
+					topicName.setOnClickListener(topicChooserListener);
+					topicName.setMaxLines(1);
+					topicName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+					count++;
+					if(count%2==0)
+						topicName.setBackgroundColor(0xFFF0F8FF);
+					else
+						topicName.setBackgroundColor(0xFFEBF4FA);
+
+					ll.addView(topicName,lp);
+				}
+
+
+
+				dg.show();
+			}
+
+		}
+
+	}
+
+	/**
+	 * Replaces the row list with the snapshot's rows, making the snapshot's row index current or
+	 * the first row if it is out of range, then rebuilds the views with the pasted image first.
+	 */
+	void restoreFromHistory(Snapshot ss)
+	{
+		// Replace rows with the ones in the snapshot
+		boolean currRowFound = false;
+		if(ss.rows != null) {
+			rows.clear();
+			for(int ii=0;ii<ss.rows.size();ii++) {
+				rows.add((EditRow)ss.rows.get(ii));
+				if(ii==ss.rowIndex) {
+					currentRow = (EditRow)ss.rows.get(ii); 
+					currRowFound = true;
+				}
+			}
+		}
+		EditorLog.log("ROW", "currRowFound="+currRowFound);
+
+		if(!currRowFound) {
+			EditorManager.setFormula(((EditRow)rows.get(0)).formula);
+			currentRow = (EditRow)rows.get(0);
+		}	
+						
+		
+		((LinearLayout)findViewById(R.id.mathRows)).removeAllViews();
+
+		if(pastedImageView!=null) {
+			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp1.width = pastedImageWidth;
+			lp1.height = pastedImageHeight;
+			((LinearLayout)findViewById(R.id.mathRows)).addView(pastedImageView, lp1);
+		}
+		
+		// Re-add all rows
+		for(int ii=0;ii<rows.size();ii++) {
+			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			lp1.width = ((EditRow)rows.get(ii)).myWidth;
+			lp1.height = ((EditRow)rows.get(ii)).myHeight;
+			((LinearLayout)findViewById(R.id.mathRows)).addView((EditRow)rows.get(ii), lp1);
+			((EditRow)rows.get(ii)).invalidate();
+		}				
+	}
+
+	
+	public static void startSendTask(KeyboardActivity ctx)
+	{
+		new SendMessageTask(ctx).execute(null,null,null);
+
+	}
+
+	public static void startShareTask(KeyboardActivity ctx)
+	{
+		new ShareMessageTask(ctx).execute(null,null,null);
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			ActionImageButton bttn = (ActionImageButton) v;
+			if(bttn.buttonId!=R.id.matrix)
+				hideMatrixButtons();
+			if(bttn.buttonId!=R.id.fontstyle)
+				hideFontStyleButtons();
+			if(bttn.buttonId!=R.id.more)
+				hideSecondaryButtons();
+			if(bttn.buttonId!=R.id.fontcolor)
+				hideColorButtons();
+			// On read-only quoted rows only navigation, send, more and copy may act; every other
+			// button returns early.
+			if (rows.indexOf(currentRow) < firstEditableRow) {
+				switch(bttn.buttonId) {
+					case R.id.up:
+					case R.id.sendnow:
+					case R.id.select:
+					case R.id.left:
+					case R.id.down:
+					case R.id.right:
+					case R.id.more:
+					case R.id.copy:
+						break;
+    	    	default:
+    	    	return;
+    	    	}
+   			}
+    	
+			hideOverlaysIfShown();
+    	
+			// Clear the selection unless the button works on it
+			switch (bttn.buttonId) {
+				case R.id.fontcolor:
+				case R.id.boldfont:
+				case R.id.italicfont:
+				case R.id.up:
+				case R.id.top:
+				case R.id.select:
+				case R.id.left:
+				case R.id.down:
+				case R.id.right:
+				case R.id.bottom:
+				case R.id.more:
+				case R.id.copy:
+				case R.id.color0:
+				case R.id.color1:
+				case R.id.color2:
+					break;
+				default:
+					EditorManager.getInstance().clearSelection(currentCell);
+					break;
+			}
+
+			switch (bttn.buttonId) {
+				case R.id.fontcolor:
+					toggleColorButtons();
+					break;
+
+				case R.id.boldfont:
+					if (EditorManager.getInstance().getSelection() != null) {
+						EditorManager.getInstance().boldSelection(currentCell);
+						updateCanvas(true, true);
+					} else
+						EditorManager.getInstance().toggleBold(null);
+					break;
+
+				case R.id.italicfont:
+					if (EditorManager.getInstance().getSelection() != null) {
+						EditorManager.getInstance().italicSelection(currentCell);
+						updateCanvas(true, true);
+					} else
+						EditorManager.getInstance().toggleItalic(null);
+					break;
+
+				case R.id.filter:
+					showTopicOrFilter(false, false);
+					break;
+
+				case R.id.fontstyle:
+					toggleFontStyleButtons();
+					break;
+
+				case R.id.undo:
+				{
+					// Fetch one step back
+					currentCell.canvas = null;
+					Snapshot ss = EditorManager.getInstance().undo();
+					if (ss != null) {
+						refreshCanvas();
+
+						restoreFromHistory(ss);
+						// The snapshot formula is copied so later edits do not change the stored
+						// history entry.
+						currentRow.formula = ss.formula.copy();
+						EditorManager.setFormula(currentRow.formula); // sync current row info
+
+						try{
+							currentCanvas = (Canvas)EditorManager.getFormula().render();
+						}
+						catch(Throwable th)
+						{
+							handleError(th,true);
+						}
+						currentCell = EditorManager.getFormula().cellAt(ss.cellX, ss.cellY);
+						EditorManager.getFormula().setCursor(currentCell);
+						renderCurrentCell();
+
+						invalidateRow();
+
+					}
+					break;
+				}
+
+				case R.id.up:
+					currentCell.canvas = null;
+					EditorManager.getFormula().moveUp(currentCell);
+
+					updateCanvas(false);
+					break;
+
+				case R.id.redo:
+				{
+					// Fetch one step forward
+					Snapshot ss = EditorManager.getInstance().redo();
+					if (ss != null) {
+						refreshCanvas();
+
+						restoreFromHistory(ss);
+						currentRow.formula = ss.formula.copy();
+						EditorManager.setFormula(currentRow.formula); // sync current row info
+
+						try{
+						currentCanvas = (Canvas)EditorManager.getFormula().render();
+					}
+					catch(Throwable th)
+					{
+						handleError(th,true);
+					}
+
+						currentCell = EditorManager.getFormula().cellAt(ss.cellX, ss.cellY);
+						renderCurrentCell();
+
+						invalidateRow();
+					}
+					break;
+				}
+
+				case R.id.sup:
+
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertSuperscript(currentCell);
+					updateCanvas(true);
+					break;
+
+				case R.id.top:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertTop(currentCell);
+					updateCanvas(true);
+					break;
+
+				case R.id.save:
+					if(topicId==0&&editedMessage ==null) {
+						showTopicOrFilter(true,false);
+					}
+					else
+						saveEditedMessage();
+					break;
+
+				case R.id.sendnow:
+					if("p".equals(chatType)&&topicId==0&&questionMessage==null) {
+						showTopicOrFilter(false, true);
+					}
+					else
+						sendMessage();
+					break;
+
+				case R.id.regularmatrix:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[1][19], currentCell, EditorManager.getInsertStyle(), 2);
+					updateCanvas(true);
+					break;
+
+				case R.id.determinant:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[1][18], currentCell, EditorManager.getInsertStyle(), 2);
+					updateCanvas(true);
+					break;
+
+				case R.id.bracketmatrix:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[5][31], currentCell, EditorManager.getInsertStyle(), 2);
+
+					updateCanvas(true);
+
+					break;
+
+				case R.id.openmatrix:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[5][30], currentCell, EditorManager.getInsertStyle(), 2);
+
+					updateCanvas(true);
+					break;
+
+				case R.id.openmatrixright:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[4][198], currentCell, EditorManager.getInsertStyle(), 2);
+					updateCanvas(true);
+					break;
+
+				case R.id.fontnormal:
+					EditorManager.getInstance().setFontStyle(0, null);
+					break;
+
+				case R.id.fontdouble:
+					EditorManager.getInstance().setFontStyle(3, null);
+					break;
+
+				case R.id.fontcalligraphy:
+					EditorManager.getInstance().setFontStyle(2, null);
+					break;
+
+				case R.id.fontfrak:
+					EditorManager.getInstance().setFontStyle(1, null);
+					break;
+
+				case R.id.fontcursive:
+					EditorManager.getInstance().setFontStyle(4, null);
+					break;
+
+				case R.id.select:
+					currentCell.canvas = null;
+					if (EditorManager.getInstance().getSelection() != null)
+						EditorManager.getInstance().clearSelection(currentCell);
+					else
+						EditorManager.getInstance().startSelection(currentCell);
+
+					updateCanvas(false);
+					break;
+
+				case R.id.sin:
+					findViewById(R.id.presetLayout).setVisibility(View.VISIBLE);
+					break;
+
+				case R.id.matrix:
+					toggleMatrixButtons();
+					break;
+
+				case R.id.divide:
+				{
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertSymbol(SymbolTable.symbols[5][197], currentCell, EditorManager.getInsertStyle());
+					Element csCurrentElement = currentCell.element;
+					Marker csCurrentMarker = currentCell.marker;
+					EditorManager.getFormula().insertBottom(currentCell);
+					currentCell.element = csCurrentElement;
+					currentCell.marker = csCurrentMarker;
+					EditorManager.getFormula().insertTop(currentCell);
+					updateCanvas(true);
+					break;
+				}
+
+				case R.id.left:
+					currentCell.canvas = null;
+
+					if (EditorManager.getInstance().getSelection() != null) {
+						EditorManager.getInstance().extendSelectionLeft(currentCanvas, currentCell);
+					} else
+						EditorManager.getFormula().moveLeft(currentCell);
+
+
+					updateCanvas(false);
+					break;
+
+				case R.id.down:
+					currentCell.canvas = null;
+					EditorManager.getFormula().moveDown(currentCell);
+					updateCanvas(false);
+					break;
+
+				case R.id.right:
+					currentCell.canvas = null;
+
+					if (EditorManager.getInstance().getSelection() != null) {
+						EditorManager.getInstance().extendSelectionRight(currentCanvas, currentCell);
+					} else
+						EditorManager.getFormula().moveRight(currentCell);
+
+					updateCanvas(false);
+					break;
+
+				case R.id.sub:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertSubscript(currentCell);
+
+					updateCanvas(true);
+					break;
+
+				case R.id.bottom:
+					currentCell.canvas = null;
+					EditorManager.getFormula().insertBottom(currentCell);
+
+					updateCanvas(true);
+					break;
+
+				case R.id.more:
+					toggleSecondaryButtons();
+					break;
+
+				case R.id.keyexport:
+					showKeyExportDialog();
+					break;
+
+				case R.id.keyshare:
+				{
+					String stamp = Long.toString(System.currentTimeMillis());
+					if (saveAsImage(stamp, true)) {
+						Bundle b = new Bundle();
+						b.putString("file", Environment.getExternalStorageDirectory().getAbsolutePath() + "/mathpad/maths/" + stamp + ".png");
+						Intent i = new Intent(this, ShareActivity.class);
+						i.putExtras(b);
+						startActivity(i);
+					} else
+						Toast.makeText(this, "Error Occurred", Toast.LENGTH_LONG).show();
+					break;
+				}
+
+				case R.id.fontdec:
+					EditorManager.getFormula().changeFontSize(-3f);
+
+					updateCanvas(true, true);
+					break;
+				case R.id.fontinc:
+					EditorManager.getFormula().changeFontSize(3f);
+
+					updateCanvas(true, true);
+					break;
+
+				case R.id.copy:
+					EditorManager.getInstance().copy(currentCell);
+					updateCanvas(false, true);
+					break;
+
+				case R.id.paste:
+					EditorManager.getInstance().paste(currentCell);
+					updateCanvas(true, true);
+					break;
+
+				// Color buttons map to ColorTable indices 0, 2 and 3; index 1 is not offered.
+				case R.id.color0:
+					if (EditorManager.getInstance().getSelection() != null)
+						EditorManager.getInstance().colorSelection(currentCell, 0);
+					else
+						EditorManager.getInstance().setColor(0);
+					updateCanvas(true, true);
+					break;
+
+				case R.id.color1:
+					if (EditorManager.getInstance().getSelection() != null)
+						EditorManager.getInstance().colorSelection(currentCell, 2);
+					else
+						EditorManager.getInstance().setColor(2);
+					updateCanvas(true, true);
+					break;
+
+				case R.id.color2:
+					if (EditorManager.getInstance().getSelection() != null)
+						EditorManager.getInstance().colorSelection(currentCell, 3);
+					else
+						EditorManager.getInstance().setColor(3);
+					updateCanvas(true, true);
+					break;
+
+				case R.id.color3:
+					EditorManager.getInstance().setColor(0);
+					break;
+
+				case R.id.color4:
+					EditorManager.getInstance().setColor(0);
+					break;
+
+				case R.id.color5:
+					EditorManager.getInstance().setColor(0);
+					break;
+
+				case R.id.color6:
+					EditorManager.getInstance().setColor(0);
+					break;
+
+				case R.id.color7:
+					EditorManager.getInstance().setColor(0);
+					break;
+
+				default:
+					break;
+			}
+
+			updateToggleStates();
+		}
+		catch(Throwable th)
+		{
+			// Any failure in a button action writes the draft so content is not lost.
+			saveState();
+		}
+		
+	}
+	/**
+	 * The first save inserts a new equation with the chosen topic; later saves update that same
+	 * record.
+	 */
+	public void saveEditedMessage() {
+		if(editedMessage == null)
+		{
+			// Create a new message and save
+
+			editedMessage = new SavedEquation();
+			editedMessage.data = serializeNewRows();
+			editedMessage.topic = topicId;
+			
+			ChatDatabase cd = ChatDatabase.getInstance(this);
+			cd.insertEquation(editedMessage);
+		}
+		else
+		{
+			editedMessage.data = serializeNewRows();
+			ChatDatabase cd = ChatDatabase.getInstance(this);
+			cd.updateEquation(editedMessage);
+		}
+
+		saved = true;
+		Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
+
+	}
+	public void sendMessage() { 
+	sendProgress = ProgressDialog.show(this, "Sending message",
+			  "Please wait...", true);
+	sendProgress.setCancelable(true);
+
+	// Reply types other than "m" go through the send task; "m" is shared into "c" or "g" chats.
+	if(chatName!=null&&chatType!=null) {	
+		if(messageType.equals("m")) {
+		if(chatType.equals("c")) {
+			startShareTask(this);
+		}
+		if(chatType.equals("g")) {
+			startShareTask(this);
+		}
+		}
+		else
+		{
+			startSendTask(this);
+		}
+	}
+
+}
+
+	public static Bitmap loadAssetBitmap(Context ctx, String name)
+	{
+		AssetManager mngr = ctx.getAssets();
+		Bitmap bmp = null;
+		try {
+			InputStream is = mngr.open(name);
+			bmp = BitmapFactory.decodeStream(is);
+		} catch (Throwable th) {
+
+		}
+
+		return bmp;
+	}
+
+
+	public Bitmap scaleBitmap(Bitmap bmpSrc, int height, int width) {
+		int oldHeight_ = bmpSrc.getHeight();
+		int oldWidth_ = bmpSrc.getWidth();
+
+
+        // calculate the scale
+        float scaleWidth = ((float) width) / oldWidth_;
+        float scaleHeight = ((float) height) / oldHeight_;
+
+
+        // create a matrix object
+        Matrix matrix_ = new Matrix();
+        // resize the bit map
+        matrix_.postScale(scaleWidth, scaleHeight);
+
+        // recreate the new Bitmap
+       return Bitmap.createBitmap(bmpSrc, 0, 0, oldWidth_, oldHeight_,
+                        matrix_, false);
+
+	}
+
+	public void loadKeyBitmaps()
+	{
+		for(int ii=0;ii<keyBitmaps.length;ii++) {
+			if(keyBitmaps[ii]==null) {
+				// Key bitmaps are square, sized to the smaller of one key's width and height in
+				// the key table grid.
+				int min = Math.min((int)(screenWidth / KeyTable.keyCodes[0][0].length), (int)(keyboardAreaHeight / KeyTable.keyCodes[0].length));
+
+				keyBitmaps[ii] = scaleBitmap(loadAssetBitmap(this, keyBitmapPaths[ii]), min, (int)min);
+			}
+		}
+	}
+
+
+	public boolean touchHandled = false;
+
+	long timestamp = 0;  
+	TouchRunnable longPressRunnable;
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		try {
+			// Touches are ignored while a read-only quoted row is current.
+			if (rows.indexOf(currentRow) < firstEditableRow)
+				return true;
+
+			hideOverlaysIfShown();
+			EditorManager.getInstance().clearSelection(currentCell);
+
+
+			if (event.getAction() == MotionEvent.ACTION_UP) {
+				// A release sends the key only if the long-press handler has not already handled
+				// this touch.
+				if (!touchHandled) {
+					v.removeCallbacks(longPressRunnable);
+
+					longPressRunnable = null;
+
+					int xx = (int) event.getX();
+					int yy = (int) event.getY();
+
+					currentCanvas = (Canvas) EditorManager.getInstance().touchKey(currentCanvas, xx, yy, null, currentCell);
+
+
+					if (currentCanvas != null) {
+
+						EditorManager.getInstance().recordEvent(EditEvent.ROWEDITED, rows.indexOf(currentRow), EditorManager.getFormula(), currentCell, getRowsCopy());
+						hideFontStyleButtons();
+						hideMatrixButtons();
+						hideSecondaryButtons();
+						hideColorButtons();
+						hideOverlaysIfShown();
+
+					} else {
+						// A null canvas from touchKey is treated as a request to delete the
+						// current line.
+						handleRowOption(2, currentRow); // delete row
+
+					}
+				}
+			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				longPressRunnable = new TouchRunnable(event.getX(), event.getY(), this);
+				// Long press fires after 500 ms unless the finger is lifted first, which removes
+				// the callback.
+				v.postDelayed(longPressRunnable, 500);
+
+				touchHandled = false;
+			}
+
+			updateToggleStates();
+		}
+		catch (Throwable xz)
+		{
+			handleError(xz,true);
+		}
+
+		return true;
+	}
+
+
+	public void insertKeyAt(int x, int y) {
+		currentCanvas = (Canvas) EditorManager.getInstance().placeKey(currentCanvas,x, y, null, currentCell,true);
+
+
+		if (currentCanvas != null) {
+			updateToggleStates();
+			hideFontStyleButtons();
+			hideMatrixButtons();
+			hideSecondaryButtons();
+			hideColorButtons();
+			hideOverlaysIfShown();
+
+		} else
+			Toast.makeText(this,"Select a key to place in this position",
+					Toast.LENGTH_SHORT).show();
+
+	}
+
+	
+	@Override
+	public void setKeyboardMode(int mode) {
+		keyView.mode = mode;
+		keyView.invalidate();
+	}
+	
+
+	/**
+	 * Resizes the current row view to the renderer bitmap so a formula that grew or shrank is not
+	 * clipped.
+	 */
+	@Override
+	public void invalidateRow() {
+		 Bitmap bmp = renderer.bitmap;
+		int bmpWidth = bmp.getWidth();
+		int bmpHeight = bmp.getHeight();
+	
+		currentRow.setMyHeight(bmpHeight);
+		currentRow.setMyWidth(bmpWidth);
+		currentRow.invalidate();
+		 
+	
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)currentRow.getLayoutParams();
+		lp.width = currentRow.myWidth;
+		lp.height = currentRow.myHeight;
+		
+		currentRow.setLayoutParams(lp);
+			
+	}
+
+	public Bitmap getCurrentRowBitmap()
+	{
+		return renderer.bitmap;
+	}
+
+
+	TextView optionsTab = null;
+
+	
+	public boolean showRowOptions(EditRow row, float x, float y) {
+
+        if("FILTER".equals(messageType))
+        return true;
+		// The menu lists options for the current row, while row only places the menu and receives
+		// the chosen action.
+		int rowIndex = rows.indexOf(currentRow);
+
+		ScrollView sv = ((ScrollView)findViewById(R.id.textWrapper));
+		int scrollY = sv.getScrollY();
+
+		int rowY = 0;
+		for(int ii=0;ii<rows.size();ii++) {
+			if(rows.get(ii)!=row)
+				rowY += ((EditRow)rows.get(ii)).myHeight;
+			else
+				break;
+		}
+		// Y of the row inside the visible area: heights of the rows above it minus the scroll
+		// offset.
+		int relY = rowY-scrollY;
+
+		int h = relY+((LinearLayout.LayoutParams)sv.getLayoutParams()).topMargin;
+		
+
+		ScrollView longClickMenu = (ScrollView)findViewById(R.id.longClickMenu);
+		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)longClickMenu.getLayoutParams();
+		
+		Bounds b = row.formula.getRowBounds();
+		rlp.topMargin = (int)(h+(b.descent+b.ascent));
+		
+
+		LinearLayout optionsView = (LinearLayout)findViewById(R.id.longClickOptions);
+		optionsView.removeAllViews();
+
+		int[] useOptionOrder;
+		optionClickListener = new OptionClickListener(this);
+
+		if(rowIndex>=firstEditableRow) {
+
+			if (!EditorManager.getFormula().isInMatrix(currentCell))
+				useOptionOrder = rowOptionOrder;
+			else
+				useOptionOrder = matrixOptionIds;
+
+		}
+		else
+			useOptionOrder = filterOptionIds;
+
+		for(int ii=0;ii<useOptionOrder.length;ii++) {
+				OptionView ov = new OptionView(this);
+				ov.optionId = useOptionOrder[ii];
+				ov.row = row;
+				ov.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
+
+			ov.setText(optionLabels[useOptionOrder[ii]]);
+			EditorLog.log("OPTS","ID="+useOptionOrder[ii]+" STR="+optionLabels[useOptionOrder[ii]]);
+			ov.setTextColor(Color.BLACK);
+
+			if(ii%2 == 0)
+				ov.setBackgroundColor(0xFFF2F5A9);
+			else
+				ov.setBackgroundColor(0xFFF3F781);
+			ov.setOnClickListener(optionClickListener);
+
+				// "Insert copied line" appears only after a line has been copied.
+				if(ov.optionId != 5||copiedRow!=null)
+					optionsView.addView(ov);
+
+
+			
+		}
+		longClickMenu.setVisibility(View.VISIBLE);
+
+		return true;
+	}
+	
+	public void setCurrentRow(EditRow r) {
+		this.currentRow = r;
+		EditorManager.setFormula(r.formula);		
+	}
+
+
+	/**
+	 * Finishes drawing the old row, then switches to row and puts the cursor at cell (xx, yy).
+	 */
+	public void selectCell(EditRow row, int xx, int yy) {
+		refreshCanvas();
+		currentRow.bitmap = getCurrentRowBitmap();
+		currentRow.invalidate();
+		setCurrentRow(row);
+
+
+		
+		try{
+		currentCanvas = (Canvas)EditorManager.getFormula().render();
+		}
+		catch(Throwable th)
+		{
+			handleError(th,true);
+		}
+
+		currentCell = EditorManager.getFormula().cellAt(xx, yy);
+		EditorManager.getFormula().setCursor(currentCell);
+		renderCurrentCell();
+		invalidateRow();
+	}
+
+	public void insertFromList(List list) {
+		if(list.size()>=1) {
+			Formula ii = (Formula)list.get(0);
+
+			EditorManager.getInstance().insertFormula(ii,currentCell);
+
+			updateCanvas(true);
+		}
+		hideOverlaysIfShown();
+	}
+}

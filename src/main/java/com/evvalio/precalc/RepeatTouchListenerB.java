@@ -1,0 +1,50 @@
+package com.evvalio.precalc;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.evvalio.mathchat.R;
+
+/**
+ * Repeat-on-hold for r6. A quick tap acts once, and holding repeats through RepeatTaskB.
+ */
+class RepeatTouchListenerB
+  implements View.OnTouchListener
+{
+  final CalcActivity activity;
+  int pressCount=0;
+  Runnable repeatTask;
+  
+  RepeatTouchListenerB(CalcActivity calcActivity)
+  {
+    this.activity=calcActivity;
+    this.repeatTask=new RepeatTaskB(this);
+  }
+  
+  public boolean onTouch(View view,MotionEvent motionEvent)
+  {
+    switch(motionEvent.getAction())
+    {
+      default:
+        return false;
+      case MotionEvent.ACTION_UP:
+        // No active press, because the handler is null. The event is consumed without acting.
+        if(this.activity.handler==null) return true;
+        this.activity.handler.removeCallbacks(this.repeatTask);
+        this.activity.handler=null;
+        // If the release comes before the first repeat, the tap acts exactly once.
+        if(this.pressCount==0) this.activity.handleCursorButton((ImageButton)this.activity.findViewById(R.id.r6));
+        this.pressCount=0;
+        return false;
+      case MotionEvent.ACTION_DOWN:
+        // A press that is still running, on this or another button, blocks a new one.
+        if(this.activity.handler!=null) return true;
+        this.pressCount=0;
+        this.activity.handler=new Handler();
+        this.activity.handler.postDelayed(this.repeatTask,200L);
+        return false;
+    }
+  }
+}
