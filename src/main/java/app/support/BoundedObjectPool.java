@@ -1,9 +1,11 @@
 package app.support;
 
+import androidx.core.util.Pools;
+
 /**
  * Simple bounded free-list.
  */
-public class BoundedObjectPool implements ObjectPool {
+public class BoundedObjectPool implements Pools.Pool {
     private final Object[] items;
     private int count;
 
