@@ -7,7 +7,7 @@ import java.math.RoundingMode;
 public abstract class BaseConverter {
 
     public static int digitOf(char c, Base base) {
-        return base.digitToIndex.get(c);
+        return (Integer) base.digitToIndex.get(c);
     }
 
     public static int checkedDigit(char c, int radix, Base base) throws ExpressionException {
@@ -71,7 +71,7 @@ public abstract class BaseConverter {
     }
 
     public static char symbolOf(int x, Base base) {
-        return base.indexToDigit.get(x);
+        return (Character) base.indexToDigit.get(x);
     }
 
 

@@ -40,7 +40,7 @@ public class Operand {
   }
 
   int argCount() {
-    if (target instanceof Operator) return ((Operator) target).getPrecedence();
+    if (target instanceof Operator) return ((Operator) target).argCount();
     if (target instanceof CustomFunction) return 5;
     return 0;
   }
@@ -56,7 +56,7 @@ public class Operand {
     return false;
   }
 
-  boolean isUnaryOp() {
+  boolean isStartBrace() {
     if (target instanceof Operator) return (((Operator) target).isStartBrace());
     return false;
   }
@@ -78,7 +78,7 @@ public class Operand {
     return 2;
   }
 
-  public boolean isSpecial() {
+  public boolean isPostOp() {
     if (target instanceof Operator)
       return ((Operator) target).rightAssociative;
     return false;

@@ -2,7 +2,7 @@ package calc;
 
 import android.content.Context;
 
-import bigmath.BigMath;
+import ch.obermuhlner.math.big.BigDecimalMath;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -90,18 +90,18 @@ public enum Operator {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.factorial(v2, mathContext);
+            return BigDecimalMath.factorial(v2, mathContext);
         }
     }, SQRT("\u221A", 4, true,false)
     {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            // An argument of exactly zero returns ZERO directly instead of calling BigMath.sqrt.
+            // An argument of exactly zero returns ZERO directly instead of calling BigDecimalMath.sqrt.
             if(v2.compareTo(BigDecimal.ZERO)==0)
                 return BigDecimal.ZERO;
             else
-                return BigMath.sqrt(v2, mathContext);
+                return BigDecimalMath.sqrt(v2, mathContext);
         }
     }, EXP("^", 3) {
         @Override
@@ -110,11 +110,11 @@ public enum Operator {
             try{
                 // An integral exponent such as 2.000 passes intValueExact and takes the exact
                 // squaring path. A fractional or out-of-range exponent throws and falls back to
-                // BigMath.pow.
+                // BigDecimalMath.pow.
                 return powInt(v1, v2.intValueExact());
             }catch(Exception ex)
             {
-                return BigMath.pow(v1,v2,mathContext);
+                return BigDecimalMath.pow(v1,v2,mathContext);
             }
         }
     }, SIN("sin", 4,true)
@@ -122,50 +122,50 @@ public enum Operator {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            // When radians is false, the argument is converted from degrees before BigMath is
+            // When radians is false, the argument is converted from degrees before BigDecimalMath is
             // called.
-            return BigMath.sin(radians ? v2 : toRadians(v2), mathContext);
+            return BigDecimalMath.sin(radians ? v2 : toRadians(v2), mathContext);
         }
     }, COS("cos", 4,true)
     {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.cos(radians ? v2 : toRadians(v2), mathContext);
+            return BigDecimalMath.cos(radians ? v2 : toRadians(v2), mathContext);
         }
     },TAN("tan",4,true)
     {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.tan(radians ? v2 : toRadians(v2), mathContext);
+            return BigDecimalMath.tan(radians ? v2 : toRadians(v2), mathContext);
         }
     },COT("cot",4,true)
     {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.cot(radians ? v2 : toRadians(v2), mathContext);
+            return BigDecimalMath.cot(radians ? v2 : toRadians(v2), mathContext);
         }
     }, SEC("sec",4,true)
     {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.reciprocal(BigMath.cos(radians?v2:toRadians(v2),mathContext),mathContext);
+            return BigDecimalMath.reciprocal(BigDecimalMath.cos(radians?v2:toRadians(v2),mathContext),mathContext);
         }
     }, CSC("csc",4,true)
     {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.reciprocal(BigMath.sin(radians ? v2 : toRadians(v2), mathContext),mathContext);
+            return BigDecimalMath.reciprocal(BigDecimalMath.sin(radians ? v2 : toRadians(v2), mathContext),mathContext);
         }
     }, ASIN("asin", 4,true) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            BigDecimal ret = BigMath.asin(v2, mathContext);
+            BigDecimal ret = BigDecimalMath.asin(v2, mathContext);
             // Inverse functions convert their result to degrees when radians is false.
             return (radians ? ret : toDegrees(ret));
         }
@@ -173,131 +173,131 @@ public enum Operator {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            BigDecimal ret = BigMath.acos(v2, mathContext);
+            BigDecimal ret = BigDecimalMath.acos(v2, mathContext);
             return (radians ? ret : toDegrees(ret));
         }
     }, ATAN("atan", 4,true) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            BigDecimal ret = BigMath.atan(v2, mathContext);
+            BigDecimal ret = BigDecimalMath.atan(v2, mathContext);
             return (radians ? ret : toDegrees(ret));
         }
     }, ACOT("acot", 4,true) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            BigDecimal ret = BigMath.acot(v2, mathContext);
+            BigDecimal ret = BigDecimalMath.acot(v2, mathContext);
             return (radians ? ret : toDegrees(ret));
         }
     },ASEC("asec", 4,true) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            BigDecimal ret = BigMath.acos(BigMath.reciprocal(v2,mathContext), mathContext);
+            BigDecimal ret = BigDecimalMath.acos(BigDecimalMath.reciprocal(v2,mathContext), mathContext);
             return (radians ? ret : toDegrees(ret));
         }
     }, ACSC("acsc", 4,true) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            BigDecimal ret = BigMath.asin(BigMath.reciprocal(v2,mathContext), mathContext);
+            BigDecimal ret = BigDecimalMath.asin(BigDecimalMath.reciprocal(v2,mathContext), mathContext);
             return (radians ? ret : toDegrees(ret));
         }
     }, SINH("sinh", 4,true) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.sinh(v2, mathContext);
+            return BigDecimalMath.sinh(v2, mathContext);
         }
     },COSH("cosh", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.cosh(v2, mathContext);
+            return BigDecimalMath.cosh(v2, mathContext);
         }
     },TANH("tanh", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.tanh(v2, mathContext);
+            return BigDecimalMath.tanh(v2, mathContext);
         }
     },COTH("coth", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.coth(v2, mathContext);
+            return BigDecimalMath.coth(v2, mathContext);
         }
     },SECH("sech", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.reciprocal(BigMath.cosh(v2, mathContext),mathContext);
+            return BigDecimalMath.reciprocal(BigDecimalMath.cosh(v2, mathContext),mathContext);
         }
     }, CSCH("csch", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.reciprocal(BigMath.sinh(v2, mathContext),mathContext);
+            return BigDecimalMath.reciprocal(BigDecimalMath.sinh(v2, mathContext),mathContext);
         }
     }, ASINH("asinh", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.asinh(v2, mathContext);
+            return BigDecimalMath.asinh(v2, mathContext);
         }
     },ACOSH("acosh", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
-            return BigMath.acosh(v2, mathContext);
+            return BigDecimalMath.acosh(v2, mathContext);
         }
     },ATANH("atanh", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.atanh(v2, mathContext);
+            return BigDecimalMath.atanh(v2, mathContext);
         }
     }, ACOTH("acoth", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.acoth(v2, mathContext);
+            return BigDecimalMath.acoth(v2, mathContext);
         }
     },ASECH("asech", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.acosh(BigMath.reciprocal(v2,mathContext), mathContext);
+            return BigDecimalMath.acosh(BigDecimalMath.reciprocal(v2,mathContext), mathContext);
         }
     },ACSCH("acsch", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.asinh(BigMath.reciprocal(v2,mathContext), mathContext);
+            return BigDecimalMath.asinh(BigDecimalMath.reciprocal(v2,mathContext), mathContext);
         }
     },EEXP("exp", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.exp(v2, mathContext);
+            return BigDecimalMath.exp(v2, mathContext);
         }
     },LOG("log", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.log10(v2, mathContext);
+            return BigDecimalMath.log10(v2, mathContext);
         }
     },LN("ln", 4,true){
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return BigMath.log(v2, mathContext);
+            return BigDecimalMath.log(v2, mathContext);
         }
     };
 
     public static int precision=30;
     static BigDecimal toRadians(BigDecimal deg) {
-        return BigMath.toRadians(deg, mathContext);
+        return BigDecimalMath.toRadians(deg, mathContext);
     }
     /**
      * This base result is discarded by every override that calls super; it only has an effect for
@@ -403,9 +403,9 @@ public enum Operator {
                 }
                 else if(!negateNext) {
                     if (tok.equals("e"))
-                        valueStack.push( BigMath.e(mathContext));
+                        valueStack.push( BigDecimalMath.e(mathContext));
                     if(tok.equals("pi"))
-                        valueStack.push(BigMath.pi(mathContext));
+                        valueStack.push(BigDecimalMath.pi(mathContext));
                     // The variables x, y and z read phi[0..2], so phi needs at least as many
                     // entries as the variables used.
                     if(tok.equals("x"))
@@ -418,9 +418,9 @@ public enum Operator {
                 else {
 
                     if(tok.equals("e"))
-                        valueStack.push(BigMath.e(mathContext).multiply(BigDecimal.ZERO.subtract( BigDecimal.ONE)));
+                        valueStack.push(BigDecimalMath.e(mathContext).multiply(BigDecimal.ZERO.subtract( BigDecimal.ONE)));
                     if(tok.equals("pi"))
-                        valueStack.push(BigMath.pi(mathContext).multiply(BigDecimal.ZERO.subtract( BigDecimal.ONE)));
+                        valueStack.push(BigDecimalMath.pi(mathContext).multiply(BigDecimal.ZERO.subtract( BigDecimal.ONE)));
                     if(tok.equals("x"))
                         valueStack.push(phi[0].multiply(negativeOne).setScale(precision, RoundingMode.HALF_UP));
                     if(tok.equals("y"))
@@ -487,7 +487,7 @@ public enum Operator {
                         // A prefix function with parameters reads its own arguments from the
                         // tokenizer and pushes its result immediately.
                         BigDecimal[] args = tokenizer.parseArguments(previousOperator.paramCount(), ctx, tok, phi);
-                        valueStack.push(previousOperator.evaluateArgs(BigDecimal.ONE, args));
+                        valueStack.push(previousOperator.evaluate(BigDecimal.ONE, args));
                     } else {
                         valueStack.push(previousOperator.evaluate(BigDecimal.ONE, BigDecimal.ONE));
                     }
@@ -624,6 +624,6 @@ public enum Operator {
         }
     }
     static BigDecimal toDegrees(BigDecimal rad) {
-        return BigMath.toDegrees(rad, mathContext);
+        return BigDecimalMath.toDegrees(rad, mathContext);
     }
 }

@@ -24,7 +24,7 @@ public class QuizDatabase extends SQLiteOpenHelper {
 
 
     private QuizDatabase(Context context) {
-        super(context, "quiz.db", null, 1);
+        super(context, "calc.db", null, 1);
         this.context = context;
     }
 

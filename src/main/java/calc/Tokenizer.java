@@ -163,7 +163,7 @@ public class Tokenizer {
       if (openParen && arg < 1) {
         if (Operator.functionNames.containsKey(token)) {
           Operand operator = (Operator.findOperator(token));
-          if (operator.isSpecial())
+          if (operator.isPostOp())
             throw new ExpressionException("Unexpected " + token + " in " + operatorName + " parameters");
           // A nested named function takes its own arguments, and its result becomes the only value
           // returned.

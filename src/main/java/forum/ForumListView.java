@@ -95,6 +95,8 @@ public class ForumListView {
 	public static int firstTopicId = 0;
 	WebView headerWebView = null;
 	public static Map subscriptions = new HashMap();
+	// site of the header pages; tests and runs point it at the local stand-in server
+	public static String pageUrl = "https://www.eqnsite.example/";
 	public BaseEquationActivity activity;
 	ForumMenuClickListener menuClickListener; // handle menu clicks
 	public ImageCache drawCache;
@@ -389,7 +391,7 @@ public class ForumListView {
 			QuestionViewBuilder builder = new QuestionViewBuilder(activity, this.contentWidth, container);
 			builder.setListeners(this.drawCache, this.menuClickListener, this.imageClickListener,
 					this.tapHandler);
-			builder.bind(topic, 0, topic.rank, false, isEditable, i,
+			builder.buildView(topic, 0, topic.rank, false, isEditable, i,
 					isExpanded(topic.rank), false);
 			itemViewsById.put(Integer.valueOf(topic.rank), builder);
 			itemViews.add(builder);
@@ -407,8 +409,8 @@ public class ForumListView {
 				if ((index == 0) && (lastFocusedId == -1)) {
 					this.container.requestChildFocus(headerWebView, headerWebView);
 				} else {
-					this.container.requestChildFocus(((QuestionViewBuilder) itemViews.get(index)).rootView,
-							((QuestionViewBuilder) itemViews.get(index)).rootView);
+					this.container.requestChildFocus(((QuestionViewBuilder) itemViews.get(index)).questionColumn,
+							((QuestionViewBuilder) itemViews.get(index)).questionColumn);
 				}
 			} else {
 				this.container.requestChildFocus(headerWebView, headerWebView);
@@ -462,13 +464,13 @@ public class ForumListView {
 	public static void loadPage(boolean viewAll, WebView webView, Activity act, boolean savedPage) {
 		if (webView != null) {
 			if (viewAll) {
-				webView.loadUrl("https://www.eqnsite.example/cgi-bin/forallq.cgi?"
+				webView.loadUrl(pageUrl + "cgi-bin/forallq.cgi?"
 						+ Locale.getDefault().getLanguage());
 			} else if (!savedPage) {
-				webView.loadUrl("https://www.eqnsite.example/cgi-bin/mainpage.cgi?"
+				webView.loadUrl(pageUrl + "cgi-bin/mainpage.cgi?"
 						+ Locale.getDefault().getLanguage());
 			} else {
-				webView.loadUrl("https://www.eqnsite.example/cgi-bin/savedPage.cgi?"
+				webView.loadUrl(pageUrl + "cgi-bin/savedPage.cgi?"
 						+ Locale.getDefault().getLanguage());
 			}
 			webView.setWebViewClient(new WebViewClient() {
@@ -763,14 +765,14 @@ public class ForumListView {
 			final TextLine topic = (TextLine) topicsById.get(Integer.valueOf(id));
 			if (topic != null) {
 				int rank = topic.rank;
-				pendingRefresh.bind(topic, 0, rank, false, isEditable, 0,
+				pendingRefresh.buildView(topic, 0, rank, false, isEditable, 0,
 						isExpanded(rank), true);
 				return;
 			}
 			itemViewsById.remove(Integer.valueOf(id));
 			QuestionViewBuilder.imageViews.remove(Integer.valueOf(id));
 			QuestionViewBuilder.gifViews.remove(Integer.valueOf(id));
-			this.container.removeView(pendingRefresh.rootView);
+			this.container.removeView(pendingRefresh.questionColumn);
 			pageEnd -= 1;
 		}
 	}
@@ -827,13 +829,13 @@ public class ForumListView {
 							for (int i = 0; i < pendingViews.size(); i++) {
 								MathView p = (MathView) pendingViews.get(i);
 								// Sizes are zeroed so that layout measures again from scratch.
-								p.text.totalHeight = 0;
+								p.text.totalWidth = 0;
 								p.text.maxWidth = 0;
 								p.text.parse();
 								p.text.layout(activity);
 								LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) p.getLayoutParams();
 								layout.width = p.text.maxWidth;
-								layout.height = p.text.totalHeight;
+								layout.height = p.text.totalWidth;
 								p.setLayoutParams(layout);
 								p.invalidate();
 							}

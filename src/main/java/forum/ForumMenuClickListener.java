@@ -32,7 +32,7 @@ public class ForumMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Guests are asked to sign in and get no menu.
 		if ("guest".equals(MathApp.userName)) {
-			activity.promptSignIn();
+			activity.openLogin();
 			return;
 		}
 		final TextLine item = (TextLine) v.getTag(R.id.SAVEDEQNID);

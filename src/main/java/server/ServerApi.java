@@ -969,9 +969,9 @@ public abstract class ServerApi {
                 int level, rank, top, bottom;
 
                 userName = MathApp.userName;
-                // substring(0, 32) throws if the description is shorter than 32 characters. The
-                // task would then fail before posting and no toast would be shown.
-                questionType = MathApp.session.description.substring(0, 32);
+                // substring(0, 32) throws if the token is shorter than 32 characters. The task
+                // would then fail before posting and no toast would be shown.
+                questionType = MathApp.session.text.substring(0, 32);
                 rank = lineState.rank;
                 level = lineState.lineNumber;
                 // For new lines whose startX is 4, rank is taken from count instead of rank.

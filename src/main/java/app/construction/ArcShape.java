@@ -83,7 +83,7 @@ public class ArcShape extends Shape {
 				}
 				try {
 					// The radius here is the editor margin, not a distance taken from the points.
-					setArc(b, ConstructionEditor.margin, ConstructionEditor.margin, startAngle, sweepAngle);
+					setArc(b, ConstructionEditor.handleRadius, ConstructionEditor.handleRadius, startAngle, sweepAngle);
 					center = b;
 					rebuildPath();
 					return true;
@@ -137,7 +137,7 @@ public class ArcShape extends Shape {
 		return ConstructionEditor.copyRect(bounds);
 	}
 	
-	@Override public CurvePath getPath() {
+	@Override public CurvePath ensurePath() {
 		if (path == null) {
 			rebuildPath();
 		}
@@ -159,7 +159,7 @@ public class ArcShape extends Shape {
 		if (useFixedPoints) {
 			RectF rect = new RectF(topLeftHandle.x, topLeftHandle.y, bottomRightHandle.x, bottomRightHandle.y);
 			for (Point p : (List<Point>) fixedPoints) {
-				if (ConstructionEditor.distance(p, point) < ConstructionEditor.margin)
+				if (ConstructionEditor.distance(p, point) < ConstructionEditor.handleRadius)
 					return p;
 				if (p.x < rect.left)
 					rect.left = p.x;
@@ -177,7 +177,7 @@ public class ArcShape extends Shape {
 		}
 		
 		// Without fixed points only the center can be picked.
-		if (ConstructionEditor.distance(center, point) < ConstructionEditor.margin) {
+		if (ConstructionEditor.distance(center, point) < ConstructionEditor.handleRadius) {
 			return center;
 		}
 		return null;
@@ -216,7 +216,7 @@ public class ArcShape extends Shape {
 			float endX = (float) (center.x + radiusX * Math.cos(startAngle + sweepAngle));
 			float endY = (float) (center.y + radiusX * Math.sin(startAngle + sweepAngle));
 			path.moveTo(startX, startY);
-			path.lineTo(center);
+			path.addLine(center);
 			path.lineTo(endX, endY);
 		}
 		
@@ -227,7 +227,7 @@ public class ArcShape extends Shape {
 			float endX = (float) (center.x + radiusX * Math.cos(startAngle + sweepAngle));
 			float endY = (float) (center.y + radiusY * Math.sin(startAngle + sweepAngle));
 			path.moveTo(startX, startY);
-			path.lineTo(center);
+			path.addLine(center);
 			path.lineTo(endX, endY);
 		}
 		
@@ -242,7 +242,7 @@ public class ArcShape extends Shape {
 		
 		// A center whose id is Integer.MAX_VALUE is the only fixed point; otherwise the eight box
 		// handles are used.
-		if (center.id == Integer.MAX_VALUE)
+		if (center.index == Integer.MAX_VALUE)
 			fixedPoints.add(center);
 		else {
 			float x = (topLeftHandle.x + bottomRightHandle.x) / 2;
@@ -341,12 +341,12 @@ public class ArcShape extends Shape {
 		// Only types 0 and 301 own their geometry; the other types follow their referenced points.
 		if (type != 0 && type != 301)
 			return;
-		center.move(x, y);
+		center.offset(x, y);
 		rebuildPath();
 	}
 	
 	/** Rotates this arc around a point, given the cosine and sine of the rotation angle */
-	@Override public void rotateAround(float cos, float sin, float px, float py) {
+	@Override public void transformPoints(float cos, float sin, float px, float py) {
 		if (type != 0 && type != 301)
 			return;
 		// A point on the rotated x radius carries the current rotation through the transform, and
@@ -422,7 +422,7 @@ public class ArcShape extends Shape {
 	/** Resizes this arc to the specified widths and angles */
 	public void resize(float radiusX, float radiusY, float startAngle, float sweepAngle) {
 		// Arcs whose center id is Integer.MAX_VALUE are left unchanged.
-		if (center.id == Integer.MAX_VALUE)
+		if (center.index == Integer.MAX_VALUE)
 			return;
 		
 		if (type == 0 || type == 301 || type == 34 || type == 37) {
@@ -451,7 +451,7 @@ public class ArcShape extends Shape {
 	}
 	
 	/** Parses the body of a shape tag */
-	@Override public String parseBody(TokenReader reader, float scale) {
+	@Override public String parse(TokenReader reader, float scale) {
 		parseAttributes(reader);
 		if (type == 0 || type == 301) {
 			float radiusX = Float.parseFloat(reader.nextToken()) * scale;
@@ -473,7 +473,7 @@ public class ArcShape extends Shape {
 			setArc(new Point(centerX, centerY, true), radiusX, radiusY, startAngle, sweepAngle);
 			// The parsed point id is only applied while the editor is loading.
 			if (ConstructionEditor.loading)
-				center.id = pId;
+				center.index = pId;
 		} else if (type == 34 || type == 37) {
 			params = new int[4];
 			// A zeroed placeholder arc is set up; the real geometry comes later from build using
@@ -494,7 +494,7 @@ public class ArcShape extends Shape {
 	}
 	
 	/** Returns a copy of this shape */
-	@Override public ArcShape copy() {
+	@Override public ArcShape duplicate() {
 		// The angles are passed back in degrees with the sweep sign undone, so the constructor
 		// stores the same values.
 		ArcShape copy = new ArcShape(center.copy(), radiusX, radiusY,
@@ -514,7 +514,7 @@ public class ArcShape extends Shape {
 			out.append(String.format(java.util.Locale.ROOT, ":SA:%.1f:%d:%d%s%d%s%d%s%d:%d:%.2f:%.2f:%.2f%s%d%s%.2f:%.2f:%.2f:%.2f",
 			strokeWidth, strokeColor, strokeStyle, "Q",
 			layer, "Q", uniqueId, "Q", type, fill,
-			radiusX, radiusY, center.x, "Q", center.id, "Q",
+			radiusX, radiusY, center.x, "Q", center.index, "Q",
 			rotation, center.y, (startAngle * 180 / Math.PI), -sweepAngle * 180 / Math.PI));
 		else {
 			out.append(String.format(java.util.Locale.ROOT, ":SA:%.1f:%d:%d%s%d%s%d%s%d:%d:",

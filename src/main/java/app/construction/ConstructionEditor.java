@@ -83,7 +83,7 @@ public class ConstructionEditor extends TextBlock {
     public float scaleFactor = 1.0F;
     public float panX = width / 2;
     public float panY = height / 2;
-    ShapePath guidePath = new ShapePath();
+    CurvePath guidePath = new CurvePath();
     Point firstPick = null;
     boolean pickingActive = false;
     float viewLeft = 0.0F;
@@ -174,7 +174,7 @@ public class ConstructionEditor extends TextBlock {
     }
 
     /**
-     * Scales the shape so its larger side fits MathApp.previewSize, then moves its top-left corner
+     * Scales the shape so its larger side fits MathApp.sizeDp, then moves its top-left corner
      * to (10, 10).
      */
     public static void zoomToFit(Shape obj) {
@@ -185,13 +185,13 @@ public class ConstructionEditor extends TextBlock {
         float w = bounds.top;
         float scale = 1.0F;
         if (h != w) {
-            scale = MathApp.previewSize / (h - w);
+            scale = MathApp.sizeDp / (h - w);
         }
         boolean landscape = false;
         // If height-based scaling would enlarge the shape, width is used instead, and the second
         // pass below caps the height.
         if (scale > 1.0F) {
-            scale = MathApp.previewSize / (bounds.right - bounds.left);
+            scale = MathApp.sizeDp / (bounds.right - bounds.left);
             landscape = true;
         }
 
@@ -205,12 +205,12 @@ public class ConstructionEditor extends TextBlock {
         // The second pass shrinks along the axis that the first pass did not constrain, so both
         // sides end up at most previewSize.
         if (landscape) {
-            if (newH > MathApp.previewSize) {
-                obj.scale(MathApp.previewSize / newH);
+            if (newH > MathApp.sizeDp) {
+                obj.scale(MathApp.sizeDp / newH);
             }
         } else {
-            if (newW > MathApp.previewSize) {
-                obj.scale(MathApp.previewSize / newW);
+            if (newW > MathApp.sizeDp) {
+                obj.scale(MathApp.sizeDp / newW);
             }
         }
 
@@ -308,17 +308,17 @@ public class ConstructionEditor extends TextBlock {
         Point p1 = new Point(line.start.x - dx * t1, line.start.y - t1 * dy, true);
 
         // A touching line yields a single point
-        if (Math.abs(discriminant) < 0.001 && line.containsPoint(p1)) {
+        if (Math.abs(discriminant) < 0.001 && line.crosses(p1)) {
             result.add(p1);
             return result;
         }
 
         Point p2 = new Point(line.start.x - dx * t2, line.start.y - dy * t2, true);
 
-        if (line.containsPoint(p1)) {
+        if (line.crosses(p1)) {
             result.add(p1);
         }
-        if (line.containsPoint(p2)) {
+        if (line.crosses(p2)) {
             result.add(p2);
         }
 
@@ -363,9 +363,9 @@ public class ConstructionEditor extends TextBlock {
                 // After parsing, each member's points, path and bounds are rebuilt before the
                 // group's own bounds are refreshed, because the group depends on its members'
                 // bounds.
-                group.parseBody(reader, 1.0F);
+                group.parse(reader, 1.0F);
 
-                Iterator it = group.members.iterator();
+                Iterator it = group.children.iterator();
                 while (it.hasNext()) {
                     Shape member = (Shape) it.next();
                     member.refreshPoints();
@@ -375,13 +375,13 @@ public class ConstructionEditor extends TextBlock {
                     member.getScreenBounds();
                 }
 
-                group.refreshGroup();
+                group.recalculateBounds();
                 return group;
             }
 
             if (token.equals("SH")) {
                 Shape shape = new Shape();
-                shape.parseBody(reader, 1.0F);
+                shape.parse(reader, 1.0F);
                 shape.refreshPoints();
                 shape.rebuildPath();
                 shape.getScreenBounds();
@@ -390,10 +390,10 @@ public class ConstructionEditor extends TextBlock {
 
             if (token.equals("SF")) {
                 Shape shape = new Shape();
-                // The finished flag is set before parseBody, so parsing sees the shape as
+                // The finished flag is set before parse, so parsing sees the shape as
                 // finished.
                 shape.finished = true;
-                shape.parseBody(reader, 1.0F);
+                shape.parse(reader, 1.0F);
                 shape.refreshPoints();
                 shape.rebuildPath();
                 shape.getScreenBounds();
@@ -402,7 +402,7 @@ public class ConstructionEditor extends TextBlock {
 
             if (token.equals("SA")) {
                 Shape arc = new ArcShape();
-                arc.parseBody(reader, 1.0F);
+                arc.parse(reader, 1.0F);
                 arc.refreshPoints();
                 arc.rebuildPath();
                 arc.getScreenBounds();
@@ -411,7 +411,7 @@ public class ConstructionEditor extends TextBlock {
 
             if (token.equals("SE")) {
                 Shape box = new RotatedBox();
-                box.parseBody(reader, 1.0F);
+                box.parse(reader, 1.0F);
                 box.refreshPoints();
                 box.rebuildPath();
                 box.getScreenBounds();
@@ -425,13 +425,13 @@ public class ConstructionEditor extends TextBlock {
     }
 
     /**
-     * Wraps the text form between the delimiter bytes 0x57 and 0x58. read() scans for the closing
+     * Wraps the text form between the delimiter bytes 0x57 and 0x58. readHeader() scans for the closing
      * byte to find the end of a stored construction.
      */
     @Override
     public byte[] serialize() {
         String serialized = serialize2();
-        // Uses the platform default charset. read() decodes with the default charset too, so both
+        // Uses the platform default charset. readHeader() decodes with the default charset too, so both
         // sides must stay in agreement.
         byte[] data = serialized.getBytes();
         byte[] result = new byte[data.length + 2];
@@ -466,7 +466,7 @@ public class ConstructionEditor extends TextBlock {
             ExpressionGroup group = (ExpressionGroup) it.next();
             group.serialize(sb);
 
-            Iterator it2 = group.members.iterator();
+            Iterator it2 = group.children.iterator();
             while (it2.hasNext()) {
                 Shape member = (Shape) it2.next();
                 serialized.put(member, Boolean.TRUE);
@@ -522,7 +522,7 @@ public class ConstructionEditor extends TextBlock {
         scale = width / (480.0F - 0.0F);
         yMax = 480.0F;
         yMin = 0.0F;
-        float textSize = StorageUtils.spToPx(9.0F);
+        float textSize = StorageUtils.spToPxRounded(9.0F);
         strokePaint.setTextSize(textSize);
         strokePaint.setColor(Color.BLACK);
         objects.clear();
@@ -530,7 +530,7 @@ public class ConstructionEditor extends TextBlock {
 
     // Keeps the id counter above every id seen while drawing
     public void registerPoint(Point point) {
-        int id = point.id;
+        int id = point.index;
         // Ids at or above 2147283647 are reserved markers, such as Integer.MAX_VALUE and MAX_VALUE
         // − 10 used below, and never move the counter. nextId ends up one past the largest
         // ordinary id seen.
@@ -552,7 +552,6 @@ public class ConstructionEditor extends TextBlock {
         objectsById.put(id, shape);
     }
 
-    @Override
     public int getKind() {
         return 0;
     }
@@ -595,7 +594,7 @@ public class ConstructionEditor extends TextBlock {
         } else if (imagePath.length() > 1) {
             PaintWrapper p = new PaintWrapper();
             p.setColor(Color.BLACK);
-            p.setTextSize(StorageUtils.spToPx(20.0F));
+            p.setTextSize(StorageUtils.spToPxRounded(20.0F));
             p.setTypeface(Typeface.DEFAULT_BOLD);
             // Returns early without drawing any objects while an image path is set but the image
             // is not yet available.
@@ -628,7 +627,7 @@ public class ConstructionEditor extends TextBlock {
 
             candidates.add(obj);
             registerObject(obj);
-            obj.sheet = this;
+            obj.diagram = this;
 
             // Constructed objects, with a nonzero type below 300, get their points registered only
             // after they are built in the passes below.
@@ -711,7 +710,7 @@ public class ConstructionEditor extends TextBlock {
         }
 
         if (gridEnabled && !EditController.getInstance().modified) {
-            Path p = new ShapePath();
+            Path p = new CurvePath();
             float ix = 0.0F;
 
             while (ix < width) {
@@ -776,7 +775,7 @@ public class ConstructionEditor extends TextBlock {
         if (selectedObject != null) {
             drawHighlight(selectedObject, canvas);
 
-            ShapePath outline = selectedObject.toPath();
+            CurvePath outline = selectedObject.toPath();
             EditController.getInstance().view.drawPath(canvas, outline, 0.2F, Color.BLUE, 0, 1);
 
             if (selectedPoint != null) {
@@ -789,18 +788,18 @@ public class ConstructionEditor extends TextBlock {
 
                 // The touch-target circle is hidden while dragging or when guides are suppressed.
                 if (!guidesSuppressed && !hasDragged) {
-                    Path p = new ShapePath();
+                    Path p = new CurvePath();
                     p.addCircle(selectedPoint.x, selectedPoint.y, (float) pointRadius, Path.Direction.CW);
                     EditController.getInstance().view.drawPath(canvas, p, 0.3F, -75599,
-                            -com.evvalio.mathchat.R.anim.abc_fade_in, 1);
+                            0x80FF0000, 1);
                 }
 
                 Point neighbour = selectedObject.findNeighbour(selectedPoint);
                 // A two-point line has no separate neighbour edge to show.
                 if (neighbour != null && !selectedObject.isTwoPointLine()) {
-                    ShapePath p = new ShapePath();
-                    p.moveTo(neighbour);
-                    p.lineTo(selectedPoint);
+                    CurvePath p = new CurvePath();
+                    p.addMove(neighbour);
+                    p.addLine(selectedPoint);
                     EditController.getInstance().view.drawPath(canvas, p, 0.3F, Color.BLUE, 0, 0);
                 }
             }
@@ -817,7 +816,7 @@ public class ConstructionEditor extends TextBlock {
         }
 
         if (selecting) {
-            Path p = new ShapePath();
+            Path p = new CurvePath();
             float minX = dragStartX;
             float minY = dragStartY;
             float maxX = dragEndX;
@@ -838,24 +837,24 @@ public class ConstructionEditor extends TextBlock {
         }
 
         if (penMode && pendingPoint != null) {
-            Path p = new ShapePath();
+            Path p = new CurvePath();
             p.addCircle(pendingPoint.x, pendingPoint.y, (float) pointRadius, Path.Direction.CW);
             EditController.getInstance().view.drawPath(canvas, p, 0.3F, -75599,
-                    -com.evvalio.mathchat.R.anim.abc_fade_in, 1);
+                    0x80FF0000, 1);
         }
 
         if ((awaitingPoint || awaitingSecond) && firstPick != null) {
-            Path p = new ShapePath();
+            Path p = new CurvePath();
             p.addCircle(firstPick.x, firstPick.y, (float) pointRadius, Path.Direction.CW);
             EditController.getInstance().view.drawPath(canvas, p, 0.3F, -75599,
-                    -com.evvalio.mathchat.R.anim.abc_fade_in, 1);
+                    0x80FF0000, 1);
         }
 
         // guideX > 0 turns on a dashed vertical guide. The dash effect is created once and shared
         // by all instances.
         if (guideX > 0.0F) {
             if (dashEffect == null) {
-                dashEffect = new DashPathEffect(new float[]{MathApp.dashOn, MathApp.dashOff}, 0.0F);
+                dashEffect = new DashPathEffect(new float[]{MathApp.marginSmall, MathApp.marginMedium}, 0.0F);
             }
             guidePaint.setPathEffect(dashEffect);
             guidePaint.setColor(Color.LTGRAY);
@@ -920,7 +919,7 @@ public class ConstructionEditor extends TextBlock {
         Iterator it = groups.iterator();
         while (it.hasNext()) {
             ExpressionGroup group = (ExpressionGroup) it.next();
-            if (group.members.contains(shape)) {
+            if (group.children.contains(shape)) {
                 return group;
             }
         }
@@ -966,7 +965,7 @@ public class ConstructionEditor extends TextBlock {
             ArcShape arc = (ArcShape) selectedObject;
             arc.center.x = (float) (width / 2);
             arc.center.y = (float) (height / 2);
-            arc.center.id = Integer.MAX_VALUE;
+            arc.center.index = Integer.MAX_VALUE;
 
             int[] pt = new int[]{Integer.MAX_VALUE};
             int[] pt2 = new int[]{Integer.MAX_VALUE};
@@ -1053,7 +1052,7 @@ public class ConstructionEditor extends TextBlock {
             selectedPoint = new Point((width / 2), (height / 2));
             // MAX_VALUE − 10 is above the threshold in registerPoint, so the temporary cursor
             // never advances nextId.
-            selectedPoint.id = Integer.MAX_VALUE - 10;
+            selectedPoint.index = Integer.MAX_VALUE - 10;
             selectedObject = null;
             return true;
         }
@@ -1083,7 +1082,7 @@ public class ConstructionEditor extends TextBlock {
         if (firstPick != null) {
             awaitingSecond = true;
             selectedPoint = new Point((width / 2), (height / 2));
-            selectedPoint.id = Integer.MAX_VALUE - 10;
+            selectedPoint.index = Integer.MAX_VALUE - 10;
             selectedObject = null;
             return true;
         }
@@ -1111,7 +1110,7 @@ public class ConstructionEditor extends TextBlock {
 
     public boolean applyPoint() {
         if (selectedPoint != null && selectedObject != null) {
-            boolean result = selectedObject.removePointAt(selectedPoint);
+            boolean result = selectedObject.connectPoint(selectedPoint);
             selectedObject.useFixedPoints = false;
             selectedObject.refreshPoints();
             selectedObject.rebuildPath();
@@ -1126,8 +1125,8 @@ public class ConstructionEditor extends TextBlock {
      */
     public boolean applyWeldTarget(Point targetPoint) {
         int[] pt = new int[5];
-        pt[0] = firstPick.id;
-        pt[1] = targetPoint.id;
+        pt[0] = firstPick.index;
+        pt[1] = targetPoint.index;
         pt[2] = 0;
         pt[3] = 0;
         pt[4] = 0;
@@ -1253,10 +1252,10 @@ public class ConstructionEditor extends TextBlock {
         if (selectedObject != null) {
             ExpressionGroup group = findGroupOf(selectedObject);
             if (group != null) {
-                selectedPoint = group.cyclePrevious(selectedPoint);
+                selectedPoint = group.previousPoint(selectedPoint);
                 return;
             }
-            selectedPoint = selectedObject.cyclePrevious(selectedPoint);
+            selectedPoint = selectedObject.previousPoint(selectedPoint);
         }
     }
 
@@ -1271,9 +1270,9 @@ public class ConstructionEditor extends TextBlock {
         }
         ExpressionGroup group = findGroupOf(selectedObject);
         if (group != null) {
-            int index = group.members.indexOf(selectedObject);
-            index = nextIndex(index, group.members.size());
-            selectedObject = (Shape) group.members.get(index);
+            int index = group.children.indexOf(selectedObject);
+            index = nextIndex(index, group.children.size());
+            selectedObject = (Shape) group.children.get(index);
         }
     }
 
@@ -1284,9 +1283,9 @@ public class ConstructionEditor extends TextBlock {
         }
         ExpressionGroup group = findGroupOf(selectedObject);
         if (group != null) {
-            int index = group.members.indexOf(selectedObject);
-            index = previousIndex(index, group.members.size());
-            selectedObject = (Shape) group.members.get(index);
+            int index = group.children.indexOf(selectedObject);
+            index = previousIndex(index, group.children.size());
+            selectedObject = (Shape) group.children.get(index);
         }
     }
 
@@ -1365,7 +1364,7 @@ public class ConstructionEditor extends TextBlock {
 
     public void refreshSelected() {
         if (selectedObject != null) {
-            selectedObject.clearSelectionPoints();
+            selectedObject.disableFixedPoints();
 
             if (selectedPoint != null && selectedObject.points.size() > 0) {
                 selectedPoint = (Point) selectedObject.points.get(0);
@@ -1536,9 +1535,9 @@ public class ConstructionEditor extends TextBlock {
 
             if (groupA != null) {
                 if (groupB == null) {
-                    groupA.members.add(pendingObject);
+                    groupA.children.add(pendingObject);
                 } else {
-                    groupA.members.addAll(groupB.members);
+                    groupA.children.addAll(groupB.children);
                     groups.remove(groupB);
                 }
                 placed = true;
@@ -1547,14 +1546,14 @@ public class ConstructionEditor extends TextBlock {
             // When both shapes already have groups, B's members move into A and B is dropped, yet
             // the selected object is still added to B here.
             if (groupB != null) {
-                groupB.members.add(selectedObject);
+                groupB.children.add(selectedObject);
                 placed = true;
             }
 
             if (!placed) {
                 ExpressionGroup newGroup = new ExpressionGroup();
-                newGroup.members.add(selectedObject);
-                newGroup.members.add(pendingObject);
+                newGroup.children.add(selectedObject);
+                newGroup.children.add(pendingObject);
                 groups.add(newGroup);
             }
 
@@ -1567,7 +1566,7 @@ public class ConstructionEditor extends TextBlock {
      * the group untouched.
      */
     public void collapseGroup(ExpressionGroup group, List result) {
-        Iterator it = group.members.iterator();
+        Iterator it = group.children.iterator();
 
         while (it.hasNext()) {
             Shape shape = (Shape) it.next();
@@ -1576,7 +1575,7 @@ public class ConstructionEditor extends TextBlock {
             }
         }
 
-        it = group.members.iterator();
+        it = group.children.iterator();
         while (it.hasNext()) {
             Shape shape = (Shape) it.next();
 
@@ -1683,8 +1682,8 @@ public class ConstructionEditor extends TextBlock {
                 objects.remove(drawingShape);
             }
 
-            if (drawingShape.segments.size() == 1 && ((PathSegment) drawingShape.segments.get(0)).segmentType
-                    .equals(PathInstruction.MOVE)) {
+            if (drawingShape.segments.size() == 1 && ((PathSegment) drawingShape.segments.get(0)).type
+                    .equals(PathVerb.MOVE)) {
                 objects.remove(drawingShape);
             }
 
@@ -1737,7 +1736,7 @@ public class ConstructionEditor extends TextBlock {
         RotatedBox box;
         if (selectedObject instanceof ArcShape) {
             params = new int[2];
-            params[0] = ((ArcShape) selectedObject).center.id;
+            params[0] = ((ArcShape) selectedObject).center.index;
             params[1] = selectedObject.uniqueId;
             box = new RotatedBox(kind, params);
             box.build(this);
@@ -1747,7 +1746,7 @@ public class ConstructionEditor extends TextBlock {
             return true;
         } else if (selectedPoint != null) {
             params = new int[2];
-            params[0] = selectedPoint.id;
+            params[0] = selectedPoint.index;
             params[1] = selectedObject.uniqueId;
             box = new RotatedBox(kind, params);
             box.build(this);
@@ -1775,7 +1774,7 @@ public class ConstructionEditor extends TextBlock {
      */
     public void addDefaultShape() {
         Shape shape = new Shape(300, null);
-        shape.segments.add(new PathSegment(PathInstruction.MOVE, 100.0F, 100.0F));
+        shape.segments.add(new PathSegment(PathVerb.MOVE, 100.0F, 100.0F));
         shape.fill = shape.strokeColor;
         shape.refreshPoints();
         shape.build(this);
@@ -1788,7 +1787,7 @@ public class ConstructionEditor extends TextBlock {
         if (selected != null && findGroupOf(selected) == null && selectedObject.segments.size() == 2) {
             PathSegment first = (PathSegment) selectedObject.segments.get(0);
             PathSegment second = (PathSegment) selectedObject.segments.get(1);
-            if (first.segmentType.equals(PathInstruction.MOVE) && second.segmentType.equals(PathInstruction.LINE)) {
+            if (first.type.equals(PathVerb.MOVE) && second.type.equals(PathVerb.LINE)) {
                 Point start = (Point) first.points.get(0);
                 Point end = (Point) second.points.get(0);
                 float angle = (float) Math.atan2(end.y - start.y, end.x - start.x);
@@ -1797,7 +1796,7 @@ public class ConstructionEditor extends TextBlock {
                     for (int i = 0; i < shape.segments.size(); i++) {
                         PathSegment segment = (PathSegment) shape.segments.get(i);
                         if (previous != null && previous.points.size() > 0
-                                && segment.segmentType.equals(PathInstruction.LINE)) {
+                                && segment.type.equals(PathVerb.LINE)) {
                             Point segmentEnd = (Point) segment.points.get(0);
                             Point segmentStart = (Point) previous.points.get(0);
                             // The segment angle is measured from end to start, the opposite of the
@@ -1839,8 +1838,8 @@ public class ConstructionEditor extends TextBlock {
             Point neighbour = selectedObject.findNeighbour(this.selectedPoint);
             if (neighbour != null) {
                 int[] params = new int[8];
-                params[0] = neighbour.id;
-                params[1] = this.selectedPoint.id;
+                params[0] = neighbour.index;
+                params[1] = this.selectedPoint.index;
                 params[2] = 0;
                 params[3] = this.width * 5;
                 params[4] = this.width * 5;
@@ -1868,8 +1867,8 @@ public class ConstructionEditor extends TextBlock {
             Point neighbour = selectedObject.findNeighbour(this.selectedPoint);
             if (neighbour != null) {
                 int[] params = new int[8];
-                params[0] = neighbour.id;
-                params[1] = this.selectedPoint.id;
+                params[0] = neighbour.index;
+                params[1] = this.selectedPoint.index;
                 params[2] = 0;
                 params[3] = this.width * 5;
                 params[4] = this.width * 5;
@@ -1915,9 +1914,9 @@ public class ConstructionEditor extends TextBlock {
                                 // When the corner is the move point, the previous neighbour exists
                                 // only if the path is closed, and it is the point before the close
                                 // segment.
-                                if (segment.segmentType.equals(PathInstruction.MOVE)) {
+                                if (segment.type.equals(PathVerb.MOVE)) {
                                     List segments = selectedObject.segments;
-                                    if (((PathSegment) segments.get(segments.size() - 1)).segmentType.equals(PathInstruction.CLOSE)
+                                    if (((PathSegment) segments.get(segments.size() - 1)).type.equals(PathVerb.CLOSE)
                                             && size >= 2) {
                                         previous = (Point) ((PathSegment) selectedObject.segments.get(size - 2)).points.get(0);
                                     }
@@ -1925,10 +1924,10 @@ public class ConstructionEditor extends TextBlock {
                                     // index is at least 1 here, because segment 0 is the move that
                                     // ends in the branch above.
                                     PathSegment before = (PathSegment) selectedObject.segments.get(index - 1);
-                                    if (before.points.size() >= 1 && (before.segmentType.equals(PathInstruction.LINE)
-                                            || before.segmentType.equals(PathInstruction.MOVE))) {
+                                    if (before.points.size() >= 1 && (before.type.equals(PathVerb.LINE)
+                                            || before.type.equals(PathVerb.MOVE))) {
                                         previous = (Point) before.points.get(before.points.size() - 1);
-                                    } else if (before.segmentType.equals(PathInstruction.CLOSE)) {
+                                    } else if (before.type.equals(PathVerb.CLOSE)) {
                                         previous = (Point) ((PathSegment) selectedObject.segments.get(0)).points.get(0);
                                     }
                                 }
@@ -1939,7 +1938,7 @@ public class ConstructionEditor extends TextBlock {
                         index++;
                         continue;
                     }
-                    if (segment.segmentType.equals(PathInstruction.CLOSE)) {
+                    if (segment.type.equals(PathVerb.CLOSE)) {
                         next = (Point) ((PathSegment) selectedObject.segments.get(0)).points.get(0);
                     } else {
                         next = (Point) segment.points.get(0);
@@ -1947,7 +1946,7 @@ public class ConstructionEditor extends TextBlock {
                     break;
                 }
                 if (found && previous != null && next != null) {
-                    int[] params = {previous.id, selectedPoint.id, next.id};
+                    int[] params = {previous.index, selectedPoint.index, next.index};
                     ArcShape arc;
                     if (reversed) {
                         arc = new ArcShape(2, params);
@@ -1989,9 +1988,9 @@ public class ConstructionEditor extends TextBlock {
                         if (count > 0) {
                             Point last = (Point) segment.points.get(count - 1);
                             if (last == selectedPoint) {
-                                if (segment.segmentType.equals(PathInstruction.MOVE)) {
+                                if (segment.type.equals(PathVerb.MOVE)) {
                                     List segments = selectedObject.segments;
-                                    if (((PathSegment) segments.get(segments.size() - 1)).segmentType.equals(PathInstruction.CLOSE)
+                                    if (((PathSegment) segments.get(segments.size() - 1)).type.equals(PathVerb.CLOSE)
                                             && size >= 2) {
                                         previous = (Point) ((PathSegment) selectedObject.segments.get(size - 2)).points.get(0);
                                     }
@@ -1999,7 +1998,7 @@ public class ConstructionEditor extends TextBlock {
                                     PathSegment before = (PathSegment) selectedObject.segments.get(index - 1);
                                     if (before.points.size() >= 1) {
                                         previous = (Point) before.points.get(before.points.size() - 1);
-                                    } else if (before.segmentType.equals(PathInstruction.CLOSE)) {
+                                    } else if (before.type.equals(PathVerb.CLOSE)) {
                                         previous = (Point) ((PathSegment) selectedObject.segments.get(0)).points.get(0);
                                     }
                                 }
@@ -2010,7 +2009,7 @@ public class ConstructionEditor extends TextBlock {
                         index++;
                         continue;
                     }
-                    if (segment.segmentType.equals(PathInstruction.CLOSE)) {
+                    if (segment.type.equals(PathVerb.CLOSE)) {
                         next = (Point) ((PathSegment) selectedObject.segments.get(0)).points.get(0);
                     } else {
                         next = (Point) segment.points.get(0);
@@ -2018,7 +2017,7 @@ public class ConstructionEditor extends TextBlock {
                     break;
                 }
                 if (found && previous != null && next != null) {
-                    int[] params = {previous.id, selectedPoint.id, next.id, width * 25, 0, 0};
+                    int[] params = {previous.index, selectedPoint.index, next.index, width * 25, 0, 0};
                     Shape construction;
                     if (scalloped) {
                         construction = new Shape(30, params);
@@ -2161,7 +2160,7 @@ public class ConstructionEditor extends TextBlock {
         if (shape != null) {
             ExpressionGroup group = this.findGroupOf(shape);
             if (group != null) {
-                Iterator it = group.members.iterator();
+                Iterator it = group.children.iterator();
 
                 while (it.hasNext()) {
                     Shape member = (Shape) it.next();
@@ -2210,7 +2209,7 @@ public class ConstructionEditor extends TextBlock {
         if (this.selectedPoint != null && this.selectedObject != null) {
             Point neighbour = selectedObject.findNeighbour(this.selectedPoint);
             if (neighbour != null) {
-                int[] params = {neighbour.id, this.selectedPoint.id};
+                int[] params = {neighbour.index, this.selectedPoint.index};
                 int kind = !forward ? 32 : 31;
 
                 RotatedBox box = new RotatedBox(kind, params);
@@ -2234,7 +2233,7 @@ public class ConstructionEditor extends TextBlock {
         if (this.selectedPoint != null && this.selectedObject != null) {
             Point neighbour = selectedObject.findNeighbour(this.selectedPoint);
             if (neighbour != null) {
-                int[] params = new int[]{neighbour.id, this.selectedPoint.id, this.width * 25, 0, 0};
+                int[] params = new int[]{neighbour.index, this.selectedPoint.index, this.width * 25, 0, 0};
                 Shape circle = new Shape(28, params);
                 if (circle.build(this)) {
                     this.objects.add(circle);
@@ -2261,7 +2260,7 @@ public class ConstructionEditor extends TextBlock {
             if (current instanceof ArcShape) {
                 int[] params = new int[4];
                 ArcShape arc = (ArcShape) current;
-                params[0] = arc.center.id;
+                params[0] = arc.center.index;
                 params[1] = arc.uniqueId;
                 params[2] = 100;
                 params[3] = 0;
@@ -2276,7 +2275,7 @@ public class ConstructionEditor extends TextBlock {
             if (point != null && current != null) {
                 Point neighbour = current.findNeighbour(point);
                 if (neighbour != null) {
-                    int[] params = {neighbour.id, this.selectedPoint.id, 100, 0};
+                    int[] params = {neighbour.index, this.selectedPoint.index, 100, 0};
                     Shape marker = new Shape(33, params);
                     if (marker.build(this)) {
                         this.objects.add(marker);
@@ -2315,7 +2314,7 @@ public class ConstructionEditor extends TextBlock {
                 }
             }
 
-            int[] params = {this.selectedPoint.id, radius, 0, 36000};
+            int[] params = {this.selectedPoint.index, radius, 0, 36000};
             ArcShape arc = new ArcShape(34, params);
             if (arc.build(this)) {
                 this.objects.add(arc);
@@ -2327,20 +2326,20 @@ public class ConstructionEditor extends TextBlock {
     }
 
     /**
-     * Pastes a copy. A shape marked fromLabel is parsed again from its label instead, and keeps
+     * Pastes a copy. A shape marked hidden is parsed again from its label instead, and keeps
      * its own position. When fitting, the longer side is scaled to a fifth of the canvas height
      * and the copy is moved to a free spot. Otherwise it is offset by 20 px.
      */
     public void pasteObject(Shape source, boolean fitToCanvas) {
-        Shape copy = source.copy();
-        if (source.fromLabel) {
+        Shape copy = source.duplicate();
+        if (source.hidden) {
             String label = source.label;
             if (label != null) {
                 copy = parseObject(label);
             }
         }
 
-        if (!source.fromLabel) {
+        if (!source.hidden) {
             RectF bounds = copy.getScreenBounds();
             if (fitToCanvas) {
                 float target = this.height / 5;
@@ -2369,13 +2368,13 @@ public class ConstructionEditor extends TextBlock {
             } else {
                 copy.translate(20.0F, 20.0F);
             }
-            copy.fixPoints();
+            copy.updateFixedFlag();
         }
 
         // Pasted group members are added one by one, and the last member ends up selected.
         if (copy instanceof ExpressionGroup) {
             ExpressionGroup group = (ExpressionGroup) copy;
-            Iterator it = group.members.iterator();
+            Iterator it = group.children.iterator();
 
             while (it.hasNext()) {
                 Shape member = (Shape) it.next();
@@ -2383,7 +2382,7 @@ public class ConstructionEditor extends TextBlock {
                 this.selectedObject = member;
             }
 
-            group.refreshGroup();
+            group.recalculateBounds();
             this.groups.add(group);
             copy.useFixedPoints = true;
             return;
@@ -2406,12 +2405,12 @@ public class ConstructionEditor extends TextBlock {
                 return;
             }
             ExpressionGroup copyGroup = new ExpressionGroup();
-            for (Shape member : (List<Shape>) group.members) {
-                Shape copy = member.copy();
-                copyGroup.members.add(copy);
+            for (Shape member : (List<Shape>) group.children) {
+                Shape copy = member.duplicate();
+                copyGroup.children.add(copy);
                 selectedObject = copy;
                 objects.add(copy);
-                copy.fixPoints();
+                copy.updateFixedFlag();
             }
             groups.add(copyGroup);
             copyGroup.translate(50.0F, 50.0F);
@@ -2473,7 +2472,7 @@ public class ConstructionEditor extends TextBlock {
                             if (dx == 0.0F && dy == 0.0F) {
                                 return;
                             }
-                            drawing.addSegment(new PathSegment(PathInstruction.LINE, startX + dx, startY + dy));
+                            drawing.addSegment(new PathSegment(PathVerb.LINE, startX + dx, startY + dy));
                             return;
                         }
                         drawing.finished = false;
@@ -2484,8 +2483,8 @@ public class ConstructionEditor extends TextBlock {
                 if (this.selectedPoint != null) {
                     ExpressionGroup group = this.findGroupOf(this.selectedObject);
                     if (group != null) {
-                        group.refreshGroup();
-                        if (group.moveHandle(this.selectedPoint, dx, dy)) {
+                        group.recalculateBounds();
+                        if (group.dragPoint(this.selectedPoint, dx, dy)) {
                             this.fitObjectToView(group);
                             return;
                         }
@@ -2494,7 +2493,7 @@ public class ConstructionEditor extends TextBlock {
                     // The first object that owns the handle takes the move and becomes the
                     // selection. The bounds fit is applied to the previous selection.
                     for (Shape shape : (List<Shape>) this.objects) {
-                        if (shape.moveHandle(this.selectedPoint, dx, dy)) {
+                        if (shape.dragPoint(this.selectedPoint, dx, dy)) {
                             this.fitObjectToView(this.selectedObject);
                             this.selectedObject = shape;
                             return;
@@ -2512,9 +2511,9 @@ public class ConstructionEditor extends TextBlock {
                             moved.add(this.selectedObject);
                             this.fitObjectToView(this.selectedObject);
                         } else {
-                            group.refreshGroup();
+                            group.recalculateBounds();
                             group.translate(dx, dy);
-                            for (Shape member : (List<Shape>) group.members) {
+                            for (Shape member : (List<Shape>) group.children) {
                                 moved.add(member);
                             }
                             moved.add(group);
@@ -2628,26 +2627,26 @@ public class ConstructionEditor extends TextBlock {
             }
             if (token.equals("GR")) {
                 ExpressionGroup group = new ExpressionGroup();
-                token = group.parseBody(reader, 1.0F);
-                for (Shape member : (List<Shape>) group.members) {
+                token = group.parse(reader, 1.0F);
+                for (Shape member : (List<Shape>) group.children) {
                     objects.add(member);
                 }
             } else if (token.equals("SH")) {
                 Shape shape = new Shape();
-                token = shape.parseBody(reader, 1.0F);
+                token = shape.parse(reader, 1.0F);
                 objects.add(shape);
             } else if (token.equals("SF")) {
                 Shape shape = new Shape();
                 shape.finished = true;
-                token = shape.parseBody(reader, 1.0F);
+                token = shape.parse(reader, 1.0F);
                 objects.add(shape);
             } else if (token.equals("SA")) {
                 ArcShape arc = new ArcShape();
-                token = arc.parseBody(reader, 1.0F);
+                token = arc.parse(reader, 1.0F);
                 objects.add(arc);
             } else if (token.equals("SE")) {
                 RotatedBox box = new RotatedBox();
-                token = box.parseBody(reader, 1.0F);
+                token = box.parse(reader, 1.0F);
                 objects.add(box);
             } else {
                 token = reader.nextToken();
@@ -2659,7 +2658,7 @@ public class ConstructionEditor extends TextBlock {
 
     // Reads one stored construction up to its end marker
     @Override
-    public int read(byte[] data, int offset) {
+    public int readHeader(byte[] data, int offset) {
         boolean hasText = false;
         int end;
         for (end = offset; end < data.length && data[end] != 10; end++) {
@@ -2682,14 +2681,14 @@ public class ConstructionEditor extends TextBlock {
         return end;
     }
 
-    public void render(Object canvas) {
+    public Object render(Object canvas) {
         drawScene(canvas);
         payload = canvas;
+        return canvas;
     }
 
-    @Override
-    public LineItem.Result onItemChanged(LineItem item) {
-        return LineItem.Result.MOVED;
+    public LineItem.ItemStatus onItemChanged(LineItem item) {
+        return LineItem.ItemStatus.MOVED;
     }
 
     @Override
@@ -2797,10 +2796,10 @@ public class ConstructionEditor extends TextBlock {
                                     firstPoint = (Point) segment.points.get(0);
                                 }
                                 if (previous != null && previous.points.size() > 0
-                                        && (segment.segmentType.equals(PathInstruction.LINE)
-                                        || segment.segmentType.equals(PathInstruction.CLOSE))) {
+                                        && (segment.type.equals(PathVerb.LINE)
+                                        || segment.type.equals(PathVerb.CLOSE))) {
                                     Point end;
-                                    if (segment.segmentType.equals(PathInstruction.CLOSE)) {
+                                    if (segment.type.equals(PathVerb.CLOSE)) {
                                         end = firstPoint;
                                     } else {
                                         end = (Point) segment.points.get(0);
@@ -2872,7 +2871,7 @@ public class ConstructionEditor extends TextBlock {
                 Shape drawing = drawingShape;
                 if (drawing != null) {
                     if (!penMode) {
-                        drawing.addSegment(new PathSegment(PathInstruction.MOVE, x, y));
+                        drawing.addSegment(new PathSegment(PathVerb.MOVE, x, y));
                     } else {
                         drawing.useFixedPoints = false;
                         if (drawing.segments.size() > 0) {
@@ -2880,14 +2879,14 @@ public class ConstructionEditor extends TextBlock {
                             // path and ends pen mode.
                             if (distance((Point) ((PathSegment) drawingShape.segments.get(0)).points.get(0),
                                     new Point(x, y, true)) < hitRadius) {
-                                drawingShape.addSegment(new PathSegment(PathInstruction.CLOSE));
+                                drawingShape.addSegment(new PathSegment(PathVerb.CLOSE));
                                 shapeStarted = false;
                                 penMode = false;
                             } else {
-                                drawingShape.addSegment(new PathSegment(PathInstruction.LINE, x, y));
+                                drawingShape.addSegment(new PathSegment(PathVerb.LINE, x, y));
                             }
                         } else {
-                            drawingShape.addSegment(new PathSegment(PathInstruction.MOVE, x, y));
+                            drawingShape.addSegment(new PathSegment(PathVerb.MOVE, x, y));
                         }
                         if (penMode) {
                             List segments = drawingShape.segments;
@@ -2918,9 +2917,9 @@ public class ConstructionEditor extends TextBlock {
                         } else {
                             selectedPoint = null;
                         }
-                        selectedObject = (Shape) group.members.get(0);
+                        selectedObject = (Shape) group.children.get(0);
                     } else {
-                        pendingObject = (Shape) group.members.get(0);
+                        pendingObject = (Shape) group.children.get(0);
                     }
                     return true;
                 }
@@ -2976,7 +2975,7 @@ public class ConstructionEditor extends TextBlock {
                         return added;
                     }
                     if (awaitingSecond) {
-                        int[] params = {firstPick.id, ((Point) hit).id, 0, 36000};
+                        int[] params = {firstPick.index, ((Point) hit).index, 0, 36000};
                         ArcShape arc = new ArcShape(37, params);
                         boolean built = arc.build(this);
                         shape.useFixedPoints = fixed;
@@ -3058,14 +3057,14 @@ public class ConstructionEditor extends TextBlock {
         if (!guidesSuppressed) {
             ExpressionGroup owner = null;
             for (ExpressionGroup group : (List<ExpressionGroup>) groups) {
-                if (group.members.contains(shape)) {
+                if (group.children.contains(shape)) {
                     owner = group;
                     break;
                 }
             }
 
             if (owner == null) {
-                ShapePath path = shape.buildHandlePath(this.selectedPoint);
+                CurvePath path = shape.buildHandlePath(this.selectedPoint);
                 EditController.getInstance().view.drawPath(canvas, path, 0.3F, -16711681, -2147418113, 0);
             }
 
@@ -3075,8 +3074,8 @@ public class ConstructionEditor extends TextBlock {
                 float right = bounds.right;
                 float top = bounds.top;
                 float bottom = bounds.bottom;
-                owner.refreshGroup();
-                ShapePath path = owner.buildHandlePath(this.selectedPoint);
+                owner.recalculateBounds();
+                CurvePath path = owner.buildHandlePath(this.selectedPoint);
                 EditController.getInstance().view.drawPath(canvas, path, 0.3F, -16711681, -2147418113, 0);
             }
         }
@@ -3097,7 +3096,7 @@ public class ConstructionEditor extends TextBlock {
 
     public void removeSelectedPoint() {
         if (this.selectedObject != null) {
-            this.selectedObject.deletePoint(this.selectedPoint);
+            this.selectedObject.breakAt(this.selectedPoint);
         }
     }
 
@@ -3105,10 +3104,10 @@ public class ConstructionEditor extends TextBlock {
         if (this.selectedObject != null) {
             ExpressionGroup group = this.findGroupOf(this.selectedObject);
             if (group == null) {
-                this.selectedObject.flipHorizontal();
+                this.selectedObject.centerHorizontally();
                 return;
             }
-            group.flipHorizontal();
+            group.centerHorizontally();
         }
     }
 
@@ -3116,10 +3115,10 @@ public class ConstructionEditor extends TextBlock {
         if (this.selectedObject != null) {
             ExpressionGroup group = this.findGroupOf(this.selectedObject);
             if (group == null) {
-                this.selectedObject.flipVertical();
+                this.selectedObject.centerVertically();
                 return;
             }
-            group.flipVertical();
+            group.centerVertically();
         }
     }
 
@@ -3144,7 +3143,7 @@ public class ConstructionEditor extends TextBlock {
         if (this.selectedObject != null) {
             ExpressionGroup group = this.findGroupOf(this.selectedObject);
             if (group != null) {
-                Iterator it = group.members.iterator();
+                Iterator it = group.children.iterator();
 
                 while (it.hasNext()) {
                     ((Shape) it.next()).strokeWidth = value / 10.0F;
@@ -3168,7 +3167,7 @@ public class ConstructionEditor extends TextBlock {
             if (group == null) {
                 this.selectedObject.scale(factor);
             } else {
-                group.refreshGroup();
+                group.recalculateBounds();
                 group.scale(factor);
             }
 
@@ -3230,7 +3229,7 @@ public class ConstructionEditor extends TextBlock {
             if (arc.radiusX != arc.radiusY) {
                 return false;
             }
-            int[] params = {arc.center.id, arc.uniqueId};
+            int[] params = {arc.center.index, arc.uniqueId};
             Shape created = new Shape(kind, params);
             if (filled) {
                 created.fill = created.strokeColor;
@@ -3247,13 +3246,13 @@ public class ConstructionEditor extends TextBlock {
                 int[] forward = new int[3];
                 int[] backward = new int[3];
                 if (kind == 3 || kind == 5 || kind == 6 || kind == 8) {
-                    forward[0] = neighbour.id;
-                    forward[1] = this.selectedPoint.id;
+                    forward[0] = neighbour.index;
+                    forward[1] = this.selectedPoint.index;
                     this.addObject(kind, forward, filled);
                 }
                 if (kind == 4 || kind == 7 || kind == 9) {
-                    backward[0] = this.selectedPoint.id;
-                    backward[1] = neighbour.id;
+                    backward[0] = this.selectedPoint.index;
+                    backward[1] = neighbour.index;
                     this.addObject(kind, backward, filled);
                 }
                 return true;
@@ -3274,7 +3273,7 @@ public class ConstructionEditor extends TextBlock {
             if (arc.radiusX != arc.radiusY) {
                 return false;
             }
-            int[] params = {arc.center.id, arc.uniqueId};
+            int[] params = {arc.center.index, arc.uniqueId};
             int kind = !forward ? 17 : 10;
             Shape line = new Shape(kind, params);
             boolean built = line.build(this);
@@ -3290,11 +3289,11 @@ public class ConstructionEditor extends TextBlock {
             if (neighbour != null) {
                 int[] params = new int[2];
                 if (forward) {
-                    params[0] = neighbour.id;
-                    params[1] = this.selectedPoint.id;
+                    params[0] = neighbour.index;
+                    params[1] = this.selectedPoint.index;
                 } else {
-                    params[0] = this.selectedPoint.id;
-                    params[1] = neighbour.id;
+                    params[0] = this.selectedPoint.index;
+                    params[1] = neighbour.index;
                 }
                 Shape line = new Shape(10, params);
                 line.build(this);
@@ -3330,7 +3329,7 @@ public class ConstructionEditor extends TextBlock {
             if (arc.radiusX != arc.radiusY) {
                 return false;
             }
-            int[] params = {arc.center.id, arc.uniqueId};
+            int[] params = {arc.center.index, arc.uniqueId};
             Shape created = new Shape(kind, params);
             boolean built = created.build(this);
             if (built) {
@@ -3343,7 +3342,7 @@ public class ConstructionEditor extends TextBlock {
         if (point != null && current != null) {
             Point neighbour = current.findNeighbour(point);
             if (neighbour != null) {
-                int[] params = {neighbour.id, this.selectedPoint.id};
+                int[] params = {neighbour.index, this.selectedPoint.index};
                 Shape created = new Shape(kind, params);
                 if (created.build(this)) {
                     this.objects.add(created);

@@ -93,28 +93,28 @@ public class ExpressionGroup extends Shape {
 
 
   @Override
-  public String parseBody(TokenReader c, float scale) {
+  public String parse(TokenReader c, float scale) {
     String prefix = c.nextToken();
     while (!prefix.equals("GR")) {
       if (prefix.equals("SH")) {
         Shape child = new Shape();
         // Each child's parseBody returns the next token, so the loop resumes there without reading
         // again.
-        prefix = child.parseBody(c,scale);
+        prefix = child.parse(c,scale);
         children.add(child);
       } else if (prefix.equals("SF")) {
         Shape child = new Shape();
         // An "SF" child is marked finished before its body is parsed.
         child.finished = true;
-        prefix = child.parseBody(c,scale);
+        prefix = child.parse(c,scale);
         children.add(child);
       } else if (prefix.equals("SA")) {
         ArcShape child = new ArcShape();
-        prefix = child.parseBody(c,scale);
+        prefix = child.parse(c,scale);
         children.add(child);
       } else if (prefix.equals("SE")) {
         RotatedBox child = new RotatedBox();
-        prefix = child.parseBody(c,scale);
+        prefix = child.parse(c,scale);
         children.add(child);
       } else {
         // Unrecognized tokens are skipped one at a time.
@@ -204,10 +204,10 @@ public class ExpressionGroup extends Shape {
 
 
   @Override
-  public ExpressionGroup copy() {
+  public ExpressionGroup duplicate() {
     ExpressionGroup other = new ExpressionGroup();
     for (Shape child: (List<Shape>) children) {
-      Shape otherChild = child.copy();
+      Shape otherChild = child.duplicate();
       other.children.add(otherChild);
     }
     other.recalculateBounds();

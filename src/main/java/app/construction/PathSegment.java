@@ -45,9 +45,9 @@ public class PathSegment {
         for (int i = 0; i < size; i++) {
             Point point = (Point) this.points.get(i);
             if (i == 0) {
-                stringBuffer.append(String.format(Locale.ROOT, ":%s:%.2f%s%d:%.2f", new Object[]{typeCode(), Float.valueOf(point.x), "Q", Integer.valueOf(point.id), Float.valueOf(point.y)}));
+                stringBuffer.append(String.format(Locale.ROOT, ":%s:%.2f%s%d:%.2f", new Object[]{typeCode(), Float.valueOf(point.x), "Q", Integer.valueOf(point.index), Float.valueOf(point.y)}));
             } else {
-                stringBuffer.append(String.format(Locale.ROOT, ":%.2f%s%d:%.2f", new Object[]{Float.valueOf(point.x), "Q", Integer.valueOf(point.id), Float.valueOf(point.y)}));
+                stringBuffer.append(String.format(Locale.ROOT, ":%.2f%s%d:%.2f", new Object[]{Float.valueOf(point.x), "Q", Integer.valueOf(point.index), Float.valueOf(point.y)}));
             }
         }
     }
@@ -58,16 +58,16 @@ public class PathSegment {
                 curvePath.close();
                 return;
             case CUBIC:
-                curvePath.cubicTo((Point) this.points.get(0), (Point) this.points.get(1), (Point) this.points.get(2));
+                curvePath.addCubic((Point) this.points.get(0), (Point) this.points.get(1), (Point) this.points.get(2));
                 return;
             case MOVE:
-                curvePath.moveTo((Point) this.points.get(0));
+                curvePath.addMove((Point) this.points.get(0));
                 return;
             case QUAD:
-                curvePath.quadTo((Point) this.points.get(0), (Point) this.points.get(1));
+                curvePath.addQuad((Point) this.points.get(0), (Point) this.points.get(1));
                 return;
             case LINE:
-                curvePath.lineTo((Point) this.points.get(0));
+                curvePath.addLine((Point) this.points.get(0));
                 return;
             // The arc is drawn as its closed bounding rectangle through the four stored corners.
             case ARC:

@@ -10,11 +10,11 @@ import charset.tables.LineItem;
 import charset.tables.TextBlock;
 import charset.tables.TextPainter;
 import charset.tables.TextRun;
-import charset.tables.Tile;
+import charset.tables.CharEntry;
 import charset.tables.Vector3;
 
 import app.equation.FontLoader;
-import app.io.Units;
+import app.io.StorageUtils;
 
 import com.evvalio.app.MathApp;
 
@@ -121,9 +121,9 @@ public class RotatedBox extends Shape {
         }
         // Text is painted with its baseline at height, and the full line spans height plus depth.
         Vector3 measure = this.textLayout.measure();
-        int i4 = (int) measure.height;
+        int i4 = (int) measure.y;
         this.textLayout.top = i4;
-        int i5 = (int) (measure.height + measure.depth);
+        int i5 = (int) (measure.y + measure.x);
         int i6 = EditController.getInstance().mode;
         boolean z2 = EditController.getInstance().modified;
         // The modified flag is borrowed while painting and restored afterwards, so the caller's
@@ -139,15 +139,15 @@ public class RotatedBox extends Shape {
         if (this.type == 302 && (found = ConstructionEditor.objectsById.get(secondaryColor)) != null && found instanceof Shape) {
             Shape shape = (Shape) found;
             // The marks start one sixtieth of the sheet width after the end of the text.
-            i3 = (int) ((i6 + measure.width) + ((float) (this.sheet.width / 60)));
-            this.sheet.guidePaint.setFont(FontLoader.fonts[6]);
-            this.sheet.guidePaint.setTextSize(this.textLayout.lineHeight);
-            this.sheet.guidePaint.setColor(shape.strokeColor);
-            textPainter.drawStringAt(obj, "R", i3, i4, this.sheet.guidePaint);
+            i3 = (int) ((i6 + measure.z) + ((float) (this.diagram.width / 60)));
+            this.diagram.guidePaint.setTypeface(FontLoader.fonts[6]);
+            this.diagram.guidePaint.setTextSize(this.textLayout.lineHeight);
+            this.diagram.guidePaint.setColor(shape.strokeColor);
+            textPainter.drawStringAt(obj, "R", i3, i4, this.diagram.guidePaint);
             if (shape.hasSecondaryStroke) {
-                i2 = (int) ((this.sheet.guidePaint.measureText("R") + ((float) (this.sheet.width / 60))) + ((float) i3));
-                this.sheet.guidePaint.setColor(shape.secondaryColor);
-                textPainter.drawStringAt(obj, "I", i2, i4, this.sheet.guidePaint);
+                i2 = (int) ((this.diagram.guidePaint.measureText("R") + ((float) (this.diagram.width / 60))) + ((float) i3));
+                this.diagram.guidePaint.setColor(shape.secondaryColor);
+                textPainter.drawStringAt(obj, "I", i2, i4, this.diagram.guidePaint);
             }
         }
         if (this.label2 != null) {
@@ -155,9 +155,9 @@ public class RotatedBox extends Shape {
             this.textLayout.handleBreaks(this.label2);
             // Pick a highlight colour that contrasts with the fill
             if (luminance() < 80.0f) {
-                textPainter.drawBitmap2(obj, this.label2.startOffset, this.label2.endOffset, textPainter.getSize(), this.label2.width - this.label2.endOffset, 255, 255, 255);
+                textPainter.drawTile(obj, this.label2.startOffset, this.label2.endOffset, textPainter.getSize(), this.label2.width - this.label2.endOffset, 255, 255, 255);
             } else {
-                textPainter.drawBitmap2(obj, this.label2.startOffset, this.label2.endOffset, textPainter.getSize(), this.label2.width - this.label2.endOffset, 0, 0, 0);
+                textPainter.drawTile(obj, this.label2.startOffset, this.label2.endOffset, textPainter.getSize(), this.label2.width - this.label2.endOffset, 0, 0, 0);
             }
         }
         // When z is set, a red outline (-65536 is 0xFFFF0000) is drawn around the box in local
@@ -202,7 +202,7 @@ public class RotatedBox extends Shape {
         Point point = new Point((float) i, (float) i2, true);
         RectF rectF = new RectF(this.topLeftHandle.x, this.topLeftHandle.y, this.bottomRightHandle.x, this.bottomRightHandle.y);
         for (Point point2 : (List<Point>) this.fixedPoints) {
-            if (ConstructionEditor.distance(point2, point) < ConstructionEditor.margin) {
+            if (ConstructionEditor.distance(point2, point) < ConstructionEditor.handleRadius) {
                 this.selected = false;
                 return this;
             }
@@ -233,8 +233,8 @@ public class RotatedBox extends Shape {
         RectF rectF = this.bounds;
         // The width gets 7% plus 5 px of padding. For example, text 100 px wide gives a box 112 px
         // wide.
-        rectF.right = rectF.left + ((float) ((int) (measure.width + (measure.width * 0.07f) + ((float) 5))));
-        this.bounds.bottom = this.bounds.top + ((float) ((int) (measure.depth + measure.height + this.textLayout.smallLineHeight())));
+        rectF.right = rectF.left + ((float) ((int) (measure.z + (measure.z * 0.07f) + ((float) 5))));
+        this.bounds.bottom = this.bounds.top + ((float) ((int) (measure.x + measure.y + this.textLayout.smallLineHeight())));
         return ConstructionEditor.copyRect(this.bounds);
     }
 
@@ -296,7 +296,7 @@ public class RotatedBox extends Shape {
     }
 
     @Override protected void scaleAround(float f, float f2, float f3) {
-        ((Point) this.points.get(0)).scaleAbout(f, f2, f3);
+        ((Point) this.points.get(0)).scale(f, f2, f3);
         scale(f);
     }
 
@@ -304,9 +304,9 @@ public class RotatedBox extends Shape {
      * Parses the format written by serialize. The first token is split on "Q" into a position and
      * its fields, and the trailing token holds the Base64 text layout.
      */
-    @Override public String parseBody(TokenReader tokenReader, float f) {
+    @Override public String parse(TokenReader tokenReader, float f) {
         parseAttributes(tokenReader);
-        String[] split = tokenReader.next().split("Q");
+        String[] split = tokenReader.nextToken().split("Q");
         int parseInt;
         if (this.type == 0 || this.type >= 300) {
             float parseFloat = Float.parseFloat(split[0]) * f;
@@ -324,9 +324,9 @@ public class RotatedBox extends Shape {
             if (split.length > 2) {
                 this.rotation = Float.parseFloat(split[2]);
             }
-            initPoints(parseFloat, Float.parseFloat(tokenReader.next()) * f);
+            initPoints(parseFloat, Float.parseFloat(tokenReader.nextToken()) * f);
             if (ConstructionEditor.loading) {
-                ((Point) this.points.get(0)).id = parseInt;
+                ((Point) this.points.get(0)).index = parseInt;
             }
         } else {
             this.params = new int[2];
@@ -334,16 +334,16 @@ public class RotatedBox extends Shape {
             if (split.length > 1) {
                 this.rotation = Float.parseFloat(split[1]);
             }
-            this.params[1] = Integer.parseInt(tokenReader.next());
+            this.params[1] = Integer.parseInt(tokenReader.nextToken());
             initPoints(0.0f, 0.0f);
         }
         // Flag 1 is Base64.NO_PADDING, which matches the encoding used in serialize.
-        byte[] decode = Base64.decode(tokenReader.next(), 1);
+        byte[] decode = Base64.decode(tokenReader.nextToken(), 1);
         this.textLayout.items.clear();
         this.textLayout.readHeader(decode, 1);
         this.textLayout.laidOut = false;
         this.textLayout.measure();
-        return tokenReader.next();
+        return tokenReader.nextToken();
     }
 
     @Override public void disableFixedPoints() {
@@ -384,7 +384,7 @@ public class RotatedBox extends Shape {
         Point first;
         if (this.type == 0 || this.type >= 300) {
             first = (Point) this.points.get(0);
-            stringBuffer.append(String.format(Locale.ROOT, ":SE:%.1f:%dQ%d:%d%s%d%s%d%s%d:%d:%.2f%s%d%s%.2f:%.2f:", new Object[]{Float.valueOf(this.strokeWidth), Integer.valueOf(this.strokeColor), Integer.valueOf(this.secondaryColor), Integer.valueOf(this.strokeStyle), "Q", Integer.valueOf(this.layer), "Q", Integer.valueOf(this.uniqueId), "Q", Integer.valueOf(this.type), Integer.valueOf(this.fill), Float.valueOf(first.x), "Q", Integer.valueOf(first.id), "Q", Float.valueOf(this.rotation), Float.valueOf(first.y)}));
+            stringBuffer.append(String.format(Locale.ROOT, ":SE:%.1f:%dQ%d:%d%s%d%s%d%s%d:%d:%.2f%s%d%s%.2f:%.2f:", new Object[]{Float.valueOf(this.strokeWidth), Integer.valueOf(this.strokeColor), Integer.valueOf(this.secondaryColor), Integer.valueOf(this.strokeStyle), "Q", Integer.valueOf(this.layer), "Q", Integer.valueOf(this.uniqueId), "Q", Integer.valueOf(this.type), Integer.valueOf(this.fill), Float.valueOf(first.x), "Q", Integer.valueOf(first.index), "Q", Float.valueOf(this.rotation), Float.valueOf(first.y)}));
         } else {
             // Attached labels store the ids of their anchors instead of a position
             stringBuffer.append(String.format(Locale.ROOT, ":SE:%.1f:%d:%d%s%d%s%d%s%d:%d:%d%s%.2f:%d:", new Object[]{Float.valueOf(this.strokeWidth), Integer.valueOf(this.strokeColor), Integer.valueOf(this.strokeStyle), "Q", Integer.valueOf(this.layer), "Q", Integer.valueOf(this.uniqueId), "Q", Integer.valueOf(this.type), Integer.valueOf(this.fill), Integer.valueOf(this.params[0]), "Q", Float.valueOf(this.rotation), Integer.valueOf(this.params[1])}));
@@ -392,7 +392,7 @@ public class RotatedBox extends Shape {
         stringBuffer.append(Base64.encodeToString(this.textLayout.serialize(), 1).replace("\n", ""));
     }
 
-    @Override public boolean moveHandle(Point point, float f, float f2) {
+    @Override public boolean dragPoint(Point point, float f, float f2) {
         // Only this box's own handles move it, and any of them simply drags the whole label.
         if (this.fixedPoints.indexOf(point) < 0) {
             return false;
@@ -402,7 +402,7 @@ public class RotatedBox extends Shape {
     }
 
     @Override
-    public RotatedBox copy() {
+    public RotatedBox duplicate() {
         // Copies only the appearance and text. Type, params and id are not carried over, so the
         // copy is a free label at the same place.
         RotatedBox rotatedBox = new RotatedBox(((Point) this.points.get(0)).x, ((Point) this.points.get(0)).y);
@@ -441,9 +441,9 @@ public class RotatedBox extends Shape {
     public void initPoints(float f, float f2) {
         this.points = new ArrayList();
         this.points.add(new Point(f, f2, true));
-        this.textLayout.lineHeight = Units.scaleSize((float) MathApp.resources.textSize);
+        this.textLayout.lineHeight = StorageUtils.dpToPx((float) MathApp.resources.fontSize);
         TextRun textRun = new TextRun(this.textLayout);
-        textRun.tile = Tile.wallTile;
+        textRun.style = CharEntry.wallTile;
         this.textLayout.items.add(textRun);
         this.useFixedPoints = false;
         this.textLayout.measure();
@@ -470,7 +470,7 @@ public class RotatedBox extends Shape {
                 float f6 = (endpoints.y2 - endpoints.y1) / sqrt;
                 // Half of the space left beside the text is moved along the edge, so the text sits
                 // centred between the anchors.
-                float f7 = sqrt - this.textLayout.measure().width;
+                float f7 = sqrt - this.textLayout.measure().z;
                 f = f5 * f7 / 2.0f;
                 f2 = f7 * f6 / 2.0f;
                 point2.x = endpoints.x1 + f;

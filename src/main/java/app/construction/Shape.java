@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 
 import charset.tables.EditController;
-import editor.EditView;
+import charset.tables.TextPainter;
 import app.equation.PaintWrapper;
 
 import java.util.ArrayList;
@@ -27,6 +27,7 @@ public class Shape
     public List points = new ArrayList();
     List fixedPoints = new ArrayList();
     public List joints = new ArrayList();
+    public List snapPoints = new ArrayList();
     public float[] yCoords;
     public float[] weights;
     public float[] xCoords;
@@ -49,7 +50,7 @@ public class Shape
     public float strokeWidth = 0.3f;
     public boolean finished = false;
     boolean hasSecondaryStroke = false;
-    public Document diagram;
+    public ConstructionEditor diagram;
     protected CurvePath path;
     public int uniqueId;
 
@@ -61,8 +62,8 @@ public class Shape
     /** Builds an arrow line between the two referenced points */
     public boolean buildLine()
     {
-        Point p1 = (Point) Document.objectsById.get(params[0]);
-        Point p2 = (Point) Document.objectsById.get(params[1]);
+        Point p1 = (Point) ConstructionEditor.objectsById.get(params[0]);
+        Point p2 = (Point) ConstructionEditor.objectsById.get(params[1]);
 
         // Types 8 and 9 put the arrow tip at the midpoint of the line. A copy of p2 is used so
         // that the referenced point is not moved, including by the shift computeArrow applies for
@@ -102,7 +103,7 @@ public class Shape
         // radius of 6, d1 is about 10.39. For types 8 and 9 this also moves p2 itself forward by
         // half of d1, so callers must pass a point they may change. When p1 and p2 coincide, d is
         // zero and every coordinate becomes NaN.
-        float radius = Document.pointRadius;
+        float radius = ConstructionEditor.pointRadius;
         float d1 = 1.7320508f * radius;
         float d = (float) Math.sqrt((p2.y - p1.y) * (p2.y - p1.y) + (p2.x - p1.x) * (p2.x - p1.x));
 
@@ -126,7 +127,7 @@ public class Shape
     /** Compute a tick across the line end p2, perpendicular to the line */
     public ArrowPoints computeTick(int lineStyle, Point p1, Point p2)
     {
-        float radius = Document.pointRadius;
+        float radius = ConstructionEditor.pointRadius;
         // The tick is perpendicular to the line, centred on p2, and one point radius long on each
         // side. A zero-length line gives NaN coordinates.
         float d = (float) Math.sqrt((p2.y - p1.y) * (p2.y - p1.y) + (p2.x - p1.x) * (p2.x - p1.x));
@@ -143,7 +144,7 @@ public class Shape
     /**
      * Builds the geometry for the shape's type.
      */
-    public boolean build(Document diagram1)
+    public boolean build(ConstructionEditor diagram1)
     {
         // Any exception in a builder, such as a missing referenced object or a short params array,
         // makes the build report false instead of propagating.
@@ -162,12 +163,12 @@ public class Shape
                 case 9:
                     // Each of these types draws on an arc when params[1] refers to an ArcShape,
                     // and on a straight line between two points otherwise.
-                    rc = (Document.objectsById.get(params[1]) instanceof ArcShape ?
+                    rc = (ConstructionEditor.objectsById.get(params[1]) instanceof ArcShape ?
                             buildArc() : buildLine());
                     break;
                 case 10:
                 case 17:
-                    rc = (Document.objectsById.get(params[1]) instanceof ArcShape ?
+                    rc = (ConstructionEditor.objectsById.get(params[1]) instanceof ArcShape ?
                             buildArcSpan() : buildSector());
                     break;
                 case 11:
@@ -197,7 +198,7 @@ public class Shape
                     {
                         cnt = 4;
                     }
-                    rc = (Document.objectsById.get(params[1]) instanceof ArcShape ?
+                    rc = (ConstructionEditor.objectsById.get(params[1]) instanceof ArcShape ?
                             buildArcRays(diagram1, cnt) : buildRayFan(diagram1, cnt));
                     break;
                 }
@@ -256,7 +257,7 @@ public class Shape
     {
         for (Point p : (List<Point>) points)
         {
-            p.scaleAround(scaleFactor, px, py);
+            p.scale(scaleFactor, px, py);
         }
         rebuildPath();
     }
@@ -273,14 +274,14 @@ public class Shape
     {
         this.params = params;
         this.type = type;
-        // Every shape takes the next value of the shared Document counter. Loading may later
+        // Every shape takes the next value of the shared ConstructionEditor counter. Loading may later
         // overwrite it with the stored id.
-        uniqueId = ++Document.nextId;
+        uniqueId = ++ConstructionEditor.nextId;
     }
 
     public Shape()
     {
-        uniqueId = ++Document.nextId;
+        uniqueId = ++ConstructionEditor.nextId;
     }
 
     public void serialize(StringBuffer sb)
@@ -398,16 +399,16 @@ public class Shape
         {
             for (PathSegment seg : (List<PathSegment>) segments)
             {
-                seg.addTo(this.path);
+                seg.drawTo(this.path);
             }
             if (type == 7 || type == 6)
             {
                 // Types 6 and 7 mark an end with a small circle. On an arc, type 7 marks the end
                 // angle and type 6 the start angle. On a line, the circle goes on the first
                 // referenced point.
-                if (Document.objectsById.get(params[1]) instanceof ArcShape)
+                if (ConstructionEditor.objectsById.get(params[1]) instanceof ArcShape)
                 {
-                    ArcShape arc = (ArcShape) Document.objectsById.get(params[1]);
+                    ArcShape arc = (ArcShape) ConstructionEditor.objectsById.get(params[1]);
                     Point center = arc.center;
                     float x;
                     float y;
@@ -425,11 +426,11 @@ public class Shape
                         x = (float) (center.x + arc.radiusX * Math.cos(arc.startAngle));
                         y = (float) (center.y + arc.radiusX * Math.sin(arc.startAngle));
                     }
-                    this.path.addCircle(x, y, Document.pointRadius * 2 / 3, Path.Direction.CW);
+                    this.path.addCircle(x, y, ConstructionEditor.pointRadius * 2 / 3, Path.Direction.CW);
                 } else
                 {
-                    Point p = (Point) Document.objectsById.get(params[0]);
-                    this.path.addCircle(p.x, p.y, Document.pointRadius * 2 / 3, Path.Direction.CW);
+                    Point p = (Point) ConstructionEditor.objectsById.get(params[0]);
+                    this.path.addCircle(p.x, p.y, ConstructionEditor.pointRadius * 2 / 3, Path.Direction.CW);
                 }
                 // A zero fill is replaced by the stroke colour so that the marker circle is drawn
                 // solid.
@@ -443,9 +444,9 @@ public class Shape
                 // Type 28 gets a dot at the midpoint only when params[2] is zero.
                 if (params[2] == 0)
                 {
-                    Point a = (Point) Document.objectsById.get(params[0]);
-                    Point b = (Point) Document.objectsById.get(params[1]);
-                    this.path.addCircle((a.x + b.x) / 2, (a.y + b.y) / 2, Document.pointRadius / 3, Path.Direction.CW);
+                    Point a = (Point) ConstructionEditor.objectsById.get(params[0]);
+                    Point b = (Point) ConstructionEditor.objectsById.get(params[1]);
+                    this.path.addCircle((a.x + b.x) / 2, (a.y + b.y) / 2, ConstructionEditor.pointRadius / 3, Path.Direction.CW);
                 }
             }
             if (type == 300 || type == 33)
@@ -456,7 +457,7 @@ public class Shape
                 {
                     refreshPoints();
                 }
-                this.path.addCircle(((Point) points.get(0)).x, ((Point) points.get(0)).y, Document.pointRadius / 3, Path.Direction.CW);
+                this.path.addCircle(((Point) points.get(0)).x, ((Point) points.get(0)).y, ConstructionEditor.pointRadius / 3, Path.Direction.CW);
             }
             if (type == 36)
             {
@@ -466,7 +467,7 @@ public class Shape
                 }
                 for (Point p : (List<Point>) points)
                 {
-                    this.path.addCircle(p.x, p.y, Document.pointRadius / 3, Path.Direction.CW);
+                    this.path.addCircle(p.x, p.y, ConstructionEditor.pointRadius / 3, Path.Direction.CW);
                 }
             }
             // Plotted curves are drawn from their coordinate arrays, so their path is emptied.
@@ -484,7 +485,7 @@ public class Shape
         {
             for (PathSegment seg : (List<PathSegment>) segments)
             {
-                seg.addTo(this.path);
+                seg.drawTo(this.path);
             }
         }
         // Bounds must be computed before updateHandles, which places the eight handles from them.
@@ -513,14 +514,14 @@ public class Shape
 
                 if (last != null)
                 {
-                    p.addControl(last);
-                    p.addPoint(p1);
+                    p.addMove(last);
+                    p.addLine(p1);
                 } else
                 {
-                    p.addControl(p1);
+                    p.addMove(p1);
                 }
                 last = (Point) seg.points.get(1);
-                p.addPoint(last);
+                p.addLine(last);
             }
             if (seg.type.equals(PathVerb.CUBIC))
             {
@@ -528,13 +529,13 @@ public class Shape
 
                 if (last != null)
                 {
-                    p.addControl(last);
-                    p.addPoint(p1);
+                    p.addMove(last);
+                    p.addLine(p1);
                 }
                 last = (Point) seg.points.get(1);
-                p.addControl(last);
+                p.addMove(last);
                 last = (Point) seg.points.get(2);
-                p.addPoint(last);
+                p.addLine(last);
             }
             if (seg.type.equals(PathVerb.CLOSE))
             {
@@ -556,7 +557,7 @@ public class Shape
         {
             for (Point p : (List<Point>) fixedPoints)
             {
-                path1.addCircle(p.x, p.y, Document.pointRadius, android.graphics.Path.Direction.CW);
+                path1.addCircle(p.x, p.y, ConstructionEditor.pointRadius, android.graphics.Path.Direction.CW);
             }
         } else
         {
@@ -566,7 +567,7 @@ public class Shape
                 {
                     continue;
                 }
-                path1.addCircle(p.x, p.y, Document.pointRadius, android.graphics.Path.Direction.CW);
+                path1.addCircle(p.x, p.y, ConstructionEditor.pointRadius, android.graphics.Path.Direction.CW);
             }
         }
         return path1;
@@ -587,10 +588,10 @@ public class Shape
         fixedPoints.add(bottomLeftHandle);
         fixedPoints.add(bottomRightHandle);
 
-        topLeftHandle.midpointTo(topRightHandle, topHandle);
-        topLeftHandle.midpointTo(bottomLeftHandle, leftHandle);
-        bottomRightHandle.midpointTo(topRightHandle, rightHandle);
-        bottomRightHandle.midpointTo(bottomLeftHandle, bottomHandle);
+        topLeftHandle.midpoint(topRightHandle, topHandle);
+        topLeftHandle.midpoint(bottomLeftHandle, leftHandle);
+        bottomRightHandle.midpoint(topRightHandle, rightHandle);
+        bottomRightHandle.midpoint(bottomLeftHandle, bottomHandle);
 
         fixedPoints.add(topHandle);
         fixedPoints.add(leftHandle);
@@ -600,14 +601,14 @@ public class Shape
 
     public RectF getScreenBounds()
     {
-        return Document.copyRect(bounds);
+        return ConstructionEditor.copyRect(bounds);
     }
 
     public void transformPoints(float a, float b, float c, float d)
     {
         for (Point p : (List<Point>) points)
         {
-            p.transform(a, b, c, d);
+            p.rotate(a, b, c, d);
         }
         rebuildPath();
     }
@@ -649,14 +650,14 @@ public class Shape
         }
         // The stored id is used only while a document is loading, and a stored id of zero is
         // replaced by a new one. Outside loading, the shape keeps the id it got when constructed.
-        if (Document.loading)
+        if (ConstructionEditor.loading)
         {
             if (sa.length > 2)    // uid
             {
                 uniqueId = Integer.parseInt(sa[2]);
                 if (uniqueId == 0)
                 {
-                    uniqueId = ++Document.nextId;
+                    uniqueId = ++ConstructionEditor.nextId;
                 }
             }
         }
@@ -790,7 +791,7 @@ public class Shape
                     float[] coords = readCoords(st, 6, scale, indexes);
                     seg = new PathSegment(PathVerb.CUBIC, coords);
                     // Stored point indexes are attached only while loading.
-                    if (Document.loading)
+                    if (ConstructionEditor.loading)
                     {
                         for (int m = 0; m < 3; m++)
                         {
@@ -803,7 +804,7 @@ public class Shape
                 {
                     float[] coords = readCoords(st, 2, scale, indexes);
                     seg = new PathSegment(PathVerb.LINE, coords);
-                    if (Document.loading)
+                    if (ConstructionEditor.loading)
                     {
                         ((Point) seg.points.get(0)).index = indexes[0];
                     }
@@ -813,7 +814,7 @@ public class Shape
                 {
                     float[] coords = readCoords(st, 2, scale, indexes);
                     seg = new PathSegment(PathVerb.MOVE, coords);
-                    if (Document.loading)
+                    if (ConstructionEditor.loading)
                     {
                         ((Point) seg.points.get(0)).index = indexes[0];
                     }
@@ -823,7 +824,7 @@ public class Shape
                 {
                     float[] coords = readCoords(st, 4, scale, indexes);
                     seg = new PathSegment(PathVerb.QUAD, coords);
-                    if (Document.loading)
+                    if (ConstructionEditor.loading)
                     {
                         for (int m = 0; m < 2; m++)
                         {
@@ -863,7 +864,7 @@ public class Shape
                 // in indexes.
                 if (parts.length > 1 && (indexes[m / 2] = Integer.parseInt(parts[1])) == 0)
                 {
-                    this.uniqueId = ++Document.nextId;
+                    this.uniqueId = ++ConstructionEditor.nextId;
                 }
             } else
             {
@@ -874,13 +875,13 @@ public class Shape
     }
 
     /** Builds a line of the given length from b along the bisector of the angle a-b-c */
-    public boolean buildSimpleArrow(Document diagram)
+    public boolean buildSimpleArrow(ConstructionEditor diagram)
     {
         try
         {
-            Point a = (Point) Document.objectsById.get(params[0]);
-            Point b = (Point) Document.objectsById.get(params[1]);
-            Point c = (Point) Document.objectsById.get(params[2]);
+            Point a = (Point) ConstructionEditor.objectsById.get(params[0]);
+            Point b = (Point) ConstructionEditor.objectsById.get(params[1]);
+            Point c = (Point) ConstructionEditor.objectsById.get(params[2]);
             // Stored lengths are in hundredths, so params[3] = 2500 draws a line of length 25.
             float len = (params[3] * 1.0f / 100);
             boolean counterclockwise = (type == 30);
@@ -951,10 +952,10 @@ public class Shape
         }
     }
 
-    private boolean buildRect(Document diagram)
+    private boolean buildRect(ConstructionEditor diagram)
     {
-        Point a = (Point) Document.objectsById.get(params[0]);
-        Point b = (Point) Document.objectsById.get(params[1]);
+        Point a = (Point) ConstructionEditor.objectsById.get(params[0]);
+        Point b = (Point) ConstructionEditor.objectsById.get(params[1]);
         float dist = (float) Math.sqrt((b.y - a.y) * (b.y - a.y) + (b.x - a.x) * (b.x - a.x));
 
         // When the width is zero, it defaults to the distance between the points, stored in
@@ -1013,10 +1014,10 @@ public class Shape
         return true;
     }
 
-    private boolean buildRotatedRect(Document diagram)
+    private boolean buildRotatedRect(ConstructionEditor diagram)
     {
-        Point a = (Point) Document.objectsById.get(params[0]);
-        Point b = (Point) Document.objectsById.get(params[1]);
+        Point a = (Point) ConstructionEditor.objectsById.get(params[0]);
+        Point b = (Point) ConstructionEditor.objectsById.get(params[1]);
         float dist = (float) Math.sqrt((b.y - a.y) * (b.y - a.y) + (b.x - a.x) * (b.x - a.x));
 
         if (params[2] == 0)
@@ -1072,13 +1073,13 @@ public class Shape
     }
 
     /** Builds evenly spaced tick marks across the line between two points */
-    private boolean buildRayFan(Document diagram, int arrowCount)
+    private boolean buildRayFan(ConstructionEditor diagram, int arrowCount)
     {
         // This is integer division: a point radius of 8 gives a tick spacing of 6.
-        int d1 = Document.pointRadius * 3 / 4;
+        int d1 = ConstructionEditor.pointRadius * 3 / 4;
 
-        Point p1 = (Point) Document.objectsById.get(params[0]);
-        Point p2 = (Point) Document.objectsById.get(params[1]);
+        Point p1 = (Point) ConstructionEditor.objectsById.get(params[0]);
+        Point p2 = (Point) ConstructionEditor.objectsById.get(params[1]);
 
         float d = (float) Math.sqrt((p2.y - p1.y) * (p2.y - p1.y) + (p2.x - p1.x) * (p2.x - p1.x));
 
@@ -1119,9 +1120,9 @@ public class Shape
         // The arrow barbs lie on circles one point radius inside and outside the arc. d1 converts
         // the barb length sqrt(3) × radius into an angle in radians: a radius of 6 on an arc of
         // radius 100 gives about 0.104.
-        float pixelLen = Document.pointRadius;
+        float pixelLen = ConstructionEditor.pointRadius;
         float d = pixelLen * 1.7320508f;
-        ArcShape arc = (ArcShape) Document.objectsById.get(params[1]);
+        ArcShape arc = (ArcShape) ConstructionEditor.objectsById.get(params[1]);
         // only circular arcs are supported
         if (arc.radiusX != arc.radiusY)
         {
@@ -1143,8 +1144,8 @@ public class Shape
         {
             arrowLeft = true;
         }
-        // The arc is recorded in Document.objectCache by each arc-based builder.
-        Document.objectCache.add(arc);
+        // The arc is recorded in ConstructionEditor.objectCache by each arc-based builder.
+        ConstructionEditor.objectCache.add(arc);
 
         switch (type)
         {
@@ -1221,13 +1222,13 @@ public class Shape
     }
 
     /** Builds evenly spaced tick marks across an arc */
-    private boolean buildArcRays(Document diagram, int arrowCount)
+    private boolean buildArcRays(ConstructionEditor diagram, int arrowCount)
     {
         // This is integer arithmetic: a point radius of 8 gives d1 = 6.
-        int d = Document.pointRadius;
+        int d = ConstructionEditor.pointRadius;
         int d1 = d * 3 / 4;
 
-        ArcShape arc = (ArcShape) Document.objectsById.get(params[1]);
+        ArcShape arc = (ArcShape) ConstructionEditor.objectsById.get(params[1]);
         Point center = arc.center;
         // only circular arcs are supported
         if (arc.radiusX != arc.radiusY)
@@ -1241,7 +1242,7 @@ public class Shape
         {
             return false;
         }
-        Document.objectCache.add(arc);
+        ConstructionEditor.objectCache.add(arc);
 
         boolean arrowLeft = (arc.sweepAngle < 0);
         // The ticks are centred on the arc midpoint, starting half the total spread before it and
@@ -1278,9 +1279,9 @@ public class Shape
     }
 
     /** Places a point dividing a line or arc in the ratio params[2] / 100 */
-    private boolean buildPointOnCircle(Document diagram)
+    private boolean buildPointOnCircle(ConstructionEditor diagram)
     {
-        Object s = Document.objectsById.get(params[1]);
+        Object s = ConstructionEditor.objectsById.get(params[1]);
         // params[2] is a ratio in hundredths. 100 gives u = 1.
         float u = params[2] * 1.0f / 100;
         // A ratio of exactly -1 would divide by zero, so it is nudged to -1.01.
@@ -1300,8 +1301,8 @@ public class Shape
             y = (float) (arc.center.y + arc.radiusY * Math.sin(angle_a));
         } else // points
         {
-            Point p1 = (Point) Document.objectsById.get(params[0]);
-            Point p2 = (Point) Document.objectsById.get(params[1]);
+            Point p1 = (Point) ConstructionEditor.objectsById.get(params[0]);
+            Point p2 = (Point) ConstructionEditor.objectsById.get(params[1]);
             // On a line, the point divides p1-p2 in the ratio u. u = 1 gives the midpoint, and u =
             // 3 gives the point three quarters of the way to p2.
             x = (p1.x + p2.x * u) / (u + 1);
@@ -1334,19 +1335,19 @@ public class Shape
         return true;
     }
 
-    public boolean buildHorizontalLine(Document diagram)
+    public boolean buildHorizontalLine(ConstructionEditor diagram)
     {
         this.diagram = diagram;
-        Point a = (Point) Document.objectsById.get(params[0]);
+        Point a = (Point) ConstructionEditor.objectsById.get(params[0]);
         // The guide spans the full diagram width at the referenced point's height.
         addLineSegment(new Point(0, a.y), new Point(diagram.width, a.y));
         return true;
     }
 
-    public boolean buildVerticalLine(Document diagram)
+    public boolean buildVerticalLine(ConstructionEditor diagram)
     {
         this.diagram = diagram;
-        Point a = (Point) Document.objectsById.get(params[0]);
+        Point a = (Point) ConstructionEditor.objectsById.get(params[0]);
         // The guide spans the full diagram height at the referenced point's x.
         addLineSegment(new Point(a.x, 0), new Point(a.x, diagram.height));
         return true;
@@ -1425,10 +1426,10 @@ public class Shape
         jointPoints.add(p);
     }
 
-    private boolean buildJoinedPoints(Document diagram)
+    private boolean buildJoinedPoints(ConstructionEditor diagram)
     {
-        Shape s1 = (Shape) Document.objectsById.get(params[0]);
-        Shape s2 = (Shape) Document.objectsById.get(params[1]);
+        Shape s1 = (Shape) ConstructionEditor.objectsById.get(params[0]);
+        Shape s2 = (Shape) ConstructionEditor.objectsById.get(params[1]);
 
         boolean s1IsArc = (s1 instanceof ArcShape);
         boolean s2IsArc = (s2 instanceof ArcShape);
@@ -1464,10 +1465,10 @@ public class Shape
             // only circles
             ArcShape arc1 = (ArcShape) s1;
             ArcShape arc2 = (ArcShape) s2;
-            Document.objectCache.add(arc1);
-            Document.objectCache.add(arc2);
+            ConstructionEditor.objectCache.add(arc1);
+            ConstructionEditor.objectCache.add(arc2);
             // The intersection number m makes each point of a circle pair a separate record.
-            List ips = Document.intersectCircleCircle(arc1, arc2);
+            List ips = ConstructionEditor.circleCircleIntersections(arc1, arc2);
             for (int m = 0; m < ips.size(); m++)
             {
                 Point p1 = (Point) ips.get(m);
@@ -1494,7 +1495,7 @@ public class Shape
         if (oneArc)
         {
             ArcShape arc = (ArcShape) s2;
-            Document.objectCache.add(arc);
+            ConstructionEditor.objectCache.add(arc);
             LineSegment lnl = new LineSegment();
             Point previous = null;
             // The path is walked as straight edges from each point to the next, and a CLOSE
@@ -1514,7 +1515,7 @@ public class Shape
                 {
                     lnl.start = previous;
                     lnl.end = current;
-                    List ips = Document.intersectLineCircle(lnl, arc);
+                    List ips = ConstructionEditor.lineCircleIntersections(lnl, arc);
                     for (int m = 0; m < ips.size(); m++)
                     {
                         Point p3 = (Point) ips.get(m);
@@ -1560,9 +1561,9 @@ public class Shape
     /** Computes a point beside the midpoint of a and b, preferring the side outside the bounds */
     public Point computeArcPoint(Point a, Point b)
     {
-        // The result lies Document.margin away from the midpoint of a-b, perpendicular to the
+        // The result lies ConstructionEditor.handleRadius away from the midpoint of a-b, perpendicular to the
         // line. Of the two sides, the first is used unless it falls inside the current bounds.
-        float radius = Document.margin;
+        float radius = ConstructionEditor.handleRadius;
         float dm = b.x;
         float cm = a.x;
         Point c = new Point(0, 0, true);
@@ -1694,10 +1695,10 @@ public class Shape
     }
 
     /** Builds a tick mark across the middle of the line between two points */
-    private boolean buildCenterTick(Document diagram)
+    private boolean buildCenterTick(ConstructionEditor diagram)
     {
-        Point p1 = (Point) Document.objectsById.get(params[0]);
-        Point p2 = (Point) Document.objectsById.get(params[1]);
+        Point p1 = (Point) ConstructionEditor.objectsById.get(params[0]);
+        Point p2 = (Point) ConstructionEditor.objectsById.get(params[1]);
 
         float d = (float) Math.sqrt((p2.y - p1.y) * (p2.y - p1.y) + (p2.x - p1.x) * (p2.x - p1.x));
         // params[2] is the tick length in hundredths, so 1000 gives a tick of 10 that reaches 5 on
@@ -1739,10 +1740,10 @@ public class Shape
     }
 
     /** Builds a line through two points, stretched to params[2] percent of their distance */
-    private boolean buildRangeLine(Document diagram)
+    private boolean buildRangeLine(ConstructionEditor diagram)
     {
-        Point p1 = (Point) Document.objectsById.get(params[0]);
-        Point p2 = (Point) Document.objectsById.get(params[1]);
+        Point p1 = (Point) ConstructionEditor.objectsById.get(params[0]);
+        Point p2 = (Point) ConstructionEditor.objectsById.get(params[1]);
 
         float d = (float) Math.sqrt((p2.y - p1.y) * (p2.y - p1.y) + (p2.x - p1.x) * (p2.x - p1.x));
         float ca = (p2.x - p1.x) / d;
@@ -1797,28 +1798,28 @@ public class Shape
         Path path = new CurvePath();
         // The line is treated as vertical whenever the two end points have different y.
         boolean vertical = (a.y != b.y);
-        Point zeroP = (Point) Document.objectsById.get(params[0]);
+        Point zeroP = (Point) ConstructionEditor.objectsById.get(params[0]);
 
         float width = diagram.width;
         // Ticks are spaced a tenth of the diagram width apart. Each tick is labelled in steps of
         // width / (unitScale × 10).
         float mark = width / 10;
 
-        float markDistance = diagram.width * 1.0f / (diagram.unitScale * 10);
+        float markDistance = diagram.width * 1.0f / (diagram.scaleFactor * 10);
         float start = zeroP.x;
 
         float startX = zeroP.x + mark;
         float endX = zeroP.x + mark;
-        float startY = a.y - Document.pointRadius / 2;
-        float endY = a.y + Document.pointRadius / 2;
+        float startY = a.y - ConstructionEditor.pointRadius / 2;
+        float endY = a.y + ConstructionEditor.pointRadius / 2;
 
         if (vertical)
         {
             startY = zeroP.y + mark;
             endY = zeroP.y + mark;
 
-            startX = (a.x - Document.pointRadius / 2);
-            endX = (Document.pointRadius / 2 + a.x);
+            startX = (a.x - ConstructionEditor.pointRadius / 2);
+            endX = (ConstructionEditor.pointRadius / 2 + a.x);
         }
         // The number of ticks on each side of the zero point is the room to that side divided by
         // the spacing. The vertical case also measures its room against the width.
@@ -1850,12 +1851,12 @@ public class Shape
 
             if (vertical)
             {
-                EditController.getInstance().view.drawText2(canvas, distance, endX + Document.pointRadius / 2, startY, diagram.strokePaint);
+                EditController.getInstance().view.drawText2(canvas, distance, endX + ConstructionEditor.pointRadius / 2, startY, diagram.strokePaint);
                 startY += mark;
                 endY += mark;
             } else
             {
-                EditController.getInstance().view.drawText2(canvas, distance, startX, endY + Document.pointRadius * 3, diagram.strokePaint);
+                EditController.getInstance().view.drawText2(canvas, distance, startX, endY + ConstructionEditor.pointRadius * 3, diagram.strokePaint);
                 startX += mark;
                 endX += mark;
             }
@@ -1865,16 +1866,16 @@ public class Shape
         // opposite sign.
         startX = zeroP.x - mark;
         endX = zeroP.x - mark;
-        startY = a.y - Document.pointRadius / 2;
-        endY = a.y + Document.pointRadius / 2;
+        startY = a.y - ConstructionEditor.pointRadius / 2;
+        endY = a.y + ConstructionEditor.pointRadius / 2;
 
         if (vertical)
         {
             startY = zeroP.y - mark;
             endY = zeroP.y - mark;
 
-            startX = (a.x - Document.pointRadius / 2);
-            endX = (Document.pointRadius / 2 + a.x);
+            startX = (a.x - ConstructionEditor.pointRadius / 2);
+            endX = (ConstructionEditor.pointRadius / 2 + a.x);
         }
         accumulatingDistance = 0;
         for (int m = 0; m < maxNumberB; m++)
@@ -1896,12 +1897,12 @@ public class Shape
 
             if (vertical)
             {
-                EditController.getInstance().view.drawText2(canvas, distance, endX + Document.pointRadius / 2, startY, diagram.strokePaint);
+                EditController.getInstance().view.drawText2(canvas, distance, endX + ConstructionEditor.pointRadius / 2, startY, diagram.strokePaint);
                 startY -= mark;
                 endY -= mark;
             } else
             {
-                EditController.getInstance().view.drawText2(canvas, distance, startX, endY + Document.pointRadius * 3, diagram.strokePaint);
+                EditController.getInstance().view.drawText2(canvas, distance, startX, endY + ConstructionEditor.pointRadius * 3, diagram.strokePaint);
                 startX -= mark;
                 endX -= mark;
             }
@@ -1918,8 +1919,8 @@ public class Shape
         float cy = (bounds.top + bounds.bottom) / 2;
         // The save must be paired with the restore at the end, so the rotation does not leak into
         // later drawing.
-        EditController.getInstance().view.save(canvas);
-        EditController.getInstance().view.rotate(canvas, rotation, cx, cy);
+        EditController.getInstance().view.clear(canvas);
+        EditController.getInstance().view.drawCircle(canvas, rotation, cx, cy);
         if (type != 38 && type != 39)
         {
             if (selected)
@@ -1939,15 +1940,15 @@ public class Shape
         {
             // selected curves are drawn half transparent
             int color = selected ? strokeColor & 0x80ffffff : strokeColor;
-            EditView view = EditController.getInstance().view;
-            PaintWrapper.Style style = PaintWrapper.Style.STROKE;
-            view.drawLines(canvas, fillCoords, color, style);
+            TextPainter view = EditController.getInstance().view;
+            PaintWrapper.PaintStyle style = PaintWrapper.PaintStyle.STROKE;
+            view.drawPositions(canvas, fillCoords, color, style);
             // Type 39 uses its weights only to choose which segments of the curve are drawn, so it
             // draws no second line.
             if (hasSecondaryStroke && type != 39)
             {
                 int color2 = selected ? secondaryColor & 0x80ffffff : secondaryColor;
-                EditController.getInstance().view.drawLines(canvas, strokeCoords, color2, style);
+                EditController.getInstance().view.drawPositions(canvas, strokeCoords, color2, style);
             }
         }
         // Guide types 11 and 12 draw scale marks using their first two points.
@@ -1955,7 +1956,7 @@ public class Shape
         {
             drawDimension((Point) points.get(0), (Point) points.get(1), canvas);
         }
-        EditController.getInstance().view.restore(canvas);
+        EditController.getInstance().view.save2(canvas);
     }
 
     /** Returns the handle or point near (x, y), this shape if inside the bounds, else null */
@@ -1970,7 +1971,7 @@ public class Shape
             // point within the margin wins.
             for (Point p : (List<Point>) fixedPoints)
             {
-                if (Document.distance(p, touch) < Document.margin)
+                if (ConstructionEditor.distance(p, touch) < ConstructionEditor.handleRadius)
                 {
                     return p;
                 }
@@ -1987,8 +1988,8 @@ public class Shape
             Point nearest = null;
             for (Point p : (List<Point>) points)
             {
-                float dist = Document.distance(p, touch);
-                if (dist < Document.margin)
+                float dist = ConstructionEditor.distance(p, touch);
+                if (dist < ConstructionEditor.handleRadius)
                 {
                     if (dist < best)
                     {
@@ -2183,7 +2184,7 @@ public class Shape
                 lnl2.end = current;
                 // Only a non-null result counts as an intersection. Every hit on these two edges
                 // uses intersection number 0.
-                Point p3 = Document.intersectLines(lnl, lnl2);
+                Point p3 = ConstructionEditor.intersectLines(lnl, lnl2);
                 if (p3 != null)
                 {
                     addIntersection(lnl.start.index, lnl.end.index, lnl2.start.index, lnl2.end.index, 0, p3, jointPoints);
@@ -2547,10 +2548,10 @@ public class Shape
                             }
                             if (useX)
                             {
-                                q.scaleAround(sfx, cx, cy);
+                                q.scale(sfx, cx, cy);
                             } else
                             {
-                                q.scaleAround(sfy, cx, cy);
+                                q.scale(sfy, cx, cy);
                             }
                         }
 
@@ -2570,10 +2571,10 @@ public class Shape
                         {
                             if (useX)
                             {
-                                selectedCorner.scaleAround(sfx, cx, cy);
+                                selectedCorner.scale(sfx, cx, cy);
                             } else
                             {
-                                selectedCorner.scaleAround(sfy, cx, cy);
+                                selectedCorner.scale(sfy, cx, cy);
                             }
                         }
                         float selectedInDx = trDraggedCorner.x - selectedCorner.x;
@@ -2639,7 +2640,7 @@ public class Shape
         for (Iterator m = points.iterator(); m.hasNext(); )
         {
             Point p = (Point) m.next();
-            p.translate(dx, dy);
+            p.offset(dx, dy);
         }
         rebuildPath();
     }
@@ -2720,7 +2721,7 @@ public class Shape
         for (Iterator m1 = points.iterator(); m1.hasNext(); )
         {
             Point p = (Point) m1.next();
-            p.scaleAround(sf, cx, cy);
+            p.scale(sf, cx, cy);
         }
         rebuildPath();
     }
@@ -2728,8 +2729,8 @@ public class Shape
     /** Builds a tick across an arc at its start or, for type 17, at its end */
     public boolean buildArcSpan()
     {
-        float pixelLen = Document.pointRadius;
-        ArcShape arc = (ArcShape) Document.objectsById.get(params[1]);
+        float pixelLen = ConstructionEditor.pointRadius;
+        ArcShape arc = (ArcShape) ConstructionEditor.objectsById.get(params[1]);
 
         Point center = arc.center;
         // only circular arcs are supported
@@ -2748,7 +2749,7 @@ public class Shape
             angle_a = arc.startAngle + arc.sweepAngle;
         }
 
-        Document.objectCache.add(arc);
+        ConstructionEditor.objectCache.add(arc);
         float x1 = (float) (center.x + small * Math.cos(angle_a));
         float y1 = (float) (center.y + small * Math.sin(angle_a));
         float x2 = (float) (center.x + big * Math.cos(angle_a));
@@ -2801,15 +2802,15 @@ public class Shape
     {
         if (useFixedPoints)
         {
-            // Document.nextIndex supplies the following position in the list, given its size.
+            // ConstructionEditor.nextIndex supplies the following position in the list, given its size.
             int no1 = fixedPoints.indexOf(p);
-            no1 = Document.nextIndex(no1, fixedPoints.size());
+            no1 = ConstructionEditor.nextIndex(no1, fixedPoints.size());
             p = (Point) fixedPoints.get(no1);
             return p;
         } else
         {
             int no1 = points.indexOf(p);
-            no1 = Document.nextIndex(no1, points.size());
+            no1 = ConstructionEditor.nextIndex(no1, points.size());
             p = (Point) points.get(no1);
             return p;
         }
@@ -2820,13 +2821,13 @@ public class Shape
         if (useFixedPoints)
         {
             int no1 = fixedPoints.indexOf(p);
-            no1 = Document.previousIndex(no1, fixedPoints.size());
+            no1 = ConstructionEditor.previousIndex(no1, fixedPoints.size());
             p = (Point) fixedPoints.get(no1);
             return p;
         } else
         {
             int no1 = points.indexOf(p);
-            no1 = Document.previousIndex(no1, points.size());
+            no1 = ConstructionEditor.previousIndex(no1, points.size());
             p = (Point) points.get(no1);
             return p;
         }
@@ -2890,7 +2891,7 @@ public class Shape
     public boolean buildSector()
     {
         // This is a tick across the line at its second referenced point.
-        ArrowPoints ap = computeTick(0, (Point) Document.objectsById.get(params[0]), (Point) Document.objectsById.get(params[1]));
+        ArrowPoints ap = computeTick(0, (Point) ConstructionEditor.objectsById.get(params[0]), (Point) ConstructionEditor.objectsById.get(params[1]));
         segments.clear();
         segments.add(new PathSegment(PathVerb.MOVE, ap.x1, ap.y1));
         segments.add(new PathSegment(PathVerb.LINE, ap.x2, ap.y2));
@@ -3060,10 +3061,10 @@ public class Shape
         try
         {
             // origin of the plot
-            Point c = (Point) Document.objectsById.get(Integer.MAX_VALUE);
+            Point c = (Point) ConstructionEditor.objectsById.get(Integer.MAX_VALUE);
             float ca = c.x;
             float cb = c.y;
-            float sf = diagram.unitScale;
+            float sf = diagram.scaleFactor;
 
             // The arrays hold four floats for each pair of neighbouring samples. Slots for pairs
             // that are skipped stay zero.

@@ -119,9 +119,9 @@ public class Symbol {
             ExpressionGroup group = new ExpressionGroup();
             shape = group;
             TokenReader reader = new TokenReader(pathData);
-            reader.tokenize();
+            reader.nextToken();
             // A scale of 1.0 keeps the parsed coordinates as written.
-            shape.parseBody(reader, 1.0F);
+            shape.parse(reader, 1.0F);
             // Every child needs its points, path and bounds refreshed before the group can compute
             // its own bounds from them.
             for (Shape s : (List<Shape>) group.children) {
@@ -131,12 +131,12 @@ public class Symbol {
             }
             // Must come after the child loop, or the group bounds would be taken from stale child
             // geometry.
-            group.updateBounds();
+            group.recalculateBounds();
         } else if (pathData.startsWith("SH")) {
             shape = new Shape();
             TokenReader reader = new TokenReader(pathData);
-            reader.tokenize();
-            shape.parseBody(reader, 1.0F);
+            reader.nextToken();
+            shape.parse(reader, 1.0F);
             // Order matters: points feed the rebuilt path, and the path feeds the bounds used by
             // zoomToFit below.
             shape.refreshPoints();
@@ -145,8 +145,8 @@ public class Symbol {
         } else if (pathData.startsWith("SA")) {
             shape = new ArcShape();
             TokenReader reader = new TokenReader(pathData);
-            reader.tokenize();
-            shape.parseBody(reader, 1.0F);
+            reader.nextToken();
+            shape.parse(reader, 1.0F);
             shape.refreshPoints();
             shape.rebuildPath();
             shape.getScreenBounds();
@@ -170,9 +170,9 @@ public class Symbol {
         // name maps to exactly one section.
         if (section == null) {
             section = new MenuSection();
-            section.name = this.category;
+            section.title = this.category;
             groups.add(section);
-            groupsByName.put(section.name, section);
+            groupsByName.put(section.title, section);
         }
         // The shape is added last, after fitting, so the fillAsStroke constructor can find it at
         // the end of this list.

@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.action.ConfirmAction;
+import entries.ConfirmAction;
 
-import app.editor.SavedMessage;
+import app.editor.PageLayout;
 
 import com.evvalio.matheditor.ExpressionLayout;
 
@@ -107,10 +107,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
     };
 
     /**
-     * Takes the next id from the counter and stamps the current time; msg.id and msg.localts are
+     * Takes the next id from the counter and stamps the current time; msg.maxX and msg.minX are
      * updated in place.
      */
-    public void insertSavedMessage(SavedMessage msg) {
+    public void insertSavedMessage(PageLayout msg) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM LASTMSGID";
         // If the counter is empty, firsttime stays true and the first id becomes 2, not 1.
@@ -138,15 +138,15 @@ public class ChatDatabase extends SQLiteOpenHelper {
             db.update("LASTMSGID", values2, null, null);
         ContentValues values = new ContentValues();
         values.put("id", lastMessageId);
-        values.put("msg", new String(msg.tex));
-        values.put("ww", msg.ww);
-        values.put("hh", msg.hh);
+        values.put("msg", new String(msg.data));
+        values.put("ww", msg.maxWidth);
+        values.put("hh", msg.totalWidth);
         // Seconds since epoch, cast to int to fit the integer column.
-        msg.localts = (int)(System.currentTimeMillis() / 1000);
-        values.put("localts", msg.localts);
-        values.put("level", msg.level);
-        values.put("topic", msg.topic);
-        msg.id = lastMessageId;
+        msg.minX = (int)(System.currentTimeMillis() / 1000);
+        values.put("localts", msg.minX);
+        values.put("level", msg.lineCount);
+        values.put("topic", msg.lineHeight);
+        msg.maxX = lastMessageId;
         db.insert("MYSAVEDMESSAGE", null, values);
     }
 
@@ -154,7 +154,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * Same id allocation as insertSavedMessage but keeps the caller's localts, so imported
      * messages keep their time.
      */
-    public void saveMessageKeepTimestamp(SavedMessage msg) {
+    public void saveMessageKeepTimestamp(PageLayout msg) {
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM LASTMSGID";
         int lastMessageId = 1;
@@ -178,13 +178,13 @@ public class ChatDatabase extends SQLiteOpenHelper {
             db.update("LASTMSGID", values2, null, null);
         ContentValues values = new ContentValues();
         values.put("id", lastMessageId);
-        values.put("msg", new String(msg.tex));
-        values.put("ww", msg.ww);
-        values.put("hh", msg.hh);
-        values.put("localts", msg.localts);
-        values.put("level", msg.level);
-        values.put("topic", msg.topic);
-        msg.id = lastMessageId;
+        values.put("msg", new String(msg.data));
+        values.put("ww", msg.maxWidth);
+        values.put("hh", msg.totalWidth);
+        values.put("localts", msg.minX);
+        values.put("level", msg.lineCount);
+        values.put("topic", msg.lineHeight);
+        msg.maxX = lastMessageId;
         db.insert("MYSAVEDMESSAGE", null, values);
     }
 
@@ -217,34 +217,35 @@ public class ChatDatabase extends SQLiteOpenHelper {
         db.update("PRESETS", values, "id = ?",
                 new String[]{Integer.toString(message.spare)});
     }
-    public void updateSavedMessage(SavedMessage message) {
+    public void updateSavedMessage(PageLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("id", message.id);
-        values.put("msg", new String(message.tex));
-        values.put("ww", message.ww);
-        values.put("hh", message.hh);
-        // Any edit refreshes the timestamp to now, unlike the size-only update.
+        values.put("id", message.maxX);
+        values.put("msg", new String(message.data));
+        values.put("ww", message.maxWidth);
+        values.put("hh", message.totalWidth);
+        // Any edit refreshes the timestamp to now, unlike the size and topic update.
         values.put("localts", (int)(System.currentTimeMillis() / 1000));
-        values.put("level", message.level);
-        values.put("topic", message.topic);
+        values.put("level", message.lineCount);
+        values.put("topic", message.lineHeight);
         db.update("MYSAVEDMESSAGE", values, "id = ?",
-                new String[]{Integer.toString(message.id)});
+                new String[]{Integer.toString(message.maxX)});
     }
-    public void updateSavedMessageSize(SavedMessage message) {
+    public void updateSavedMessageSize(PageLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("ww", message.ww);
-        values.put("hh", message.hh);
+        values.put("ww", message.maxWidth);
+        values.put("hh", message.totalWidth);
+        values.put("topic", message.lineHeight);
         db.update("MYSAVEDMESSAGE", values, "id = ?",
-                new String[]{Integer.toString(message.id)});
+                new String[]{Integer.toString(message.maxX)});
     }
 
 
-    public void deleteSavedMessage(SavedMessage message) {
+    public void deleteSavedMessage(PageLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("MYSAVEDMESSAGE", "id = ?",
-                new String[]{Integer.toString(message.id)});
+                new String[]{Integer.toString(message.maxX)});
     }
 
     public List getPresets() {
@@ -272,7 +273,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
      * topicid 0 means all topics; a null or empty seg means no text filter.
      */
     public List getSavedMessages(int topicid, String seg) {
-        List messages = new ArrayList<SavedMessage>();
+        List messages = new ArrayList<PageLayout>();
         SQLiteDatabase db = this.getWritableDatabase();
         String selectQuery = "SELECT  * FROM MYSAVEDMESSAGE ";
         boolean prepend = false;
@@ -300,15 +301,15 @@ public class ChatDatabase extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     try {
-                        SavedMessage message = new SavedMessage();
-                        message.id = c.getInt(0);
-                        message.tex = c.getString(1).getBytes();
-                        message.localts = c.getInt(2);
+                        PageLayout message = new PageLayout();
+                        message.maxX = c.getInt(0);
+                        message.data = c.getString(1).getBytes();
+                        message.minX = c.getInt(2);
                         // Stored sizes are ignored and reset to 0, so callers must measure again.
-                        message.ww = 0;
-                        message.hh = 0;
-                        message.level = c.getInt(5);
-                        message.topic = c.getInt(6);
+                        message.maxWidth = 0;
+                        message.totalWidth = 0;
+                        message.lineCount = c.getInt(5);
+                        message.lineHeight = c.getInt(6);
                         messages.add(message);
                     } catch (Exception ex) {
                     }
@@ -335,11 +336,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 do {
                     ConfirmAction action = new ConfirmAction();
-                    // Indexes follow CREATE order type, msg, ts, so id receives type, type
-                    // receives msg and msg receives ts.
-                    action.id = c.getInt(0);
-                    action.type =c.getString(1);
-                    action.msg = c.getString(2);
+                    // Indexes follow CREATE order type, msg, ts.
+                    action.id = c.getInt(2);
+                    action.type =c.getString(0);
+                    action.key = c.getString(1);
                     actions.add(action);
 
                 } while (c.moveToNext());

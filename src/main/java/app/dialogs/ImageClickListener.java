@@ -45,7 +45,7 @@ public class ImageClickListener implements View.OnClickListener {
 				if (image != null) {
 					// Bytes that fail to decode are deleted and the default shown. A null read
 					// keeps the default without deleting anything.
-					if ((decoded = ImageDecoder.decodeScaled(image, MathApp.iconSize, MathApp.iconSize, true)) == null) {
+					if ((decoded = ImageDecoder.decodeBitmap(image, MathApp.iconSize, MathApp.iconSize, true)) == null) {
 						decoded = MathApp.defaultProfile;
 						StorageUtils.deleteFile(line.source, true);
 					}
@@ -73,7 +73,7 @@ public class ImageClickListener implements View.OnClickListener {
 				GifImageView newImage = new GifImageView(activity, true);
 				// The image is decoded to fit 90 percent of the screen on both axes, so 1080x2400
 				// bounds it at 972x2160.
-				Bitmap decoded = ImageDecoder.decodeScaled(image, activity.screenWidth * 90 / 100, activity.screenHeight * 9 / 10, true);
+				Bitmap decoded = ImageDecoder.decodeBitmap(image, activity.screenWidth * 90 / 100, activity.screenHeight * 9 / 10, true);
 				// DENSITY_NONE draws the bitmap at pixel size without density scaling.
 				decoded.setDensity(Bitmap.DENSITY_NONE);
 				newImage.setImageBitmap(decoded);

@@ -7,6 +7,7 @@ import app.equation.BaseEquationActivity;
 import com.evvalio.app.MathApp;
 import forum.ForumListView;
 import server.ServerApi;
+import server.ServerResponse;
 
 import java.util.List;
 
@@ -30,8 +31,8 @@ class LoadQuestionsTask extends AsyncTask<Void, Integer, String> {
 
     protected String loadQuestions(Void... params) {
 
-        String response = ServerApi.downloadQuestionById(MathApp.userName,
-                MathApp.session.token, questionId);
+        ServerResponse response = ServerApi.downloadQuestionById(MathApp.userName,
+                MathApp.session.text, questionId);
         List list = ForumListView.parseResponse(response);
         // Parsing runs on the worker thread, while the UI work is posted to the main handler;
         // onPostExecute does nothing with the empty result.

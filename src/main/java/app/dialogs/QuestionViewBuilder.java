@@ -215,7 +215,7 @@ public class QuestionViewBuilder {
                 // Guests are sent to login instead of subscribing; for other activities the tap
                 // does nothing.
                 if ("guest".equals(MathApp.userName)) {
-                    activity.requireLogin();
+                    activity.openLogin();
                 } else if (activity instanceof MainActivity)
                     ((MainActivity) activity).questionController.requestSubscribe(line1);
             }
@@ -279,7 +279,7 @@ public class QuestionViewBuilder {
             @Override
             public void onClick(View view) {
                 if ("guest".equals(MathApp.userName)) {
-                    Alerts.show(activity, MathApp.encodedStrings[305],
+                    Alerts.showDialog(activity, MathApp.encodedStrings[305],
                             MathApp.encodedStrings[306]);
                 } else if (activity instanceof MainActivity)
                     ((MainActivity) activity).questionController.requestToggleCollapse(line1, true);
@@ -348,11 +348,11 @@ public class QuestionViewBuilder {
         // Level 0 is an equation body: it is measured before its height is used, and its index
         // becomes the page for the link below.
         if (l.level == 0) {
-            l.measure();
+            l.parse();
 
-            l.prepare(activity);
+            l.layout(activity);
 
-            int myheight = l.height;
+            int myheight = l.totalWidth;
             height += myheight;
             MathView editor = new MathView(activity);
             editor.activity = activity;
@@ -368,7 +368,7 @@ public class QuestionViewBuilder {
             ely.leftMargin = leftMargin;
             ely.topMargin = 0;
             // Content wider than the view goes through handleOverflow before the editor is added.
-            if (l.width > w) {
+            if (l.maxWidth > w) {
                 MathViewUtils.handleOverflow(editor, questionColumn, leftMargin, w, activity, false);
             }
             questionColumn.addView(editor, ely);
@@ -385,7 +385,7 @@ public class QuestionViewBuilder {
                     if (!l.suffix.startsWith("GIF")) {
                         GifImageView image;
                         image = new GifImageView(activity, false);
-                        image.line = l;
+                        image.item = l;
                         LinearLayout.LayoutParams ply2a = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
                         ply2a.width = w;
@@ -393,7 +393,7 @@ public class QuestionViewBuilder {
                         ply2a.leftMargin = leftMargin;
                         ply2a.topMargin = 0;
                         image.setBackgroundColor(Color.WHITE);
-                        image.line = l;
+                        image.item = l;
                         l.count = rank;
 
                         questionColumn.addView(image, ply2a);
@@ -442,7 +442,7 @@ public class QuestionViewBuilder {
 
             // Level 2 bodies hold Base64 text decoded without padding; tokens are rebuilt on every
             // build so they never accumulate.
-            String decoded = new String(Base64.decode(l.encoded, android.util.Base64.NO_PADDING));
+            String decoded = new String(Base64.decode(l.data, android.util.Base64.NO_PADDING));
             textView5.setText(decoded);
 
             Linkify.addLinks(textView5, Linkify.WEB_URLS);
@@ -461,7 +461,7 @@ public class QuestionViewBuilder {
 
             questionColumn.addView(textView5, ply2a);
 
-            height += StorageUtils.dpToPxRounded(30);
+            height += StorageUtils.dpToPx(30);
         }
 
         // The page link appears only for pages above 30 and only in MainActivity.
@@ -598,7 +598,7 @@ public class QuestionViewBuilder {
             dw = ((int) (itemWidth * fullScale) > activityHeight) ? activityHeight * 8 / 10
                     : (int) (itemWidth * fullScale);
 
-            Bitmap bm = ImageDecoder.decode(bytes, dw, -1, true);
+            Bitmap bm = ImageDecoder.decodeBitmap(bytes, dw, -1, true);
 
             bm.setDensity(Bitmap.DENSITY_NONE);
             int dh;
@@ -684,7 +684,7 @@ public class QuestionViewBuilder {
     public int loadImage(RoundedImageView mathImage, String filename, byte[] bytes) {
 
         try {
-            Bitmap bm = ImageDecoder.decode(bytes, (int) MathApp.headerLineHeight, (int) MathApp.headerLineHeight, true);
+            Bitmap bm = ImageDecoder.decodeBitmap(bytes, (int) MathApp.headerLineHeight, (int) MathApp.headerLineHeight, true);
             bm.setDensity(Bitmap.DENSITY_NONE);
             int width = bm.getWidth();
             int height = bm.getHeight();

@@ -12,7 +12,7 @@ import java.util.List;
 
 public abstract class Document {
     public List items = new ArrayList();
-    public byte[] rawData;
+    public byte[] data;
     public int flags = 0;
     public int maxWidth;
     public int totalWidth;
@@ -74,7 +74,7 @@ public abstract class Document {
                     if (!(obj instanceof TextElement)) {
                         out.append(" \\\\ $$\n");
                     } else {
-                        out.append("\\\\n");
+                        out.append("\\\\\n");
                     }
                 }
             }
@@ -108,6 +108,6 @@ public abstract class Document {
      * Replaces the items with a fresh parse of the raw bytes.
      */
     public void parse() {
-        this.items = ObjectParser.parseObjects(this.rawData);
+        this.items = ObjectParser.parseObjects(this.data);
     }
 }

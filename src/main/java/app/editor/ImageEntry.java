@@ -21,6 +21,8 @@ public class ImageEntry {
 	public BaseEquationActivity owner;
 	public String key;
 	public int width;
+	public float scale = 1.0f;
+	public boolean compact;
 
 	/**
 	 * The bitmap and width stay unset; offsets, depth and every flag except expanded start

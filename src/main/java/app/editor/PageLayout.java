@@ -1,7 +1,5 @@
 package app.editor;
 
-import com.evvalio.matheditor.KeyboardActivity;
-
 import app.adapter.SavedAdapter;
 import app.database.ChatDatabase;
 import app.equation.BaseEquationActivity;
@@ -15,6 +13,16 @@ import java.util.ArrayList;
  * Splits blocks into pages, keeping the item index where each page starts and the height it used.
  */
 public class PageLayout extends Document implements Comparable {
+    /**
+     * The page formats, indexed as the paper size and margin choices are listed (encodedStrings
+     * 628-635 and 636-640): width index 0 is the default entry (A4 when a margin is chosen), then
+     * A4, A5, A6, A7, B5, B6, B7 widths in millimetres; margin index 0 is no margin, then side
+     * margins of 0.5, 0.75, 1 and 1.5 inch and top margins of 0.5, 0.75, 1 and 1 inch, as shares
+     * of an A4 page (8.3 x 11.7 inch).
+     */
+    public static final int[] pageWidths = {210, 210, 148, 105, 74, 176, 125, 88};
+    public static final float[] paddingRatios = {0.0f, 0.06024096f, 0.090361446f, 0.12048192f, 0.18072289f};
+    public static final float[] startRatios = {0.0f, 0.042735044f, 0.06410257f, 0.08547009f, 0.08547009f};
     public int lineCount;
     public int maxLine;
     public ArrayList breakIndices = new ArrayList();
@@ -41,17 +49,17 @@ public class PageLayout extends Document implements Comparable {
             int widthIndex = this.flags >> 16;
             int spacingIndex = this.flags & 65535;
             // Out-of-range indices are clamped to the last table entry rather than rejected.
-            if (widthIndex >= KeyboardActivity.pageWidths.length) {
-                widthIndex = KeyboardActivity.pageWidths.length - 1;
+            if (widthIndex >= pageWidths.length) {
+                widthIndex = pageWidths.length - 1;
             }
-            if (spacingIndex >= KeyboardActivity.paddingRatios.length) {
-                spacingIndex = KeyboardActivity.paddingRatios.length - 1;
+            if (spacingIndex >= paddingRatios.length) {
+                spacingIndex = paddingRatios.length - 1;
             }
-            this.maxWidth = StorageUtils.spToPxInt((float) KeyboardActivity.pageWidths[widthIndex]);
+            this.maxWidth = StorageUtils.spToPxInt((float) pageWidths[widthIndex]);
             // Page height is the width times 1.414; a width of 100 px gives a height of 141 px.
             this.maxLine = (int) (((float) this.maxWidth) * 1.414f);
-            this.padding = (int) (((float) this.maxWidth) * KeyboardActivity.paddingRatios[spacingIndex]);
-            this.breakWidth = (int) (((float) this.maxLine) * KeyboardActivity.startRatios[spacingIndex]);
+            this.padding = (int) (((float) this.maxWidth) * paddingRatios[spacingIndex]);
+            this.breakWidth = (int) (((float) this.maxLine) * startRatios[spacingIndex]);
         } else {
             this.maxLine = Integer.MAX_VALUE;
             this.padding = 0;
@@ -105,12 +113,12 @@ public class PageLayout extends Document implements Comparable {
      * The two SavedAdapter flags pick between maxX and minX and flip the direction.
      */
     public int compareColumns(PageLayout other) {
-        if (!SavedAdapter.reverseOrder) {
-            if (SavedAdapter.sortByMaxX) {
+        if (!SavedAdapter.sortReverse) {
+            if (SavedAdapter.sortById) {
                 return this.maxX - other.maxX;
             }
             return other.minX - this.minX;
-        } else if (!SavedAdapter.sortByMaxX) {
+        } else if (!SavedAdapter.sortById) {
             return this.minX - other.minX;
         } else {
             return other.maxX - this.maxX;

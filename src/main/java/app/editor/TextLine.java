@@ -39,9 +39,9 @@ public class TextLine extends Document implements Comparable {
     public void parse() {
         int loop;
         super.parse();
-        // In scale mode 1, blocks are rescaled so their average height equals the configured font
-        // size in pixels.
-        if (MathApp.resources.scaleMode == 1) {
+        // With the forum font size setting on (1), blocks are rescaled so their average height
+        // equals the configured font size in pixels.
+        if (MathApp.resources.rightMargin == 1) {
             float h = 0.0f;
             for (int loop2 = 0; loop2 < this.items.size(); loop2++) {
                 h += ((TextBlock) this.items.get(loop2)).averageHeight();
@@ -60,7 +60,7 @@ public class TextLine extends Document implements Comparable {
                 StringBuffer sb = new StringBuffer();
                 TextBlock obj = (TextBlock) this.items.get(loop);
                 for (int i = 0; i < obj.items.size(); i++) {
-                    sb.append(((TextRun) obj.items.get(i)).glyph.text);
+                    sb.append(((TextRun) obj.items.get(i)).text);
                 }
                 this.index = StorageUtils.parsePageNumber(sb.toString());
                 // Stops at the first page number above 60; otherwise index keeps the last value

@@ -26,26 +26,27 @@ import com.evvalio.activities.LoginActivity;
 import com.evvalio.app.MathApp;
 import com.evvalio.mathchat.R;
 
-import construction.ArcShape;
+import app.construction.ArcShape;
 import app.construction.ConstructionEditor;
 import app.construction.RotatedBox;
 import app.construction.Shape;
 import app.database.ChatDatabase;
 import app.database.TopicDatabase;
 import app.dialogs.Alerts;
-import editor.Document;
+import app.editor.Document;
 import app.editor.EditorDialog;
 import app.editor.ImageEntry;
 import app.editor.ObjectParser;
 import app.editor.Style;
 import calc.expr.ComplexNumber;
+import calc.expr.ComplexNumber2;
 import calc.expr.ExpressionNormalizer;
 import calc.expr.Operator;
 import app.io.StorageUtils;
 import app.math.render.FormulaExporter;
 import charset.tables.LineItem;
 import charset.tables.TextBlock;
-import util.AccessHelper;
+import androidx.core.app.ActivityCompat;
 
 import java.io.OutputStream;
 
@@ -92,14 +93,14 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
             RotatedBox textShape = (RotatedBox)shape;
             // The sheet and type are set before the curve is built, so the text shape refers to
             // this editor even when it was created elsewhere.
-            textShape.sheet = editor;
+            textShape.diagram = editor;
             textShape.type = 302;
             ArcShape originShape = null;
             // The origin circle is marked by a center tag of Integer.MAX_VALUE; plotEquation finds
             // the origin the same way, so both must keep this marker in step.
             for(Object o : editor.objects){
                 Shape s = (Shape)o;
-                if(s instanceof ArcShape && ((ArcShape) s).center.tag == Integer.MAX_VALUE){
+                if(s instanceof ArcShape && ((ArcShape) s).center.index == Integer.MAX_VALUE){
                     originShape = (ArcShape)s;
                     break;
                 }
@@ -121,9 +122,9 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
             Shape curve = new Shape();
             curve.type = 39;
             curve.yCoords = yCoords;
-            curve.secondaryCoords = secondaryCoords;
+            curve.weights = secondaryCoords;
             curve.xCoords = xCoords;
-            curve.weights = weights;
+            curve.fillCoords = weights;
             curve.strokeColor = Color.BLUE;
             // build runs before the add, so the shape is never listed in the editor while unbuilt.
             curve.build(editor);
@@ -154,7 +155,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
     }
 
 
-    public abstract void handleLineItem(Object source, LineItem item);
+    public abstract void onEquationReady(Object source, LineItem item);
 
     public abstract void onIndexChanged(int delta);
 
@@ -212,7 +213,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 public void run() {
                     try{
                         dismissProgress();
-                        Alerts.show(BaseEquationActivity.this, "ERROR", "Could not generate latex. Verify that you are logged in and the equation does not contain diagrams");
+                        Alerts.showDialog(BaseEquationActivity.this, "ERROR", "Could not generate latex. Verify that you are logged in and the equation does not contain diagrams");
                     }catch (Throwable t1){
                         return;
                     }
@@ -228,7 +229,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 public void run() {
                     try{
                         dismissProgress();
-                        Alerts.show(BaseEquationActivity.this, "ERROR", "Could not generate latex. Verify that you are logged in and the equation does not contain diagrams");
+                        Alerts.showDialog(BaseEquationActivity.this, "ERROR", "Could not generate latex. Verify that you are logged in and the equation does not contain diagrams");
                     }catch (Throwable t1){
                         return;
                     }
@@ -259,7 +260,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 public void run() {
                     try{
                         dismissProgress();
-                        Alerts.show(BaseEquationActivity.this, "ERROR", "Unknown Error");
+                        Alerts.showDialog(BaseEquationActivity.this, "ERROR", "Unknown Error");
                     }catch (Throwable t1){
                         return;
                     }
@@ -344,7 +345,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 float xOrigin = editor.width/2;
                 ArcShape originShape = null;
                 for(Object object : editor.objects) {
-                    if (object instanceof ArcShape && ((ArcShape) object).center.tag == Integer.MAX_VALUE) {
+                    if (object instanceof ArcShape && ((ArcShape) object).center.index == Integer.MAX_VALUE) {
                         originShape = (ArcShape) object;
                         break;
                     }
@@ -359,8 +360,8 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 float minX,maxX;
                 // Once unitScale is set, the visible range is the width divided by that scale.
                 // With width 1000 and unitScale 50, the span is 20 units.
-                if(editor.unitScale != 1){
-                    float scaledEditorwidth = editor.width/editor.unitScale;
+                if(editor.scaleFactor != 1){
+                    float scaledEditorwidth = editor.width/editor.scaleFactor;
                     minX = -1*pos*scaledEditorwidth;
                     maxX = neg*scaledEditorwidth;
                 }else{
@@ -369,7 +370,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                     // and unitScale 50.
                     float scaledEditorwidth = 20;
                     minX = -1*pos*scaledEditorwidth;
-                    editor.unitScale = 1f*editor.width/scaledEditorwidth;
+                    editor.scaleFactor = 1f*editor.width/scaledEditorwidth;
                     maxX = neg*scaledEditorwidth;
                 }
 
@@ -380,24 +381,24 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 ComplexNumber[] results = new ComplexNumber[(int) SIZE];
                 // These are static settings on Operator, shared by all evaluations, and are set
                 // before each plot.
-                Operator.ownerClass = ComplexNumber.class;
-                Operator.zeroValue = ComplexNumber.ONE;
-                Operator.oneValue = ComplexNumber.ZERO;
-                Operator.imaginaryUnit = ComplexNumber.NEG_ONE;
+                Operator.ownerClass = ComplexNumber2.class;
+                Operator.zeroValue = ComplexNumber2.ONE;
+                Operator.oneValue = ComplexNumber2.ZERO;
+                Operator.imaginaryUnit = ComplexNumber2.NEG_ONE;
                 for(int i =0 ; i < SIZE; i++,  x = x + step){
                     // Each sample is evaluated with a single argument x + 0i, which is why only
                     // one-variable functions in x can be plotted.
-                    results[i] = ((ComplexNumber)Operator.evaluate( expression, new ComplexNumber[]{new ComplexNumber(x,0)}));
+                    results[i] = ((ComplexNumber)Operator.evaluate( expression, new ComplexNumber[]{new ComplexNumber2(x,0)}));
                     // Values are rounded to 6 decimal places before being narrowed to float.
-                    yCoords[i] = (float)ComplexNumber.roundTo(results[i].getImaginary(), 6);
-                    secondaryCoords[i] = (float)ComplexNumber.roundTo(results[i].getReal(), 6);
+                    yCoords[i] = (float)ComplexNumber2.roundTo(results[i].getImaginary(), 6);
+                    secondaryCoords[i] = (float)ComplexNumber2.roundTo(results[i].getReal(), 6);
                     values[i] = (float)x;
                 }
 
                 FormulaExporter.useMathAlphanumerics = false;
                 addCurve(yCoords,  secondaryCoords, values, null, eqnShape.uniqueId, editor, drawView);
             }catch(Throwable t){
-                Alerts.show(BaseEquationActivity.this, "Error", "Error while parsing equation. Only single variable function in x are accepted");
+                Alerts.showDialog(BaseEquationActivity.this, "Error", "Error while parsing equation. Only single variable function in x are accepted");
             }
 
     }
@@ -526,7 +527,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
             });
             alert.create().show();
         }catch(Throwable e){
-            Alerts.show(BaseEquationActivity.this, "ERROR", "Unknown Error " + e.getMessage());
+            Alerts.showDialog(BaseEquationActivity.this, "ERROR", "Unknown Error " + e.getMessage());
         }
     }
 
@@ -538,7 +539,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Request code 201 is the one handled in onRequestPermissionsResult.
-                AccessHelper.requestPermissions(BaseEquationActivity.this, MathApp.permissions, 201);
+                ActivityCompat.requestPermissions(BaseEquationActivity.this, MathApp.permissions, 201);
             }
         });
         alert.create().show();
@@ -743,8 +744,8 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     try{
-                        if(session != null){
-                            StorageUtils.saveImage(session);
+                        if(savedEquation != null){
+                            StorageUtils.saveImage(savedEquation);
                         }
                     }catch (Throwable t){}
                 }

@@ -20,7 +20,7 @@ import charset.tables.EditController;
 import charset.tables.LineItem;
 import charset.tables.Palette;
 import charset.tables.TextPainter;
-import charset.tables.Tile;
+import charset.tables.CharEntry;
 
 /**
  * Draws onto an Android Canvas. Every Object area or ctx parameter is cast to Canvas, so passing
@@ -100,7 +100,7 @@ public class CanvasRenderer implements TextPainter {
     }
 
     @Override
-    public void drawGlyph(Object area, Tile tile, int x, int y, int z1, float z2, int color) {
+    public void drawGlyph(Object area, CharEntry tile, int x, int y, int z1, float z2, int color) {
 
         // Dot glyphs are drawn as circles rather than font text, and each branch returns so the
         // generic text path below is never reached.
@@ -142,7 +142,7 @@ public class CanvasRenderer implements TextPainter {
             }
             c.drawText("99K", x, y, textPaint);
             return;
-        } else if (tile == Tile.wallTile) {
+        } else if (tile == CharEntry.wallTile) {
             // The outline for wallTile is hidden while the editor reports a modification.
             if (EditController.getInstance().modified) {
                 return;
@@ -156,8 +156,8 @@ public class CanvasRenderer implements TextPainter {
             return;
         } else if (tile.isUnitSeparator()) {
             // tile1 is fetched but not used.
-            Tile tile0 = Tile.tiles[1][50];
-            Tile tile1 = Tile.tiles[1][54];
+            CharEntry tile0 = CharEntry.tiles[1][50];
+            CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(z2);
             int h0 = tile0.getHeight(z2);
             drawGlyph(area, tile0, x, y, z1, z2,color);
@@ -168,8 +168,8 @@ public class CanvasRenderer implements TextPainter {
 
             return;
         } else if (tile.isDeleteChar()) {
-            Tile tile0 = Tile.tiles[1][180];
-            Tile tile1 = Tile.tiles[1][54];
+            CharEntry tile0 = CharEntry.tiles[1][180];
+            CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(z2);
             int h0 = tile0.getHeight(z2);
             drawGlyph(area, tile0, x, y, z1, z2, color);
@@ -177,8 +177,8 @@ public class CanvasRenderer implements TextPainter {
             drawRuleBox(area, x + (w0 / 7), z1 - (h0 / 8), x + w0 - (w0 / 7), z1 - tile0.getHeight(z2) + (h0 / 8), color, 0);
             return;
         } else if (tile.isRecordSeparator()) {
-            Tile tile0 = Tile.tiles[10][61];
-            Tile tile1 = Tile.tiles[1][54];
+            CharEntry tile0 = CharEntry.tiles[10][61];
+            CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(z2);
             int h0 = tile0.getHeight(z2);
             drawGlyph(area, tile0, x, y, z1, z2, color);
@@ -275,7 +275,7 @@ public class CanvasRenderer implements TextPainter {
     }
 
     @Override
-    public void drawGlyphScaled(Object area, Tile tile, int x, int y, int z1, float z2, int color, float z3) {
+    public void drawGlyphScaled(Object area, CharEntry tile, int x, int y, int z1, float z2, int color, float z3) {
         Canvas c = (Canvas) area;
         textPaint.setColor(paletteColor(color));
         textPaint.setTextSize(z2 * tile.textScale);
@@ -318,7 +318,7 @@ public class CanvasRenderer implements TextPainter {
         return baseStroke;
     }
 
-    private void drawDotsAscending(Object cntx2, Tile tile, int x1, int y1, int y2, float r1,int color)
+    private void drawDotsAscending(Object cntx2, CharEntry tile, int x1, int y1, int y2, float r1,int color)
     {
         int h = tile.measureGlyph(r1);
         // The glyph width is split into tenths: dots of radius h sit at 2, 5 and 8 tenths, rising
@@ -339,7 +339,7 @@ public class CanvasRenderer implements TextPainter {
 
 
 
-    private void drawDotsDescending(Object cntx2, Tile tile, int x1, int y1, int y2, float r1, int color) {
+    private void drawDotsDescending(Object cntx2, CharEntry tile, int x1, int y1, int y2, float r1, int color) {
         int h = tile.measureGlyph(r1);
         h /= 10;
         int g = 2 * h;
@@ -353,7 +353,7 @@ public class CanvasRenderer implements TextPainter {
         c.drawCircle(x1 + p, y2 - p, h, fillPaint);
         c.drawCircle(x1 + z, y2 - z, h, fillPaint);
     }
-    private void drawDotsHorizontal(Object cntx2, Tile t, int x1, int y1, int y2, float r1,int color) {
+    private void drawDotsHorizontal(Object cntx2, CharEntry t, int x1, int y1, int y2, float r1,int color) {
         Canvas c = (Canvas) cntx2;
         int g = t.measureGlyph(r1);
         fillPaint.setColor(paletteColor(color));
@@ -373,7 +373,7 @@ public class CanvasRenderer implements TextPainter {
 
     @Override
     public float getWidth(int number) {
-        return StorageUtils.scaleSize(number * 1.0f);
+        return StorageUtils.spToPxRounded(number * 1.0f);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class CanvasRenderer implements TextPainter {
         fillPaint.setStrokeWidth(StorageUtils.spToPxInt(0.2f));
         canvas.drawRect(0,0,zx,zl,fillPaint);
     }
-    private void drawDotsVertical(Object cntx2, Tile tile, int x1, int y1, int y2, float r1,int color) {
+    private void drawDotsVertical(Object cntx2, CharEntry tile, int x1, int y1, int y2, float r1,int color) {
         // Vertical column at 4 tenths of the width, at 2, 5 and 8 tenths above y2.
         int g = tile.measureGlyph(r1) / 10;
         Canvas c = (Canvas) cntx2;
@@ -504,7 +504,7 @@ public class CanvasRenderer implements TextPainter {
     }
 
     @Override
-    public void drawBitmap2(Object target, Object bitmap, int x, int q, PaintWrapper r) {
+    public void drawImage(Object target, Object bitmap, int x, int q, PaintWrapper r) {
         ((Canvas)target).drawBitmap((Bitmap) bitmap,0f,0f,null);
     }
 

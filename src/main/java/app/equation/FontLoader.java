@@ -1,6 +1,7 @@
 package app.equation;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 
 import charset.tables.FontFamily;
@@ -27,10 +28,35 @@ public abstract class FontLoader
             {
                 fonts[i] = Typeface.createFromAsset(act.getAssets(), "fonts/"
                         + FontFamily.fontFiles[i]);
+                FontFamily.families[i] = measureFamily(i);
             }
 
             fontsLoaded = true;
         }
+    }
+
+    /**
+     * Measures fonts[i] at each pixel size from 6 to 255: the descent goes to the glyph width
+     * table and the descent plus ascent to the advance table, the two tables the family's
+     * glyphWidth and advance read (index 0 is size 6).
+     */
+    static FontFamily measureFamily(int i)
+    {
+        Paint paint = new Paint();
+        paint.setTypeface(fonts[i]);
+        Paint.FontMetricsInt metrics = new Paint.FontMetricsInt();
+        int[] descents = new int[250];
+        int[] heights = new int[250];
+        for (int size = 0; size < descents.length; size++)
+        {
+            paint.setTextSize(size + 6);
+            paint.getFontMetricsInt(metrics);
+            descents[size] = metrics.descent;
+            heights[size] = metrics.descent - metrics.ascent;
+        }
+        FontFamily family = new FontFamily(FontFamily.fontFiles[i], heights);
+        family.setGlyphWidths(descents);
+        return family;
     }
 
 }

@@ -2,9 +2,9 @@ package app.io;
 
 import com.evvalio.app.MathApp;
 
-import charset.tables.Document;
+import charset.tables.TextBlock;
 import charset.tables.TextRun;
-import charset.tables.Tile;
+import charset.tables.CharEntry;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public abstract class ArithmeticLayout {
     * @param glyphs receives one run per character; cleared first
     * @param document the document the runs belong to
     */
-   public static void buildGlyphs(String expr, List<TextRun> glyphs, Document document, 
+   public static void buildGlyphs(String expr, List<TextRun> glyphs, TextBlock document, 
       boolean multiplierSign, boolean highlightLast, boolean dropResult) {
       TextRun run;
       TextRun lastGlyph = null;
@@ -40,21 +40,21 @@ public abstract class ArithmeticLayout {
          }
          if (expr.charAt(i) != ' ') {
             if ((expr.charAt(i) != '.') && (expr.charAt(i) != '*') && (expr.charAt(i) != '-')) {
-               run.style = Tile.tiles[5][expr.charAt(i)];
+               run.style = CharEntry.tiles[5][expr.charAt(i)];
             } else if (expr.charAt(i) == '*') {
-               run.style = Tile.tiles[8][0xa3];
+               run.style = CharEntry.tiles[8][0xa3];
                run.fontSize = run.fontSize * 55.0f / 100.0f;
             } else if (expr.charAt(i) == '-') {
                // The minus sign as used on the display.
-               run.style = Tile.tiles[8][0xa1];
+               run.style = CharEntry.tiles[8][0xa1];
                run.fontSize = run.fontSize * 55.0f / 100.0f;
             } else {
-               run.style = Tile.tiles[11][45];
+               run.style = CharEntry.tiles[11][45];
             }
             // Remember the last non-space glyph.
             lastGlyph = run;
          } else { // the space delimiter.
-            run.style = Tile.tiles[0][32];
+            run.style = CharEntry.tiles[0][32];
          }
          // Append the run to the line.
          glyphs.add(run);

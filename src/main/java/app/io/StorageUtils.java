@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -24,31 +25,32 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.evvalio.app.MathApp;
-import com.evvalio.matheditor.KeyboardActivity;
 
 import app.editor.Command;
 import app.editor.Document;
 import app.editor.ImageEntry;
+import app.editor.PageLayout;
 import app.editor.Span;
 import app.editor.StringTable;
 import app.editor.StringTable2;
 import app.editor.StringTable3;
 import app.editor.TextLine;
-import app.editor.UserStatus;
 import app.dialogs.Alerts;
+import app.dialogs.ConfirmDialog;
 import app.equation.BaseEquationActivity;
 import app.construction.ConstructionEditor;
 import charset.tables.EditController;
-import charset.tables.KeyMapDefaults;
+import charset.tables.KeyTables;
 import app.editor.Label;
 import charset.tables.Table25Loader;
+import charset.tables.TextBlock;
 import charset.tables.Vector3;
-import w4.PdfDocument;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -72,12 +74,12 @@ public abstract class StorageUtils {
 	public static File imageCacheDir = null;
 	static Pattern pageNumberPattern = Pattern.compile("([Qq][^0-9]*)([0-9]+)");
 	
-	public static float spToPxFloat(Float sp) {
+	public static float spToPxFloat(float sp) {
 		Resources r = MathApp.getAppContext().getResources();
 		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, sp, r.getDisplayMetrics());
 	}
 	
-	public static int pxToSp(Float px) {
+	public static int pxToSp(float px) {
 		
 		float scale = MathApp.getAppContext().getResources().getDisplayMetrics().scaledDensity;
 		return Math.round(px / scale);
@@ -103,19 +105,19 @@ public abstract class StorageUtils {
 	/**
 	 * Truncates toward zero, unlike pxToMmTenthsRounded.
 	 */
-	public static int pxToMmTenths(Float px) {
+	public static int pxToMmTenths(float px) {
 		Resources r = MathApp.getAppContext().getResources();
 		float tenMmInPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 10, r.getDisplayMetrics());
 		return (int)(px * 10 / tenMmInPx);
 	}
 	
-	public static int dpToPx(Float dp) {
+	public static int dpToPx(float dp) {
 		Resources r = MathApp.getAppContext().getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 		return (int)px;
 	}
 	
-	public static int spToPxInt(Float sp) {
+	public static int spToPxInt(float sp) {
 		Resources r = MathApp.getAppContext().getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, sp, r.getDisplayMetrics());
 		return (int)px;
@@ -163,12 +165,12 @@ public abstract class StorageUtils {
 			String[] set = new String(text).split("&");
 			
 			int idx = 0;
-			for (int i = 0; i < Table25Loader.primaryTable[25].length; i++) {
-				for (int j = 0; j < Table25Loader.primaryTable[25][i].length; j++) {
+			for (int i = 0; i < KeyTables.primaryTable[25].length; i++) {
+				for (int j = 0; j < KeyTables.primaryTable[25][i].length; j++) {
 					// slot [5][0] is fixed and not stored
 					if (!(i == 5 && j == 0)) {
-						Table25Loader.primaryTable[25][i][j] = Integer.parseInt(set[idx]);
-						Table25Loader.secondaryTable[25][i][j] = (char) Integer.parseInt(set[idx + 1]);
+						KeyTables.primaryTable[25][i][j] = Integer.parseInt(set[idx]);
+						KeyTables.secondaryTable[25][i][j] = (char) Integer.parseInt(set[idx + 1]);
 						idx += 2;
 					}
 				}
@@ -176,13 +178,13 @@ public abstract class StorageUtils {
 			
 			// Slot [5][0] is never read from the file, so it is set here on both the success and
 			// the failure path.
-			Table25Loader.primaryTable[25][5][0] = 23;
-			Table25Loader.secondaryTable[25][5][0] = 1;
+			KeyTables.primaryTable[25][5][0] = 23;
+			KeyTables.secondaryTable[25][5][0] = 1;
 			
 		} catch (Throwable th) {
-			KeyMapDefaults.restore();
-			Table25Loader.primaryTable[25][5][0] = 23;
-			Table25Loader.secondaryTable[25][5][0] = 1;
+			Table25Loader.load();
+			KeyTables.primaryTable[25][5][0] = 23;
+			KeyTables.secondaryTable[25][5][0] = 1;
 		}
 	}
 	
@@ -196,13 +198,13 @@ public abstract class StorageUtils {
 			File keymapFile = new File(context.getFilesDir(), "kMap_");
 			FileOutputStream fos = new FileOutputStream(keymapFile);
 			StringBuffer sb = new StringBuffer(4096);
-			for (int i = 0; i < Table25Loader.primaryTable[25].length; i++) {
-				for (int j = 0; j < Table25Loader.primaryTable[25][i].length; j++) {
+			for (int i = 0; i < KeyTables.primaryTable[25].length; i++) {
+				for (int j = 0; j < KeyTables.primaryTable[25][i].length; j++) {
 					// slot [5][0] is fixed and not stored
 					if (!(i == 5 && j == 0)) {
-						sb.append(Table25Loader.primaryTable[25][i][j]);
+						sb.append(KeyTables.primaryTable[25][i][j]);
 						sb.append('&');
-						sb.append(Table25Loader.secondaryTable[25][i][j]);
+						sb.append(KeyTables.secondaryTable[25][i][j]);
 						sb.append('&');
 					}
 				}
@@ -567,9 +569,9 @@ public abstract class StorageUtils {
 		}
 	}
 
-	public static UserStatus readStatus() {
+	public static Label readStatus() {
 		try {
-			UserStatus l = new UserStatus();
+			Label l = new Label();
 			File statusFile = new File(MathApp.getAppContext().getFilesDir(), "__status__");
 			FileInputStream fis = new FileInputStream(statusFile);
 			Span s = new Span();
@@ -577,7 +579,7 @@ public abstract class StorageUtils {
 			fis.read(text);
 			String result = new String(text);
 			// Fields are split on '&', so a hint or label containing '&' shifts the fields and
-			// this falls back to a default UserStatus.
+			// this falls back to a default Label.
 			String[] split = result.split("&");
 			l.hint = split[0];
 			l.label = split[1];
@@ -585,11 +587,11 @@ public abstract class StorageUtils {
 			l.height = Integer.parseInt(split[3]);
 			return l;
 		} catch (Throwable th) {
-			return new UserStatus();
+			return new Label();
 		}
 	}
 
-	public static void writeStatus(UserStatus l) {
+	public static void writeStatus(Label l) {
 		try {
 			File statusFile = new File(MathApp.getAppContext().getFilesDir(), "__status__");
 			String contents = l.hint + "&" + l.label + "&" + l.width + "&"	+ l.height;
@@ -740,7 +742,7 @@ public abstract class StorageUtils {
 		return false;
 	}
 
-	public static int spToPxRounded(Float sp) {
+	public static int spToPxRounded(float sp) {
 		float scale = MathApp.getAppContext().getResources().getDisplayMetrics().scaledDensity;
 		int roundHalfUp = (int) Math.round(sp * scale);
 		return roundHalfUp;
@@ -806,7 +808,7 @@ public abstract class StorageUtils {
 		// Before Android 13, the export waits on the storage permission; the entry is kept on its
 		// owner so it can be saved once permission is granted.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-			if (n.b_2.a(entry.owner, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+			if (ContextCompat.checkSelfPermission(entry.owner, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
 				entry.owner.savedEquation = entry;
 				showPermissionDialog(entry);
 				return;
@@ -837,7 +839,7 @@ public abstract class StorageUtils {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				m.a_2.k(entry.owner, MathApp.permissions, 200);
+				ActivityCompat.requestPermissions(entry.owner, MathApp.permissions, 200);
 			}
 		});
 		builder.create().show();
@@ -869,7 +871,7 @@ public abstract class StorageUtils {
 						values.put(MediaStore.MediaColumns.RELATIVE_PATH,
 						           Environment.DIRECTORY_PICTURES + "/mathnotes/");
 						values.put(MediaStore.MediaColumns.ORIENTATION, pixelType);
-						values.put(MediaStore.MediaColumns._DISPLAY_NAME, filename);
+						values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
 
 						ContentResolver resolver = entry.owner.getContentResolver();
 						Uri uri = null;
@@ -884,7 +886,7 @@ public abstract class StorageUtils {
 								values = new ContentValues();
 								values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 								values.put(MediaStore.MediaColumns.ORIENTATION, pixelType);
-								values.put(MediaStore.MediaColumns._DISPLAY_NAME, filename);
+								values.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
 								uri = resolver.insert(imagesUri, values);
 							}
 							if (uri == null) {
@@ -979,21 +981,21 @@ public abstract class StorageUtils {
 				entry.locked = true;
 				int fontSp = flags >> 16;
 				int marginIndex = flags & 0xffff;
-				if (fontSp >= KeyboardActivity.fontSizes.length) {
-					fontSp = KeyboardActivity.fontSizes.length - 1;
+				if (fontSp >= PageLayout.pageWidths.length) {
+					fontSp = PageLayout.pageWidths.length - 1;
 				}
-				if (marginIndex >= KeyboardActivity.marginRatios.length) {
-					marginIndex = KeyboardActivity.marginRatios.length - 1;
+				if (marginIndex >= PageLayout.paddingRatios.length) {
+					marginIndex = PageLayout.paddingRatios.length - 1;
 				}
-				pageWidth = StorageUtils.spToPxInt((float) KeyboardActivity.fontSizes[fontSp]);
+				pageWidth = StorageUtils.spToPxInt((float) PageLayout.pageWidths[fontSp]);
 				pageHeight = pageWidth * 1.414f;
-				leftMargin = KeyboardActivity.marginRatios[marginIndex] * pageWidth;
+				leftMargin = PageLayout.paddingRatios[marginIndex] * pageWidth;
 				topMargin = wrapMargins[entry.depth] * pageHeight;
 			}
 			// Content may run 10% of the top margin past the page bottom before a new page starts.
 			float maxContentHeight = pageHeight - topMargin + 0.1f * topMargin;
 
-			PdfDocument pdfDoc = new PdfDocument(595, 842);
+			PdfDocument pdfDoc = new PdfDocument();
 			String exportedImages = "";
 			int startIndex = 0;
 			int pageNumber = 1;
@@ -1016,11 +1018,11 @@ public abstract class StorageUtils {
 				int q = startIndex;
 				int count = 0;
 				for (; q < lines; q++) {
-					Label l = (Label) entry.parent.items.get(q);
-					Vector3 measures = ((Label) entry.parent.items.get(q)).measure();
+					TextBlock l = (TextBlock) entry.parent.items.get(q);
+					Vector3 measures = ((TextBlock) entry.parent.items.get(q)).measure();
 					float lHeight = measures.y + measures.x + l.smallLineHeight();
 					// A line-ending label closes the page; it is consumed (q++) but never painted.
-					if (l.endsLine()) {
+					if (l.isSingleSpan()) {
 						q++;
 						break;
 					}
@@ -1112,16 +1114,16 @@ public abstract class StorageUtils {
 					headerDrawn = true;
 				}
 				for (int c = startIndex; c < q; c++) {
-					Label l = (Label) entry.parent.items.get(c);
+					TextBlock l = (TextBlock) entry.parent.items.get(c);
 					Vector3 measure = l.measure();
 					int top = (int) measure.y;
 					l.top = top;
 					int bottom = (int) (measure.y + measure.x);
 					int pageIndex = EditController.getInstance().mode;
-					if (!l.endsLine()) {
+					if (!l.isSingleSpan()) {
 						if (!(l instanceof ConstructionEditor)) {
 							l.paint(canvas, pageIndex, top, bottom);
-							canvas.translate(0, (int) (measure.y + measure.x) + ((Label) entry.parent.items.get(c)).smallLineHeight());
+							canvas.translate(0, (int) (measure.y + measure.x) + ((TextBlock) entry.parent.items.get(c)).smallLineHeight());
 						} else {
 							ConstructionEditor editor = (ConstructionEditor) l;
 							canvas.save();
@@ -1140,17 +1142,13 @@ public abstract class StorageUtils {
 				if (singlePage) {
 					fn = entry.key + ".png";
 				}
-				// Hidden entries collect each page as a JPEG into one PDF; the first page needs no
-				// newPage call.
+				// Hidden entries collect each page into one PDF.
 				if (entry.hidden) {
-					ByteArrayOutputStream baos = new ByteArrayOutputStream();
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-					PdfDocument.imageWidth = bitmap.getWidth();
-					PdfDocument.imageHeight = bitmap.getHeight();
-					if (pdfStarted) {
-						pdfDoc.newPage();
-					}
-					pdfDoc.addImage(0, 0, baos.toByteArray());
+					// Each page is an A4 page (595 x 842 points) with the page bitmap fitted in.
+					PdfDocument.Page page = pdfDoc.startPage(new PdfDocument.PageInfo.Builder(595, 842, pageNumber).create());
+					float fit = Math.min(595f / bitmap.getWidth(), 842f / bitmap.getHeight());
+					page.getCanvas().drawBitmap(bitmap, null, new Rect(0, 0, (int) (bitmap.getWidth() * fit), (int) (bitmap.getHeight() * fit)), null);
+					pdfDoc.finishPage(page);
 					bitmap.recycle();
 					pdfStarted = true;
 				} else {
@@ -1158,7 +1156,7 @@ public abstract class StorageUtils {
 					values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 					values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/mathnotes/");
 					values.put(MediaStore.MediaColumns.ORIENTATION, pixelType);
-					values.put(MediaStore.MediaColumns._DISPLAY_NAME, fn);
+					values.put(MediaStore.MediaColumns.DISPLAY_NAME, fn);
 					ContentResolver resolver = entry.owner.getContentResolver();
 					Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 					Uri uri = null;
@@ -1174,7 +1172,7 @@ public abstract class StorageUtils {
 							values = new ContentValues();
 							values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 							values.put(MediaStore.MediaColumns.ORIENTATION, pixelType);
-							values.put(MediaStore.MediaColumns._DISPLAY_NAME, fn);
+							values.put(MediaStore.MediaColumns.DISPLAY_NAME, fn);
 							uri = resolver.insert(imagesUri, values);
 							if (uri == null) {
 								throw new IOException("New Failed to create new MediaStore record.");
@@ -1239,7 +1237,7 @@ public abstract class StorageUtils {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf");
 				values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/mathnotes/");
-				values.put(MediaStore.MediaColumns._DISPLAY_NAME, pdfFn);
+				values.put(MediaStore.MediaColumns.DISPLAY_NAME, pdfFn);
 
 				ContentResolver resolver = entry.owner.getContentResolver();
 				Uri uri = null;
@@ -1258,7 +1256,7 @@ public abstract class StorageUtils {
 						myDir.mkdirs();
 						File exportedFileHidden = new File(myDir, pdfFn);
 						FileOutputStream fos2 = new FileOutputStream(exportedFileHidden);
-						fos2.write(pdfDoc.render().getBytes("UTF-8"));
+						pdfDoc.writeTo(fos2);
 						fos2.flush();
 						fos2.close();
 					} else {
@@ -1266,7 +1264,7 @@ public abstract class StorageUtils {
 							if (os == null) {
 								throw new IOException("Failed to open output stream.");
 							}
-							os.write(pdfDoc.render().getBytes("UTF-8"));
+							pdfDoc.writeTo(os);
 							os.flush();
 							os.close();
 						}
@@ -1313,11 +1311,12 @@ public abstract class StorageUtils {
 						if (t instanceof OutOfMemoryError) {
 							Command dialog = new Command(entry.owner, MathApp.encodedStrings[952], MathApp.encodedStrings[953],
 									null, android.R.drawable.ic_dialog_alert);
+							ConfirmDialog.show(dialog);
 						} else {
 							StackTraceElement[] elements = t.getStackTrace();
 							String fileName = elements[0].getFileName();
 							int lineNumber = elements[0].getLineNumber();
-							Alerts.showMessage(entry.owner, MathApp.encodedStrings[954], MathApp.encodedStrings[955] + "Line: " + lineNumber + " " + t.getMessage());
+							Alerts.showDialog(entry.owner, MathApp.encodedStrings[954], MathApp.encodedStrings[955] + "Line: " + lineNumber + " " + t.getMessage());
 						}
 					}
 				});

@@ -65,7 +65,7 @@ public abstract class ComplexNumber {
     /**
      * Unlike pow, this declares ParseException, so callers must catch or propagate it.
      */
-    protected abstract ComplexNumber raise(ComplexNumber complexNumber) throws ParseException;
+    protected abstract ComplexNumber mod(ComplexNumber complexNumber) throws ParseException;
 
     public abstract ComplexNumber sqrt();
 
@@ -76,8 +76,6 @@ public abstract class ComplexNumber {
     public abstract ComplexNumber sin();
 
     public abstract ComplexNumber cos();
-
-    public abstract ComplexNumber tan();
 
     public abstract ComplexNumber sinh();
 
@@ -101,23 +99,13 @@ public abstract class ComplexNumber {
 
     public abstract ComplexNumber cube();
 
-    public abstract ComplexNumber atan();
-
     public abstract ComplexNumber asinh();
 
     public abstract ComplexNumber acosh();
 
     public abstract ComplexNumber atanh();
 
-    public abstract ComplexNumber log10();
-
-    public abstract ComplexNumber log2();
-
-    public abstract ComplexNumber exp2();
-
     public abstract ComplexNumber floor();
-
-    public abstract ComplexNumber truncate();
 
     public abstract ComplexNumber round();
 
@@ -132,4 +120,16 @@ public abstract class ComplexNumber {
     public abstract ComplexNumber hypot();
 
     public abstract ComplexNumber signum();
+
+    public abstract ComplexNumber principalSqrt();
+
+    public abstract ComplexNumber sign();
+
+    public abstract ComplexNumber sec();
+
+    public abstract ComplexNumber cot();
+
+    public abstract ComplexNumber csc();
+
+    public abstract ComplexNumber asin2();
 }

@@ -279,7 +279,7 @@ public class ComplexNumber2 extends ComplexNumber {
 
     public ComplexNumber gamma() {
         Complex c = new Complex(real, imag);
-        c = Complex.gammaOf(c);
+        c = Complex.gamma(c);
         return new ComplexNumber2(c.getReal(), c.getImag());
     }
 
@@ -297,7 +297,7 @@ public class ComplexNumber2 extends ComplexNumber {
 
 	@Override
 	public ComplexNumber abs() {
-		return new ComplexNumber2(0.0, imag);
+		return new ComplexNumber2(imag, 0.0);
 	}
 
 	@Override

@@ -6,7 +6,8 @@ package calc.expr;
 public abstract class ExpressionNormalizer {
 	/**
 	 * "-" is replaced first, so the inverse patterns, written with U+2212, also match input typed
-	 * with an ASCII hyphen. Lowercasing runs last, after every pattern has been tried.
+	 * with an ASCII hyphen. Lowercasing runs after every pattern has been tried; Re and Im then get
+	 * back the capitals their tokens have.
 	 */
 	public static String normalize(String expression) {
 		return expression
@@ -26,6 +27,6 @@ public abstract class ExpressionNormalizer {
                 .replace("sech^(−1)" ,"asech")
                 .replace("csch^(−1)" ,"acsch")
                 .replace("coth^(−1)" ,"acoth")
-                .toLowerCase();
+                .toLowerCase().replace("re", "Re").replace("im", "Im");
 	}
 }

@@ -157,7 +157,7 @@ public enum Operator {
     ASIN("asin", 4) {
         @Override
         ComplexNumber apply(ComplexNumber a, ComplexNumber b) {
-            return b.arcsin();
+            return b.asin2();
         }
     },
     ACOS("acos", 4) {
@@ -169,7 +169,7 @@ public enum Operator {
     ATAN("atan", 4) {
         @Override
         ComplexNumber apply(ComplexNumber a, ComplexNumber b) {
-            return b.atan();
+            return b.ceil();
         }
     },
     ACOT("acot", 4) {
@@ -363,7 +363,6 @@ public enum Operator {
         pendingArgs = new ArrayList();
         Operation previous = null;
         if (pendingArgs.size() > 0) {
-            android.support.v4.media.session.b_2.a(pendingArgs.get(0));
             throw null;
         }
         Tokenizer tokenizer = new Tokenizer(expression);
@@ -437,14 +436,14 @@ public enum Operator {
                     // numInversion and is skipped, and a plus is dropped, unless previous is
                     // flagged.
                     if (allowNegative) {
-                        if (SUBTRACT.equals(tokenFor(token).getSymbolOperator())
-                                || SUBTRACT2.equals(tokenFor(token).getSymbolOperator())) {
+                        if (SUBTRACT.equals(tokenFor(token).getFunction())
+                                || SUBTRACT2.equals(tokenFor(token).getFunction())) {
                             numInversion = previous == null || !previous.isFlagged();
                             if (numInversion) {
                                 continue;
                             }
                         }
-                        if (ADD.equals(tokenFor(token).getSymbolOperator())
+                        if (ADD.equals(tokenFor(token).getFunction())
                                 && (previous == null || !previous.isFlagged())) {
                             continue;
                         }

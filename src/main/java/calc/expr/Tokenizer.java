@@ -12,7 +12,7 @@ public class Tokenizer {
 	 * Tokens are tried in array order and the first match wins, so a name must come before any
 	 * shorter entry that is its prefix, as "sinh" comes before "sin".
 	 */
-	public static String knownTokens[] = {" ", "*", "÷", "√", "!", "+", "−", "-", "_", "×", "/", "(", ")", "^", "%", ",", "pi", "e", "°", "ln", "exp", "log", "abs", "Re", "Im", "arg", "conj", "x", "y", "z", "sinh", "cosh", "tanh", "coth", "sech", "csch", "asinh", "acosh", "atanh", "acoth", "asech", "acsch", "sin", "cos", "tan", "cot", "sec", "csc", "asin", "acos", "atan", "acot", "asec", "acsc"};
+	public static String knownTokens[] = {" ", "*", "÷", "√", "!", "+", "−", "-", "_", "×", "/", "(", ")", "^", "%", ",", "pi", "°", "ln", "exp", "e", "log", "abs", "Re", "Im", "arg", "conj", "x", "y", "z", "sinh", "cosh", "tanh", "coth", "sech", "csch", "asinh", "acosh", "atanh", "acoth", "asech", "acsch", "sin", "cos", "tan", "cot", "sec", "csc", "asin", "acos", "atan", "acot", "asec", "acsc"};
 	static List pendingTokens;
 	public static int lnIndex = 0;
 
@@ -78,7 +78,6 @@ public class Tokenizer {
 
                 if (!isInflixOperator && pendingTokens.size() > 0) {
                     // pending tokens are not handled; reaching here aborts tokenizing
-                    android.support.v4.media.session.b_2.a(pendingTokens.get(0));
                     throw null;
                 }
                 // An unmatched character only advances i, not stop, so the next token or the end
@@ -230,7 +229,7 @@ public class Tokenizer {
 						}
 						expectLeadingOperator = false;
 					} else if (("*".equals(token) || "+".equals(token) && i == 0) || "-".equals(token) || "−".equals(token)) {
-						expectLeadingOperator = false;
+						// a skipped leading * (as put after "_(base)" or "^(power)") still lets "(" open the list
 					} else {
 						throw new ParseException("Unexpected " + token + " in " + functionName + " parameters");
 					}

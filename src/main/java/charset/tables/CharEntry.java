@@ -68,6 +68,31 @@ public class CharEntry {
 	}
 	
 	/**
+	 * Creates the entry of every glyph CharTables holds: each kind and code that has a save code,
+	 * and each kind and code a save code reads back as (row 0 code 10 sits in plane 0 slot 0, so
+	 * it has an all-zero save code). Then runs setup().
+	 */
+	public static void initTiles() {
+		for(int k = 0; k < tiles.length; k++) {
+			for(int c = 0; c < 256; c++) {
+				if(CharTables.classTable[k][c] != 0 || CharTables.columnSelectors[k][c] != 0) {
+					tiles[k][c] = new CharEntry(k, c);
+				}
+			}
+		}
+		for(int p = 0; p < 256; p++) {
+			for(int s = 0; s < 256; s++) {
+				int k = CharTables.planeIndexes[p][s];
+				int c = CharTables.charPlanes[p][s];
+				if(c != 0 && tiles[k][c] == null) {
+					tiles[k][c] = new CharEntry(k, c);
+				}
+			}
+		}
+		setup();
+	}
+	
+	/**
 	 * wallTile is read from the table before any edits, so setup() must run after tiles[5][160] is
 	 * filled. Entries it does not construct are changed in place, so a null slot here throws.
 	 */
@@ -658,7 +683,7 @@ public class CharEntry {
 	/**
 	 * Matches on the glyph alone, whatever the kind.
 	 */
-	boolean isSpaceMark() {
+	public boolean isSpaceMark() {
 		if(glyph == 't') {
 			return true;
 		}
@@ -848,7 +873,7 @@ public class CharEntry {
 			}
 			else {
 				String s9 = "9";
-				return EditController.getInstance().view.measureWidth(
+				return EditController.getInstance().view.measureString(
 						s9, 5, textSize * textScale);
 			}
 		}
@@ -856,22 +881,22 @@ public class CharEntry {
 		if(this.wrapped) {
 			if(isUnitSeparator()) {
 				String s2 = "2";
-				return EditController.getInstance().view.measureWidth(
+				return EditController.getInstance().view.measureString(
 					s2, kind, textSize * textScale);
 			}
 			else if(isRecordSeparator()) {
 				String sEq = "=";
-				return EditController.getInstance().view.measureWidth(
+				return EditController.getInstance().view.measureString(
 					sEq, 5, textSize * textScale);
 			}
 			else if(isGroundA()) {
 				String sL99 = "L99";
-				return EditController.getInstance().view.measureWidth(
+				return EditController.getInstance().view.measureString(
 					sL99, 2, textSize * textScale);
 			}
 			else if(isGroundB()) {
 				String s99K = "99K";
-				return EditController.getInstance().view.measureWidth(
+				return EditController.getInstance().view.measureString(
 					s99K, 2, textSize * textScale);
 			}
 		}
@@ -882,7 +907,7 @@ public class CharEntry {
 		if(this.isSolidTile()) {
 			return this.getHeight(textSize);
 		}
-		return (EditController.getInstance().view.measureWidth(
+		return (EditController.getInstance().view.measureString(
 				"" + glyph, kind, textSize * textScale));
 	}
 	

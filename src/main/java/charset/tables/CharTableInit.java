@@ -200,6 +200,6 @@ public abstract class CharTableInit {
         KeyTables.secondaryTable[0][5][9] = 255;
 
         // Registers tile 0/255 so that the table 0 entry with code 255 has a tile to look up.
-        Tile.tiles[0][255] = new Tile(0, 0xff);
+        CharEntry.tiles[0][255] = new CharEntry(0, 0xff);
     }
 }

@@ -51,7 +51,7 @@ public class EditController
     {
         Resources2.init();
         Reserved.init();
-        Tile.initTiles();
+        CharEntry.initTiles();
         EditController result = new EditController(aView);
         EditController.instance = result;
         result.view = aView;
@@ -86,21 +86,21 @@ public class EditController
     {
         TextRun tmprun;
         TextBlock tmpblock;
-        if (aForm.glyph.canNest() && aForm.glyph.nested == null)
+        if (aForm.glyph.style.isRightBracket() && aForm.glyph.overflow == null)
         {
             tmpblock = new TextBlock();
             tmprun = aForm.glyph;
-            tmprun.nested = tmpblock;
-            tmpblock.lineHeight = tmprun.block.lineHeight;
+            tmprun.overflow = tmpblock;
+            tmpblock.lineHeight = tmprun.document.lineHeight;
             tmprun = new TextRun(tmpblock);
-            tmprun.tile = Tile.wallTile;
+            tmprun.style = CharEntry.wallTile;
             tmpblock.items.add(tmprun);
             aForm.glyph = tmprun;
             aForm.kind = LineItem.ItemKind.ROWBEGIN;
         }
 
         tmprun = aForm.glyph;
-        int i = tmprun.block.items.indexOf(tmprun);
+        int i = tmprun.document.items.indexOf(tmprun);
         // At a row start, insertion begins at index 0.
         if (aForm.kind == LineItem.ItemKind.ROWBEGIN)
         {
@@ -110,7 +110,7 @@ public class EditController
         int i2 = 0;
         // A splittable wrapper under the cursor is replaced by the first pasted run rather than
         // pushed aside; after that, runs are inserted.
-        if (aForm.glyph.isWrapper() && aForm.glyph.isSplittable())
+        if (aForm.glyph.isPlain() && aForm.glyph.isRemovable())
         {
             i2 = 1;
         }
@@ -119,16 +119,16 @@ public class EditController
         for (int i1 = 0; i1 < clipboard.items.size(); ++i1)
         {
             int c = i + 1;
-            row = (clipboard.items.get(i1)).copyFor(aForm.glyph.block);
+            row = ((TextRun) clipboard.items.get(i1)).createCopy(aForm.glyph.document);
             int v;
             if (i2 == 0)
             {
-                aForm.glyph.block.items.add(c, row);
+                aForm.glyph.document.items.add(c, row);
             }
             else
             {
-                v = aForm.glyph.block.items.indexOf(aForm.glyph);
-                aForm.glyph.block.items.set(v, row);
+                v = aForm.glyph.document.items.indexOf(aForm.glyph);
+                aForm.glyph.document.items.set(v, row);
                 i2 = 0;
                 if (c > 0)
                 {
@@ -140,7 +140,7 @@ public class EditController
         }
 
         // An empty clipboard leaves row null and this call throws.
-        row.attachTo(aForm);
+        row.placeItemEnd(aForm);
         clearSelection(aForm);
     }
 
@@ -148,7 +148,7 @@ public class EditController
     {
     }
 
-    public Object applyKey(Object aEnv, Tile aKey, Object codePoint, LineItem aForm, boolean... aTyped)
+    public Object applyKey(Object aEnv, CharEntry aKey, Object codePoint, LineItem aForm, boolean... aTyped)
     {
         if (aKey.passable || aKey.breakable || aKey.fireproof)
         {
@@ -163,8 +163,8 @@ public class EditController
                 // deleted; skipNext is set instead so the caller can see the key was swallowed.
                 if (EditController.getHistory().items.size() == 1)
                 {
-                    TextRun n = EditController.getHistory().items.get(0);
-                    if (n.isWrapper())
+                    TextRun n = (TextRun) EditController.getHistory().items.get(0);
+                    if (n.isPlain())
                     {
                         skipNext = true;
                         return null;
@@ -214,13 +214,13 @@ public class EditController
             {
                 // Damaging and special-mark keys are not placed next to a wall tile; otherwise the
                 // selection is cleared and a pending float is moved before the character goes in.
-                if (aKey.isDamaging() && aForm.glyph.tile != Tile.wallTile)
+                if (aKey.isDamaging() && aForm.glyph.style != CharEntry.wallTile)
                 {
                     clearSelection(aForm);
                     EditController.getHistory().tryFloatItemLeft(aForm);
                     EditController.getHistory().insertChar(aKey, aForm, EditController.getDepth());
                 }
-                else if (aKey.isSpecialMark() && aForm.glyph.tile != Tile.wallTile)
+                else if (aKey.isSpecialMark() && aForm.glyph.style != CharEntry.wallTile)
                 {
                     clearSelection(aForm);
                     EditController.getHistory().tryFloatItem(aForm);
@@ -482,7 +482,7 @@ public class EditController
     public void setSelection(LineItem aForm)
     {
         TextRun run = aForm.glyph;
-        selection = run.block;
+        selection = run.document;
         int startIndex = selection.items.indexOf(run);
         setStart(startIndex);
         int endIndex = selection.items.indexOf(aForm.glyph);
@@ -551,8 +551,8 @@ public class EditController
         {
             if (getStart() == getEnd())
             {
-                TextRun tmpitm = (selection.items.get(getStart()));
-                tmpitm.toggleUnderline();
+                TextRun tmpitm = ((TextRun) selection.items.get(getStart()));
+                tmpitm.toggleUnderlined();
             }
             else
             {
@@ -571,8 +571,8 @@ public class EditController
 
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    TextRun tmpitm = selection.items.get(i);
-                    tmpitm.toggleUnderline();
+                    TextRun tmpitm = (TextRun) selection.items.get(i);
+                    tmpitm.toggleUnderlined();
                 }
             }
         }
@@ -584,8 +584,8 @@ public class EditController
         {
             if (getStart() == getEnd())
             {
-                TextRun tmpitm = (selection.items.get(getStart()));
-                tmpitm.toggleOverline();
+                TextRun tmpitm = ((TextRun) selection.items.get(getStart()));
+                tmpitm.toggleToggled();
             }
             else
             {
@@ -601,8 +601,8 @@ public class EditController
 
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    TextRun tmpitm = selection.items.get(i);
-                    tmpitm.toggleOverline();
+                    TextRun tmpitm = (TextRun) selection.items.get(i);
+                    tmpitm.toggleToggled();
                 }
             }
         }
@@ -664,17 +664,17 @@ public class EditController
     public void pasteRows(TextBlock aDoc, LineItem aForm)
     {
         TextRun aRun = aForm.glyph;
-        int c = aRun.block.items.indexOf(aRun);
+        int c = aRun.document.items.indexOf(aRun);
         TextBlock tmpblock;
         TextRun tmprun;
-        if (aForm.glyph.canNest() && aForm.glyph.nested == null)
+        if (aForm.glyph.style.isRightBracket() && aForm.glyph.overflow == null)
         {
             tmpblock = new TextBlock();
             tmprun = aForm.glyph;
-            tmprun.nested = tmpblock;
-            tmpblock.lineHeight = tmprun.block.lineHeight;
+            tmprun.overflow = tmpblock;
+            tmpblock.lineHeight = tmprun.document.lineHeight;
             tmprun = new TextRun(tmpblock);
-            tmprun.tile = Tile.wallTile;
+            tmprun.style = CharEntry.wallTile;
             tmpblock.items.add(tmprun);
             aForm.glyph = tmprun;
             aForm.kind = LineItem.ItemKind.ROWBEGIN;
@@ -686,7 +686,7 @@ public class EditController
         }
 
         int r = 0;
-        if (aForm.glyph.isWrapper() && aForm.glyph.isSplittable())
+        if (aForm.glyph.isPlain() && aForm.glyph.isRemovable())
         {
             r = 1;
         }
@@ -697,8 +697,8 @@ public class EditController
         for (int i1 = 0; i1 < aDoc.items.size(); ++i1)
         {
             int cc = c + 1;
-            TextRun row = (aDoc.items.get(i1)).copyFor(aForm.glyph.block);
-            row.setFontSize(depth);
+            TextRun row = ((TextRun) aDoc.items.get(i1)).createCopy(aForm.glyph.document);
+            row.setLevel(depth);
             if (i1 == 0)
             {
                 firstRun = row;
@@ -711,12 +711,12 @@ public class EditController
 
             if (r == 0)
             {
-                aForm.glyph.block.items.add(cc, row);
+                aForm.glyph.document.items.add(cc, row);
             }
             else
             {
-                int v = aForm.glyph.block.items.indexOf(aForm.glyph);
-                aForm.glyph.block.items.set(v, row);
+                int v = aForm.glyph.document.items.indexOf(aForm.glyph);
+                aForm.glyph.document.items.set(v, row);
                 r = 0;
                 if (cc > 0)
                 {
@@ -729,28 +729,28 @@ public class EditController
 
         if (_b)
         {
-            uiItem tmpitm;
+            Connection tmpitm;
             if (aDoc.rightFloats.size() > 0)
             {
-                tmpitm = (aDoc.rightFloats.get(0)).copyFor(aForm.glyph.block);
+                tmpitm = ((Connection) aDoc.rightFloats.get(0)).copyFor(aForm.glyph.document);
                 tmpitm.state.setItemsStyle(depth);
                 tmpitm.first = firstRun;
                 tmpitm.last = aim;
-                aForm.glyph.block.rightFloats.add(tmpitm);
+                aForm.glyph.document.rightFloats.add(tmpitm);
             }
 
             if (aDoc.leftFloats.size() > 0)
             {
-                tmpitm = (aDoc.leftFloats.get(0)).copyFor(aForm.glyph.block);
+                tmpitm = ((Connection) aDoc.leftFloats.get(0)).copyFor(aForm.glyph.document);
                 tmpitm.state.setItemsStyle(depth);
                 tmpitm.first = firstRun;
                 tmpitm.last = aim;
-                aForm.glyph.block.leftFloats.add(tmpitm);
+                aForm.glyph.document.leftFloats.add(tmpitm);
             }
         }
 
         // An empty aDoc leaves aim null and this call throws.
-        aim.attachTo(aForm);
+        aim.placeItemEnd(aForm);
     }
 
     /**
@@ -809,9 +809,9 @@ public class EditController
             boolean bold;
             if (getStart() == getEnd())
             {
-                Tile tile = selection.items.get(getStart()).tile;
+                CharEntry tile = ((TextRun) selection.items.get(getStart())).style;
                 bold = !FontFamily.isSymbolFamily(tile.kind);
-                (selection.items.get(getStart())).setBold(bold);
+                ((TextRun) selection.items.get(getStart())).stepStyle(bold);
             }
             else
             {
@@ -827,11 +827,11 @@ public class EditController
 
                 // Bold is set from the first run: runs are made bold unless that run is in the
                 // symbol family.
-                Tile tile = selection.items.get(c).tile;
+                CharEntry tile = ((TextRun) selection.items.get(c)).style;
                 bold = !FontFamily.isSymbolFamily(tile.kind);
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    (selection.items.get(i)).setBold(bold);
+                    ((TextRun) selection.items.get(i)).stepStyle(bold);
                 }
             }
         }
@@ -843,7 +843,7 @@ public class EditController
         {
             if (getStart() == getEnd())
             {
-                (selection.items.get(getStart())).setFontSize(aSize);
+                ((TextRun) selection.items.get(getStart())).setLevel(aSize);
             }
             else
             {
@@ -859,8 +859,8 @@ public class EditController
 
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    TextRun tmpitm = (selection.items.get(i));
-                    tmpitm.setFontSize(aSize);
+                    TextRun tmpitm = ((TextRun) selection.items.get(i));
+                    tmpitm.setLevel(aSize);
                 }
             }
         }
@@ -881,7 +881,7 @@ public class EditController
             {
                 if (aForm.kind == LineItem.ItemKind.ROWBEGIN)
                 {
-                    clipboard.items.add((selection.items.get(getStart())).copyFor(clipboard));
+                    clipboard.items.add(((TextRun) selection.items.get(getStart())).createCopy(clipboard));
                 }
             }
             else
@@ -898,8 +898,8 @@ public class EditController
 
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    TextRun tmpitm = selection.items.get(i);
-                    clipboard.items.add((tmpitm).copyFor(clipboard));
+                    TextRun tmpitm = (TextRun) selection.items.get(i);
+                    clipboard.items.add((tmpitm).createCopy(clipboard));
                 }
             }
         }
@@ -913,7 +913,7 @@ public class EditController
             boolean allFitted = true;
             if (getStart() == getEnd())
             {
-                (selection.items.get(getStart())).resolveRun();
+                ((TextRun) selection.items.get(getStart())).toggleRightFlag();
             }
             else
             {
@@ -929,8 +929,8 @@ public class EditController
 
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    (selection.items.get(i)).resolveRun();
-                    if (!(selection.items.get(i)).fitted)
+                    ((TextRun) selection.items.get(i)).toggleRightFlag();
+                    if (!((TextRun) selection.items.get(i)).struck)
                     {
                         allFitted = false;
                     }
@@ -961,7 +961,7 @@ public class EditController
         {
             if (getStart() == getEnd())
             {
-                (selection.items.get(getStart())).setAlignment(aAlign);
+                ((TextRun) selection.items.get(getStart())).setLevel(aAlign);
             }
             else
             {
@@ -977,8 +977,8 @@ public class EditController
 
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    TextRun tmpitm = (selection.items.get(i));
-                    tmpitm.setAlignment(aAlign);
+                    TextRun tmpitm = ((TextRun) selection.items.get(i));
+                    tmpitm.setLevel(aAlign);
                 }
             }
         }
@@ -1012,11 +1012,11 @@ public class EditController
             int colour = row % 2;
             if (colour == 0)
             {
-                EditController.getInstance().view.drawBitmap2(aEnv, 0, startY, aViewW, cellH, 240, 240, 240);
+                EditController.getInstance().view.drawTile(aEnv, 0, startY, aViewW, cellH, 240, 240, 240);
             }
             else
             {
-                EditController.getInstance().view.drawBitmap2(aEnv, 0, startY, aViewW, cellH, 232, 232, 232);
+                EditController.getInstance().view.drawTile(aEnv, 0, startY, aViewW, cellH, 232, 232, 232);
             }
 
             int j = 0;
@@ -1039,16 +1039,16 @@ public class EditController
                         }
                         case 18:
                         {
-                            EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
-                            Tile g = Tile.tiles[7][174];
+                            EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
+                            CharEntry g = CharEntry.tiles[7][174];
                             int tx = startX + (cellW - g.measureGlyph(sz)) / 2;
                             EditController.getInstance().view.drawGlyph(aEnv, g, tx, descent, cellH * row, sz, 1);
                             break;
                         }
                         case 19:
                         {
-                            EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
-                            Tile g = Tile.tiles[1][115];
+                            EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
+                            CharEntry g = CharEntry.tiles[1][115];
                             int tx = startX + (cellW - g.measureGlyph(sz)) / 2;
                             if (g.measureGlyph(sz) > cellW)
                             {
@@ -1072,8 +1072,8 @@ public class EditController
                         }
                         case 23:
                         {
-                            EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
-                            Tile g = Tile.tiles[7][97];
+                            EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
+                            CharEntry g = CharEntry.tiles[7][97];
                             int tx = startX + (cellW - g.measureGlyph(sz)) / 2;
                             EditController.getInstance().view.drawGlyph(aEnv, g, tx, descent, cellH * row, sz, 1);
                             break;
@@ -1083,36 +1083,36 @@ public class EditController
                             // The cell for the current table is filled black and the others grey.
                             if (cd != styleIndex)
                             {
-                                EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
+                                EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
                             }
                             else
                             {
-                                EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 0, 0, 0);
+                                EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 0, 0, 0);
                             }
 
-                            Tile g = null;
+                            CharEntry g = null;
                             switch (cd)
                             {
                                 case 16:
-                                    g = Tile.tiles[1][115];
+                                    g = CharEntry.tiles[1][115];
                                     break;
                                 case 17:
-                                    g = Tile.tiles[2][82];
+                                    g = CharEntry.tiles[2][82];
                                     break;
                                 case 18:
-                                    g = Tile.tiles[2][184];
+                                    g = CharEntry.tiles[2][184];
                                     break;
                                 case 19:
-                                    g = Tile.tiles[2][106];
+                                    g = CharEntry.tiles[2][106];
                                     break;
                                 case 20:
-                                    g = Tile.tiles[1][63];
+                                    g = CharEntry.tiles[1][63];
                                     break;
                                 case 21:
-                                    g = Tile.tiles[2][68];
+                                    g = CharEntry.tiles[2][68];
                                     break;
                                 case 22:
-                                    g = Tile.tiles[1][113];
+                                    g = CharEntry.tiles[1][113];
                                     break;
                                 default:
                                     break;
@@ -1135,8 +1135,8 @@ public class EditController
                         }
                         case 25:
                         {
-                            EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
-                            Tile g = Tile.tiles[2][70];
+                            EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
+                            CharEntry g = CharEntry.tiles[2][70];
                             int tx = startX + (cellW - g.measureGlyph(sz)) / 2;
                             if (g.measureGlyph(sz) > cellW)
                             {
@@ -1166,10 +1166,10 @@ public class EditController
                                     break;
                                 }
                             }
-                            EditController.getInstance().view.drawBitmap2(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
-                            Tile g1 = Tile.tiles[5][set + 48];
-                            Tile g2 = Tile.tiles[1][106];
-                            Tile g3 = Tile.tiles[5][range + 48];
+                            EditController.getInstance().view.drawTile(aEnv, startX, startY, cellW, cellH, 130, 130, 130);
+                            CharEntry g1 = CharEntry.tiles[5][set + 48];
+                            CharEntry g2 = CharEntry.tiles[1][106];
+                            CharEntry g3 = CharEntry.tiles[5][range + 48];
 
                             int w1 = g1.measureGlyph(sz);
                             int w2 = g2.measureGlyph(sz);
@@ -1204,9 +1204,9 @@ public class EditController
                             int row1 = cd >> 8;
                             int col1 = cd & 0xFF;
 
-                            Tile g1 = Tile.tiles[grp][row1];
+                            CharEntry g1 = CharEntry.tiles[grp][row1];
 
-                            Tile g2 = Tile.tiles[pri[row][col]][col1];
+                            CharEntry g2 = CharEntry.tiles[pri[row][col]][col1];
                             int w1 = g1.measureGlyph(sz);
                             int w2 = g2.measureGlyph(sz);
                             // A pair that does not fit is scaled to 90% of the cell width, unless
@@ -1228,15 +1228,15 @@ public class EditController
                         }
                         else
                         {
-                            Tile g = Tile.tiles[grp][cd];
+                            CharEntry g = CharEntry.tiles[grp][cd];
                             if (g != null)
                             {
                                 if (g.wrapped)
                                 {
                                     if (g.isUnitSeparator())
                                     {
-                                        Tile g3 = Tile.tiles[1][50];
-                                        Tile g4 = Tile.tiles[1][54];
+                                        CharEntry g3 = CharEntry.tiles[1][50];
+                                        CharEntry g4 = CharEntry.tiles[1][54];
                                         int w3 = g3.measureGlyph(sz);
                                         int tx = startX + (cellW - w3) / 2;
                                         int ty = descent + g3.getWidth(sz);
@@ -1248,7 +1248,7 @@ public class EditController
 
                                     if (g.isDeleteChar())
                                     {
-                                        Tile g3 = Tile.tiles[1][180];
+                                        CharEntry g3 = CharEntry.tiles[1][180];
                                         int w2 = g3.measureGlyph(sz);
                                         int tx = startX + (cellW - w2) / 2;
                                         int ty = descent + g3.getWidth(sz);
@@ -1290,8 +1290,8 @@ public class EditController
 
                                     if (g.isRecordSeparator())
                                     {
-                                        Tile g3 = Tile.tiles[10][61];
-                                        Tile g4 = Tile.tiles[1][54];
+                                        CharEntry g3 = CharEntry.tiles[10][61];
+                                        CharEntry g4 = CharEntry.tiles[1][54];
                                         int w3 = g3.measureGlyph(sz);
                                         int tx = startX + (cellW - w3) / 2;
                                         int ty = descent + g3.getWidth(sz);
@@ -1301,7 +1301,7 @@ public class EditController
                                         EditController.getInstance().view.drawRuleBox(aEnv, tx + w3 / 7, ty - tw / 10, tt - w3 / 7, ty - tw + tw / 10, 0, 0);
                                     }
 
-                                    if (g.isNewline())
+                                    if (g.isTilde())
                                     {
                                         int s = Math.min(cellH, cellW);
                                         int lx = startX + (cellW - s) / 2;
@@ -1322,7 +1322,7 @@ public class EditController
                                         int ly = cellH * row + (cellH - s) / 2;
                                         EditController.getInstance().view.drawLine2(aEnv, lx, ly, s, s, 3);
                                     }
-                                    if (g.isPushP())
+                                    if (g.isRightBracket())
                                     {
                                         int s = Math.min(cellH, cellW);
                                         int lx = startX + (cellW - s) / 2;
@@ -1393,9 +1393,9 @@ public class EditController
                 int startX, w, totalH = 0, startY;
                 if (aForm.kind == LineItem.ItemKind.ROWBEGIN && !atRowStart)
                 {
-                    Vector3 mt = (selection.items.get(startIndex)).metrics();
-                    startX = selection.items.get(startIndex).originX;
-                    w = (int) (selection.items.get(startIndex).rightLimit - mt.x - mt.y);
+                    Vector3 mt = ((TextRun) selection.items.get(startIndex)).cloneMargin();
+                    startX = ((TextRun) selection.items.get(startIndex)).left;
+                    w = (int) (((TextRun) selection.items.get(startIndex)).right - mt.x - mt.y);
                     totalH = (int) mt.z;
                     startY = (int) (mt.x + mt.y);
                 }
@@ -1408,9 +1408,9 @@ public class EditController
                 }
                 else
                 {
-                    Vector3 mt = (selection.items.get(startIndex)).metrics();
-                    startX = selection.items.get(startIndex).originX;
-                    w = (int) (selection.items.get(startIndex).rightLimit - mt.x - mt.y);
+                    Vector3 mt = ((TextRun) selection.items.get(startIndex)).cloneMargin();
+                    startX = ((TextRun) selection.items.get(startIndex)).left;
+                    w = (int) (((TextRun) selection.items.get(startIndex)).right - mt.x - mt.y);
                     totalH = (int) mt.z;
                     startY = (int) (mt.x + mt.y);
                 }
@@ -1435,14 +1435,14 @@ public class EditController
 
                 for (int i = startIndex2; i <= getEnd(); ++i)
                 {
-                    TextRun tmprun = selection.items.get(i);
-                    Vector3 mt = tmprun.metrics();
+                    TextRun tmprun = (TextRun) selection.items.get(i);
+                    Vector3 mt = tmprun.cloneMargin();
                     if (i == startIndex2)
                     {
-                        startX = tmprun.originX;
+                        startX = tmprun.left;
                     }
                     // The patch takes the narrowest width of all runs and the deepest baseline.
-                    int currW = (int) Math.min(tmprun.rightLimit - (int) (mt.x + mt.y), tmprun.leftLimit - mt.y);
+                    int currW = (int) Math.min(tmprun.right - (int) (mt.x + mt.y), tmprun.baseY - mt.y);
 
                     if (w > currW)
                     {
@@ -1553,9 +1553,9 @@ public class EditController
             boolean italct;
             if (getStart() == getEnd())
             {
-                Tile tile = selection.items.get(getStart()).tile;
+                CharEntry tile = ((TextRun) selection.items.get(getStart())).style;
                 italct = !FontFamily.isRegularFamily(tile.kind);
-                (selection.items.get(getStart())).setItalic(italct);
+                ((TextRun) selection.items.get(getStart())).setFlags(italct);
             }
             else
             {
@@ -1571,11 +1571,11 @@ public class EditController
 
                 // Italic is set from the first run: runs are made italic unless that run is in the
                 // regular family.
-                Tile tile = selection.items.get(c).tile;
+                CharEntry tile = ((TextRun) selection.items.get(c)).style;
                 italct = !FontFamily.isRegularFamily(tile.kind);
                 for (int i = c; i <= getEnd(); ++i)
                 {
-                    (selection.items.get(i)).setItalic(italct);
+                    ((TextRun) selection.items.get(i)).setFlags(italct);
                 }
             }
         }
@@ -1664,7 +1664,7 @@ public class EditController
 
         if (sec[rowIndex][colIndex] < 256)
         {
-            return applyKey(aEnv, Tile.tiles[group][sec[rowIndex][colIndex]], aRoot, aForm, aTyped);
+            return applyKey(aEnv, CharEntry.tiles[group][sec[rowIndex][colIndex]], aRoot, aForm, aTyped);
         }
         else
         {
@@ -1674,10 +1674,10 @@ public class EditController
             int row = sec[rowIndex][colIndex] >> 8;
             int col = sec[rowIndex][colIndex] & 0xFF;
 
-            Tile g1 = Tile.tiles[group][row];
+            CharEntry g1 = CharEntry.tiles[group][row];
 
             aEnv = applyKey(aEnv, g1, aRoot, aForm, aTyped);
-            aEnv = applyKey(aEnv, Tile.tiles[pri[rowIndex][colIndex]][col & 0xFF], aRoot, aForm, aTyped);
+            aEnv = applyKey(aEnv, CharEntry.tiles[pri[rowIndex][colIndex]][col & 0xFF], aRoot, aForm, aTyped);
         }
 
         return aEnv;

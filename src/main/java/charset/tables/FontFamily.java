@@ -76,7 +76,6 @@ public class FontFamily {
 		fontIdMap[10] = 5;
 	    fontIdMap[11] = 11;
 
-		// The loop below never sets fontSlotMap, so its entries 12 to 15 stay 0.
 		fontSlotMap[0] = 0;
 		fontSlotMap[1] = 1;
 		fontSlotMap[2] = 2;
@@ -109,7 +108,7 @@ public class FontFamily {
 			fontRangeMap[i] = i;
 			fontIdMap[i] = i;
 			familyIds[i] = i;
-			fontIdMap[i] = i;
+			fontSlotMap[i] = i;
 		}
 	}
 

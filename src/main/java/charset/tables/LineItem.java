@@ -23,7 +23,7 @@ public class LineItem
     public int endOffset;
     public int width;
     public ItemKind kind;
-    public SymbolGroup glyph;
+    public TextRun glyph;
     public Object payload;
     /**
      * Starts at 0, meaning no flags are set.

@@ -20,229 +20,229 @@ public abstract class MathAlphaMapFiller
 				// Fills the whole grid, including cells that never get a glyph code below. Such a
 				// cell, for example [0x20][2][0], has font 13 and whatever code secondaryTable
 				// already held.
-				CharTables.primaryTable[0x20][i][j] = 13;
-				CharTables.primaryTable[0x21][i][j] = 13;
-				CharTables.primaryTable[0x22][i][j] = 13;
+				KeyTables.primaryTable[0x20][i][j] = 13;
+				KeyTables.primaryTable[0x21][i][j] = 13;
+				KeyTables.primaryTable[0x22][i][j] = 13;
 			}
 		}
 		
 		// Row 0 of table 0x20 starts here. Some codes in these rows, such as the one in column 7,
 		// are wider than 0xFF. Each secondaryTable cell must therefore hold more than one byte.
-		CharTables.secondaryTable[0x20][0][0] = 0x40;
-		CharTables.secondaryTable[0x20][0][1] = 0x42;
-		CharTables.secondaryTable[0x20][0][2] = 0x43;
-		CharTables.secondaryTable[0x20][0][3] = 0x4C;
-		CharTables.secondaryTable[0x20][0][4] = 0x4D;
-		CharTables.secondaryTable[0x20][0][5] = 0x4E;
-		CharTables.secondaryTable[0x20][0][6] = 0x4F;
-		CharTables.secondaryTable[0x20][0][7] = 0x50A4;
-		CharTables.secondaryTable[0x20][0][8] = 0xD2;
-		CharTables.secondaryTable[0x20][0][9] = 0xDF;
+		KeyTables.secondaryTable[0x20][0][0] = 0x40;
+		KeyTables.secondaryTable[0x20][0][1] = 0x42;
+		KeyTables.secondaryTable[0x20][0][2] = 0x43;
+		KeyTables.secondaryTable[0x20][0][3] = 0x4C;
+		KeyTables.secondaryTable[0x20][0][4] = 0x4D;
+		KeyTables.secondaryTable[0x20][0][5] = 0x4E;
+		KeyTables.secondaryTable[0x20][0][6] = 0x4F;
+		KeyTables.secondaryTable[0x20][0][7] = 0x50A4;
+		KeyTables.secondaryTable[0x20][0][8] = 0xD2;
+		KeyTables.secondaryTable[0x20][0][9] = 0xDF;
 		
-		CharTables.secondaryTable[0x20][1][0] = 0x44;
-		CharTables.secondaryTable[0x20][1][1] = 0x45;
-		CharTables.secondaryTable[0x20][1][2] = 0x46;
-		CharTables.secondaryTable[0x20][1][3] = 0x48;
-		CharTables.secondaryTable[0x20][1][4] = 0x51;
-		CharTables.secondaryTable[0x20][1][5] = 0x52;
-		CharTables.secondaryTable[0x20][1][6] = 0x53;
-		CharTables.secondaryTable[0x20][1][7] = 0x54;
-		CharTables.secondaryTable[0x20][1][8] = 0x55;
+		KeyTables.secondaryTable[0x20][1][0] = 0x44;
+		KeyTables.secondaryTable[0x20][1][1] = 0x45;
+		KeyTables.secondaryTable[0x20][1][2] = 0x46;
+		KeyTables.secondaryTable[0x20][1][3] = 0x48;
+		KeyTables.secondaryTable[0x20][1][4] = 0x51;
+		KeyTables.secondaryTable[0x20][1][5] = 0x52;
+		KeyTables.secondaryTable[0x20][1][6] = 0x53;
+		KeyTables.secondaryTable[0x20][1][7] = 0x54;
+		KeyTables.secondaryTable[0x20][1][8] = 0x55;
 		
-		CharTables.secondaryTable[0x20][2][1] = 0x49;
-		CharTables.secondaryTable[0x20][2][2] = 0x4A;
-		CharTables.secondaryTable[0x20][2][3] = 0x4B;
-		CharTables.secondaryTable[0x20][2][4] = 0x56;
-		CharTables.secondaryTable[0x20][2][5] = 0x57;
-		CharTables.secondaryTable[0x20][2][6] = 0x58;
-		CharTables.secondaryTable[0x20][2][7] = 0x59;
-		CharTables.secondaryTable[0x20][2][8] = 0x5A;
-		CharTables.secondaryTable[0x20][2][9] = 0xD7;
+		KeyTables.secondaryTable[0x20][2][1] = 0x49;
+		KeyTables.secondaryTable[0x20][2][2] = 0x4A;
+		KeyTables.secondaryTable[0x20][2][3] = 0x4B;
+		KeyTables.secondaryTable[0x20][2][4] = 0x56;
+		KeyTables.secondaryTable[0x20][2][5] = 0x57;
+		KeyTables.secondaryTable[0x20][2][6] = 0x58;
+		KeyTables.secondaryTable[0x20][2][7] = 0x59;
+		KeyTables.secondaryTable[0x20][2][8] = 0x5A;
+		KeyTables.secondaryTable[0x20][2][9] = 0xD7;
 		
-		CharTables.secondaryTable[0x20][3][0] = 0xD0;
-		CharTables.secondaryTable[0x20][3][1] = 0xD1;
-		CharTables.secondaryTable[0x20][3][2] = 0xCA;
-		CharTables.secondaryTable[0x20][3][3] = 0xCB;
-		CharTables.secondaryTable[0x20][3][4] = 0x5B;
-		CharTables.secondaryTable[0x20][3][5] = 0x5C;
-		CharTables.secondaryTable[0x20][3][6] = 0x5D;
-		CharTables.secondaryTable[0x20][3][7] = 0x5E;
-		CharTables.secondaryTable[0x20][3][8] = 0x5F;
-		CharTables.secondaryTable[0x20][3][9] = 0x6A;
+		KeyTables.secondaryTable[0x20][3][0] = 0xD0;
+		KeyTables.secondaryTable[0x20][3][1] = 0xD1;
+		KeyTables.secondaryTable[0x20][3][2] = 0xCA;
+		KeyTables.secondaryTable[0x20][3][3] = 0xCB;
+		KeyTables.secondaryTable[0x20][3][4] = 0x5B;
+		KeyTables.secondaryTable[0x20][3][5] = 0x5C;
+		KeyTables.secondaryTable[0x20][3][6] = 0x5D;
+		KeyTables.secondaryTable[0x20][3][7] = 0x5E;
+		KeyTables.secondaryTable[0x20][3][8] = 0x5F;
+		KeyTables.secondaryTable[0x20][3][9] = 0x6A;
 		
-		CharTables.secondaryTable[0x20][4][0] = 0xCC;
-		CharTables.secondaryTable[0x20][4][1] = 0xD6;
-		CharTables.secondaryTable[0x20][4][2] = 0xD3;
-		CharTables.secondaryTable[0x20][4][3] = 0xDE;
-		CharTables.secondaryTable[0x20][4][4] = 0x60;
+		KeyTables.secondaryTable[0x20][4][0] = 0xCC;
+		KeyTables.secondaryTable[0x20][4][1] = 0xD6;
+		KeyTables.secondaryTable[0x20][4][2] = 0xD3;
+		KeyTables.secondaryTable[0x20][4][3] = 0xDE;
+		KeyTables.secondaryTable[0x20][4][4] = 0x60;
 		// This code also appears at [0x22][2][7], and 0xAF appears at several cells. A glyph code
 		// alone does not lead back to a single cell.
-		CharTables.secondaryTable[0x20][4][5] = 0x24A4;
-		CharTables.secondaryTable[0x20][4][6] = 0x61;
-		CharTables.secondaryTable[0x20][4][7] = 0x62;
-		CharTables.secondaryTable[0x20][4][8] = 0x6B;
+		KeyTables.secondaryTable[0x20][4][5] = 0x24A4;
+		KeyTables.secondaryTable[0x20][4][6] = 0x61;
+		KeyTables.secondaryTable[0x20][4][7] = 0x62;
+		KeyTables.secondaryTable[0x20][4][8] = 0x6B;
 		
-		CharTables.secondaryTable[0x20][5][0] = 0x63;
-		CharTables.secondaryTable[0x20][5][1] = 0x64;
-		CharTables.secondaryTable[0x20][5][2] = 0xAF;
-		CharTables.secondaryTable[0x20][5][3] = 0x65;
-		CharTables.secondaryTable[0x20][5][4] = 0x66;
+		KeyTables.secondaryTable[0x20][5][0] = 0x63;
+		KeyTables.secondaryTable[0x20][5][1] = 0x64;
+		KeyTables.secondaryTable[0x20][5][2] = 0xAF;
+		KeyTables.secondaryTable[0x20][5][3] = 0x65;
+		KeyTables.secondaryTable[0x20][5][4] = 0x66;
 		// Column 5 of row 5 is left out here because the block at the end of the method sets it,
 		// together with its font id.
-		CharTables.secondaryTable[0x20][5][6] = 0x6D;
-		CharTables.secondaryTable[0x20][5][7] = 0x68;
-		CharTables.secondaryTable[0x20][5][8] = 0x69;
+		KeyTables.secondaryTable[0x20][5][6] = 0x6D;
+		KeyTables.secondaryTable[0x20][5][7] = 0x68;
+		KeyTables.secondaryTable[0x20][5][8] = 0x69;
 		
 		// Table 0x21 uses the same layout as table 0x20 and keeps font 13 in every cell. Only the
 		// glyph codes differ.
-		CharTables.secondaryTable[0x21][0][0] = 0xD4;
-		CharTables.secondaryTable[0x21][0][1] = 0x31;
-		CharTables.secondaryTable[0x21][0][2] = 0x32;
-		CharTables.secondaryTable[0x21][0][3] = 0x33;
-		CharTables.secondaryTable[0x21][0][4] = 0xA3;
-		CharTables.secondaryTable[0x21][0][5] = 0xA6;
-		CharTables.secondaryTable[0x21][0][6] = 0x4CF6;
-		CharTables.secondaryTable[0x21][0][7] = 0xA2;
-		CharTables.secondaryTable[0x21][0][8] = 0x6C;
-		CharTables.secondaryTable[0x21][0][9] = 0xCF;
+		KeyTables.secondaryTable[0x21][0][0] = 0xD4;
+		KeyTables.secondaryTable[0x21][0][1] = 0x31;
+		KeyTables.secondaryTable[0x21][0][2] = 0x32;
+		KeyTables.secondaryTable[0x21][0][3] = 0x33;
+		KeyTables.secondaryTable[0x21][0][4] = 0xA3;
+		KeyTables.secondaryTable[0x21][0][5] = 0xA6;
+		KeyTables.secondaryTable[0x21][0][6] = 0x4CF6;
+		KeyTables.secondaryTable[0x21][0][7] = 0xA2;
+		KeyTables.secondaryTable[0x21][0][8] = 0x6C;
+		KeyTables.secondaryTable[0x21][0][9] = 0xCF;
 		
-		CharTables.secondaryTable[0x21][1][0] = 0xEC;
-		CharTables.secondaryTable[0x21][1][1] = 0x34;
-		CharTables.secondaryTable[0x21][1][2] = 0x35;
-		CharTables.secondaryTable[0x21][1][3] = 0x36;
-		CharTables.secondaryTable[0x21][1][4] = 0x6D;
-		CharTables.secondaryTable[0x21][1][5] = 0x6E;
-		CharTables.secondaryTable[0x21][1][6] = 0x6F;
-		CharTables.secondaryTable[0x21][1][7] = 0x70;
-		CharTables.secondaryTable[0x21][1][8] = 0x71;
-		CharTables.secondaryTable[0x21][1][9] = 0x72;
+		KeyTables.secondaryTable[0x21][1][0] = 0xEC;
+		KeyTables.secondaryTable[0x21][1][1] = 0x34;
+		KeyTables.secondaryTable[0x21][1][2] = 0x35;
+		KeyTables.secondaryTable[0x21][1][3] = 0x36;
+		KeyTables.secondaryTable[0x21][1][4] = 0x6D;
+		KeyTables.secondaryTable[0x21][1][5] = 0x6E;
+		KeyTables.secondaryTable[0x21][1][6] = 0x6F;
+		KeyTables.secondaryTable[0x21][1][7] = 0x70;
+		KeyTables.secondaryTable[0x21][1][8] = 0x71;
+		KeyTables.secondaryTable[0x21][1][9] = 0x72;
 		
 		// Column 0 of row 2 gets no code in this table or in table 0x20. It keeps font 13 and any
 		// earlier value in secondaryTable.
-		CharTables.secondaryTable[0x21][2][1] = 0x37;
-		CharTables.secondaryTable[0x21][2][2] = 0x38;
-		CharTables.secondaryTable[0x21][2][3] = 0x39;
-		CharTables.secondaryTable[0x21][2][4] = 0x8E;
-		CharTables.secondaryTable[0x21][2][5] = 0x74;
-		CharTables.secondaryTable[0x21][2][6] = 0x75;
-		CharTables.secondaryTable[0x21][2][7] = 0x76;
-		CharTables.secondaryTable[0x21][2][8] = 0x77;
-		CharTables.secondaryTable[0x21][2][9] = 0x78;
+		KeyTables.secondaryTable[0x21][2][1] = 0x37;
+		KeyTables.secondaryTable[0x21][2][2] = 0x38;
+		KeyTables.secondaryTable[0x21][2][3] = 0x39;
+		KeyTables.secondaryTable[0x21][2][4] = 0x8E;
+		KeyTables.secondaryTable[0x21][2][5] = 0x74;
+		KeyTables.secondaryTable[0x21][2][6] = 0x75;
+		KeyTables.secondaryTable[0x21][2][7] = 0x76;
+		KeyTables.secondaryTable[0x21][2][8] = 0x77;
+		KeyTables.secondaryTable[0x21][2][9] = 0x78;
 		
-		CharTables.secondaryTable[0x21][3][0] = 0xDC;
-		CharTables.secondaryTable[0x21][3][1] = 0x2E;
-		CharTables.secondaryTable[0x21][3][2] = 0x30;
-		CharTables.secondaryTable[0x21][3][3] = 0x2C;
-		CharTables.secondaryTable[0x21][3][4] = 0x79;
-		CharTables.secondaryTable[0x21][3][5] = 0x7A;
-		CharTables.secondaryTable[0x21][3][6] = 0x7B;
-		CharTables.secondaryTable[0x21][3][7] = 0x7C;
-		CharTables.secondaryTable[0x21][3][8] = 0x7D;
-		CharTables.secondaryTable[0x21][3][9] = 0x7E;
+		KeyTables.secondaryTable[0x21][3][0] = 0xDC;
+		KeyTables.secondaryTable[0x21][3][1] = 0x2E;
+		KeyTables.secondaryTable[0x21][3][2] = 0x30;
+		KeyTables.secondaryTable[0x21][3][3] = 0x2C;
+		KeyTables.secondaryTable[0x21][3][4] = 0x79;
+		KeyTables.secondaryTable[0x21][3][5] = 0x7A;
+		KeyTables.secondaryTable[0x21][3][6] = 0x7B;
+		KeyTables.secondaryTable[0x21][3][7] = 0x7C;
+		KeyTables.secondaryTable[0x21][3][8] = 0x7D;
+		KeyTables.secondaryTable[0x21][3][9] = 0x7E;
 		
-		CharTables.secondaryTable[0x21][4][0] = 0xFB;
-		CharTables.secondaryTable[0x21][4][1] = 0xCE;
-		CharTables.secondaryTable[0x21][4][2] = 0xF6;
-		CharTables.secondaryTable[0x21][4][3] = 0xE0;
-		CharTables.secondaryTable[0x21][4][4] = 0xF8;
-		CharTables.secondaryTable[0x21][4][5] = 0xF2;
-		CharTables.secondaryTable[0x21][4][6] = 0xD8;
-		CharTables.secondaryTable[0x21][4][7] = 0xD9;
-		CharTables.secondaryTable[0x21][4][8] = 0xDA;
-		CharTables.secondaryTable[0x21][4][9] = 0xDB;
+		KeyTables.secondaryTable[0x21][4][0] = 0xFB;
+		KeyTables.secondaryTable[0x21][4][1] = 0xCE;
+		KeyTables.secondaryTable[0x21][4][2] = 0xF6;
+		KeyTables.secondaryTable[0x21][4][3] = 0xE0;
+		KeyTables.secondaryTable[0x21][4][4] = 0xF8;
+		KeyTables.secondaryTable[0x21][4][5] = 0xF2;
+		KeyTables.secondaryTable[0x21][4][6] = 0xD8;
+		KeyTables.secondaryTable[0x21][4][7] = 0xD9;
+		KeyTables.secondaryTable[0x21][4][8] = 0xDA;
+		KeyTables.secondaryTable[0x21][4][9] = 0xDB;
 		
 		
-		CharTables.secondaryTable[0x21][5][0] = 0xFC;
-		CharTables.secondaryTable[0x21][5][1] = 0xE7;
-		CharTables.secondaryTable[0x21][5][2] = 0xE8;
-		CharTables.secondaryTable[0x21][5][3] = 0xEA;
-		CharTables.secondaryTable[0x21][5][4] = 0xED;
-		CharTables.secondaryTable[0x21][5][5] = 0xEF;
-		CharTables.secondaryTable[0x21][5][6] = 0xF1;
-		CharTables.secondaryTable[0x21][5][7] = 0xF3;
-		CharTables.secondaryTable[0x21][5][8] = 0xF7;
-		CharTables.secondaryTable[0x21][5][9] = 0xF9;
+		KeyTables.secondaryTable[0x21][5][0] = 0xFC;
+		KeyTables.secondaryTable[0x21][5][1] = 0xE7;
+		KeyTables.secondaryTable[0x21][5][2] = 0xE8;
+		KeyTables.secondaryTable[0x21][5][3] = 0xEA;
+		KeyTables.secondaryTable[0x21][5][4] = 0xED;
+		KeyTables.secondaryTable[0x21][5][5] = 0xEF;
+		KeyTables.secondaryTable[0x21][5][6] = 0xF1;
+		KeyTables.secondaryTable[0x21][5][7] = 0xF3;
+		KeyTables.secondaryTable[0x21][5][8] = 0xF7;
+		KeyTables.secondaryTable[0x21][5][9] = 0xF9;
 		
 		// Table 0x22 has no cells changed at the end of the method, so all 60 of its cells keep
 		// font 13.
-		CharTables.secondaryTable[0x22][0][0] = 0x3F;
-		CharTables.secondaryTable[0x22][0][1] = 0xB5;
-		CharTables.secondaryTable[0x22][0][2] = 0xB6;
-		CharTables.secondaryTable[0x22][0][3] = 0xB8A4;
-		CharTables.secondaryTable[0x22][0][4] = 0xB9A4;
-		CharTables.secondaryTable[0x22][0][5] = 0xBA;
-		CharTables.secondaryTable[0x22][0][6] = 0xBB;
-		CharTables.secondaryTable[0x22][0][7] = 0xBDA4;
-		CharTables.secondaryTable[0x22][0][8] = 0xBEA4;
-		CharTables.secondaryTable[0x22][0][9] = 0xA5;
+		KeyTables.secondaryTable[0x22][0][0] = 0x3F;
+		KeyTables.secondaryTable[0x22][0][1] = 0xB5;
+		KeyTables.secondaryTable[0x22][0][2] = 0xB6;
+		KeyTables.secondaryTable[0x22][0][3] = 0xB8A4;
+		KeyTables.secondaryTable[0x22][0][4] = 0xB9A4;
+		KeyTables.secondaryTable[0x22][0][5] = 0xBA;
+		KeyTables.secondaryTable[0x22][0][6] = 0xBB;
+		KeyTables.secondaryTable[0x22][0][7] = 0xBDA4;
+		KeyTables.secondaryTable[0x22][0][8] = 0xBEA4;
+		KeyTables.secondaryTable[0x22][0][9] = 0xA5;
 		
-		CharTables.secondaryTable[0x22][1][0] = 0xE1;
-		CharTables.secondaryTable[0x22][1][1] = 0xBFA4;
-		CharTables.secondaryTable[0x22][1][2] = 0xC0;
-		CharTables.secondaryTable[0x22][1][3] = 0xC1;
-		CharTables.secondaryTable[0x22][1][4] = 0xC2;
-		CharTables.secondaryTable[0x22][1][5] = 0xC3;
-		CharTables.secondaryTable[0x22][1][6] = 0xC5;
-		CharTables.secondaryTable[0x22][1][7] = 0xC7;
-		CharTables.secondaryTable[0x22][1][8] = 0xC8;
-		CharTables.secondaryTable[0x22][1][9] = 0xC9;
+		KeyTables.secondaryTable[0x22][1][0] = 0xE1;
+		KeyTables.secondaryTable[0x22][1][1] = 0xBFA4;
+		KeyTables.secondaryTable[0x22][1][2] = 0xC0;
+		KeyTables.secondaryTable[0x22][1][3] = 0xC1;
+		KeyTables.secondaryTable[0x22][1][4] = 0xC2;
+		KeyTables.secondaryTable[0x22][1][5] = 0xC3;
+		KeyTables.secondaryTable[0x22][1][6] = 0xC5;
+		KeyTables.secondaryTable[0x22][1][7] = 0xC7;
+		KeyTables.secondaryTable[0x22][1][8] = 0xC8;
+		KeyTables.secondaryTable[0x22][1][9] = 0xC9;
 		
-		CharTables.secondaryTable[0x22][2][1] = 0xC4;
-		CharTables.secondaryTable[0x22][2][2] = 0x2AA4;
-		CharTables.secondaryTable[0x22][2][3] = 0x2BA4;
-		CharTables.secondaryTable[0x22][2][4] = 0x3CA4;
-		CharTables.secondaryTable[0x22][2][5] = 0x3DA4;
-		CharTables.secondaryTable[0x22][2][6] = 0x3EA4;
-		CharTables.secondaryTable[0x22][2][7] = 0x24A4;
-		CharTables.secondaryTable[0x22][2][8] = 0x26A4;
-		CharTables.secondaryTable[0x22][2][9] = 0x25A4;
+		KeyTables.secondaryTable[0x22][2][1] = 0xC4;
+		KeyTables.secondaryTable[0x22][2][2] = 0x2AA4;
+		KeyTables.secondaryTable[0x22][2][3] = 0x2BA4;
+		KeyTables.secondaryTable[0x22][2][4] = 0x3CA4;
+		KeyTables.secondaryTable[0x22][2][5] = 0x3DA4;
+		KeyTables.secondaryTable[0x22][2][6] = 0x3EA4;
+		KeyTables.secondaryTable[0x22][2][7] = 0x24A4;
+		KeyTables.secondaryTable[0x22][2][8] = 0x26A4;
+		KeyTables.secondaryTable[0x22][2][9] = 0x25A4;
 		
-		CharTables.secondaryTable[0x22][3][0] = 0xE2;
-		CharTables.secondaryTable[0x22][3][1] = 0x2A;
-		CharTables.secondaryTable[0x22][3][2] = 0x2B;
-		CharTables.secondaryTable[0x22][3][3] = 0xA9;
-		CharTables.secondaryTable[0x22][3][4] = 0xAA;
-		CharTables.secondaryTable[0x22][3][5] = 0xAB;
-		CharTables.secondaryTable[0x22][3][6] = 0xAC;
-		CharTables.secondaryTable[0x22][3][7] = 0x8B;
-		CharTables.secondaryTable[0x22][3][8] = 0xAE;
-		CharTables.secondaryTable[0x22][3][9] = 0xB1;
+		KeyTables.secondaryTable[0x22][3][0] = 0xE2;
+		KeyTables.secondaryTable[0x22][3][1] = 0x2A;
+		KeyTables.secondaryTable[0x22][3][2] = 0x2B;
+		KeyTables.secondaryTable[0x22][3][3] = 0xA9;
+		KeyTables.secondaryTable[0x22][3][4] = 0xAA;
+		KeyTables.secondaryTable[0x22][3][5] = 0xAB;
+		KeyTables.secondaryTable[0x22][3][6] = 0xAC;
+		KeyTables.secondaryTable[0x22][3][7] = 0x8B;
+		KeyTables.secondaryTable[0x22][3][8] = 0xAE;
+		KeyTables.secondaryTable[0x22][3][9] = 0xB1;
 		
-		CharTables.secondaryTable[0x22][4][0] = 0x2C;
-		CharTables.secondaryTable[0x22][4][1] = 0xAF;
-		CharTables.secondaryTable[0x22][4][2] = 0xB2;
-		CharTables.secondaryTable[0x22][4][3] = 0xB3;
-		CharTables.secondaryTable[0x22][4][4] = 0xB4;
-		CharTables.secondaryTable[0x22][4][5] = 0xA1;
-		CharTables.secondaryTable[0x22][4][6] = 0xA7;
-		CharTables.secondaryTable[0x22][4][7] = 0xA8;
-		CharTables.secondaryTable[0x22][4][8] = 0xAF;
-		CharTables.secondaryTable[0x22][4][9] = 0xB0;
+		KeyTables.secondaryTable[0x22][4][0] = 0x2C;
+		KeyTables.secondaryTable[0x22][4][1] = 0xAF;
+		KeyTables.secondaryTable[0x22][4][2] = 0xB2;
+		KeyTables.secondaryTable[0x22][4][3] = 0xB3;
+		KeyTables.secondaryTable[0x22][4][4] = 0xB4;
+		KeyTables.secondaryTable[0x22][4][5] = 0xA1;
+		KeyTables.secondaryTable[0x22][4][6] = 0xA7;
+		KeyTables.secondaryTable[0x22][4][7] = 0xA8;
+		KeyTables.secondaryTable[0x22][4][8] = 0xAF;
+		KeyTables.secondaryTable[0x22][4][9] = 0xB0;
 		
-		CharTables.secondaryTable[0x22][5][0] = 0xC4;
-		CharTables.secondaryTable[0x22][5][1] = 0x21;
-		CharTables.secondaryTable[0x22][5][2] = 0x22;
-		CharTables.secondaryTable[0x22][5][3] = 0x27;
-		CharTables.secondaryTable[0x22][5][4] = 0x2F;
-		CharTables.secondaryTable[0x22][5][5] = 0x2D;
-		CharTables.secondaryTable[0x22][5][6] = 0x3A;
-		CharTables.secondaryTable[0x22][5][7] = 0x3B;
-		CharTables.secondaryTable[0x22][5][8] = 0x28;
-		CharTables.secondaryTable[0x22][5][9] = 0x29;
+		KeyTables.secondaryTable[0x22][5][0] = 0xC4;
+		KeyTables.secondaryTable[0x22][5][1] = 0x21;
+		KeyTables.secondaryTable[0x22][5][2] = 0x22;
+		KeyTables.secondaryTable[0x22][5][3] = 0x27;
+		KeyTables.secondaryTable[0x22][5][4] = 0x2F;
+		KeyTables.secondaryTable[0x22][5][5] = 0x2D;
+		KeyTables.secondaryTable[0x22][5][6] = 0x3A;
+		KeyTables.secondaryTable[0x22][5][7] = 0x3B;
+		KeyTables.secondaryTable[0x22][5][8] = 0x28;
+		KeyTables.secondaryTable[0x22][5][9] = 0x29;
 		
 		// These three cells of table 0x20 are switched to font 0 with fixed codes: 0x20 at [5][5],
 		// 0xFF at [5][9] and 14 at [1][9]. Each font id and its code are set together so the pair
 		// stays consistent. The same three cells get the same values in the other filler classes.
-		CharTables.primaryTable[0x20][5][5] = 0;
-		CharTables.secondaryTable[0x20][5][5] = 0x20;
+		KeyTables.primaryTable[0x20][5][5] = 0;
+		KeyTables.secondaryTable[0x20][5][5] = 0x20;
 		
-		CharTables.primaryTable[0x20][5][9] = 0;
-		CharTables.secondaryTable[0x20][5][9] = 0xFF;
+		KeyTables.primaryTable[0x20][5][9] = 0;
+		KeyTables.secondaryTable[0x20][5][9] = 0xFF;
 
 
 		// This overwrites column 9 of row 1, which the loop above set to font 13 and which was
 		// left without a glyph code earlier.
-		CharTables.primaryTable[0x20][1][9] = 0;
-		CharTables.secondaryTable[0x20][1][9] = 14;
+		KeyTables.primaryTable[0x20][1][9] = 0;
+		KeyTables.secondaryTable[0x20][1][9] = 14;
 	}
 }

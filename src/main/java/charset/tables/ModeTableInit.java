@@ -92,12 +92,12 @@ public abstract class ModeTableInit {
         KeyTables.primaryTable[16][row5][9] = 5; KeyTables.secondaryTable[16][row5][9] = '\u00b9';
 
         // Two slots are pointed at wrapped tiles created here
-        Tile.tiles[1][30] = new Tile(1, 30);
-        Tile.tiles[1][30].wrapped = true;
+        CharEntry.tiles[1][30] = new CharEntry(1, 30);
+        CharEntry.tiles[1][30].wrapped = true;
         // Replaces the row 0, column 3 entry written above; the last assignment wins.
         KeyTables.primaryTable[16][row0][3] = 1; KeyTables.secondaryTable[16][row0][3] = 30;
-        Tile.tiles[1][31] = new Tile(1, 31);
-        Tile.tiles[1][31].wrapped = true;
+        CharEntry.tiles[1][31] = new CharEntry(1, 31);
+        CharEntry.tiles[1][31].wrapped = true;
         KeyTables.primaryTable[16][row2][3] = 1; KeyTables.secondaryTable[16][row2][3] = 31;
     }
 }

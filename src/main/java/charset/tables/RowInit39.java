@@ -39,7 +39,7 @@ public abstract class RowInit39 {
         KeyTables.primaryTable  [39][0][7] = 0;
         KeyTables.secondaryTable[39][0][7] = 165;
 
-        // Every primary value here is used as an index into FontWidths.familyIds when row 40 is
+        // Every primary value here is used as an index into FontFamily.familyIds when row 40 is
         // derived. It must stay within that array's bounds.
         KeyTables.primaryTable  [39][0][8] = 3;
         KeyTables.secondaryTable[39][0][8] = 102;

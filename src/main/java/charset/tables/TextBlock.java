@@ -9,9 +9,9 @@ import charset.tables.LineItem.ItemStatus;
 import static charset.tables.LineItem.ItemStatus.MOVED;
 import static charset.tables.LineItem.ItemStatus.NOSPACE;
 import static charset.tables.LineItem.ItemStatus.NOTOWNED;
-import static charset.tables.LineItem.Kind.ITEMEND;
-import static charset.tables.LineItem.Kind.ROWBEGIN;
-import static charset.tables.LineItem.Kind.STREND;
+import static charset.tables.LineItem.ItemKind.ITEMEND;
+import static charset.tables.LineItem.ItemKind.ROWBEGIN;
+import static charset.tables.LineItem.ItemKind.STREND;
 
 /**
  * Text lines as sequences of TextRuns.
@@ -51,10 +51,10 @@ public class TextBlock {
 	float minSpanVertical(){
 		float rv = 9999f;
 		for (int i = 0; i < items.size(); i++){
-			if ((((TextRun)items.get(i)).vertStart != null) || (((TextRun)items.get(i)).vertEnd != null)){
+			if ((((TextRun)items.get(i)).leading != null) || (((TextRun)items.get(i)).below != null)){
 				rv = 0f;
 			} else {
-				float cand = (((TextRun)items.get(i)).bounds.y + ((TextRun)items.get(i)).bounds.x) * ((TextRun)items.get(i)).tile.friction;
+				float cand = (((TextRun)items.get(i)).contentBox.y + ((TextRun)items.get(i)).contentBox.x) * ((TextRun)items.get(i)).style.friction;
 				if (cand < rv){
 					rv = cand;
 				}
@@ -68,10 +68,10 @@ public class TextBlock {
 	float minSpanHorizontal(){
 		float rv = 9999f;
 		for (int i = 0; i < items.size(); i++){
-			if ((((TextRun)items.get(i)).horizStart != null) || (((TextRun)items.get(i)).horizEnd != null)){
+			if ((((TextRun)items.get(i)).above != null) || (((TextRun)items.get(i)).trailing != null)){
 				rv = 0f;
 			} else {
-				float cand = (((TextRun)items.get(i)).bounds.y + ((TextRun)items.get(i)).bounds.x) * ((TextRun)items.get(i)).tile.elevation;
+				float cand = (((TextRun)items.get(i)).contentBox.y + ((TextRun)items.get(i)).contentBox.x) * ((TextRun)items.get(i)).style.elevation;
 				if (cand < rv){
 					rv = cand;
 				}
@@ -91,7 +91,7 @@ public class TextBlock {
 	public byte[] serialize(){
 		byte[] scratch = new byte[8192];
 		scratch[0] = 91;
-		scratch[1] = ByteEscape.escapeByte((byte)(EditController.getInstance().view.toPixels(lineHeight) & 127));
+		scratch[1] = ByteCodec.escapeByte((byte)(EditController.getInstance().view.toPixels(lineHeight) & 127));
 		int tail =  writeBytes(scratch, 2);
 		scratch[tail++] = 92;
 		byte [] xfer = new byte[tail];
@@ -110,7 +110,7 @@ public class TextBlock {
 	Vector3 floatExtent(Connection f){
 		Vector3 ft = new Vector3();
 		for (int i = f.getFirstIndex(); i <= f.getLastIndex(); i++){
-			Vector3 fb = ((TextRun)items.get(i)).measure();
+			Vector3 fb = ((TextRun)items.get(i)).cloneMargin();
 			if (fb.y > ft.y){
 				ft.y = fb.y;
 			}
@@ -138,7 +138,7 @@ public class TextBlock {
 		Connection rf = (Connection)rightFloats.get(f);
 		int rv = 99999;
 		for (int i = rf.getFirstIndex(); i <= rf.getLastIndex(); i++){
-			int o = ((TextRun)items.get(i)).rightOffset();
+			int o = ((TextRun)items.get(i)).bottomOffset();
 			if (o < rv){
 				rv = o;
 			}
@@ -149,7 +149,7 @@ public class TextBlock {
 		Connection rf = (Connection)leftFloats.get(f);
 		int rv = 99999;
 		for (int i = rf.getFirstIndex(); i <= rf.getLastIndex(); i++){
-			int o = ((TextRun)items.get(i)).leftOffset();
+			int o = ((TextRun)items.get(i)).topOffset();
 			if (o < rv){
 				rv = o;
 			}
@@ -167,7 +167,7 @@ public class TextBlock {
 	 */
 	public boolean isSingleSpan(){
 		if (items.size() == 1){
-			return ((TextRun)items.get(0)).isEmptyRun();
+			return ((TextRun)items.get(0)).isEmptyLeaf();
 		}
 		return false;
 	}
@@ -193,7 +193,7 @@ public class TextBlock {
 	public boolean containsCursor(LineItem i){
 		for (int j = 0; j < items.size(); j++){
 			TextRun cr = (TextRun)items.get(j);
-			if (cr.ownsCursor(i)){
+			if (cr.containsTarget(i)){
 				return true;
 			}
 		}
@@ -211,7 +211,7 @@ public class TextBlock {
 	}
 	public boolean endsWithExit(){
 		if (items.size() == 1){
-			return ((TextRun)items.get(0)).tile.isExitX();
+			return ((TextRun)items.get(0)).style.isExitX();
 		}
 		return false;
 	}	
@@ -222,7 +222,7 @@ public class TextBlock {
 	 */
 	public ItemStatus advanceLeftFloats(LineItem cursor){
 		for (int i = 0; i < items.size(); i++){
-			ItemStatus res = ((TextRun)items.get(i)).advanceLeft(cursor);
+			ItemStatus res = ((TextRun)items.get(i)).stepDown(cursor);
 			if (!res.equals(NOTOWNED)){
 				if (res.equals(MOVED)){
 					return res;
@@ -254,7 +254,7 @@ public class TextBlock {
 			}
 			if (res.equals(NOSPACE)){
 				Connection lf = (Connection)leftFloats.get(i);
-				((TextRun)items.get(lf.getLastIndex())).cursorToEnd(cursor);
+				((TextRun)items.get(lf.getLastIndex())).placeItemEnd(cursor);
 				return MOVED;
 			}
 		}
@@ -265,7 +265,7 @@ public class TextBlock {
 			}
 			if (res.equals(NOSPACE)){
 				Connection lf = (Connection)rightFloats.get(i);
-				((TextRun)items.get(lf.getLastIndex())).cursorToEnd(cursor);
+				((TextRun)items.get(lf.getLastIndex())).placeItemEnd(cursor);
 				return MOVED;
 			}			
 		}
@@ -280,27 +280,27 @@ public class TextBlock {
 		ItemStatus status = NOTOWNED;
 		TextRun priorItem = null;
 		for (int i = 0; i < items.size(); i++){
-			ItemStatus res = ((TextRun)items.get(i)).advanceRight(cursor);
+			ItemStatus res = ((TextRun)items.get(i)).stepLeft(cursor);
 			if (res.equals(MOVED)){
 				return res;
 			}
 			if (res.equals(NOSPACE)){
 				status = res;
 				if (priorItem != null){
-					if ((priorItem.child != null) && (!priorItem.child.items.isEmpty())){
-						List pitems = priorItem.child.items;
+					if ((priorItem.overflow != null) && (!priorItem.overflow.items.isEmpty())){
+						List pitems = priorItem.overflow.items;
 						TextRun pr = (TextRun)pitems.get(pitems.size() - 1);
-						pr.cursorToEnd(cursor);
+						pr.placeItemEnd(cursor);
 						return MOVED;
 					} else {
-						priorItem.cursorToEnd(cursor);
+						priorItem.placeItemEnd(cursor);
 						return MOVED;						
 					}
 				}				
 			}
 			priorItem = (TextRun)items.get(i);
 		}
-		if ((status == NOSPACE) && ((cursor.kind != ROWBEGIN) || (cursor.glyph.owner != this))){
+		if ((status == NOSPACE) && ((cursor.kind != ROWBEGIN) || (cursor.glyph.document != this))){
 			moveCursorToStart(cursor);
 			return MOVED;
 		}		
@@ -313,10 +313,10 @@ public class TextBlock {
 				// A float with no space sends the cursor to the run just before the float, or to
 				// the line start when the float begins at index 0.
 				if (((Connection)leftFloats.get(i)).getFirstIndex() != 0){
-					((TextRun)items.get(((Connection)leftFloats.get(i)).getFirstIndex() - 1)).cursorToEnd(cursor);
+					((TextRun)items.get(((Connection)leftFloats.get(i)).getFirstIndex() - 1)).placeItemEnd(cursor);
 					return MOVED;
 				} else{
-					((TextRun)items.get(0)).cursorToStart(cursor);
+					((TextRun)items.get(0)).placeRowStart(cursor);
 					return MOVED;
 				}
 			}
@@ -328,10 +328,10 @@ public class TextBlock {
 			}			
 			if (res.equals(NOSPACE)){
 				if (((Connection)rightFloats.get(i)).getFirstIndex() != 0){
-					((TextRun)items.get(((Connection)rightFloats.get(i)).getFirstIndex() - 1)).cursorToEnd(cursor);
+					((TextRun)items.get(((Connection)rightFloats.get(i)).getFirstIndex() - 1)).placeItemEnd(cursor);
 					return MOVED;
 				} else {
-					((TextRun)items.get(0)).cursorToStart(cursor);
+					((TextRun)items.get(0)).placeRowStart(cursor);
 					return MOVED;
 				}
 			}			
@@ -348,13 +348,13 @@ public class TextBlock {
 		for (int i = 0; i < items.size(); i++){
 			TextRun t = (TextRun)items.get(i);
 			if (nospace){
-				t.moveCursorHere(cursor);			
-				if ((t.tile == Tile.blankTile) && (t.text.length() > 0)){
+				t.placeStreamEnd(cursor);			
+				if ((t.style == CharEntry.blankTile) && (t.text.length() > 0)){
 					cursor.flags = 1;
 				}
 				return MOVED;
 			}			
-			ItemStatus res = t.advanceForward(cursor);
+			ItemStatus res = t.stepRight(cursor);
 			if (res.equals(MOVED)){
 				return res;
 			}			
@@ -372,7 +372,7 @@ public class TextBlock {
 			}			
 			if (res.equals(NOSPACE)){
 				Connection lf = (Connection)leftFloats.get(i);
-				((TextRun)items.get(lf.getLastIndex())).cursorToEnd(cursor);
+				((TextRun)items.get(lf.getLastIndex())).placeItemEnd(cursor);
 				return MOVED;
 			}
 		}
@@ -383,7 +383,7 @@ public class TextBlock {
 			}			
 			if (res.equals(NOSPACE)){
 				Connection lf = (Connection)rightFloats.get(i);
-				((TextRun)items.get(lf.getLastIndex())).cursorToEnd(cursor);
+				((TextRun)items.get(lf.getLastIndex())).placeItemEnd(cursor);
 				return MOVED;
 			}			
 		}
@@ -394,7 +394,7 @@ public class TextBlock {
 	 */
 	public ItemStatus advanceFloatsReverse(LineItem cursor){
 		for (int i = 0; i < items.size(); i++){
-			ItemStatus res = ((TextRun)items.get(i)).retreatCursor(cursor);
+			ItemStatus res = ((TextRun)items.get(i)).stepUp(cursor);
 			if (!res.equals(NOTOWNED)){
 				if (res.equals(MOVED)){
 					return res;
@@ -425,7 +425,7 @@ public class TextBlock {
 			}
 			if (res.equals(NOSPACE)){
 				Connection lf = (Connection)rightFloats.get(i);
-				((TextRun)items.get(lf.getLastIndex())).cursorToEnd(cursor);
+				((TextRun)items.get(lf.getLastIndex())).placeItemEnd(cursor);
 				return MOVED;
 			}			
 		}
@@ -436,7 +436,7 @@ public class TextBlock {
 			}
 			if (res.equals(NOSPACE)){
 				Connection lf = (Connection)leftFloats.get(i);
-				((TextRun)items.get(lf.getLastIndex())).cursorToEnd(cursor);
+				((TextRun)items.get(lf.getLastIndex())).placeItemEnd(cursor);
 				return MOVED;
 			}
 		}		
@@ -444,12 +444,12 @@ public class TextBlock {
 	}	
 	public void moveCursorToStart(LineItem i){
 		if (items.size() > 0){
-			((TextRun)items.get(0)).cursorToStart(i);
+			((TextRun)items.get(0)).placeRowStart(i);
 		}
 	}
 	public void moveCursorToEnd(LineItem i){
 		if (items.size() > 0){
-			((TextRun)items.get(items.size() - 1)).moveCursorHere(i);
+			((TextRun)items.get(items.size() - 1)).placeStreamEnd(i);
 		}
 	}	
 	/**
@@ -479,10 +479,10 @@ public class TextBlock {
 			int cx = EditController.getInstance().mode;
 			for (int r = 0; r < items.size(); r++){
 				TextRun i = (TextRun)items.get(r);
-				cx += i.advance.z;
+				cx += i.marginBox.z;
 				if (x <= cx){
 					li = new LineItem();
-					i.moveCursorHere(li);
+					i.placeStreamEnd(li);
 					return li;
 				}
 			}
@@ -491,10 +491,10 @@ public class TextBlock {
 				if (items == null) items = new ArrayList();
 				if (items.size() == 0){
 					TextRun t = new TextRun(this);
-					t.tile = Tile.wallTile;
+					t.style = CharEntry.wallTile;
 					items.add(t);
 				}
-				((TextRun)items.get(items.size() - 1)).moveCursorHere(li);
+				((TextRun)items.get(items.size() - 1)).placeStreamEnd(li);
 				return li;
 			}
 		}
@@ -507,10 +507,10 @@ public class TextBlock {
 	 * */
 	public boolean insertText(String bytes, LineItem cursor, int cursorColor){	
 		for (int i = 0; i < items.size(); i++){
-			if ((items.get(i) == cursor.glyph) && ((cursor.glyph.isEmptyRun()) 
-					|| (cursor.glyph.tile == Tile.blankTile))){
-				cursor.glyph.tile = Tile.blankTile;
-				cursor.glyph.color = cursorColor;
+			if ((items.get(i) == cursor.glyph) && ((cursor.glyph.isEmptyLeaf()) 
+					|| (cursor.glyph.style == CharEntry.blankTile))){
+				cursor.glyph.style = CharEntry.blankTile;
+				cursor.glyph.level = cursorColor;
 				// pendingSpace means the text is appended to the existing run text, and the flag
 				// is used up by this one insert.
 				if (pendingSpace){
@@ -529,13 +529,13 @@ public class TextBlock {
 				return true;
 			}			
 			if (items.get(i) == cursor.glyph){
-				if (!cursor.glyph.isEmptyRun() && (cursor.glyph.tile != Tile.blankTile)){
+				if (!cursor.glyph.isEmptyLeaf() && (cursor.glyph.style != CharEntry.blankTile)){
 					if ((i == 0) && (cursor.kind == ROWBEGIN)){
 						TextRun firstRun = new TextRun(this);
-						firstRun.height = lineHeight;
-						firstRun.tile = Tile.blankTile;
-						firstRun.color = cursorColor;
-						firstRun.leading = true;
+						firstRun.fontSize = lineHeight;
+						firstRun.style = CharEntry.blankTile;
+						firstRun.level = cursorColor;
+						firstRun.selected = true;
 						cursor.glyph = firstRun;
 						if (pendingSpace){
 							cursor.glyph.text = cursor.glyph.text + bytes;
@@ -546,14 +546,14 @@ public class TextBlock {
 						items.add(0, firstRun);
 						cursor.kind = STREND;
 						return true;
-					} else if (cursor.glyph.tile.isPushP()){
-						if (cursor.glyph.child == null){
+					} else if (cursor.glyph.style.isRightBracket()){
+						if (cursor.glyph.overflow == null){
 							TextBlock tb = new TextBlock();
-							cursor.glyph.child = tb;
+							cursor.glyph.overflow = tb;
 							tb.lineHeight = lineHeight;
 							TextRun child = new TextRun(tb);
-							child.height = lineHeight;
-							child.tile = Tile.blankTile;
+							child.fontSize = lineHeight;
+							child.style = CharEntry.blankTile;
 							cursor.glyph = child;
 							if (pendingSpace){
 								cursor.glyph.text = cursor.glyph.text + bytes;
@@ -561,13 +561,13 @@ public class TextBlock {
 							} else {
 								child.text = new String(bytes);
 							}
-							child.color = cursorColor;
+							child.level = cursorColor;
 							tb.items.add(child);
 							cursor.kind = STREND;
 						} else if (cursor.kind.equals(ITEMEND)){
 							TextRun tr = new TextRun(this);
-							tr.height = lineHeight;
-							tr.tile = Tile.blankTile;
+							tr.fontSize = lineHeight;
+							tr.style = CharEntry.blankTile;
 							cursor.glyph = tr;
 							if (pendingSpace){
 								cursor.glyph.text = cursor.glyph.text + bytes;
@@ -575,7 +575,7 @@ public class TextBlock {
 							} else {
 								tr.text = new String(bytes);
 							}
-							tr.color = cursorColor;							
+							tr.level = cursorColor;							
 							if (i == items.size() - 1){
 								items.add(tr);
 							} else {
@@ -583,10 +583,10 @@ public class TextBlock {
 							}
 							cursor.kind = STREND;
 						} else {
-							TextBlock tb = cursor.glyph.child;
+							TextBlock tb = cursor.glyph.overflow;
 							TextRun child = new TextRun(tb);
-							child.height = lineHeight;
-							child.tile = Tile.blankTile;
+							child.fontSize = lineHeight;
+							child.style = CharEntry.blankTile;
 							cursor.glyph = child;
 							if (pendingSpace){
 								cursor.glyph.text = cursor.glyph.text + bytes;
@@ -594,7 +594,7 @@ public class TextBlock {
 							} else {
 								child.text = new String(bytes);
 							}
-							child.color = cursorColor;
+							child.level = cursorColor;
 							if (tb.items.size() == 0){
 								tb.items.add(child);
 							} else {
@@ -604,9 +604,9 @@ public class TextBlock {
 						}						
 					} else {
 						TextRun tr = new TextRun(this);
-						tr.height = lineHeight;
-						tr.tile = Tile.blankTile;
-						tr.color = cursorColor;
+						tr.fontSize = lineHeight;
+						tr.style = CharEntry.blankTile;
+						tr.level = cursorColor;
 						cursor.glyph = tr;
 						if (pendingSpace){
 							cursor.glyph.text = cursor.glyph.text + bytes;
@@ -621,18 +621,18 @@ public class TextBlock {
 						}
 						// These checks read the new run, because cursor.glyph was reassigned
 						// above.
-						if (cursor.glyph.bottomRule){
-							tr.bottomRule = true;
+						if (cursor.glyph.struck){
+							tr.struck = true;
 						}
-						if (cursor.glyph.midRule){
-							tr.midRule = true;
+						if (cursor.glyph.underlined){
+							tr.underlined = true;
 						}
 						cursor.kind = STREND;
 					}
 					return true;
 				}
 			}
-			if (((TextRun)items.get(i)).insertInto(bytes, cursor, cursorColor)){
+			if (((TextRun)items.get(i)).findText(bytes, cursor, cursorColor)){
 				return true;
 			}
 		}
@@ -669,18 +669,18 @@ public class TextBlock {
 			conn.setLast(send);
 			// A new float holds one wall-tile gap at 70% of the height of the selection's first
 			// run, and the cursor moves into it.
-			conn.state.lineHeight = ((TextRun)items.get(sstart)).height * 0.7f;
+			conn.state.lineHeight = ((TextRun)items.get(sstart)).fontSize * 0.7f;
 			TextRun gap = new TextRun(conn.state);
-			gap.tile = Tile.wallTile;
-			gap.color = ((TextRun)items.get(sstart)).color;
-			gap.height = (((TextRun)items.get(sstart)).height * 0.7f);
+			gap.style = CharEntry.wallTile;
+			gap.level = ((TextRun)items.get(sstart)).level;
+			gap.fontSize = (((TextRun)items.get(sstart)).fontSize * 0.7f);
 			conn.state.items.add(gap);
 			conn.state.moveCursorToStart(cursor);
 			EditController.getInstance().clearSelection(cursor);
 			rightFloats.add(conn);
 		} else {
 			for (int i = 0; i < items.size(); i++){
-				if (!((TextRun)items.get(i)).tryFloat(cursor).equals(NOTOWNED)){
+				if (!((TextRun)items.get(i)).moveCursor(cursor).equals(NOTOWNED)){
 					return MOVED;
 				}
 			}
@@ -707,7 +707,7 @@ public class TextBlock {
 		byte b = src[offset];
 		while (((b &  64) == 0) || (b > 94)){
 			TextRun tr = new TextRun(this);	
-			tr.height = lineHeight;
+			tr.fontSize = lineHeight;
 			offset = tr.readFrom(src, offset);
 			items.add(tr);
 			// The break only leaves the run loop. The src[offset] read that follows still expects
@@ -742,7 +742,7 @@ public class TextBlock {
 
 	public boolean applyToItems(LineItem li, boolean b){
 		for (int i = 0; i < items.size(); i++){
-			if (((TextRun)items.get(i)).applyTo(li, b)){
+			if (((TextRun)items.get(i)).splitRow(li, b)){
 				return true;
 			}
 		}
@@ -760,12 +760,12 @@ public class TextBlock {
 				inlineMode = true;
 			}
 			if (heightb == 91){
-				lineHeight = EditController.getInstance().view.toIntSize(ByteEscape.unescapeByte(src[offset]));
+				lineHeight = EditController.getInstance().view.toIntSize(ByteCodec.unescapeByte(src[offset]));
 			} else {
-				lineHeight = EditController.getInstance().view.getWidth(ByteEscape.unescapeByte(src[offset]));
+				lineHeight = EditController.getInstance().view.getWidth(ByteCodec.unescapeByte(src[offset]));
 			}
 		} else {
-			lineHeight = EditController.getInstance().view.getWidth(ByteEscape.unescapeByte(src[offset]));
+			lineHeight = EditController.getInstance().view.getWidth(ByteCodec.unescapeByte(src[offset]));
 		}
 		return readItems(src, offset + 1);
 	}
@@ -773,7 +773,7 @@ public class TextBlock {
 	public boolean testItems(LineItem i, boolean level){
 		for (int r = 0; r < items.size(); r++){
 			TextRun y = (TextRun)items.get(r);
-			if (y.testFlag(i, level)){
+			if (y.addBreak(i, level)){
 				return true;
 			}
 		}
@@ -782,7 +782,7 @@ public class TextBlock {
 	public boolean containsTagged(LineItem i){
 		for (int j = 0; j < items.size(); j++){
 			TextRun y = (TextRun)items.get(j);
-			if (y.containsTagged(i)){
+			if (y.isCursorInside(i)){
 				return true;
 			}
 		}
@@ -793,19 +793,19 @@ public class TextBlock {
 	
 	/** Char insert is also responsible for breaking up text runs and moving
 	 * inlined children into their own text block */
-	public boolean insertChar(Tile tile, LineItem cursor, int cursorColor){
-		Tile actual = tile;
-		if ((cursor.glyph.tile == Tile.blankTile)){
+	public boolean insertChar(CharEntry tile, LineItem cursor, int cursorColor){
+		CharEntry actual = tile;
+		if ((cursor.glyph.style == CharEntry.blankTile)){
 			for (int i = 0; i < items.size(); i++){
 				if (items.get(i) == cursor.glyph){
 					if ((cursor.kind == STREND) && (cursor.flags < cursor.glyph.text.length()) && (cursor.flags != 0)){
-						TextRun nextRun = cursor.glyph.copyFor(cursor.glyph.owner);
+						TextRun nextRun = cursor.glyph.createCopy(cursor.glyph.document);
 						String ctext = cursor.glyph.text;
 						cursor.glyph.text = ctext.substring(0, cursor.flags);
 						nextRun.text = ctext.substring(cursor.flags);
 						// The half after the cursor goes before or after the current run depending
 						// on atRunEnd. Later insertion relies on this placement.
-						if (cursor.glyph.atRunEnd()){
+						if (cursor.glyph.hasRtlText()){
 							items.add(i, nextRun);
 						} else {
 							if (i < items.size() - 1){
@@ -821,21 +821,21 @@ public class TextBlock {
 		}
 		for (int i = 0; i < items.size(); i++){
 			if (items.get(i) == cursor.glyph){
-				if (cursor.glyph.isEmptyRun()){
-					cursor.glyph.tile = tile;
-					cursor.glyph.color = cursorColor;
+				if (cursor.glyph.isEmptyLeaf()){
+					cursor.glyph.style = tile;
+					cursor.glyph.level = cursorColor;
 					cursor.kind = STREND;
 					// A ligature is only tried when both the new tile and the cursor's tile are
 					// kind 13 and the cursor's tile carries Lookup.codes[2]. The run before the
 					// cursor must also allow ligatures.
 					return true;
 				} else if ((tile.kind == 13) 
-						&& (cursor.glyph.tile.kind == 13) 
-						&& (cursor.glyph.tile.glyph == Lookup.codes[2])){
+						&& (cursor.glyph.style.kind == 13) 
+						&& (cursor.glyph.style.glyph == Lookup.codes[2])){
 					TextRun ir = itemBefore(cursor.glyph);
-					if ((ir != null) && (ir.ligatureOk)){
+					if ((ir != null) && (ir.inserted)){
 						try {
-							List ll = (List)Lookup.entries.get((int)ir.tile.glyph);
+							List ll = (List)Lookup.entries.get((int)ir.style.glyph);
 							if (ll != null){
 								for (Iterator ki = ll.iterator() ; ki.hasNext();) {
 									IntSpan ispan = (IntSpan)ki.next();
@@ -845,11 +845,11 @@ public class TextBlock {
 									// replaces both, and the previous run is removed.
 									if ((ispan.second == 0) && (ispan.first == tile.glyph)){
 										if (ispan.last > 255){
-											ir.tile = Tile.tiles[13][ispan.last >> 8];
-											cursor.glyph.tile = Tile.tiles[13][ispan.last & 255];											
+											ir.style = CharEntry.tiles[13][ispan.last >> 8];
+											cursor.glyph.style = CharEntry.tiles[13][ispan.last & 255];											
 											cursor.kind = STREND;
 										} else {
-											cursor.glyph.tile = Tile.tiles[13][ispan.last];
+											cursor.glyph.style = CharEntry.tiles[13][ispan.last];
 											items.remove(ir);
 										}
 										return true;
@@ -861,45 +861,45 @@ public class TextBlock {
 				}
 				// For kind-11 tiles, some pairs replace the cursor's tile in place and return. One
 				// pair only changes the tile that is then inserted (actual).
-				if ((tile.kind == 11) && (cursor.glyph.tile.kind == 11)){
+				if ((tile.kind == 11) && (cursor.glyph.style.kind == 11)){
 					char prev = tile.glyph;
-					char glyph = cursor.glyph.tile.glyph;
+					char glyph = cursor.glyph.style.glyph;
 					if ((prev == '`') && (glyph == 'n')){
-						cursor.glyph.tile = Tile.tiles[11][250];
+						cursor.glyph.style = CharEntry.tiles[11][250];
 						return true;
 					}
 					if ((prev == 's') && ((glyph == 'Q') || (glyph == 'd') || (glyph == 'ä') || (glyph == 'ô') || (glyph == '_'))){
-						actual = Tile.tiles[11][162];
+						actual = CharEntry.tiles[11][162];
 					}
 					if ((prev == '`') && (glyph == 'd')){
-						cursor.glyph.tile = Tile.tiles[11][209];
+						cursor.glyph.style = CharEntry.tiles[11][209];
 						return true;
 					}
 					if ((prev == 'z')){
 						if (glyph == 'd'){
-							cursor.glyph.tile = Tile.tiles[11][216];
+							cursor.glyph.style = CharEntry.tiles[11][216];
 							return true;
 						} else if (glyph == 'Q'){
-							cursor.glyph.tile = Tile.tiles[11][221];
+							cursor.glyph.style = CharEntry.tiles[11][221];
 							return true;
 						} else if (glyph == 'n'){
-							cursor.glyph.tile = Tile.tiles[11][230];
+							cursor.glyph.style = CharEntry.tiles[11][230];
 							return true;
 						} else if (glyph == 'i'){
-							cursor.glyph.tile = Tile.tiles[11][193];
+							cursor.glyph.style = CharEntry.tiles[11][193];
 							return true;
 						}
 					}
 					if ((prev == 'q') && (glyph == 'j')){
-						cursor.glyph.tile = Tile.tiles[11][35];
+						cursor.glyph.style = CharEntry.tiles[11][35];
 						return true;
 					}
 					if ((prev == 'w') && (glyph == 'j')){
-						cursor.glyph.tile = Tile.tiles[11][58];
+						cursor.glyph.style = CharEntry.tiles[11][58];
 						return true;						
 					}
 					if ((prev == '`') && ((glyph == 'd'))){
-						cursor.glyph.tile = Tile.tiles[11][209];
+						cursor.glyph.style = CharEntry.tiles[11][209];
 						return true;
 					}
 				}
@@ -907,31 +907,31 @@ public class TextBlock {
 				// changing it.
 				if ((i == 0) && (cursor.kind == ROWBEGIN)){
 					TextRun firstRun = new TextRun(this);
-					firstRun.height = lineHeight;
-					firstRun.tile = actual;
-					firstRun.color = cursorColor;
-					firstRun.leading = true;
+					firstRun.fontSize = lineHeight;
+					firstRun.style = actual;
+					firstRun.level = cursorColor;
+					firstRun.selected = true;
 					items.add(0, firstRun);
 					cursor.glyph = firstRun;
 					cursor.kind = STREND;
 					return true;
-				} else if (cursor.glyph.tile.isPushP()){
-					if (cursor.glyph.child == null){
+				} else if (cursor.glyph.style.isRightBracket()){
+					if (cursor.glyph.overflow == null){
 						TextBlock tb = new TextBlock();
-						cursor.glyph.child = tb;
+						cursor.glyph.overflow = tb;
 						tb.lineHeight = lineHeight;
 						TextRun child = new TextRun(tb);
-						child.height = lineHeight;
-						child.tile = actual;
-						child.color = cursorColor;
+						child.fontSize = lineHeight;
+						child.style = actual;
+						child.level = cursorColor;
 						cursor.glyph = child;
 						tb.items.add(child);
 						cursor.kind = STREND;
 					} else if (cursor.kind.equals(ITEMEND)){
 						TextRun tr = new TextRun(this);
-						tr.height = lineHeight;
-						tr.tile = actual;
-						tr.color = cursorColor;
+						tr.fontSize = lineHeight;
+						tr.style = actual;
+						tr.level = cursorColor;
 						if (i == items.size() - 1){
 							items.add(tr);
 						} else {
@@ -940,11 +940,11 @@ public class TextBlock {
 						cursor.glyph = tr;
 						cursor.kind = STREND;
 					} else {
-						TextBlock tb = cursor.glyph.child;
+						TextBlock tb = cursor.glyph.overflow;
 						TextRun child = new TextRun(tb);
-						child.height = lineHeight;
-						child.tile = actual;
-						child.color = cursorColor;
+						child.fontSize = lineHeight;
+						child.style = actual;
+						child.level = cursorColor;
 						if (tb.items.size() == 0){
 							tb.items.add(child);
 						} else {
@@ -955,14 +955,14 @@ public class TextBlock {
 					}
 				} else {
 					TextRun tr = new TextRun(this);
-					tr.height = lineHeight;
-					tr.tile = actual;
-					tr.color = cursorColor;
+					tr.fontSize = lineHeight;
+					tr.style = actual;
+					tr.level = cursorColor;
 					TextRun prior = cursor.glyph;
 					// For a blank previous run, flags 0 and flags above 0 reverse the effect of
 					// atRunEnd on whether the new run goes before or after it.
-					if ((prior.tile == Tile.blankTile) && (cursor.flags == 0)){
-						if (prior.atRunEnd()){
+					if ((prior.style == CharEntry.blankTile) && (cursor.flags == 0)){
+						if (prior.hasRtlText()){
 							if (i == items.size() - 1){
 								items.add(tr);
 							} else {
@@ -971,8 +971,8 @@ public class TextBlock {
 						} else {
 							items.add(i, tr);
 						}
-					}else if (prior.tile == Tile.blankTile){
-						if (prior.atRunEnd()){
+					}else if (prior.style == CharEntry.blankTile){
+						if (prior.hasRtlText()){
 							items.add(i, tr);
 						} else {
 							if (i == items.size() - 1){
@@ -988,25 +988,25 @@ public class TextBlock {
 							items.add(i + 1, tr);
 						}
 					}
-					if (prior.bottomRule){
-						tr.bottomRule = true;
+					if (prior.struck){
+						tr.struck = true;
 					}
-					if (prior.midRule){
-						tr.midRule = true;
+					if (prior.underlined){
+						tr.underlined = true;
 					}
 					// A space tile takes its rule flags from the run two places further on instead
 					// of from the previous run, or clears them at the end of the line.
-					if (tr.tile.glyph == ' '){
+					if (tr.style.glyph == ' '){
 						// i is reused as a lookahead index. This is safe only because the branch
 						// returns right after.
 						i += 2;
 						if (i < items.size()){
 							TextRun post = (TextRun)items.get(i);
-							tr.bottomRule = post.bottomRule;
-							tr.midRule = post.midRule;
+							tr.struck = post.struck;
+							tr.underlined = post.underlined;
 						} else {
-							tr.bottomRule = false;
-							tr.midRule = false;
+							tr.struck = false;
+							tr.underlined = false;
 						}
 					}
 					cursor.glyph = tr;
@@ -1014,7 +1014,7 @@ public class TextBlock {
 				}
 				return true;
 			}
-			if (((TextRun)items.get(i)).insertTile(tile, cursor, cursorColor)){
+			if (((TextRun)items.get(i)).findStyleMatch(tile, cursor, cursorColor)){
 				return true;
 			}
 		}
@@ -1032,7 +1032,7 @@ public class TextBlock {
 	}	
 	public ItemStatus handleBreaks(LineItem cursor){
 		for (int i = 0; i < items.size(); i++){
-			ItemStatus is = ((TextRun)items.get(i)).handleBreak(cursor);
+			ItemStatus is = ((TextRun)items.get(i)).refreshCursor(cursor);
 			if (is.equals(MOVED)){
 				return is;
 			}
@@ -1053,38 +1053,38 @@ public class TextBlock {
 		return NOTOWNED;
 	}
 	
-	public boolean insertCharAt(Tile t, LineItem cursor, int color, int flags){
+	public boolean insertCharAt(CharEntry t, LineItem cursor, int color, int flags){
 		for (int i = 0; i < items.size(); i++){
 			if (items.get(i) == cursor.glyph){
-				if (cursor.glyph.isEmptyRun()){
-					cursor.glyph.applyGlyph(t, cursor, color, flags);
-					cursor.glyph.moveCursorHere(cursor);
+				if (cursor.glyph.isEmptyLeaf()){
+					cursor.glyph.initRow(t, cursor, color, flags);
+					cursor.glyph.placeStreamEnd(cursor);
 					return true;
 				}
 				if ((i == 0) && (cursor.kind == ROWBEGIN)){
 					TextRun firstRun = new TextRun(this);
-					firstRun.height = lineHeight;
-					firstRun.tile = t;
-					firstRun.color = color;
+					firstRun.fontSize = lineHeight;
+					firstRun.style = t;
+					firstRun.level = color;
 					items.add(0, firstRun);
-					firstRun.applyGlyph(t, cursor, color, flags);
-					firstRun.moveCursorHere(cursor);
+					firstRun.initRow(t, cursor, color, flags);
+					firstRun.placeStreamEnd(cursor);
 					return true;
 				}
 				TextRun tr = new TextRun(this);
-				tr.height = lineHeight;
-				tr.tile = t;
-				tr.color = color;
+				tr.fontSize = lineHeight;
+				tr.style = t;
+				tr.level = color;
 				if (i < items.size() - 1){
 					items.add(i + 1, tr);
 				} else {
 					items.add(tr);
 				}
-				tr.applyGlyph(t, cursor, color, flags);	
-				tr.moveCursorHere(cursor);
+				tr.initRow(t, cursor, color, flags);	
+				tr.placeStreamEnd(cursor);
 				return true;
 			}
-			if (((TextRun)items.get(i)).insertTileAt(t, cursor, color, flags)){
+			if (((TextRun)items.get(i)).findStyleRange(t, cursor, color, flags)){
 				return true;
 			}
 		}
@@ -1103,7 +1103,7 @@ public class TextBlock {
 	
 	public void clearRendering(){
 		for (int i = 0; i < items.size(); i++){
-			((TextRun)items.get(i)).clearRender();
+			((TextRun)items.get(i)).resetState();
 		}
 		for (int i = 0; i < leftFloats.size(); i++){
 			((Connection)leftFloats.get(i)).state.clearRendering();
@@ -1115,7 +1115,7 @@ public class TextBlock {
 	public boolean hasItemMatching(LineItem item, boolean level){
 		for (int r = 0; r < items.size(); r++){
 			TextRun y = (TextRun)items.get(r);
-			if (y.hasMatch(item, level)){
+			if (y.insertItem(item, level)){
 				return true;
 			}
 		}
@@ -1127,7 +1127,7 @@ public class TextBlock {
 	public void scale(float f){
 		lineHeight *= f;
 		for (int i = 0; i < items.size(); i++){
-			((TextRun)items.get(i)).scaleBy(f);
+			((TextRun)items.get(i)).scale(f);
 		}
 		for (int i = 0; i < leftFloats.size(); i++){
 			((Connection)leftFloats.get(i)).state.scale(f);
@@ -1138,7 +1138,7 @@ public class TextBlock {
 	}
 	public ItemStatus moveCursorLeftward(LineItem cursor){
 		for (int i = 0; i < items.size(); i++){
-			if (!((TextRun)items.get(i)).moveLeft(cursor).equals(NOTOWNED)){
+			if (!((TextRun)items.get(i)).moveBottom(cursor).equals(NOTOWNED)){
 				return MOVED;
 			}
 		}
@@ -1161,7 +1161,7 @@ public class TextBlock {
 			TextRun t = (TextRun)items.get(i);
 			if (t == cursor.glyph){
 				if (preceding != null){
-					preceding.cursorToEnd(cursor);
+					preceding.placeItemEnd(cursor);
 				} else {
 					moveCursorToStart(cursor);
 				}
@@ -1172,7 +1172,7 @@ public class TextBlock {
 	}	
 	public ItemStatus moveCursorBackward(LineItem cursor){
 		for (int i = 0; i < items.size(); i++){
-			if (!((TextRun)items.get(i)).moveBack(cursor).equals(NOTOWNED)){
+			if (!((TextRun)items.get(i)).moveRight(cursor).equals(NOTOWNED)){
 				return MOVED;
 			}
 		}
@@ -1195,12 +1195,12 @@ public class TextBlock {
 		for (int i = 0; i < items.size(); i++){
 			TextRun t = (TextRun)items.get(i);
 			if (match){
-				t.cursorToEnd(cursor);
+				t.placeItemEnd(cursor);
 				return MOVED;
 			}
 			if (cursor.glyph == t){
 				if (cursor.kind == ROWBEGIN){
-					t.cursorToEnd(cursor);
+					t.placeItemEnd(cursor);
 					return MOVED;
 				}
 				match = true;
@@ -1224,18 +1224,18 @@ public class TextBlock {
 				conn.setFirst(sstart);
 			}
 			conn.setLast(send);
-			conn.state.lineHeight = ((TextRun)items.get(sstart)).height * 0.7f;
+			conn.state.lineHeight = ((TextRun)items.get(sstart)).fontSize * 0.7f;
 			TextRun gap = new TextRun(conn.state);
-			gap.tile = Tile.wallTile;
-			gap.color = ((TextRun)items.get(sstart)).color;
-			gap.height = (((TextRun)items.get(sstart)).height * 0.7f);
+			gap.style = CharEntry.wallTile;
+			gap.level = ((TextRun)items.get(sstart)).level;
+			gap.fontSize = (((TextRun)items.get(sstart)).fontSize * 0.7f);
 			conn.state.items.add(gap);
 			conn.state.moveCursorToStart(cursor);
 			EditController.getInstance().clearSelection(cursor);
 			leftFloats.add(conn);
 		} else {
 			for (int i = 0; i < items.size(); i++){
-				if (!((TextRun)items.get(i)).moveLeftFloat(cursor).equals(NOTOWNED)){
+				if (!((TextRun)items.get(i)).moveUp(cursor).equals(NOTOWNED)){
 					return MOVED;
 				}
 			}
@@ -1255,7 +1255,7 @@ public class TextBlock {
 	
 	public void setFlag(boolean val){
 		for (int i = 0; i < items.size(); i++){
-			((TextRun)items.get(i)).setStyleFlag(val);
+			((TextRun)items.get(i)).stepStyle(val);
 		}
 		for (int i = 0; i < leftFloats.size(); i++){
 			((Connection)leftFloats.get(i)).state.setFlag(val);
@@ -1271,14 +1271,14 @@ public class TextBlock {
 	public float averageHeight(){
 		float rv = 0;
 		for (int i = 0; i < items.size(); i++){
-			rv += ((TextRun)items.get(i)).height;
+			rv += ((TextRun)items.get(i)).fontSize;
 		}
 		return rv / items.size();
 	}
 	
 	public void setItemsStyle(int txi){
 		for (int i = 0; i < items.size(); i++){
-			((TextRun)items.get(i)).setStyleIndex(txi);
+			((TextRun)items.get(i)).setLevel(txi);
 		}
 		for (int i = 0; i < leftFloats.size(); i++){			
 			((Connection)leftFloats.get(i)).state.setItemsStyle(txi);
@@ -1291,7 +1291,7 @@ public class TextBlock {
 	
 	public void layoutItems(){
 		for (int i = 0; i < items.size(); i++){
-			((TextRun)items.get(i)).layout();
+			((TextRun)items.get(i)).resetSizes();
 		}
 		for (int i = 0; i < leftFloats.size(); i++){			
 			((Connection)leftFloats.get(i)).state.layoutItems();
@@ -1303,7 +1303,7 @@ public class TextBlock {
 	
 	public void setItemsFlag(boolean txi){
 		for (int i = 0; i < items.size(); i++){
-			((TextRun)items.get(i)).setOtherFlag(txi);
+			((TextRun)items.get(i)).setFlags(txi);
 		}
 		for (int i = 0; i < leftFloats.size(); i++){			
 			((Connection)leftFloats.get(i)).state.setItemsFlag(txi);
@@ -1330,7 +1330,7 @@ public class TextBlock {
 	}
 	public boolean startsWithBreak(){
 		if (items.size() > 0){
-			return ((TextRun)items.get(0)).beginsLine();
+			return ((TextRun)items.get(0)).hasRightToLeftChildren();
 		}
 		return false;
 	}
@@ -1338,7 +1338,7 @@ public class TextBlock {
 	void copyInto(TextBlock tb){
 		for (int i = 0; i < items.size(); i++){
 			TextRun t = (TextRun)items.get(i);
-			t = t.copyFor(tb);
+			t = t.createCopy(tb);
 			tb.items.add(t);
 		}
 		for (int i = 0; i < leftFloats.size(); i++){
@@ -1385,7 +1385,7 @@ public class TextBlock {
 		extent.z = extent.x = extent.y = 0f;
 		maxItemWidth = 0;
 		for (int i = 0; i < items.size(); i++){
-			Vector3 body = ((TextRun)items.get(i)).computeExtent();
+			Vector3 body = ((TextRun)items.get(i)).measure();
 			int lf = findLeftFloat(i);
 			extent.z += body.z;
 			if (lf >= 0){
@@ -1429,7 +1429,7 @@ public class TextBlock {
 	public boolean containsAt(LineItem i){
 		for (int j = 0; j < items.size(); j++){
 			TextRun cr = (TextRun)items.get(j);
-			if (cr.containsAt(i)){
+			if (cr.owns(i)){
 				return true;
 			}
 		}
@@ -1438,7 +1438,7 @@ public class TextBlock {
 	public boolean containsSpace(LineItem i){
 		for (int j = 0; j < items.size(); j++){
 			TextRun cr = (TextRun)items.get(j);
-			if (cr.containsSpace(i)){
+			if (cr.deleteRow(i)){
 				return true;
 			}
 		}
@@ -1447,7 +1447,7 @@ public class TextBlock {
 	public boolean hasEditable(LineItem cursor, boolean level){
 		for (int j = 0; j < items.size(); j++){
 			TextRun cr = (TextRun)items.get(j);
-			if (cr.hasEditable(cursor, level)){
+			if (cr.removeItem(cursor, level)){
 				return true;
 			}
 		}
@@ -1462,38 +1462,38 @@ public class TextBlock {
 	public boolean deleteAt(LineItem cursor){
 		TextRun priorItem = null;
 		for (int i = 0; i < items.size(); i++){
-			boolean res = ((TextRun)items.get(i)).removeAt(priorItem, cursor);
+			boolean res = ((TextRun)items.get(i)).processEvent(priorItem, cursor);
 			if (res){
-				if (((TextRun)items.get(i)).isEmpty()){
+				if (((TextRun)items.get(i)).isEmptyLeaf()){
 					items.remove(i);
 					if (priorItem != null){
-						if ((priorItem.child != null) && (!priorItem.child.items.isEmpty())){
-							List pitems = priorItem.child.items;
+						if ((priorItem.overflow != null) && (!priorItem.overflow.items.isEmpty())){
+							List pitems = priorItem.overflow.items;
 							TextRun pr = (TextRun)pitems.get(pitems.size() - 1);
-							pr.cursorToEnd(cursor);
+							pr.placeItemEnd(cursor);
 							return res;
 						} else {
-							priorItem.cursorToEnd(cursor);									
+							priorItem.placeItemEnd(cursor);									
 							return res;
 						}
 					} else if (items.size() > 0){
-						((TextRun)items.get(0)).cursorToStart(cursor);					
+						((TextRun)items.get(0)).placeRowStart(cursor);					
 					} else if (this == EditController.getHistory()){
 						TextRun t = new TextRun(this);
-						t.tile = Tile.wallTile;
+						t.style = CharEntry.wallTile;
 						items.add(t);
-						t.moveCursorHere(cursor);
+						t.placeStreamEnd(cursor);
 					}
 				} else {
 					// When a ligature-capable kind-13 run is partly deleted, a run with the
 					// Lookup.codes[2] tile is added after it, and the cursor is placed on that
 					// run.
-					if ((((TextRun)items.get(i)).tile.kind == 13)
-							&& (((TextRun)items.get(i)).ligatureOk)){
+					if ((((TextRun)items.get(i)).style.kind == 13)
+							&& (((TextRun)items.get(i)).inserted)){
 						TextRun nown = new TextRun(this);
-						nown.height = lineHeight;
-						nown.tile = Tile.tiles[13][Lookup.codes[2]];
-						nown.color = ((TextRun)items.get(i)).color;
+						nown.fontSize = lineHeight;
+						nown.style = CharEntry.tiles[13][Lookup.codes[2]];
+						nown.level = ((TextRun)items.get(i)).level;
 						if (i == items.size() - 1){
 							items.add(nown);
 						} else {
@@ -1515,7 +1515,7 @@ public class TextBlock {
 				// An emptied nested float is removed, and the cursor goes to the float's last run
 				// in this block.
 				if (((Connection)leftFloats.get(i)).state.items.isEmpty()){
-					((Connection)leftFloats.get(i)).last.moveCursorHere(cursor);
+					((Connection)leftFloats.get(i)).last.placeStreamEnd(cursor);
 					leftFloats.remove(i);
 				}
 				return true;
@@ -1524,7 +1524,7 @@ public class TextBlock {
 		for (int i = 0; i < rightFloats.size(); i++){
 			if (((Connection)rightFloats.get(i)).state.deleteAt(cursor)){
 				if (((Connection)rightFloats.get(i)).state.items.isEmpty()){
-					((Connection)rightFloats.get(i)).last.moveCursorHere(cursor);
+					((Connection)rightFloats.get(i)).last.placeStreamEnd(cursor);
 					rightFloats.remove(i);
 				}				
 				return true;
@@ -1535,7 +1535,7 @@ public class TextBlock {
 	public boolean containsRowEnd(LineItem cursor){
 		for (int j = 0; j < items.size(); j++){
 			TextRun cr = (TextRun)items.get(j);
-			if (cr.containsRowEnd(cursor)){
+			if (cr.deleteAt(cursor)){
 				return true;
 			}
 		}
@@ -1618,13 +1618,13 @@ public class TextBlock {
 			// Runs with topRule set are merged into one rectangle, widths added and heights taken
 			// as the maximum. The box is drawn at the first run without the flag, or after the
 			// loop if the line ends inside the run.
-			if (t.topRule){
+			if (t.toggled){
 				if (priorRect == null){
-					priorRect = t.measure();
+					priorRect = t.cloneMargin();
 					priorBaseX = x;
 					priorRun = t;
 				} else {
-					measure = t.measure();
+					measure = t.cloneMargin();
 					priorRect.z += measure.z;
 					if (measure.y > priorRect.y){
 						priorRect.y = measure.y;
@@ -1636,13 +1636,13 @@ public class TextBlock {
 			} else if (priorRect != null){
 				drawTop = true;
 			}
-			if (t.midRule){
+			if (t.underlined){
 				if (midRect == null){
-					midRect = t.measure();
+					midRect = t.cloneMargin();
 					midBaseX = x;
 					priorRun = t;
 				} else {
-					measure = t.measure();
+					measure = t.cloneMargin();
 					midRect.z += measure.z;
 					if (measure.y > midRect.y){
 						midRect.y = measure.y;
@@ -1654,13 +1654,13 @@ public class TextBlock {
 			} else if (midRect != null){
 				drawMid = true;
 			}
-			if (t.bottomRule){
+			if (t.struck){
 				if (priorBottomRect == null){
-					priorBottomRect = t.measure();
+					priorBottomRect = t.cloneMargin();
 					priorBottomBaseX = x;
 					priorRun = t;					
 				} else {
-					measure = t.measure();
+					measure = t.cloneMargin();
 					priorBottomRect.z += measure.z;
 					if (measure.y > priorBottomRect.y){
 						priorBottomRect.y = measure.y;
@@ -1674,45 +1674,45 @@ public class TextBlock {
 			}
 			// x moves past the run's painted width plus any right padding. Rules closed on this
 			// run are drawn from the bases recorded earlier, not from this x.
-			x = (int)(x + t.paintWidth(g, x, yhi, ylow) + rightPad);
+			x = (int)(x + t.draw(g, x, yhi, ylow) + rightPad);
 			if (drawTop){
 				int right = (int)(priorBaseX + priorRect.z);
 				int low = (int)(yhi + priorRect.x);
 				int high = (int)(yhi - priorRect.y);
-				EditController.getInstance().view.drawRuleBox(g, priorBaseX, low, right, high, priorRun.color, 0);
+				EditController.getInstance().view.drawRuleBox(g, priorBaseX, low, right, high, priorRun.level, 0);
 				priorRect = null;
 			}
 			if (drawMid){
 				int left = midBaseX;
 				int right = (int)(midBaseX + midRect.z);
 				int line = (int)(yhi + midRect.x);
-				EditController.getInstance().view.drawRuleBox(g, left, line, right, line, priorRun.color, 0);
+				EditController.getInstance().view.drawRuleBox(g, left, line, right, line, priorRun.level, 0);
 				midRect = null;
 			}			
 			if (drawBottom){
 				int left = priorBottomBaseX;
 				int right = (int)(priorBottomBaseX + priorBottomRect.z);
-				int line = (int)(yhi + priorBottomRect.x - (priorRun.height * 0.2f));
+				int line = (int)(yhi + priorBottomRect.x - (priorRun.fontSize * 0.2f));
 				// The loop radius is the smaller of half the rule's descent and a fifth of the
 				// line height. For example, x = 10 with lineHeight = 20 gives 4.
 				int loopFrameSize = (int)Math.min(priorBottomRect.x * 0.5f, lineHeight * 0.2f);
 				line = line - loopFrameSize * 2;
-				EditController.getInstance().view.drawTile(g, left, line, (int)loopFrameSize, 90, 180, 0);
+				EditController.getInstance().view.drawArc(g, left, line, (int)loopFrameSize, 90, 180, 0);
 				left += (int)loopFrameSize;
 				line += loopFrameSize * 2;
 				// between is half of what is left of the rule's width after four loop radii. The
 				// two straight segments and the three corner arcs together span the whole rule.
 				int between = (int)((right - priorBottomBaseX - loopFrameSize * 4)/ 2);
 				int centerStart = priorBottomBaseX + (int)(loopFrameSize * 3) + between;
-				EditController.getInstance().view.drawRuleBox(g, left, line, left + between, line, priorRun.color, 0);
-				EditController.getInstance().view.drawTile(g, centerStart - (int)(loopFrameSize * 3), line, 
-					(int)loopFrameSize, 270, 360, priorRun.color);
-				EditController.getInstance().view.drawTile(g, centerStart - (int)loopFrameSize, line, 
-					(int)loopFrameSize, 180 , 270, priorRun.color);
+				EditController.getInstance().view.drawRuleBox(g, left, line, left + between, line, priorRun.level, 0);
+				EditController.getInstance().view.drawArc(g, centerStart - (int)(loopFrameSize * 3), line, 
+					(int)loopFrameSize, 270, 360, priorRun.level);
+				EditController.getInstance().view.drawArc(g, centerStart - (int)loopFrameSize, line, 
+					(int)loopFrameSize, 180 , 270, priorRun.level);
 				EditController.getInstance().view.drawRuleBox(g, centerStart, line, 
-					centerStart + between, line, priorRun.color, 0);
-				EditController.getInstance().view.drawTile(g, centerStart + between - (int)loopFrameSize, line - loopFrameSize * 2, 
-					(int)loopFrameSize, 0, 90, priorRun.color);
+					centerStart + between, line, priorRun.level, 0);
+				EditController.getInstance().view.drawArc(g, centerStart + between - (int)loopFrameSize, line - loopFrameSize * 2, 
+					(int)loopFrameSize, 0, 90, priorRun.level);
 				priorBottomRect = null;
 			}
 		}
@@ -1722,36 +1722,36 @@ public class TextBlock {
 			int right = (int)(priorBaseX + priorRect.z);
 			int low = (int)(yhi + priorRect.x);
 			int high = (int)(yhi - priorRect.y);
-			EditController.getInstance().view.drawRuleBox(g, priorBaseX, low, right, high, priorRun.color, 0);
+			EditController.getInstance().view.drawRuleBox(g, priorBaseX, low, right, high, priorRun.level, 0);
 		}
 		if (midRect != null){
 			int left = midBaseX;
 			int right = (int)(midBaseX + midRect.z);
 			int line = (int)(yhi + midRect.x);
-			EditController.getInstance().view.drawRuleBox(g, left, line, right, line, priorRun.color, 0);
+			EditController.getInstance().view.drawRuleBox(g, left, line, right, line, priorRun.level, 0);
 		}
 		
 
 		if (priorBottomRect != null){
 			int left = priorBottomBaseX;
 			int right = (int)(priorBottomBaseX + priorBottomRect.z);
-			int line = (int)(yhi + priorBottomRect.x - (priorRun.height * 0.2f));
+			int line = (int)(yhi + priorBottomRect.x - (priorRun.fontSize * 0.2f));
 			int loopFrameSize = (int)Math.min(priorBottomRect.x * 0.5f, lineHeight * 0.2f);
 			line = line - loopFrameSize * 2;
-			EditController.getInstance().view.drawTile(g, left, line, (int)loopFrameSize, 90, 180, 0);
+			EditController.getInstance().view.drawArc(g, left, line, (int)loopFrameSize, 90, 180, 0);
 			left += (int)loopFrameSize;
 			line += loopFrameSize * 2;
 			int between = (int)((right - priorBottomBaseX - loopFrameSize * 4)/ 2);
 			int centerStart = priorBottomBaseX + (int)(loopFrameSize * 3) + between;
-			EditController.getInstance().view.drawRuleBox(g, left, line, left + between, line, priorRun.color, 0);
-			EditController.getInstance().view.drawTile(g, centerStart - (int)(loopFrameSize * 3), line, 
-				(int)loopFrameSize, 270, 360, priorRun.color);
-			EditController.getInstance().view.drawTile(g, centerStart - (int)loopFrameSize, line, 
-				(int)loopFrameSize, 180 , 270, priorRun.color);
+			EditController.getInstance().view.drawRuleBox(g, left, line, left + between, line, priorRun.level, 0);
+			EditController.getInstance().view.drawArc(g, centerStart - (int)(loopFrameSize * 3), line, 
+				(int)loopFrameSize, 270, 360, priorRun.level);
+			EditController.getInstance().view.drawArc(g, centerStart - (int)loopFrameSize, line, 
+				(int)loopFrameSize, 180 , 270, priorRun.level);
 			EditController.getInstance().view.drawRuleBox(g, centerStart, line, 
-				centerStart + between, line, priorRun.color, 0);
-			EditController.getInstance().view.drawTile(g, centerStart + between - (int)loopFrameSize, line - loopFrameSize * 2, 
-				(int)loopFrameSize, 0, 90, priorRun.color);
+				centerStart + between, line, priorRun.level, 0);
+			EditController.getInstance().view.drawArc(g, centerStart + between - (int)loopFrameSize, line - loopFrameSize * 2, 
+				(int)loopFrameSize, 0, 90, priorRun.level);
 
 		}
 		// Floats are painted after the main runs because their vertical position comes from the
@@ -1765,18 +1765,18 @@ public class TextBlock {
 			is = (TextRun)items.get(conn.getFirstIndex());
 			// A left float sits above its first run, raised by its own height above the baseline
 			// and lowered by the smallest left offset among the runs it spans.
-			int yx = (int)(is.leftFloatBase - extent.y + offset);
+			int yx = (int)(is.baseY - extent.y + offset);
 			int floatTop = conn.state.setTop(yx);
-			int floatBaseX = is.originX;
+			int floatBaseX = is.left;
 			int between = (int)((extent.z - conn.getIncoming().z) / 2);
 			// A float holding a single scalable run whose tile is fragile is stretched to 98% of
 			// the spanned width, centred, instead of being painted as a nested block.
-			if ((conn.state.items.size() == 1) && (((TextRun)conn.state.items.get(0)).isScalable()) 
-					&& (((TextRun)conn.state.items.get(0)).tile.fragile)){
+			if ((conn.state.items.size() == 1) && (((TextRun)conn.state.items.get(0)).isRemovable()) 
+					&& (((TextRun)conn.state.items.get(0)).style.fragile)){
 				is = (TextRun)conn.state.items.get(0);
-				Vector3 measure = is.measure();
-				int dist =  (int)(is.tile.elevation * (measure.y + measure.x));
-				is.paintScaled(g, floatBaseX + (int)((extent.z - extent.z * 0.98)/ 2), floatTop + dist, dist + yx, (extent.z * 0.98f) / conn.getIncoming().z);
+				Vector3 measure = is.cloneMargin();
+				int dist =  (int)(is.style.elevation * (measure.y + measure.x));
+				is.drawScaled(g, floatBaseX + (int)((extent.z - extent.z * 0.98)/ 2), floatTop + dist, dist + yx, (extent.z * 0.98f) / conn.getIncoming().z);
 			} else {				
 				conn.state.paint(g, floatBaseX + between, floatTop, yx);
 			}
@@ -1789,16 +1789,16 @@ public class TextBlock {
 			is = (TextRun)items.get(conn.getFirstIndex());
 			// A right float sits below its first run, by the incoming height less the smallest
 			// right offset among the spanned runs.
-			int yx = (int)(is.rightFloatBase + (measure.y + measure.x) - offset);
+			int yx = (int)(is.right + (measure.y + measure.x) - offset);
 			int floatTop = conn.state.setTop(yx);
-			int floatBaseX = is.originX;
+			int floatBaseX = is.left;
 			int between = (int)((extent.z - measure.z) / 2);
-			if ((conn.state.items.size() == 1) && (((TextRun)conn.state.items.get(0)).isScalable()) 
-					&& (((TextRun)conn.state.items.get(0)).tile.fragile)){
+			if ((conn.state.items.size() == 1) && (((TextRun)conn.state.items.get(0)).isRemovable()) 
+					&& (((TextRun)conn.state.items.get(0)).style.fragile)){
 				is = (TextRun)conn.state.items.get(0);
-				measure = is.measure();
-				int dist =  (int)(is.tile.friction * (measure.y + measure.x));
-				is.paintScaled(g, floatBaseX + (int)((extent.z - extent.z * 0.98)/ 2), floatTop - dist, yx - dist, (extent.z * 0.98f) / conn.getIncoming().z);
+				measure = is.cloneMargin();
+				int dist =  (int)(is.style.friction * (measure.y + measure.x));
+				is.drawScaled(g, floatBaseX + (int)((extent.z - extent.z * 0.98)/ 2), floatTop - dist, yx - dist, (extent.z * 0.98f) / conn.getIncoming().z);
 			} else {				
 				conn.state.paint(g, floatBaseX + between, floatTop, yx);
 			}

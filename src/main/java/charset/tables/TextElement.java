@@ -33,7 +33,7 @@ public class TextElement extends TextBlock {
         LineItem item = new LineItem();
         TextRun textRun = new TextRun(this);
         item.glyph = textRun;
-        textRun.tile = Tile.wallTile;
+        textRun.style = CharEntry.wallTile;
         return item;
     }
 
@@ -42,7 +42,7 @@ public class TextElement extends TextBlock {
     public int readHeader(byte[] data, int address) {
         // The address points at the size byte, just past the start byte that serialize writes
         // first.
-        lineHeight = EditController.getInstance().view.decodeTextSize(ByteEscape.unescapeByte(data[address]));
+        lineHeight = EditController.getInstance().view.toIntSize(ByteCodec.unescapeByte(data[address]));
         // Width is split into 7-bit halves; for example, bytes 2 and 44 give 2 << 7 | 44 = 300.
         wrapWidth = data[address + 1] << 7 | data[address + 2];
 
@@ -90,7 +90,7 @@ public class TextElement extends TextBlock {
         // Four header bytes plus one trailing end byte around the payload.
         byte[] outData = new byte[size + 5];
         outData[0] = 93;
-        outData[1] = ByteEscape.escapeByte((byte) (0x7f & EditController.getInstance().view.encodeTextSize(lineHeight)));
+        outData[1] = ByteCodec.escapeByte((byte) (0x7f & EditController.getInstance().view.toPixels(lineHeight)));
         // High bits of the width, so 300 >> 7 gives 2; readHeader reassembles it with the low 7
         // bits below.
         outData[2] = (byte) (0xff & wrapWidth >> 7);
@@ -222,7 +222,7 @@ public class TextElement extends TextBlock {
             String line = (String)iter.next();
             paint.setTextSize(this.lineHeight);
             paint.setTypeface(Typeface.DEFAULT);
-            EditController.getInstance().view.drawText(canvas, line, 0f, yy, paint);
+            EditController.getInstance().view.drawText2(canvas, line, 0f, yy, paint);
             yy += lineHeight;
         }
     }

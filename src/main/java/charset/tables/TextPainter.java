@@ -1,7 +1,7 @@
 package charset.tables;
 
 import android.graphics.Path;
-import app.equation.PaintStyle;
+import app.equation.PaintWrapper;
 
 /**
  * Drawing and measuring calls used to render equations. Every paint argument is typed Object, so
@@ -15,15 +15,15 @@ public interface TextPainter
 	 */
 	void drawGlyph(Object paint, CharEntry ce, int baseX, int baseY, int index, float hScale, int fontStyle);
 
-	void drawStringAligned(Object paint, String text, float x, float y, PaintStyle ps, int align);
+	void drawStringAligned(Object paint, String text, float x, float y, PaintWrapper ps, int align);
 
-	void drawPositions(Object paint, float[] positions, int style, PaintStyle.Mode ps);
+	void drawPositions(Object paint, float[] positions, int style, PaintWrapper.PaintStyle ps);
 
 	void setColor(int color);
 
 	int getStyle();
 
-	void drawImage(Object paint, Object image, int x, int y, PaintStyle ps);
+	void drawImage(Object paint, Object image, int x, int y, PaintWrapper ps);
 
 	void translate2(Object paint, float x, float y);
 
@@ -41,7 +41,7 @@ public interface TextPainter
 
 	float getWidth(int codeChar);
 
-	void drawStringAt(Object paint, String s, int x, int y, PaintStyle ps);
+	void drawStringAt(Object paint, String s, int x, int y, PaintWrapper ps);
 
 	void setLetterSpacing(Object paint, float f);
 
@@ -59,9 +59,9 @@ public interface TextPainter
 
 	void drawLine2(Object paint, int width, int x, int y, int posY, int posX);
 
-	void drawRect(Object paint, int x, int y, int width, int height, int color);
+	void drawSegment(Object paint, int x, int y, int width, int height, int color);
 
-	void drawBitmap2(Object paint, int height, int posY, int width, int x, int y, int posX);
+	void drawArc(Object paint, int x, int y, int radius, int startAngle, int endAngle, int color);
 
 	void drawRuleBox(Object paint, int x0, int y0, int x1, int y1, int terminalHeight, int y);
 
@@ -79,11 +79,11 @@ public interface TextPainter
 
 	int toIntSize(float f);
 
-	void applyPaint(Object paint, PathPoint curStyle);
+	void applyPaint(Object paint, LineItem curStyle);
 
 	int getAscent();
 
-	void drawScaledText(Object paint, float x, int cur, float width, int count, PaintStyle ps);
+	void drawScaledText(Object paint, float x, int cur, float width, int count, PaintWrapper ps);
 
 	void reset();
 
@@ -93,9 +93,9 @@ public interface TextPainter
 
 	void drawCircle(Object paint, float x, float y, float radius);
 
-	void drawText2(Object paint, String raw, float left, float yOffset, PaintStyle ps);
+	void drawText2(Object paint, String raw, float left, float yOffset, PaintWrapper ps);
 
-	void drawLabel(Object paint, String text, int mag, float paintWidth, PaintStyle ps, int fontStyle, float fontSize);
+	void drawLabel(Object paint, String text, int mag, float paintWidth, PaintWrapper ps, int fontStyle, float fontSize);
 
 	/**
 	 * Same as drawGlyph, but with a separate vertical scale and an integer font size instead of a

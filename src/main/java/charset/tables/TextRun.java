@@ -25,7 +25,7 @@ public class TextRun {
     public TextBlock overflow = null;
     public boolean floating = false;
     public String text = "";
-    public Tile style;
+    public CharEntry style;
     public int level;
     public float fontSize = 20.0f;
     public Vector3 contentBox = new Vector3();
@@ -112,7 +112,7 @@ public class TextRun {
             LineItem.ItemStatus itemStatus = LineItem.ItemStatus.NOTOWNED;
             if (this.rows != null) {
                 for (int i = 0; i < this.rows.size(); i++) {
-                    itemStatus = ((WidgetGroup) this.rows.get(i)).refreshCursor(lineItem);
+                    itemStatus = ((WidgetGroup) this.rows.get(i)).tryMove(lineItem);
                     if (itemStatus != LineItem.ItemStatus.NOTOWNED) {
                         return itemStatus;
                     }
@@ -128,31 +128,31 @@ public class TextRun {
             // returned as it is.
             LineItem.ItemStatus p = LineItem.ItemStatus.NOTOWNED;
             if (this.leading != null) {
-                p = this.leading.refreshCursor(lineItem);
+                p = this.leading.handleBreaks(lineItem);
                 if (p.equals(LineItem.ItemStatus.MOVED)) {
                     return LineItem.ItemStatus.MOVED;
                 }
             }
             if (this.above != null) {
-                p = this.above.refreshCursor(lineItem);
+                p = this.above.handleBreaks(lineItem);
                 if (p.equals(LineItem.ItemStatus.MOVED)) {
                     return LineItem.ItemStatus.MOVED;
                 }
             }
             if (this.below != null) {
-                p = this.below.refreshCursor(lineItem);
+                p = this.below.handleBreaks(lineItem);
                 if (p.equals(LineItem.ItemStatus.MOVED)) {
                     return LineItem.ItemStatus.MOVED;
                 }
             }
             if (this.trailing != null) {
-                p = this.trailing.refreshCursor(lineItem);
+                p = this.trailing.handleBreaks(lineItem);
                 if (p.equals(LineItem.ItemStatus.MOVED)) {
                     return LineItem.ItemStatus.MOVED;
                 }
             }
             if (this.overflow != null) {
-                return this.overflow.refreshCursor(lineItem);
+                return this.overflow.handleBreaks(lineItem);
             }
             return p;
         }
@@ -160,12 +160,12 @@ public class TextRun {
         // to baseY plus contentHeight.
         int width = (int) (((float) this.baseY) + contentHeight());
         int endOffset = (int) (((float) this.baseY) - descent());
-        if (this.style != Tile.wallTile) {
+        if (this.style != CharEntry.wallTile) {
             LineItem.ItemKind kind = lineItem.kind;
             if (kind == LineItem.ItemKind.ROWBEGIN) {
                 lineItem.startOffset = this.startX;
             } else if (kind == LineItem.ItemKind.STREND) {
-                if (this.style == Tile.blankTile && this.text.length() > 0) {
+                if (this.style == CharEntry.blankTile && this.text.length() > 0) {
                     int position = lineItem.flags;
                     // flags is the character index inside text. A value of -1 means unset, and an
                     // index past the text puts the caret at the end of the run.
@@ -216,7 +216,7 @@ public class TextRun {
                     TextBlock newBox = new TextBlock();
                     newBox.lineHeight = this.document.lineHeight;
                     TextRun run = new TextRun(newBox);
-                    run.style = Tile.tiles[0][97];
+                    run.style = CharEntry.tiles[0][97];
                     newBox.items.add(run);
                     ((WidgetGroup) this.rows.get(j)).children.remove(index);
                     this.fontSize = this.document.lineHeight;
@@ -227,24 +227,24 @@ public class TextRun {
                 return true;
             }
         }
-        if (this.leading != null && this.leading.deleteAt(lineItem)) {
+        if (this.leading != null && this.leading.containsRowEnd(lineItem)) {
             return true;
         }
-        if (this.above != null && this.above.deleteAt(lineItem)) {
+        if (this.above != null && this.above.containsRowEnd(lineItem)) {
             return true;
         }
-        if (this.below != null && this.below.deleteAt(lineItem)) {
+        if (this.below != null && this.below.containsRowEnd(lineItem)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.deleteAt(lineItem)) {
+        if (this.trailing != null && this.trailing.containsRowEnd(lineItem)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.deleteAt(lineItem)) {
+        if (this.overflow != null && this.overflow.containsRowEnd(lineItem)) {
             return true;
         }
         if (this.rows != null) {
             for (int j2 = 0; j2 < this.rows.size(); j2++) {
-                if (((WidgetGroup) this.rows.get(j2)).deleteAt(lineItem)) {
+                if (((WidgetGroup) this.rows.get(j2)).checkDrop(lineItem)) {
                     return true;
                 }
             }
@@ -296,24 +296,24 @@ public class TextRun {
                 }
             }
         }
-        if (this.leading != null && this.leading.removeItem(lineItem, atEnd)) {
+        if (this.leading != null && this.leading.hasEditable(lineItem, atEnd)) {
             return true;
         }
-        if (this.above != null && this.above.removeItem(lineItem, atEnd)) {
+        if (this.above != null && this.above.hasEditable(lineItem, atEnd)) {
             return true;
         }
-        if (this.below != null && this.below.removeItem(lineItem, atEnd)) {
+        if (this.below != null && this.below.hasEditable(lineItem, atEnd)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.removeItem(lineItem, atEnd)) {
+        if (this.trailing != null && this.trailing.hasEditable(lineItem, atEnd)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.removeItem(lineItem, atEnd)) {
+        if (this.overflow != null && this.overflow.hasEditable(lineItem, atEnd)) {
             return true;
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                if (((WidgetGroup) this.rows.get(i)).removeItem(lineItem, atEnd)) {
+                if (((WidgetGroup) this.rows.get(i)).checkHit(lineItem, atEnd)) {
                     return true;
                 }
             }
@@ -343,7 +343,7 @@ public class TextRun {
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                ((WidgetGroup) this.rows.get(i)).scale(f);
+                ((WidgetGroup) this.rows.get(i)).setAlpha(f);
             }
         }
     }
@@ -356,10 +356,10 @@ public class TextRun {
         if (lineItem.glyph == this) {
             LineItem.ItemKind kind = lineItem.kind;
             if (kind == LineItem.ItemKind.STREND) {
-                boolean z = this.style == Tile.wallTile;
+                boolean z = this.style == CharEntry.wallTile;
                 // A text run loses its last character. When a single character remains, the run is
                 // instead turned into a wall tile below.
-                if (this.style == Tile.blankTile && this.text.length() > 1) {
+                if (this.style == CharEntry.blankTile && this.text.length() > 1) {
                     this.text = this.text.substring(0, this.text.length() - 1);
                     return true;
                 }
@@ -377,13 +377,13 @@ public class TextRun {
                     char glyph = this.style.glyph;
                     int k = Lookup.variants[0][glyph];
                     if (k != 0 && k != glyph) {
-                        this.style = Tile.tiles[11][Lookup.variants[0][glyph]];
+                        this.style = CharEntry.tiles[11][Lookup.variants[0][glyph]];
                         return true;
                     }
                 }
                 if (styleKind == 13) {
                     if (this.style.glyph == '\u00a4' && textRun != null && Lookup.entries.get((int) textRun.style.glyph) != null && !textRun.inserted) {
-                        this.style = Tile.tiles[13][Lookup.codes[2]];
+                        this.style = CharEntry.tiles[13][Lookup.codes[2]];
                         textRun.inserted = true;
                         return true;
                     }
@@ -392,7 +392,7 @@ public class TextRun {
                         return true;
                     }
                 }
-                this.style = Tile.wallTile;
+                this.style = CharEntry.wallTile;
                 if (this.overflow != null) {
                     // The overflow's items are moved into the document right after this run before
                     // the reference is dropped, so their content survives.
@@ -405,11 +405,11 @@ public class TextRun {
                 // loses all its children and rows.
                 if (!z) {
                     if (!isRemovable()) {
-                        this.style = Tile.wallTile;
+                        this.style = CharEntry.wallTile;
                         placeStreamEnd(lineItem);
                     }
                 } else {
-                    this.style = Tile.wallTile;
+                    this.style = CharEntry.wallTile;
                     this.leading = null;
                     this.above = null;
                     this.below = null;
@@ -422,7 +422,7 @@ public class TextRun {
                     placeStreamEnd(lineItem);
                 }
                 if (isBoxed()) {
-                    this.style = Tile.wallTile;
+                    this.style = CharEntry.wallTile;
                     this.leading = null;
                     this.above = null;
                     this.below = null;
@@ -430,7 +430,7 @@ public class TextRun {
                     this.overflow = null;
                 }
             } else {
-                this.style = Tile.wallTile;
+                this.style = CharEntry.wallTile;
                 this.leading = null;
                 this.above = null;
                 this.below = null;
@@ -441,11 +441,11 @@ public class TextRun {
             return true;
         }
         if (this.leading != null) {
-            boolean p = this.leading.processItem(lineItem);
+            boolean p = this.leading.deleteAt(lineItem);
             // When the child reports hasEditable, a non-boxed run drops that child and moves the
             // caret here. A boxed run keeps the slot by appending an empty wall tile and putting
             // the caret at its end.
-            if (p && this.leading.hasEditable()) {
+            if (p && this.leading.isEmpty()) {
                 if (!isBoxed()) {
                     placeStreamEnd(lineItem);
                     this.leading = null;
@@ -453,7 +453,7 @@ public class TextRun {
                     TextRun run = new TextRun(this.leading);
                     run.fontSize = this.leading.lineHeight;
                     run.level = this.level;
-                    run.style = Tile.wallTile;
+                    run.style = CharEntry.wallTile;
                     this.leading.items.add(run);
                     this.leading.moveCursorToEnd(lineItem);
                 }
@@ -463,8 +463,8 @@ public class TextRun {
             }
         }
         if (this.above != null) {
-            boolean p2 = this.above.processItem(lineItem);
-            if (p2 && this.above.hasEditable()) {
+            boolean p2 = this.above.deleteAt(lineItem);
+            if (p2 && this.above.isEmpty()) {
                 if (!isBoxed()) {
                     placeStreamEnd(lineItem);
                     this.above = null;
@@ -472,7 +472,7 @@ public class TextRun {
                     TextRun run2 = new TextRun(this.above);
                     run2.fontSize = this.above.lineHeight;
                     run2.level = this.level;
-                    run2.style = Tile.wallTile;
+                    run2.style = CharEntry.wallTile;
                     this.above.items.add(run2);
                     this.above.moveCursorToEnd(lineItem);
                 }
@@ -482,10 +482,10 @@ public class TextRun {
             }
         }
         if (this.below != null) {
-            boolean p3 = this.below.processItem(lineItem);
+            boolean p3 = this.below.deleteAt(lineItem);
             // Below, trailing and overflow are dropped in that case whether the run is boxed or
             // not.
-            if (p3 && this.below.hasEditable()) {
+            if (p3 && this.below.isEmpty()) {
                 placeStreamEnd(lineItem);
                 this.below = null;
             }
@@ -494,8 +494,8 @@ public class TextRun {
             }
         }
         if (this.trailing != null) {
-            boolean p4 = this.trailing.processItem(lineItem);
-            if (p4 && this.trailing.hasEditable()) {
+            boolean p4 = this.trailing.deleteAt(lineItem);
+            if (p4 && this.trailing.isEmpty()) {
                 placeStreamEnd(lineItem);
                 this.trailing = null;
             }
@@ -504,8 +504,8 @@ public class TextRun {
             }
         }
         if (this.overflow != null) {
-            boolean p5 = this.overflow.processItem(lineItem);
-            if (p5 && this.overflow.hasEditable()) {
+            boolean p5 = this.overflow.deleteAt(lineItem);
+            if (p5 && this.overflow.isEmpty()) {
                 this.overflow = null;
                 placeStreamEnd(lineItem);
             }
@@ -515,7 +515,7 @@ public class TextRun {
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                if (((WidgetGroup) this.rows.get(i)).processItem(lineItem)) {
+                if (((WidgetGroup) this.rows.get(i)).startDrag(lineItem)) {
                     return true;
                 }
             }
@@ -530,19 +530,19 @@ public class TextRun {
      */
     public void stepStyle(boolean z) {
         if (z) {
-            int ker = KindMaps.stepForward[this.style.kind];
+            int ker = FontFamily.familyIds[this.style.kind];
             char glyph = this.style.glyph;
-            if (CodeTables.flags[ker][glyph] != 0 || CodeTables.codes[ker][glyph] != 0) {
-                Tile tl = Tile.tiles[ker][glyph];
+            if (CharTables.classTable[ker][glyph] != 0 || CharTables.columnSelectors[ker][glyph] != 0) {
+                CharEntry tl = CharEntry.tiles[ker][glyph];
                 if (tl != null) {
                     this.style = tl;
                 }
             }
         } else {
-            int ker2 = KindMaps.stepBack[this.style.kind];
+            int ker2 = FontFamily.fontIdMap[this.style.kind];
             char glyph = this.style.glyph;
-            if (CodeTables.flags[ker2][glyph] != 0 || CodeTables.codes[ker2][glyph] != 0) {
-                Tile tl2 = Tile.tiles[ker2][glyph];
+            if (CharTables.classTable[ker2][glyph] != 0 || CharTables.columnSelectors[ker2][glyph] != 0) {
+                CharEntry tl2 = CharEntry.tiles[ker2][glyph];
                 if (tl2 != null) {
                     this.style = tl2;
                 }
@@ -565,7 +565,7 @@ public class TextRun {
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                ((WidgetGroup) this.rows.get(i)).setFlag(z);
+                ((WidgetGroup) this.rows.get(i)).setEnabled(z);
             }
         }
     }
@@ -584,24 +584,24 @@ public class TextRun {
                 return true;
             }
         }
-        if (this.leading != null && this.leading.deleteRow(lineItem)) {
+        if (this.leading != null && this.leading.containsSpace(lineItem)) {
             return true;
         }
-        if (this.above != null && this.above.deleteRow(lineItem)) {
+        if (this.above != null && this.above.containsSpace(lineItem)) {
             return true;
         }
-        if (this.below != null && this.below.deleteRow(lineItem)) {
+        if (this.below != null && this.below.containsSpace(lineItem)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.deleteRow(lineItem)) {
+        if (this.trailing != null && this.trailing.containsSpace(lineItem)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.deleteRow(lineItem)) {
+        if (this.overflow != null && this.overflow.containsSpace(lineItem)) {
             return true;
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                if (((WidgetGroup) this.rows.get(i)).deleteRow(lineItem)) {
+                if (((WidgetGroup) this.rows.get(i)).contains(lineItem)) {
                     return true;
                 }
             }
@@ -628,7 +628,7 @@ public class TextRun {
         }
         if (this.rows != null) {
             for (int r = 0; r < this.rows.size(); r++) {
-                ((WidgetGroup) this.rows.get(r)).setLevel(i);
+                ((WidgetGroup) this.rows.get(r)).setGroup(i);
             }
         }
     }
@@ -657,7 +657,7 @@ public class TextRun {
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                ((WidgetGroup) this.rows.get(i)).grow(f);
+                ((WidgetGroup) this.rows.get(i)).setSpacing(f);
             }
         }
     }
@@ -669,21 +669,21 @@ public class TextRun {
     public void setFlags(boolean z) {
         if (z) {
             int kind = this.style.kind;
-            int ker = KindMaps.setOn[kind];
+            int ker = FontFamily.fontSlotMap[kind];
             char glyph = this.style.glyph;
-            if ((CodeTables.flags[ker][glyph] != 0 || CodeTables.codes[ker][glyph] != 0) && isWordChar(glyph, kind)) {
-                Tile newTile = Tile.tiles[ker][this.style.glyph];
+            if ((CharTables.classTable[ker][glyph] != 0 || CharTables.columnSelectors[ker][glyph] != 0) && isWordChar(glyph, kind)) {
+                CharEntry newTile = CharEntry.tiles[ker][this.style.glyph];
                 if (newTile != null) {
                     this.style = newTile;
                 }
             }
         } else {
             int kind = this.style.kind;
-            int ker2 = KindMaps.setOff[kind];
+            int ker2 = FontFamily.fontRangeMap[kind];
             if (isWordChar(this.style.glyph, kind)) {
                 char glyph = this.style.glyph;
-                if (CodeTables.flags[ker2][glyph] != 0 || CodeTables.codes[ker2][glyph] != 0) {
-                    Tile newTile2 = Tile.tiles[ker2][glyph];
+                if (CharTables.classTable[ker2][glyph] != 0 || CharTables.columnSelectors[ker2][glyph] != 0) {
+                    CharEntry newTile2 = CharEntry.tiles[ker2][glyph];
                     if (newTile2 != null) {
                         this.style = newTile2;
                     }
@@ -707,7 +707,7 @@ public class TextRun {
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                ((WidgetGroup) this.rows.get(i)).setItemsFlag(z);
+                ((WidgetGroup) this.rows.get(i)).setLocked(z);
             }
         }
     }
@@ -743,7 +743,7 @@ public class TextRun {
         int edge = leftEdge(y);
         float width;
         if (isFixedWidth()) {
-            int gridSize = ConstructionEditorHolder.gridSize;
+            int gridSize = EditController.undoLimit;
             // A fixed-width run extends to the next multiple of gridSize. Example: with gridSize
             // 40 and x 95 the next stop is 120, so the width is 25; at x 80 the width is a full
             // 40.
@@ -766,7 +766,7 @@ public class TextRun {
                 int position = this.above.setTop(topPos);
                 // A lone overlay item is drawn a tenth of the box in from x, on the run's own
                 // baseline.
-                if (this.above.items.size() == 1 && ((TextRun) this.above.items.get(0)).style.isOverlay()) {
+                if (this.above.items.size() == 1 && ((TextRun) this.above.items.get(0)).style.isSpecialMark()) {
                     a2 = (int) (xF + box.z / 10.0f);
                     position = y;
                 }
@@ -775,7 +775,7 @@ public class TextRun {
             if (this.trailing != null) {
                 Vector3 j = this.trailing.copyExtent();
                 int endPos = (int) (x + b.z);
-                float glyphWidth = this.style.measureGlyph(this.fontSize).z;
+                float glyphWidth = this.style.measure(this.fontSize).z;
                 // Trailing starts at the glyph's right edge, pulled back by the glyph width scaled
                 // by textScale.
                 int endPos2 = (int) (endPos - glyphWidth * this.style.textScale);
@@ -826,7 +826,7 @@ public class TextRun {
                     }
                     // Slanted styles shift the leading block right by 30% of the glyph width, but
                     // never past the padded box's right edge.
-                    if (this.style.isSlanted()) {
+                    if (this.style.isSwitch()) {
                         c = (int) (c + b.z * 0.3);
                         if (c + m.z > xF + box.z) {
                             c = (int) (xF + box.z - m.z);
@@ -835,7 +835,7 @@ public class TextRun {
                     // A lone leading item can shift itself through the tiles' computeDamage and
                     // computeBonus.
                     if (this.leading.items.size() == 1) {
-                        Tile tile = ((TextRun) this.leading.items.get(0)).style;
+                        CharEntry tile = ((TextRun) this.leading.items.get(0)).style;
                         int off = tile.computeDamage(this.style, this.fontSize);
                         c += tile.computeBonus(this.style, this.fontSize);
                         newTop += off;
@@ -912,11 +912,11 @@ public class TextRun {
                     if (!drawCollapsed(canvasObj, x, y, horizontalPadding)) {
                         this.startX = (int) (x + (box.z - b.z) / 2.0f);
                         if (!this.floating) {
-                            if (this.style != Tile.blankTile) {
-                                ConstructionEditorHolder.getInstance().renderer.drawGlyph(canvasObj, this.style, this.startX, y, (int) (yF + b.x), this.fontSize, this.level);
+                            if (this.style != CharEntry.blankTile) {
+                                EditController.getInstance().view.drawGlyph(canvasObj, this.style, this.startX, y, (int) (yF + b.x), this.fontSize, this.level);
                             } else {
                                 TextElement.paint.setTextSize(this.fontSize);
-                                ConstructionEditorHolder.getInstance().renderer.drawStringAligned(canvasObj, this.text, this.startX, yF, TextElement.paint, this.level);
+                                EditController.getInstance().view.drawStringAligned(canvasObj, this.text, this.startX, yF, TextElement.paint, this.level);
                             }
                         } else {
                             TextRun before = this.document.itemBefore(this);
@@ -930,11 +930,11 @@ public class TextRun {
                             // A floating run is lowered by 40% of the amount by which the previous
                             // run's overflow exceeds this glyph on the x side.
                             this.baseY = (int) (yF + smaller * 0.4f);
-                            if (this.style != Tile.blankTile) {
-                                ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, this.style, this.startX, this.baseY, horizontalPadding, this.fontSize, this.level, verticalScale);
+                            if (this.style != CharEntry.blankTile) {
+                                EditController.getInstance().view.drawGlyphScaled(canvasObj, this.style, this.startX, this.baseY, horizontalPadding, this.fontSize, this.level, verticalScale);
                             } else {
                                 TextElement.paint.setTextSize(this.fontSize);
-                                ConstructionEditorHolder.getInstance().renderer.drawLabel(canvasObj, this.text, this.startX, yF, TextElement.paint, this.level, verticalScale);
+                                EditController.getInstance().view.drawLabel(canvasObj, this.text, this.startX, yF, TextElement.paint, this.level, verticalScale);
                             }
                         }
                     }
@@ -959,7 +959,7 @@ public class TextRun {
                     if (!this.style.fireproof && !this.style.gate || this.style.hidden) {
                         if (!this.style.hidden) {
                             if (!this.ruled) {
-                                ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, rulesX1, rulesY1, segmentWidth, aboveHeight, this.level);
+                                EditController.getInstance().view.drawSegment(canvasObj, rulesX1, rulesY1, segmentWidth, aboveHeight, this.level);
                             }
                             wallX = rulesX1;
                         } else {
@@ -976,9 +976,9 @@ public class TextRun {
                             glyphY = y;
                         }
                         if (!this.style.gate) {
-                            ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, this.style, this.startX, glyphY, edge, this.fontSize, this.level, verticalScale);
+                            EditController.getInstance().view.drawGlyphScaled(canvasObj, this.style, this.startX, glyphY, edge, this.fontSize, this.level, verticalScale);
                         } else if (!this.style.hidden) {
-                            ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, Tile.tiles[1][102], this.startX, glyphY, edge, this.fontSize, this.level, verticalScale);
+                            EditController.getInstance().view.drawGlyphScaled(canvasObj, CharEntry.tiles[1][102], this.startX, glyphY, edge, this.fontSize, this.level, verticalScale);
                         }
                         wallX = 0;
                     }
@@ -986,8 +986,8 @@ public class TextRun {
                     // bottom of the opening segment.
                     if (this.style.passable && !this.style.fireproof && !this.style.gate) {
                         int doubleWidth = segmentWidth * 2;
-                        ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, rulesX1, rulesY1, doubleWidth, segmentWidth, this.level);
-                        ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, rulesX1, edge - segmentWidth, doubleWidth, segmentWidth, this.level);
+                        EditController.getInstance().view.drawSegment(canvasObj, rulesX1, rulesY1, doubleWidth, segmentWidth, this.level);
+                        EditController.getInstance().view.drawSegment(canvasObj, rulesX1, edge - segmentWidth, doubleWidth, segmentWidth, this.level);
                     }
                     // Ruled tables start the first row a quarter line lower, which is half of the
                     // extra half line that measure reserves for them.
@@ -1046,7 +1046,7 @@ public class TextRun {
                                 // is 16, so the rule starts 7.2 past the marker, is 1.6 thick, and
                                 // is centred at 8.
                                 int lineX = (int) (((Integer) markers.get(column)).intValue() + this.document.lineHeight * 0.8f * 0.45);
-                                ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, lineX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
+                                EditController.getInstance().view.drawSegment(canvasObj, lineX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
                             }
                         }
                     }
@@ -1056,7 +1056,7 @@ public class TextRun {
                     int wallEndX;
                     if (!this.style.fireproof && !this.style.gate) {
                         if (!this.ruled) {
-                            ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, lineLength, rulesY1, segmentWidth, aboveHeight, this.level);
+                            EditController.getInstance().view.drawSegment(canvasObj, lineLength, rulesY1, segmentWidth, aboveHeight, this.level);
                         }
                         wallEndX = lineLength + segmentWidth;
                     } else {
@@ -1066,17 +1066,17 @@ public class TextRun {
                             glyphY = (int) (edgeF - aboveHeightF * 0.26f);
                         }
                         if (!this.style.gate) {
-                            ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, Tile.tiles[5][41], lineLength, glyphY, edge, this.fontSize, this.level, verticalScale);
+                            EditController.getInstance().view.drawGlyphScaled(canvasObj, CharEntry.tiles[5][41], lineLength, glyphY, edge, this.fontSize, this.level, verticalScale);
                         } else if (this.style.hidden) {
-                            ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, Tile.tiles[1][103], lineLength, glyphY, edge, this.fontSize, this.level, verticalScale);
+                            EditController.getInstance().view.drawGlyphScaled(canvasObj, CharEntry.tiles[1][103], lineLength, glyphY, edge, this.fontSize, this.level, verticalScale);
                         }
                         wallEndX = 0;
                     }
                     if (this.style.passable && !this.style.fireproof && !this.style.gate) {
                         int doubleWidth = segmentWidth * 2;
                         int wallLeft = lineLength - doubleWidth;
-                        ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, wallLeft, rulesY1, doubleWidth, segmentWidth, this.level);
-                        ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, wallLeft, edge - segmentWidth, doubleWidth, segmentWidth, this.level);
+                        EditController.getInstance().view.drawSegment(canvasObj, wallLeft, rulesY1, doubleWidth, segmentWidth, this.level);
+                        EditController.getInstance().view.drawSegment(canvasObj, wallLeft, edge - segmentWidth, doubleWidth, segmentWidth, this.level);
                     }
                     // full grid: a horizontal rule above every row and below the last, plus the column rules
                     if (this.ruled && !this.ruledEnd && !this.firstSpaced && !this.lastSpaced && !this.spacedBefore) {
@@ -1089,7 +1089,7 @@ public class TextRun {
                             // below each row except the last, and the bottom line at rulesY1 +
                             // aboveHeight.
                             for (int r = 0; r <= rowCount; r++) {
-                                ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, wallX, lineY, wallEndX - wallX, (int) (this.document.lineHeight * 0.8f * 0.1), this.level);
+                                EditController.getInstance().view.drawSegment(canvasObj, wallX, lineY, wallEndX - wallX, (int) (this.document.lineHeight * 0.8f * 0.1), this.level);
                                 if (r < this.rows.size()) {
                                     lineY = (int) (rowBottoms[r] + this.document.lineHeight * 0.5f * 0.5);
                                 }
@@ -1100,10 +1100,10 @@ public class TextRun {
                             int cellCount = ((WidgetGroup) this.rows.get(0)).children.size();
                             for (int c = 0; c < cellCount - 1; c++) {
                                 int lineX = (int) (((Integer) markers.get(c)).intValue() + this.document.lineHeight * 0.8f * 0.45);
-                                ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, lineX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
+                                EditController.getInstance().view.drawSegment(canvasObj, lineX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
                             }
-                            ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, wallX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
-                            ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, wallEndX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
+                            EditController.getInstance().view.drawSegment(canvasObj, wallX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
+                            EditController.getInstance().view.drawSegment(canvasObj, wallEndX, rulesY1, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight, this.level);
                         } catch (Throwable th) {
                         }
                     }
@@ -1115,7 +1115,7 @@ public class TextRun {
                             // 0 is the top line and rl the bottom line. With spacedBefore, the rl
                             // - 2 line is left out.
                             if ((h2 == 2 || h2 == rl - 2 || h2 == rl - 1) && (h2 != rl - 2 || !this.spacedBefore)) {
-                                ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, wallX, y2, wallEndX - wallX, (int) (this.document.lineHeight * 0.8f * 0.1), this.level);
+                                EditController.getInstance().view.drawSegment(canvasObj, wallX, y2, wallEndX - wallX, (int) (this.document.lineHeight * 0.8f * 0.1), this.level);
                             }
                             if (h2 < this.rows.size()) {
                                 y2 = (int) (rowBottoms[h2] + this.document.lineHeight * 0.5f * 0.5);
@@ -1147,7 +1147,7 @@ public class TextRun {
                                     } else {
                                         endX = wallEndX;
                                     }
-                                    ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, lineX, yyy, endX - lineX, (int) (this.document.lineHeight * 0.8f * 0.1), this.level);
+                                    EditController.getInstance().view.drawSegment(canvasObj, lineX, yyy, endX - lineX, (int) (this.document.lineHeight * 0.8f * 0.1), this.level);
                                     if (rr != 1) {
                                         dc[ycs] = (int) (yyy + this.document.lineHeight / 5.0f);
                                         ycs++;
@@ -1156,15 +1156,15 @@ public class TextRun {
                                     // at the column rule.
                                     lineX = wallX;
                                 } else if (rr == 2) {
-                                    Tile arrowTile = Tile.tiles[5][48];
+                                    CharEntry arrowTile = CharEntry.tiles[5][48];
                                     for (int c4 = 2; c4 + 1 < rl2; c4 += 2) {
                                         int ex = rowEnds[c4];
                                         int rx = rowEnds[c4 + 1];
                                         float gap = rx - ex;
                                         float ss = ex + 0.1f * gap;
                                         float ss2 = gap * 0.8f;
-                                        if (rx > arrowTile.glyphWidth(this.document.lineHeight) / 2 + ex) {
-                                            ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, (int) ss, yyy, (int) ss2, (int) (this.document.lineHeight * 0.8f * 0.1), 2);
+                                        if (rx > arrowTile.measureGlyph(this.document.lineHeight) / 2 + ex) {
+                                            EditController.getInstance().view.drawSegment(canvasObj, (int) ss, yyy, (int) ss2, (int) (this.document.lineHeight * 0.8f * 0.1), 2);
                                             xc[xcs] = (ex + rx) / 2;
                                             yc[xcs] = yyy;
                                             xcs++;
@@ -1184,18 +1184,18 @@ public class TextRun {
                             int firstX = (int) (((Integer) markers.get(0)).intValue() + this.document.lineHeight * 0.8f * 0.45);
                             // The first column rule runs from the line below row 0 down to the
                             // bottom.
-                            ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, firstX, firstRowY, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight - (firstRowY - rulesY1), this.level);
+                            EditController.getInstance().view.drawSegment(canvasObj, firstX, firstRowY, (int) (this.document.lineHeight * 0.8f * 0.1), aboveHeight - (firstRowY - rulesY1), this.level);
                             for (int aa = 0; aa < xcs; aa++) {
                                 int top = yc[aa];
-                                ConstructionEditorHolder.getInstance().renderer.drawSegment(canvasObj, xc[aa], top, (int) (this.document.lineHeight * 0.8f * 0.1), dc[aa] - top, 2);
+                                EditController.getInstance().view.drawSegment(canvasObj, xc[aa], top, (int) (this.document.lineHeight * 0.8f * 0.1), dc[aa] - top, 2);
                                 float radius = ConstructionEditor.pointRadius;
                                 // The two head strokes start a radius to each side and sqrt(3) ×
                                 // radius above the end point. These are the sides of an
                                 // equilateral triangle with base 2 × radius.
                                 int headY = (int) (dc[aa] - 1.7320508f * radius);
                                 int centerX = xc[aa];
-                                ConstructionEditorHolder.getInstance().renderer.drawRuleBox(canvasObj, (int) (centerX - radius), headY, xc[aa], dc[aa], 2, (int) (this.document.lineHeight * 0.8f * 0.1));
-                                ConstructionEditorHolder.getInstance().renderer.drawRuleBox(canvasObj, (int) (centerX + radius), headY, xc[aa], dc[aa], 2, (int) (this.document.lineHeight * 0.8f * 0.1));
+                                EditController.getInstance().view.drawRuleBox(canvasObj, (int) (centerX - radius), headY, xc[aa], dc[aa], 2, (int) (this.document.lineHeight * 0.8f * 0.1));
+                                EditController.getInstance().view.drawRuleBox(canvasObj, (int) (centerX + radius), headY, xc[aa], dc[aa], 2, (int) (this.document.lineHeight * 0.8f * 0.1));
                             }
                         } catch (Throwable th) {
                         }
@@ -1208,7 +1208,7 @@ public class TextRun {
                     // exceeds its own.
                     this.baseY = (int) ((this.overflow.copyExtent().x - b.x) * 0.4f + yF);
                     float verticalScale = computeRatio();
-                    ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, this.style, this.startX, this.baseY, horizontalPadding, this.fontSize, this.level, verticalScale);
+                    EditController.getInstance().view.drawGlyphScaled(canvasObj, this.style, this.startX, this.baseY, horizontalPadding, this.fontSize, this.level, verticalScale);
                 }
                 float xF = x;
                 int i6 = (int) (b.z + xF);
@@ -1248,10 +1248,10 @@ public class TextRun {
             this.startX = x;
             int width = (int) cloneMargin().z;
             if (!hasRightToLeftChildren()) {
-                ConstructionEditorHolder.getInstance().renderer.drawSymbol(canvasObj, x, top, width, this.level);
+                EditController.getInstance().view.drawSymbol(canvasObj, x, top, width, this.level);
             } else {
                 // Carriage-return runs always draw at level 3 instead of this run's level.
-                ConstructionEditorHolder.getInstance().renderer.drawSymbol(canvasObj, x, top, width, 3);
+                EditController.getInstance().view.drawSymbol(canvasObj, x, top, width, 3);
             }
             return true;
         }
@@ -1282,10 +1282,10 @@ public class TextRun {
             int x4 = (int) (x0 + this.contentBox.z);
             int x5 = this.overflow != null ? (int) (x4 + this.overflow.copyExtent().z) : x4;
             int y5 = (int) (yF + this.contentBox.x - height + 1.0f);
-            ConstructionEditorHolder.getInstance().renderer.drawRuleBox(canvasObj, x0, y1, x1, y2, this.level, 2);
-            ConstructionEditorHolder.getInstance().renderer.drawRuleBox(canvasObj, x1, y2, x2, y3, this.level, 4);
-            ConstructionEditorHolder.getInstance().renderer.drawRuleBox(canvasObj, x2, y3, x3, y4, this.level, 2);
-            ConstructionEditorHolder.getInstance().renderer.drawRuleBox(canvasObj, x3, y4, x5, y5, this.level, 2);
+            EditController.getInstance().view.drawRuleBox(canvasObj, x0, y1, x1, y2, this.level, 2);
+            EditController.getInstance().view.drawRuleBox(canvasObj, x1, y2, x2, y3, this.level, 4);
+            EditController.getInstance().view.drawRuleBox(canvasObj, x2, y3, x3, y4, this.level, 2);
+            EditController.getInstance().view.drawRuleBox(canvasObj, x3, y4, x5, y5, this.level, 2);
             return true;
         }
         if (this.style.wall) {
@@ -1294,7 +1294,7 @@ public class TextRun {
             float fontSize = fitFontSize();
             this.startX = x;
             int offset = (int) (this.style.getHeight(fontSize) - this.style.getWidth(fontSize) - this.contentBox.y);
-            ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, this.style, x, y + offset, boxHeight, fontSize, this.level, this.contentBox.z / this.style.glyphWidth(fontSize));
+            EditController.getInstance().view.drawGlyphScaled(canvasObj, this.style, x, y + offset, boxHeight, fontSize, this.level, this.contentBox.z / this.style.measureGlyph(fontSize));
             return true;
         }
         return false;
@@ -1324,7 +1324,7 @@ public class TextRun {
         this.paddedBox.z *= ratio;
         this.contentBox.z *= ratio;
         this.marginBox.z *= ratio;
-        ConstructionEditorHolder.getInstance().renderer.drawGlyphScaled(canvasObj, this.style, x, y, bottom, this.fontSize, this.level, ratio);
+        EditController.getInstance().view.drawGlyphScaled(canvasObj, this.style, x, y, bottom, this.fontSize, this.level, ratio);
     }
 
     /**
@@ -1348,7 +1348,7 @@ public class TextRun {
         if (this.style.isNumberChar()) {
             ServerApi.modeFour = true;
         }
-        byte l = CodeTables.flags[this.style.baseKind][this.style.baseCode];
+        byte l = CharTables.classTable[this.style.baseKind][this.style.baseCode];
         // Flag bits are 1 toggled, 2 underlined, 4 struck and 8 ruled. readFrom decodes the same
         // bits.
         byte flags = this.toggled ? (byte) 1 : 0;
@@ -1373,15 +1373,15 @@ public class TextRun {
         if ((l & 8) != 0) {
             flags = (byte) (flags | 0x10);
         }
-        bArr[i] = ByteEscape.escapeByte((l & 0x10) != 0 ? (byte) (flags | 0x20) : flags);
+        bArr[i] = ByteCodec.escapeByte((l & 0x10) != 0 ? (byte) (flags | 0x20) : flags);
         int sizePos = i + 1;
         if (!hasRows()) {
             // Only the low 7 bits of the scaled size are kept, so scaleToInt results above 127
             // wrap. Table runs write the document line height because measure stores the table
             // height in their own fontSize.
-            bArr[sizePos] = ByteEscape.escapeByte((byte) (ConstructionEditorHolder.getInstance().renderer.scaleToInt(this.fontSize) & 0x7f));
+            bArr[sizePos] = ByteCodec.escapeByte((byte) (EditController.getInstance().view.scaleToInt(this.fontSize) & 0x7f));
         } else {
-            bArr[sizePos] = ByteEscape.escapeByte((byte) (ConstructionEditorHolder.getInstance().renderer.scaleToInt(this.document.lineHeight) & 0x7f));
+            bArr[sizePos] = ByteCodec.escapeByte((byte) (EditController.getInstance().view.scaleToInt(this.document.lineHeight) & 0x7f));
         }
         int levelPos = i + 2;
         // The low three bits carry the table index from l and bits 3 to 5 carry level, so levels
@@ -1396,15 +1396,15 @@ public class TextRun {
             ServerApi.modeSix = true;
         }
         // The code byte is also written unescaped. readFrom uses it directly as an index into
-        // CodeTables.
-        bArr[i + 3] = CodeTables.codes[this.style.baseKind][this.style.baseCode];
+        // CharTables.
+        bArr[i + 3] = CharTables.columnSelectors[this.style.baseKind][this.style.baseCode];
         int pos = i + 4;
-        if (this.style == Tile.blankTile) {
+        if (this.style == CharEntry.blankTile) {
             // Base64 without padding and without line wraps
             byte[] txt = Base64.encode(this.text.getBytes(), 3);
             // The encoded length is stored in a single byte. readFrom reads it back as a signed
             // value and reads no text when that value is negative.
-            bArr[pos] = ByteEscape.escapeByte((byte) txt.length);
+            bArr[pos] = ByteCodec.escapeByte((byte) txt.length);
             pos = i + 5;
             for (int k = 0; k < txt.length; k++) {
                 bArr[pos] = txt[k];
@@ -1495,10 +1495,10 @@ public class TextRun {
         if (this.overflow != null && !this.overflow.isSingleSpan()) {
             return false;
         }
-        if (this.document.findContainsRight(this)) {
+        if (this.document.containsInRight(this)) {
             return false;
         }
-        return !this.document.findContainsLeft(this);
+        return !this.document.containsInLeft(this);
     }
 
     /**
@@ -1506,7 +1506,7 @@ public class TextRun {
      */
     boolean hasVisibleChildRow() {
         for (int i = 0; i < this.overflow.items.size(); i++) {
-            if (((TextRun) this.overflow.items.get(i)).style.isFixedWidth()) {
+            if (((TextRun) this.overflow.items.get(i)).style.isRightBracket()) {
                 return true;
             }
         }
@@ -1563,7 +1563,7 @@ public class TextRun {
             for (int i = 0; i < this.rows.size(); i++) {
                 WidgetGroup group = (WidgetGroup) this.rows.get(i);
                 for (int n = 0; n < group.children.size(); n++) {
-                    if (((TextBlock) group.children.get(n)).containsTarget(lineItem)) {
+                    if (((TextBlock) group.children.get(n)).containsCursor(lineItem)) {
                         return n;
                     }
                 }
@@ -1578,7 +1578,7 @@ public class TextRun {
     int findRowIndex(LineItem lineItem) {
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                if (((WidgetGroup) this.rows.get(i)).containsTarget(lineItem)) {
+                if (((WidgetGroup) this.rows.get(i)).hasFocus(lineItem)) {
                     return i;
                 }
             }
@@ -1656,7 +1656,7 @@ public class TextRun {
     }
 
     /**
-     * Moves the caret into the above block, creating it when the style is limitable and there is
+     * Moves the caret into the above block, creating it when the style is collidable and there is
      * no trailing block. Visible-child runs never open children.
      */
     public LineItem.ItemStatus moveCursor(LineItem lineItem) {
@@ -1666,7 +1666,7 @@ public class TextRun {
             }
             if (this.above != null) {
                 this.above.moveCursorToEnd(lineItem);
-            } else if (this.style.limitable && this.trailing == null) {
+            } else if (this.style.collidable && this.trailing == null) {
                 createAbove();
                 if (this.above != null) {
                     this.above.moveCursorToStart(lineItem);
@@ -1676,38 +1676,38 @@ public class TextRun {
         }
         LineItem.ItemStatus itemStatus;
         if (this.leading != null) {
-            itemStatus = this.leading.moveCursor(lineItem);
+            itemStatus = this.leading.tryFloatItem(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.above != null) {
-            itemStatus = this.above.moveCursor(lineItem);
+            itemStatus = this.above.tryFloatItem(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.below != null) {
-            itemStatus = this.below.moveCursor(lineItem);
+            itemStatus = this.below.tryFloatItem(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.trailing != null) {
-            itemStatus = this.trailing.moveCursor(lineItem);
+            itemStatus = this.trailing.tryFloatItem(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.overflow != null) {
-            itemStatus = this.overflow.moveCursor(lineItem);
+            itemStatus = this.overflow.tryFloatItem(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                itemStatus = ((WidgetGroup) this.rows.get(i)).moveCursor(lineItem);
+                itemStatus = ((WidgetGroup) this.rows.get(i)).dispatch(lineItem);
                 if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                     return itemStatus;
                 }
@@ -1732,7 +1732,7 @@ public class TextRun {
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
                 for (int j = 0; j < ((WidgetGroup) this.rows.get(i)).children.size(); j++) {
-                    if (((TextBlock) ((WidgetGroup) this.rows.get(i)).children.get(j)).insertItem(lineItem, atEnd)) {
+                    if (((TextBlock) ((WidgetGroup) this.rows.get(i)).children.get(j)).hasItemMatching(lineItem, atEnd)) {
                         return true;
                     }
                 }
@@ -1747,7 +1747,7 @@ public class TextRun {
                     TextBlock newBox = new TextBlock();
                     newBox.lineHeight = this.document.lineHeight;
                     TextRun run = new TextRun(newBox);
-                    run.style = Tile.wallTile;
+                    run.style = CharEntry.wallTile;
                     newBox.items.add(run);
                     // An index equal to the size appends; any index from 0 to the size is
                     // accepted.
@@ -1760,24 +1760,24 @@ public class TextRun {
                 return true;
             }
         }
-        if (this.leading != null && this.leading.insertItem(lineItem, atEnd)) {
+        if (this.leading != null && this.leading.hasItemMatching(lineItem, atEnd)) {
             return true;
         }
-        if (this.above != null && this.above.insertItem(lineItem, atEnd)) {
+        if (this.above != null && this.above.hasItemMatching(lineItem, atEnd)) {
             return true;
         }
-        if (this.below != null && this.below.insertItem(lineItem, atEnd)) {
+        if (this.below != null && this.below.hasItemMatching(lineItem, atEnd)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.insertItem(lineItem, atEnd)) {
+        if (this.trailing != null && this.trailing.hasItemMatching(lineItem, atEnd)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.insertItem(lineItem, atEnd)) {
+        if (this.overflow != null && this.overflow.hasItemMatching(lineItem, atEnd)) {
             return true;
         }
         if (this.rows != null) {
             for (int i2 = 0; i2 < this.rows.size(); i2++) {
-                if (((WidgetGroup) this.rows.get(i2)).insertItem(lineItem, atEnd)) {
+                if (((WidgetGroup) this.rows.get(i2)).onHover(lineItem, atEnd)) {
                     return true;
                 }
             }
@@ -1813,7 +1813,7 @@ public class TextRun {
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
                 for (int j = 0; j < ((WidgetGroup) this.rows.get(i)).children.size(); j++) {
-                    if (((TextBlock) ((WidgetGroup) this.rows.get(i)).children.get(j)).addBreak(lineItem, atEnd)) {
+                    if (((TextBlock) ((WidgetGroup) this.rows.get(i)).children.get(j)).testItems(lineItem, atEnd)) {
                         return true;
                     }
                 }
@@ -1837,24 +1837,24 @@ public class TextRun {
                 }
             }
         }
-        if (this.leading != null && this.leading.addBreak(lineItem, atEnd)) {
+        if (this.leading != null && this.leading.testItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.above != null && this.above.addBreak(lineItem, atEnd)) {
+        if (this.above != null && this.above.testItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.below != null && this.below.addBreak(lineItem, atEnd)) {
+        if (this.below != null && this.below.testItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.addBreak(lineItem, atEnd)) {
+        if (this.trailing != null && this.trailing.testItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.addBreak(lineItem, atEnd)) {
+        if (this.overflow != null && this.overflow.testItems(lineItem, atEnd)) {
             return true;
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                if (((WidgetGroup) this.rows.get(i)).addBreak(lineItem, atEnd)) {
+                if (((WidgetGroup) this.rows.get(i)).onRelease(lineItem, atEnd)) {
                     return true;
                 }
             }
@@ -1872,25 +1872,25 @@ public class TextRun {
     /**
      * Searches the children in the fixed order, and the first match stops the search.
      */
-    public boolean findStyleMatch(Tile target, LineItem selection, int i) {
-        if (this.leading != null && this.leading.findStyleMatch(target, selection, i)) {
+    public boolean findStyleMatch(CharEntry target, LineItem selection, int i) {
+        if (this.leading != null && this.leading.insertChar(target, selection, i)) {
             return true;
         }
-        if (this.above != null && this.above.findStyleMatch(target, selection, i)) {
+        if (this.above != null && this.above.insertChar(target, selection, i)) {
             return true;
         }
-        if (this.below != null && this.below.findStyleMatch(target, selection, i)) {
+        if (this.below != null && this.below.insertChar(target, selection, i)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.findStyleMatch(target, selection, i)) {
+        if (this.trailing != null && this.trailing.insertChar(target, selection, i)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.findStyleMatch(target, selection, i)) {
+        if (this.overflow != null && this.overflow.insertChar(target, selection, i)) {
             return true;
         }
         if (this.rows != null) {
             for (int j = 0; j < this.rows.size(); j++) {
-                if (((WidgetGroup) this.rows.get(j)).findStyleMatch(target, selection, i)) {
+                if (((WidgetGroup) this.rows.get(j)).onAction(target, selection, i)) {
                     return true;
                 }
             }
@@ -1899,31 +1899,31 @@ public class TextRun {
     }
 
     public boolean isPlain() {
-        if (this.style == Tile.wallTile) {
+        if (this.style == CharEntry.wallTile) {
             return true;
         }
         return false;
     }
 
-    public boolean findStyleRange(Tile tile, LineItem lineItem, int i, int i2) {
-        if (this.leading != null && this.leading.findStyleRange(tile, lineItem, i, i2)) {
+    public boolean findStyleRange(CharEntry tile, LineItem lineItem, int i, int i2) {
+        if (this.leading != null && this.leading.insertCharAt(tile, lineItem, i, i2)) {
             return true;
         }
-        if (this.above != null && this.above.findStyleRange(tile, lineItem, i, i2)) {
+        if (this.above != null && this.above.insertCharAt(tile, lineItem, i, i2)) {
             return true;
         }
-        if (this.below != null && this.below.findStyleRange(tile, lineItem, i, i2)) {
+        if (this.below != null && this.below.insertCharAt(tile, lineItem, i, i2)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.findStyleRange(tile, lineItem, i, i2)) {
+        if (this.trailing != null && this.trailing.insertCharAt(tile, lineItem, i, i2)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.findStyleRange(tile, lineItem, i, i2)) {
+        if (this.overflow != null && this.overflow.insertCharAt(tile, lineItem, i, i2)) {
             return true;
         }
         if (this.rows != null) {
             for (int r = 0; r < this.rows.size(); r++) {
-                if (((WidgetGroup) this.rows.get(r)).findStyleRange(tile, lineItem, i, i2)) {
+                if (((WidgetGroup) this.rows.get(r)).onDrag(tile, lineItem, i, i2)) {
                     return true;
                 }
             }
@@ -1932,7 +1932,7 @@ public class TextRun {
     }
 
     public boolean isEmptyLeaf() {
-        if (this.style != Tile.wallTile) {
+        if (this.style != CharEntry.wallTile) {
             return false;
         }
         return isRemovable();
@@ -1949,7 +1949,7 @@ public class TextRun {
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
                 for (int j = 0; j < ((WidgetGroup) this.rows.get(i)).children.size(); j++) {
-                    if (((TextBlock) ((WidgetGroup) this.rows.get(i)).children.get(j)).splitRow(lineItem, atEnd)) {
+                    if (((TextBlock) ((WidgetGroup) this.rows.get(i)).children.get(j)).applyToItems(lineItem, atEnd)) {
                         return true;
                     }
                 }
@@ -1970,31 +1970,31 @@ public class TextRun {
                     TextBlock newBox = new TextBlock();
                     newBox.lineHeight = this.document.lineHeight;
                     TextRun run = new TextRun(newBox);
-                    run.style = Tile.wallTile;
+                    run.style = CharEntry.wallTile;
                     newBox.items.add(run);
                     newStream.children.add(newBox);
                 }
                 return true;
             }
         }
-        if (this.leading != null && this.leading.splitRow(lineItem, atEnd)) {
+        if (this.leading != null && this.leading.applyToItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.above != null && this.above.splitRow(lineItem, atEnd)) {
+        if (this.above != null && this.above.applyToItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.below != null && this.below.splitRow(lineItem, atEnd)) {
+        if (this.below != null && this.below.applyToItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.splitRow(lineItem, atEnd)) {
+        if (this.trailing != null && this.trailing.applyToItems(lineItem, atEnd)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.splitRow(lineItem, atEnd)) {
+        if (this.overflow != null && this.overflow.applyToItems(lineItem, atEnd)) {
             return true;
         }
         if (this.rows != null) {
             for (int j = 0; j < this.rows.size(); j++) {
-                if (((WidgetGroup) this.rows.get(j)).splitRow(lineItem, atEnd)) {
+                if (((WidgetGroup) this.rows.get(j)).onEvent(lineItem, atEnd)) {
                     return true;
                 }
             }
@@ -2008,24 +2008,24 @@ public class TextRun {
      */
     public boolean isCursorInside(LineItem lineItem) {
         if (!this.style.passable && !this.style.breakable) {
-            if (this.leading != null && this.leading.isCursorInside(lineItem)) {
+            if (this.leading != null && this.leading.containsTagged(lineItem)) {
                 return true;
             }
-            if (this.above != null && this.above.isCursorInside(lineItem)) {
+            if (this.above != null && this.above.containsTagged(lineItem)) {
                 return true;
             }
-            if (this.below != null && this.below.isCursorInside(lineItem)) {
+            if (this.below != null && this.below.containsTagged(lineItem)) {
                 return true;
             }
-            if (this.trailing != null && this.trailing.isCursorInside(lineItem)) {
+            if (this.trailing != null && this.trailing.containsTagged(lineItem)) {
                 return true;
             }
-            if (this.overflow != null && this.overflow.isCursorInside(lineItem)) {
+            if (this.overflow != null && this.overflow.containsTagged(lineItem)) {
                 return true;
             }
             if (this.rows != null) {
                 for (int i = 0; i < this.rows.size(); i++) {
-                    if (((WidgetGroup) this.rows.get(i)).isCursorInside(lineItem)) {
+                    if (((WidgetGroup) this.rows.get(i)).isActive(lineItem)) {
                         return true;
                     }
                 }
@@ -2036,7 +2036,7 @@ public class TextRun {
     }
 
     /**
-     * createBelow fills trailing, not below. It is only created for scriptable styles that have no
+     * createBelow fills trailing, not below. It is only created for visible styles that have no
      * above block.
      */
     public LineItem.ItemStatus moveBottom(LineItem lineItem) {
@@ -2046,7 +2046,7 @@ public class TextRun {
             }
             if (this.trailing != null) {
                 this.trailing.moveCursorToEnd(lineItem);
-            } else if (this.style.scriptable && this.above == null) {
+            } else if (this.style.visible && this.above == null) {
                 createBelow();
                 if (this.trailing != null) {
                     this.trailing.moveCursorToStart(lineItem);
@@ -2056,38 +2056,38 @@ public class TextRun {
         }
         LineItem.ItemStatus itemStatus;
         if (this.leading != null) {
-            itemStatus = this.leading.moveBottom(lineItem);
+            itemStatus = this.leading.moveCursorLeftward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.above != null) {
-            itemStatus = this.above.moveBottom(lineItem);
+            itemStatus = this.above.moveCursorLeftward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.below != null) {
-            itemStatus = this.below.moveBottom(lineItem);
+            itemStatus = this.below.moveCursorLeftward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.trailing != null) {
-            itemStatus = this.trailing.moveBottom(lineItem);
+            itemStatus = this.trailing.moveCursorLeftward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.overflow != null) {
-            itemStatus = this.overflow.moveBottom(lineItem);
+            itemStatus = this.overflow.moveCursorLeftward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                itemStatus = ((WidgetGroup) this.rows.get(i)).moveBottom(lineItem);
+                itemStatus = ((WidgetGroup) this.rows.get(i)).dispatchPress(lineItem);
                 if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                     return itemStatus;
                 }
@@ -2101,7 +2101,7 @@ public class TextRun {
     }
 
     /**
-     * createBottom fills below, and only for scriptable styles that have no leading block.
+     * createBottom fills below, and only for visible styles that have no leading block.
      */
     public LineItem.ItemStatus moveRight(LineItem lineItem) {
         if (lineItem.glyph == this) {
@@ -2110,7 +2110,7 @@ public class TextRun {
             }
             if (this.below != null) {
                 this.below.moveCursorToEnd(lineItem);
-            } else if (this.style.scriptable && this.leading == null) {
+            } else if (this.style.visible && this.leading == null) {
                 createBottom();
                 if (this.below != null) {
                     this.below.moveCursorToStart(lineItem);
@@ -2120,38 +2120,38 @@ public class TextRun {
         }
         LineItem.ItemStatus itemStatus;
         if (this.leading != null) {
-            itemStatus = this.leading.moveRight(lineItem);
+            itemStatus = this.leading.moveCursorBackward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.above != null) {
-            itemStatus = this.above.moveRight(lineItem);
+            itemStatus = this.above.moveCursorBackward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.below != null) {
-            itemStatus = this.below.moveRight(lineItem);
+            itemStatus = this.below.moveCursorBackward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.trailing != null) {
-            itemStatus = this.trailing.moveRight(lineItem);
+            itemStatus = this.trailing.moveCursorBackward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.overflow != null) {
-            itemStatus = this.overflow.moveRight(lineItem);
+            itemStatus = this.overflow.moveCursorBackward(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                itemStatus = ((WidgetGroup) this.rows.get(i)).moveRight(lineItem);
+                itemStatus = ((WidgetGroup) this.rows.get(i)).dispatchRelease(lineItem);
                 if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                     return itemStatus;
                 }
@@ -2168,7 +2168,7 @@ public class TextRun {
     }
 
     /**
-     * createLeft fills leading, and only for limitable styles that have no below block. A leading
+     * createLeft fills leading, and only for collidable styles that have no below block. A leading
      * block holding a single damaging run is entered one level further.
      */
     public LineItem.ItemStatus moveUp(LineItem lineItem) {
@@ -2176,9 +2176,9 @@ public class TextRun {
             if (this.leading != null) {
                 this.leading.moveCursorToEnd(lineItem);
                 if (this.leading.items.size() == 1 && ((TextRun) this.leading.items.get(0)).style.isDamaging()) {
-                    this.leading.moveUp(lineItem);
+                    this.leading.tryFloatItemLeft(lineItem);
                 }
-            } else if (this.style.limitable && this.below == null) {
+            } else if (this.style.collidable && this.below == null) {
                 createLeft();
                 if (this.leading != null) {
                     this.leading.moveCursorToStart(lineItem);
@@ -2188,38 +2188,38 @@ public class TextRun {
         }
         LineItem.ItemStatus itemStatus;
         if (this.leading != null) {
-            itemStatus = this.leading.moveUp(lineItem);
+            itemStatus = this.leading.tryFloatItemLeft(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.above != null) {
-            itemStatus = this.above.moveUp(lineItem);
+            itemStatus = this.above.tryFloatItemLeft(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.below != null) {
-            itemStatus = this.below.moveUp(lineItem);
+            itemStatus = this.below.tryFloatItemLeft(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.trailing != null) {
-            itemStatus = this.trailing.moveUp(lineItem);
+            itemStatus = this.trailing.tryFloatItemLeft(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.overflow != null) {
-            itemStatus = this.overflow.moveUp(lineItem);
+            itemStatus = this.overflow.tryFloatItemLeft(lineItem);
             if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus;
             }
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                itemStatus = ((WidgetGroup) this.rows.get(i)).moveUp(lineItem);
+                itemStatus = ((WidgetGroup) this.rows.get(i)).dispatchDrag(lineItem);
                 if (!itemStatus.equals(LineItem.ItemStatus.NOTOWNED)) {
                     return itemStatus;
                 }
@@ -2241,11 +2241,11 @@ public class TextRun {
     }
 
     /**
-     * This tests style.isFixedWidth, which is not the same test as this class's isFixedWidth
-     * (isTab).
+     * This tests style.isRightBracket (the root sign), which is not the same test as this class's
+     * isFixedWidth (isTilde, the tab key's glyph).
      */
     public boolean hasVisibleChild() {
-        return this.style.isFixedWidth();
+        return this.style.isRightBracket();
     }
 
     /**
@@ -2266,19 +2266,19 @@ public class TextRun {
             this.paddedBox.z = 0.0f;
         }
         if (this.leading != null) {
-            this.leading.resetSizes();
+            this.leading.layoutItems();
         }
         if (this.above != null) {
-            this.above.resetSizes();
+            this.above.layoutItems();
         }
         if (this.below != null) {
-            this.below.resetSizes();
+            this.below.layoutItems();
         }
         if (this.trailing != null) {
-            this.trailing.resetSizes();
+            this.trailing.layoutItems();
         }
         if (this.overflow != null) {
-            this.overflow.resetSizes();
+            this.overflow.layoutItems();
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
@@ -2288,7 +2288,7 @@ public class TextRun {
     }
 
     public boolean isFixedWidth() {
-        return this.style.isTab();
+        return this.style.isTilde();
     }
 
     public TextRun createCopy(TextBlock block) {
@@ -2322,7 +2322,7 @@ public class TextRun {
                         return LineItem.ItemStatus.NOSPACE;
                     }
                     for (int position = 0; position < row.children.size(); position++) {
-                        itemStatus = ((TextBlock) row.children.get(position)).stepDown(lineItem);
+                        itemStatus = ((TextBlock) row.children.get(position)).advanceLeftFloats(lineItem);
                         if (itemStatus == LineItem.ItemStatus.NOTOWNED) {
                             continue;
                         }
@@ -2357,13 +2357,13 @@ public class TextRun {
         // Children are tried in the order trailing, leading, above, below, overflow. NOSPACE from
         // leading or below puts the caret at this run's item end.
         if (this.trailing != null) {
-            itemStatus2 = this.trailing.stepDown(lineItem);
+            itemStatus2 = this.trailing.advanceLeftFloats(lineItem);
             if (!itemStatus2.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus2;
             }
         }
         if (this.leading != null) {
-            itemStatus2 = this.leading.stepDown(lineItem);
+            itemStatus2 = this.leading.advanceLeftFloats(lineItem);
             if (!itemStatus2.equals(LineItem.ItemStatus.NOTOWNED)) {
                 if (itemStatus2.equals(LineItem.ItemStatus.NOSPACE)) {
                     placeItemEnd(lineItem);
@@ -2372,13 +2372,13 @@ public class TextRun {
             }
         }
         if (this.above != null) {
-            itemStatus2 = this.above.stepDown(lineItem);
+            itemStatus2 = this.above.advanceLeftFloats(lineItem);
             if (!itemStatus2.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return itemStatus2;
             }
         }
         if (this.below != null) {
-            itemStatus2 = this.below.stepDown(lineItem);
+            itemStatus2 = this.below.advanceLeftFloats(lineItem);
             if (!itemStatus2.equals(LineItem.ItemStatus.NOTOWNED)) {
                 if (itemStatus2.equals(LineItem.ItemStatus.NOSPACE)) {
                     placeItemEnd(lineItem);
@@ -2386,7 +2386,7 @@ public class TextRun {
                 return LineItem.ItemStatus.MOVED;
             }
         }
-        if (this.overflow != null && !this.overflow.stepDown(lineItem).equals(LineItem.ItemStatus.NOTOWNED)) {
+        if (this.overflow != null && !this.overflow.advanceLeftFloats(lineItem).equals(LineItem.ItemStatus.NOTOWNED)) {
             return LineItem.ItemStatus.MOVED;
         }
         return LineItem.ItemStatus.NOTOWNED;
@@ -2398,11 +2398,11 @@ public class TextRun {
      * width.
      */
     public Vector3 measure() {
-        // Tile.showDigits is a static switch that is set for these styles while measuring and
+        // CharEntry.showDigits is a static switch that is set for these styles while measuring and
         // restored at the end. An exception in between leaves it changed.
-        boolean savedShow = Tile.showDigits;
+        boolean savedShow = CharEntry.showDigits;
         if (this.style.rotated || this.style.mirrored || this.style.animated || this.style.flipped) {
-            Tile.showDigits = true;
+            CharEntry.showDigits = true;
         }
         // A floating run without an overflow borrows the fontSize of the run before it.
         if (this.floating && this.overflow == null) {
@@ -2553,7 +2553,7 @@ public class TextRun {
             s.x = (float) (s.x + this.fontSize * 0.2);
         }
         this.marginBox = s;
-        Tile.showDigits = savedShow;
+        CharEntry.showDigits = savedShow;
         return cloneMargin();
     }
 
@@ -2565,7 +2565,7 @@ public class TextRun {
             LineItem.ItemStatus itemStatus = LineItem.ItemStatus.NOTOWNED;
             if (this.rows != null) {
                 for (int i = 0; i < this.rows.size(); i++) {
-                    itemStatus = ((WidgetGroup) this.rows.get(i)).stepLeft(lineItem);
+                    itemStatus = ((WidgetGroup) this.rows.get(i)).placeItem(lineItem);
                     if (itemStatus != LineItem.ItemStatus.NOTOWNED) {
                         return itemStatus;
                     }
@@ -2586,10 +2586,10 @@ public class TextRun {
             LineItem.ItemStatus notOwned = LineItem.ItemStatus.NOTOWNED;
             LineItem.ItemStatus itemStatus3;
             if (this.trailing != null) {
-                itemStatus3 = this.trailing.stepLeft(lineItem);
+                itemStatus3 = this.trailing.advanceItemsThenFloats(lineItem);
                 // Leaving trailing, or stepping past a single-span trailing block, drops that
                 // block if it is empty. The caret continues in above, or at this run's item end.
-                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.trailing.isSingleSpan() && this.trailing.hasAfter(lineItem)) {
+                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.trailing.isSingleSpan() && this.trailing.containsAt(lineItem)) {
                     dropTrailingIfEmpty();
                     if (this.above != null) {
                         this.above.moveCursorToEnd(lineItem);
@@ -2605,8 +2605,8 @@ public class TextRun {
                 itemStatus3 = notOwned;
             }
             if (itemStatus3.equals(notOwned) && this.below != null) {
-                itemStatus3 = this.below.stepLeft(lineItem);
-                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.below.isSingleSpan() && this.below.hasAfter(lineItem)) {
+                itemStatus3 = this.below.advanceItemsThenFloats(lineItem);
+                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.below.isSingleSpan() && this.below.containsAt(lineItem)) {
                     dropBelowIfEmpty();
                     if (this.leading != null) {
                         this.leading.moveCursorToEnd(lineItem);
@@ -2618,13 +2618,13 @@ public class TextRun {
             }
             if (itemStatus3.equals(notOwned)) {
                 if (this.leading != null) {
-                    itemStatus3 = this.leading.stepLeft(lineItem);
+                    itemStatus3 = this.leading.advanceItemsThenFloats(lineItem);
                     if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE)) {
                         placeItemEnd(lineItem);
                     }
                 }
                 if (itemStatus3.equals(notOwned) && this.above != null) {
-                    itemStatus3 = this.above.stepLeft(lineItem);
+                    itemStatus3 = this.above.advanceItemsThenFloats(lineItem);
                     if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE)) {
                         placeItemEnd(lineItem);
                     }
@@ -2634,7 +2634,7 @@ public class TextRun {
                 }
             }
             if (this.overflow != null) {
-                LineItem.ItemStatus itemStatus4 = this.overflow.stepLeft(lineItem);
+                LineItem.ItemStatus itemStatus4 = this.overflow.advanceItemsThenFloats(lineItem);
                 if (itemStatus4.equals(LineItem.ItemStatus.MOVED) || !itemStatus4.equals(LineItem.ItemStatus.NOSPACE)) {
                     return itemStatus4;
                 }
@@ -2650,7 +2650,7 @@ public class TextRun {
             return LineItem.ItemStatus.MOVED;
         }
         // In text, stepping left lowers the character index by one until it reaches 0.
-        if (lineItem.kind == LineItem.ItemKind.STREND && this.style == Tile.blankTile) {
+        if (lineItem.kind == LineItem.ItemKind.STREND && this.style == CharEntry.blankTile) {
             int position = lineItem.flags;
             if (position >= 1) {
                 lineItem.flags = position - 1;
@@ -2738,14 +2738,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharC()) {
+            if (this.style.isDash()) {
                 int n5 = 1;
                 for (int i6 = this.document.items.indexOf(this) + 1; i6 < this.document.items.size(); i6++) {
                     TextRun item5 = (TextRun) this.document.items.get(i6);
                     if (!item5.style.isCharB()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item5.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item5.marginBox.x);
-                        if (item5.style.isCharC()) {
+                        if (item5.style.isDash()) {
                             n5++;
                         }
                     } else if (--n5 == 0) {
@@ -2758,7 +2758,7 @@ public class TextRun {
                 int n6 = 1;
                 for (int i7 = this.document.items.indexOf(this) - 1; i7 >= 0; i7--) {
                     TextRun item6 = (TextRun) this.document.items.get(i7);
-                    if (!item6.style.isCharC()) {
+                    if (!item6.style.isDash()) {
                         if (item6.style.isCharB()) {
                             n6++;
                         }
@@ -2808,7 +2808,7 @@ public class TextRun {
                 // start from this run's own style, so a style that counts as opener and closer of
                 // a kind starts balanced for it.
                 int n9 = this.style.isLeftBracket() ? 1 : 0;
-                int r = this.style.isRightParen() ? 1 : 0;
+                int r = this.style.isLeftParen() ? 1 : 0;
                 if (this.style.isRightBracket()) {
                     n9--;
                 }
@@ -2824,7 +2824,7 @@ public class TextRun {
                             n9++;
                         }
                         // Items that hold rows do not count toward r.
-                        if (item9.style.isRightParen() && !item9.hasRows()) {
+                        if (item9.style.isLeftParen() && !item9.hasRows()) {
                             r++;
                         }
                         if (item9.style.isRightBracket()) {
@@ -2930,7 +2930,7 @@ public class TextRun {
             LineItem.ItemStatus itemStatus = LineItem.ItemStatus.NOTOWNED;
             if (this.rows != null) {
                 for (int i = 0; i < this.rows.size(); i++) {
-                    itemStatus = ((WidgetGroup) this.rows.get(i)).stepRight(lineItem);
+                    itemStatus = ((WidgetGroup) this.rows.get(i)).placeAll(lineItem);
                     if (itemStatus != LineItem.ItemStatus.NOTOWNED) {
                         if (itemStatus == LineItem.ItemStatus.NOSPACE) {
                             placeItemEnd(lineItem);
@@ -2955,10 +2955,10 @@ public class TextRun {
             LineItem.ItemStatus notOwned = LineItem.ItemStatus.NOTOWNED;
             LineItem.ItemStatus itemStatus3;
             if (this.leading != null) {
-                itemStatus3 = this.leading.stepRight(lineItem);
+                itemStatus3 = this.leading.advanceFloatsFirst(lineItem);
                 // Leaving leading drops it if it is empty. The caret continues at the start of
                 // below, or at this run's item end.
-                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.leading.isSingleSpan() && this.leading.hasAfter(lineItem)) {
+                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.leading.isSingleSpan() && this.leading.containsAt(lineItem)) {
                     dropLeadingIfEmpty();
                     if (this.below != null) {
                         this.below.moveCursorToStart(lineItem);
@@ -2974,8 +2974,8 @@ public class TextRun {
                 itemStatus3 = notOwned;
             }
             if (this.above != null) {
-                itemStatus3 = this.above.stepRight(lineItem);
-                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.above.isSingleSpan() && this.above.hasAfter(lineItem)) {
+                itemStatus3 = this.above.advanceFloatsFirst(lineItem);
+                if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE) || this.above.isSingleSpan() && this.above.containsAt(lineItem)) {
                     dropAboveIfEmpty();
                     if (this.trailing != null) {
                         this.trailing.moveCursorToStart(lineItem);
@@ -2987,14 +2987,14 @@ public class TextRun {
             }
             if (itemStatus3.equals(notOwned)) {
                 if (this.below != null) {
-                    itemStatus3 = this.below.stepRight(lineItem);
+                    itemStatus3 = this.below.advanceFloatsFirst(lineItem);
                     if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE)) {
                         placeItemEnd(lineItem);
                         return LineItem.ItemStatus.MOVED;
                     }
                 }
                 if (itemStatus3.equals(notOwned) && this.trailing != null) {
-                    itemStatus3 = this.trailing.stepRight(lineItem);
+                    itemStatus3 = this.trailing.advanceFloatsFirst(lineItem);
                     if (itemStatus3.equals(LineItem.ItemStatus.NOSPACE)) {
                         placeItemEnd(lineItem);
                         return LineItem.ItemStatus.MOVED;
@@ -3005,7 +3005,7 @@ public class TextRun {
                 }
             }
             if (this.overflow != null) {
-                LineItem.ItemStatus itemStatus4 = this.overflow.stepRight(lineItem);
+                LineItem.ItemStatus itemStatus4 = this.overflow.advanceFloatsFirst(lineItem);
                 if (itemStatus4.equals(LineItem.ItemStatus.MOVED) || !itemStatus4.equals(LineItem.ItemStatus.NOSPACE)) {
                     return itemStatus4;
                 }
@@ -3020,7 +3020,7 @@ public class TextRun {
             return LineItem.ItemStatus.MOVED;
         }
         // flags counts up to text.length, which is the position after the last character.
-        if (kind == LineItem.ItemKind.STREND && this.style == Tile.blankTile && lineItem.flags < this.text.length()) {
+        if (kind == LineItem.ItemKind.STREND && this.style == CharEntry.blankTile && lineItem.flags < this.text.length()) {
             lineItem.flags++;
             return LineItem.ItemStatus.MOVED;
         }
@@ -3074,12 +3074,12 @@ public class TextRun {
             }
         }
         // A lone overlay item in above adds nothing to the size.
-        if (this.above != null && (this.above.items.size() != 1 || !((TextRun) this.above.items.get(0)).style.isOverlay())) {
+        if (this.above != null && (this.above.items.size() != 1 || !((TextRun) this.above.items.get(0)).style.isSpecialMark())) {
             // Measuring can insert a space run at the front of the above block, which changes that
             // block's items.
-            if (this.above.needsLeadingSpace()) {
+            if (this.above.startsWithBreak()) {
                 TextRun space = new TextRun(this.above);
-                space.style = Tile.tiles[0][32];
+                space.style = CharEntry.tiles[0][32];
                 this.above.items.add(0, space);
             }
             Vector3 extent = this.above.computeExtent();
@@ -3111,7 +3111,7 @@ public class TextRun {
                 for (int c = 0; c < this.rows.size(); c++) {
                     WidgetGroup row = (WidgetGroup) this.rows.get(c);
                     for (int i = 0; i < row.children.size(); i++) {
-                        itemStatus = ((TextBlock) row.children.get(i)).stepUp(lineItem);
+                        itemStatus = ((TextBlock) row.children.get(i)).advanceFloatsReverse(lineItem);
                         if (itemStatus == LineItem.ItemStatus.NOTOWNED) {
                             continue;
                         }
@@ -3161,7 +3161,7 @@ public class TextRun {
         // puts the caret at this run's item end.
         LineItem.ItemStatus result;
         if (this.trailing != null) {
-            result = this.trailing.stepUp(lineItem);
+            result = this.trailing.advanceFloatsReverse(lineItem);
             if (!result.equals(LineItem.ItemStatus.NOTOWNED)) {
                 if (result.equals(LineItem.ItemStatus.NOSPACE)) {
                     placeItemEnd(lineItem);
@@ -3170,13 +3170,13 @@ public class TextRun {
             }
         }
         if (this.leading != null) {
-            result = this.leading.stepUp(lineItem);
+            result = this.leading.advanceFloatsReverse(lineItem);
             if (!result.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return result;
             }
         }
         if (this.above != null) {
-            result = this.above.stepUp(lineItem);
+            result = this.above.advanceFloatsReverse(lineItem);
             if (!result.equals(LineItem.ItemStatus.NOTOWNED)) {
                 if (result.equals(LineItem.ItemStatus.NOSPACE)) {
                     placeItemEnd(lineItem);
@@ -3184,10 +3184,10 @@ public class TextRun {
                 return LineItem.ItemStatus.MOVED;
             }
         }
-        if (this.below != null && !this.below.stepUp(lineItem).equals(LineItem.ItemStatus.NOTOWNED)) {
+        if (this.below != null && !this.below.advanceFloatsReverse(lineItem).equals(LineItem.ItemStatus.NOTOWNED)) {
             return LineItem.ItemStatus.MOVED;
         }
-        if (this.overflow != null && !this.overflow.stepUp(lineItem).equals(LineItem.ItemStatus.NOTOWNED)) {
+        if (this.overflow != null && !this.overflow.advanceFloatsReverse(lineItem).equals(LineItem.ItemStatus.NOTOWNED)) {
             return LineItem.ItemStatus.MOVED;
         }
         return LineItem.ItemStatus.NOTOWNED;
@@ -3198,8 +3198,8 @@ public class TextRun {
      * layoutSiblings set and refreshes only the width.
      */
     Vector3 measureContent() {
-        Tile tile = this.style;
-        if (tile == Tile.blankTile) {
+        CharEntry tile = this.style;
+        if (tile == CharEntry.blankTile) {
             this.contentBox = tile.measureText(this.fontSize, this.text);
             return getContentBox();
         }
@@ -3207,22 +3207,22 @@ public class TextRun {
             this.contentBox.y = 0.0f;
             this.contentBox.x = 0.0f;
             this.contentBox.z = 0.0f;
-            Vector3 glyphBox = tile.measureGlyph(this.fontSize);
+            Vector3 glyphBox = tile.measure(this.fontSize);
             this.contentBox.z = glyphBox.z;
             this.contentBox.y = glyphBox.y;
             this.contentBox.x = glyphBox.x;
         } else {
-            this.contentBox.z = tile.glyphWidth(this.fontSize);
+            this.contentBox.z = tile.measureGlyph(this.fontSize);
         }
         // The tab width depends on startX from the last draw. Before any draw, while startX is 0,
         // it is a full grid step. Example: with gridSize 40 and startX 95 the width is 25.
         if (isFixedWidth()) {
             if (this.startX != 0) {
-                int gridSize = ConstructionEditorHolder.gridSize;
+                int gridSize = EditController.undoLimit;
                 int nextStop = (this.startX / gridSize + 1) * gridSize;
                 this.contentBox.z = nextStop - this.startX;
             } else {
-                this.contentBox.z = ConstructionEditorHolder.gridSize;
+                this.contentBox.z = EditController.undoLimit;
             }
         }
         // Pairing runs after the run's own size is known, so a pair's height starts from this
@@ -3256,7 +3256,7 @@ public class TextRun {
         target.floating = this.floating;
         target.underlined = this.underlined;
         // With keepSizes set, target keeps the line height it was constructed with.
-        if (!ConstructionEditorHolder.getInstance().keepSizes) {
+        if (!EditController.getInstance().busy) {
             target.fontSize = this.fontSize;
         }
         target.ruled = this.ruled;
@@ -3285,7 +3285,7 @@ public class TextRun {
         if (this.rows != null) {
             target.rows = new ArrayList<>(this.rows.size());
             for (int i = 0; i < this.rows.size(); i++) {
-                target.rows.add(((WidgetGroup) this.rows.get(i)).createCopy(target));
+                target.rows.add(((WidgetGroup) this.rows.get(i)).copy(target));
             }
         }
         if (this.breaks != null) {
@@ -3323,7 +3323,7 @@ public class TextRun {
     void createAbove() {
         TextBlock newBoxInline = newBoxInline();
         TextRun run = new TextRun(newBoxInline);
-        run.style = Tile.wallTile;
+        run.style = CharEntry.wallTile;
         run.level = this.level;
         run.fontSize = newBoxInline.lineHeight;
         newBoxInline.items.add(run);
@@ -3337,11 +3337,11 @@ public class TextRun {
      */
     public void placeStreamEnd(LineItem lineItem) {
         try {
-            Tile tile = this.style;
+            CharEntry tile = this.style;
             if (!tile.breakable && !tile.passable) {
                 lineItem.kind = LineItem.ItemKind.STREND;
                 // A wall tile's caret sits at startX rather than after its glyph width.
-                if (tile == Tile.wallTile) {
+                if (tile == CharEntry.wallTile) {
                     lineItem.startOffset = this.startX;
                 } else {
                     lineItem.startOffset = (int) (this.startX + this.contentBox.z);
@@ -3352,7 +3352,7 @@ public class TextRun {
                     lineItem.startOffset = (int) (this.left + this.marginBox.z);
                 }
                 lineItem.glyph = this;
-                if (this.style == Tile.blankTile && this.text.length() > 0) {
+                if (this.style == CharEntry.blankTile && this.text.length() > 0) {
                     // For text, the character index is set to the end of the text.
                     lineItem.flags = this.text.length();
                     return;
@@ -3385,7 +3385,7 @@ public class TextRun {
     void createBelow() {
         TextBlock newBoxAbove = newBoxAbove();
         TextRun run = new TextRun(newBoxAbove);
-        run.style = Tile.wallTile;
+        run.style = CharEntry.wallTile;
         run.level = this.level;
         newBoxAbove.items.add(run);
         this.trailing = newBoxAbove;
@@ -3409,7 +3409,7 @@ public class TextRun {
             int glyphTop = (int) (this.baseY - this.contentBox.y);
             int glyphEnd = (int) (this.startX + this.contentBox.z);
             if (i >= this.startX && i < glyphEnd && i2 >= glyphTop && i2 < glyphBottom) {
-                if (this.style == Tile.blankTile && this.text.length() > 0) {
+                if (this.style == CharEntry.blankTile && this.text.length() > 0) {
                     LineItem hit2 = new LineItem();
                     int endIndex = 0;
                     // Walks the character boundaries until one passes the tapped x. flags becomes
@@ -3440,7 +3440,7 @@ public class TextRun {
                     return hit2;
                 }
                 LineItem newItem = new LineItem();
-                newItem.startOffset = (int) (((float) this.startX) + this.style.measureGlyph(this.fontSize).z);
+                newItem.startOffset = (int) (((float) this.startX) + this.style.measure(this.fontSize).z);
                 newItem.endOffset = glyphTop;
                 newItem.width = glyphBottom;
                 newItem.kind = LineItem.ItemKind.STREND;
@@ -3501,7 +3501,7 @@ public class TextRun {
     void createBottom() {
         TextBlock newBoxAbove = newBoxAbove();
         TextRun run = new TextRun(newBoxAbove);
-        run.style = Tile.wallTile;
+        run.style = CharEntry.wallTile;
         run.level = this.level;
         run.fontSize = newBoxAbove.lineHeight;
         newBoxAbove.items.add(run);
@@ -3509,24 +3509,24 @@ public class TextRun {
     }
 
     public boolean findText(String textToFind, LineItem lineItem, int i) {
-        if (this.leading != null && this.leading.findText(textToFind, lineItem, i)) {
+        if (this.leading != null && this.leading.insertText(textToFind, lineItem, i)) {
             return true;
         }
-        if (this.above != null && this.above.findText(textToFind, lineItem, i)) {
+        if (this.above != null && this.above.insertText(textToFind, lineItem, i)) {
             return true;
         }
-        if (this.below != null && this.below.findText(textToFind, lineItem, i)) {
+        if (this.below != null && this.below.insertText(textToFind, lineItem, i)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.findText(textToFind, lineItem, i)) {
+        if (this.trailing != null && this.trailing.insertText(textToFind, lineItem, i)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.findText(textToFind, lineItem, i)) {
+        if (this.overflow != null && this.overflow.insertText(textToFind, lineItem, i)) {
             return true;
         }
         if (this.rows != null) {
             for (int j = 0; j < this.rows.size(); j++) {
-                if (((WidgetGroup) this.rows.get(j)).findText(textToFind, lineItem, i)) {
+                if (((WidgetGroup) this.rows.get(j)).handleText(textToFind, lineItem, i)) {
                     return true;
                 }
             }
@@ -3540,7 +3540,7 @@ public class TextRun {
     void createLeft() {
         TextBlock newBoxInline = newBoxInline();
         TextRun run = new TextRun(newBoxInline);
-        run.style = Tile.wallTile;
+        run.style = CharEntry.wallTile;
         run.level = this.level;
         run.fontSize = newBoxInline.lineHeight;
         newBoxInline.items.add(run);
@@ -3553,11 +3553,11 @@ public class TextRun {
      * underlined, struck and ruled keep their current values and fontSize is not read.
      */
     public int readFrom(byte[] bArr, int i) {
-        boolean hasHeader = this.document.readHeaderFlag;
+        boolean hasHeader = this.document.inlineMode;
         boolean extendedKind;
         boolean highKind;
         if (hasHeader) {
-            byte val = ByteEscape.unescapeByte(bArr[i]);
+            byte val = ByteCodec.unescapeByte(bArr[i]);
             this.toggled = (val & 1) != 0;
             int underlineBit = val & 2;
             this.underlined = underlineBit != 0;
@@ -3571,7 +3571,7 @@ public class TextRun {
             }
             extendedKind = (val & 0x10) != 0;
             highKind = (val & 0x20) != 0;
-            this.fontSize = ConstructionEditorHolder.getInstance().renderer.intToScale(ByteEscape.unescapeByte(bArr[i + 1]));
+            this.fontSize = EditController.getInstance().view.getWidth(ByteCodec.unescapeByte(bArr[i + 1]));
             i += 2;
         } else {
             highKind = false;
@@ -3590,21 +3590,21 @@ public class TextRun {
         if (highKind) {
             table = (byte) (table + 16);
         }
-        // Any index outside CodeTables or Tile.tiles leaves the run as wallTile instead of
+        // Any index outside CharTables or CharEntry.tiles leaves the run as wallTile instead of
         // throwing. lvl is a signed byte, so raw values from 128 to 255 fail the lvl >= 0 test.
-        this.style = Tile.wallTile;
-        if (table < CodeTables.kinds.length && table < CodeTables.glyphs.length && lvl >= 0
-                && lvl < CodeTables.kinds[table].length && lvl < CodeTables.glyphs[table].length) {
-            byte kind = CodeTables.kinds[table][lvl];
-            char glyph = CodeTables.glyphs[table][lvl];
-            if (kind >= 0 && kind < Tile.tiles.length && glyph < Tile.tiles[kind].length) {
-                this.style = Tile.tiles[kind][glyph];
+        this.style = CharEntry.wallTile;
+        if (table < CharTables.planeIndexes.length && table < CharTables.charPlanes.length && lvl >= 0
+                && lvl < CharTables.planeIndexes[table].length && lvl < CharTables.charPlanes[table].length) {
+            byte kind = CharTables.planeIndexes[table][lvl];
+            char glyph = CharTables.charPlanes[table][lvl];
+            if (kind >= 0 && kind < CharEntry.tiles.length && glyph < CharEntry.tiles[kind].length) {
+                this.style = CharEntry.tiles[kind][glyph];
             }
         }
         // For text runs the length byte follows the code byte, and the text starts one byte after
         // that.
-        if (this.style == Tile.blankTile && pos < bArr.length) {
-            byte textLen = ByteEscape.unescapeByte(bArr[pos]);
+        if (this.style == CharEntry.blankTile && pos < bArr.length) {
+            byte textLen = ByteCodec.unescapeByte(bArr[pos]);
             pos = i + 3;
             // A negative length yields no text. The count is also capped at the bytes left in
             // bArr, so truncated input never reads past the end.
@@ -3624,36 +3624,36 @@ public class TextRun {
             pos++;
             TextBlock block = newBoxInline();
             this.leading = block;
-            block.readHeaderFlag = this.document.readHeaderFlag;
-            pos = block.readHeader(bArr, pos) + 1;
+            block.inlineMode = this.document.inlineMode;
+            pos = block.readItems(bArr, pos) + 1;
         }
         if (pos < bArr.length && bArr[pos] == (byte) 69) {
             pos++;
             TextBlock block = newBoxInline();
             this.above = block;
-            block.readHeaderFlag = this.document.readHeaderFlag;
-            pos = block.readHeader(bArr, pos) + 1;
+            block.inlineMode = this.document.inlineMode;
+            pos = block.readItems(bArr, pos) + 1;
         }
         if (pos < bArr.length && bArr[pos] == (byte) 71) {
             pos++;
             TextBlock block = newBoxAbove();
             this.below = block;
-            block.readHeaderFlag = this.document.readHeaderFlag;
-            pos = block.readHeader(bArr, pos) + 1;
+            block.inlineMode = this.document.inlineMode;
+            pos = block.readItems(bArr, pos) + 1;
         }
         if (pos < bArr.length && bArr[pos] == (byte) 73) {
             pos++;
             TextBlock block = newBoxAbove();
             this.trailing = block;
-            block.readHeaderFlag = this.document.readHeaderFlag;
-            pos = block.readHeader(bArr, pos) + 1;
+            block.inlineMode = this.document.inlineMode;
+            pos = block.readItems(bArr, pos) + 1;
         }
         if (pos < bArr.length && bArr[pos] == (byte) 75) {
             pos++;
             TextBlock block = newBoxWide();
             this.overflow = block;
-            block.readHeaderFlag = this.document.readHeaderFlag;
-            pos = block.readHeader(bArr, pos) + 1;
+            block.inlineMode = this.document.inlineMode;
+            pos = block.readItems(bArr, pos) + 1;
         }
         // Rows repeat for as long as the row marker follows. group.read returns the index of the
         // row's closing marker.
@@ -3690,7 +3690,7 @@ public class TextRun {
      * Turns this run into a table at level i with i2 rows of one cell each, or two cells each for
      * rotated styles, and drops all child blocks. Always returns false.
      */
-    public boolean initRow(Tile firstTile, LineItem lineItem, int i, int i2) {
+    public boolean initRow(CharEntry firstTile, LineItem lineItem, int i, int i2) {
         this.style = firstTile;
         this.leading = null;
         this.above = null;
@@ -3701,43 +3701,43 @@ public class TextRun {
         this.rows = new ArrayList<>();
         // In read-only mode breakable styles become ruled. Later checks override earlier ones, so
         // ready wins over printing, which wins over overwrite.
-        if (this.style.breakable && ConstructionEditorHolder.getInstance().readOnly) {
+        if (this.style.breakable && EditController.getInstance().readOnly) {
             this.ruled = true;
-            if (ConstructionEditorHolder.getInstance().insertMode) {
+            if (EditController.getInstance().insertMode) {
                 this.ruledEnd = true;
             }
-            if (ConstructionEditorHolder.getInstance().overwriteMode) {
-                this.style = Tile.tiles[1][11];
+            if (EditController.getInstance().overwriteMode) {
+                this.style = CharEntry.tiles[1][11];
             }
-            if (ConstructionEditorHolder.getInstance().printing) {
-                this.style = Tile.tiles[1][12];
-                ConstructionEditorHolder.getInstance().anchor = this;
+            if (EditController.getInstance().printing) {
+                this.style = CharEntry.tiles[1][12];
+                EditController.getInstance().anchor = this;
             }
-            if (ConstructionEditorHolder.getInstance().ready) {
-                this.style = Tile.tiles[2][12];
-                ConstructionEditorHolder.getInstance().anchor = this;
+            if (EditController.getInstance().ready) {
+                this.style = CharEntry.tiles[2][12];
+                EditController.getInstance().anchor = this;
             }
         }
         // Rotated styles become a two-column table, and anchor is set to this run.
         if (this.style.rotated) {
-            this.style = Tile.tiles[1][11];
+            this.style = CharEntry.tiles[1][11];
             for (int c = 0; c < i2; c++) {
                 WidgetGroup newWidget = new WidgetGroup(this);
                 this.rows.add(newWidget);
                 TextBlock newStream = new TextBlock();
                 newStream.lineHeight = this.document.lineHeight;
                 TextRun run = new TextRun(newStream);
-                run.style = Tile.wallTile;
+                run.style = CharEntry.wallTile;
                 newStream.items.add(run);
                 newWidget.children.add(newStream);
                 newStream = new TextBlock();
                 newStream.lineHeight = this.document.lineHeight;
                 run = new TextRun(newStream);
-                run.style = Tile.wallTile;
+                run.style = CharEntry.wallTile;
                 newStream.items.add(run);
                 newWidget.children.add(newStream);
             }
-            ConstructionEditorHolder.getInstance().anchor = this;
+            EditController.getInstance().anchor = this;
             return false;
         }
         for (int u = 0; u < i2; u++) {
@@ -3746,7 +3746,7 @@ public class TextRun {
             TextBlock stream = new TextBlock();
             stream.lineHeight = this.document.lineHeight;
             TextRun m = new TextRun(stream);
-            m.style = Tile.wallTile;
+            m.style = CharEntry.wallTile;
             stream.items.add(m);
             w2.children.add(stream);
         }
@@ -3760,24 +3760,24 @@ public class TextRun {
         if (lineItem.glyph == this) {
             return true;
         }
-        if (this.leading != null && this.leading.containsTarget(lineItem)) {
+        if (this.leading != null && this.leading.containsCursor(lineItem)) {
             return true;
         }
-        if (this.above != null && this.above.containsTarget(lineItem)) {
+        if (this.above != null && this.above.containsCursor(lineItem)) {
             return true;
         }
-        if (this.below != null && this.below.containsTarget(lineItem)) {
+        if (this.below != null && this.below.containsCursor(lineItem)) {
             return true;
         }
-        if (this.trailing != null && this.trailing.containsTarget(lineItem)) {
+        if (this.trailing != null && this.trailing.containsCursor(lineItem)) {
             return true;
         }
-        if (this.overflow != null && this.overflow.containsTarget(lineItem)) {
+        if (this.overflow != null && this.overflow.containsCursor(lineItem)) {
             return true;
         }
         if (this.rows != null) {
             for (int i = 0; i < this.rows.size(); i++) {
-                if (((WidgetGroup) this.rows.get(i)).containsTarget(lineItem)) {
+                if (((WidgetGroup) this.rows.get(i)).hasFocus(lineItem)) {
                     return true;
                 }
             }

@@ -6,10 +6,10 @@ import java.util.List;
 public class WidgetGroup {
     public List children = new ArrayList();
     public Vector3 bounds = new Vector3();
-    public SymbolGroup owner;
+    public TextRun owner;
     public float maxHeight;
 
-    public WidgetGroup(SymbolGroup group) {
+    public WidgetGroup(TextRun group) {
         this.owner = group;
     }
 
@@ -18,42 +18,42 @@ public class WidgetGroup {
      * other dispatch methods below likewise stop at the first child that does not return NOTOWNED
      * or that returns true.
      */
-    public PathPoint.ItemStatus tryMove(PathPoint point) {
+    public LineItem.ItemStatus tryMove(LineItem point) {
         for (int i = 0; i < children.size(); i++) {
-            if (((Document)children.get(i)).handleBreaks(point).equals(PathPoint.ItemStatus.MOVED)) {
-                return PathPoint.ItemStatus.MOVED;
+            if (((TextBlock)children.get(i)).handleBreaks(point).equals(LineItem.ItemStatus.MOVED)) {
+                return LineItem.ItemStatus.MOVED;
             }
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
     public void reset() {
         for(int i=0;i<children.size(); i++) {
-            ((Document)children.get(i)).clearRendering();
+            ((TextBlock)children.get(i)).clearRendering();
         }
     }
 
     public void setAlpha(float alpha) {
         for(int i=0;i<children.size(); i++) {
-            ((Document)children.get(i)).scale(alpha);
+            ((TextBlock)children.get(i)).scale(alpha);
         }
     }
 
     public void setEnabled(boolean enabled) {
         for(int i=0;i<children.size(); i++) {
-            ((Document)children.get(i)).setFlag(enabled);
+            ((TextBlock)children.get(i)).setFlag(enabled);
         }
     }
 
     public void setGroup(int i) {
         for(int i1=0;i1<children.size(); i1++) {
-            ((Document)children.get(i1)).setItemsStyle(i);
+            ((TextBlock)children.get(i1)).setItemsStyle(i);
         }
     }
 
     public void setLocked(boolean locked) {
         for(int i=0;i<children.size(); i++) {
-            ((Document)children.get(i)).setItemsFlag(locked);
+            ((TextBlock)children.get(i)).setItemsFlag(locked);
         }
     }
 
@@ -64,7 +64,7 @@ public class WidgetGroup {
             // children nothing is written and i comes back unchanged.
             buffer[i] = 79;
             int start = i + 1;
-            int writeBytes = ((Document) children.get(i1)).writeBytes(buffer, start);
+            int writeBytes = ((TextBlock) children.get(i1)).writeBytes(buffer, start);
             // writeBytes returns the index just past the child's data, where the closing 'P' goes;
             // for a child writing three bytes from start 11, the 'O' sits at 10, the data at 11 to
             // 13, the 'P' at 14, and the next child starts at 15.
@@ -74,103 +74,103 @@ public class WidgetGroup {
         return i;
     }
 
-    public PathPoint.ItemStatus dispatch(PathPoint point) {
+    public LineItem.ItemStatus dispatch(LineItem point) {
         for(int i=0;i<children.size(); i++) {
-            PathPoint.ItemStatus dispatch = ((Document)children.get(i)).tryFloatItem(point);
-            if (!dispatch.equals(PathPoint.ItemStatus.NOTOWNED)) {
+            LineItem.ItemStatus dispatch = ((TextBlock)children.get(i)).tryFloatItem(point);
+            if (!dispatch.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return dispatch;
             }
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
-    public boolean onEvent(PathPoint point, boolean flag) {
+    public boolean onEvent(LineItem point, boolean flag) {
         for(int i=0;i<children.size(); i++) {
-            if (((Document)children.get(i)).applyToItems(point, flag)) {
+            if (((TextBlock)children.get(i)).applyToItems(point, flag)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean onRelease(PathPoint point, boolean flag) {
+    public boolean onRelease(LineItem point, boolean flag) {
         for(int i=0;i<children.size(); i++) {
-            if (((Document)children.get(i)).testItems(point, flag)) {
+            if (((TextBlock)children.get(i)).testItems(point, flag)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean onAction(CharEntry entry, PathPoint point, int i) {
+    public boolean onAction(CharEntry entry, LineItem point, int i) {
         for(int i1=0;i1<children.size(); i1++) {
-            if (((Document)children.get(i1)).insertChar(entry, point, i)) {
+            if (((TextBlock)children.get(i1)).insertChar(entry, point, i)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean onDrag(CharEntry entry, PathPoint point, int i, int i2) {
+    public boolean onDrag(CharEntry entry, LineItem point, int i, int i2) {
         for(int i3=0;i3<children.size(); i3++) {
-            if (((Document)children.get(i3)).insertCharAt(entry, point, i, i2)) {
+            if (((TextBlock)children.get(i3)).insertCharAt(entry, point, i, i2)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean onHover(PathPoint point, boolean flag) {
+    public boolean onHover(LineItem point, boolean flag) {
         for(int i=0;i<children.size(); i++) {
-            if (((Document)children.get(i)).hasItemMatching(point, flag)) {
+            if (((TextBlock)children.get(i)).hasItemMatching(point, flag)) {
                 return true;
             }
         }
         return false;
     }
 
-    public PathPoint.ItemStatus dispatchPress(PathPoint point) {
+    public LineItem.ItemStatus dispatchPress(LineItem point) {
         for(int i=0;i<children.size(); i++) {
-            PathPoint.ItemStatus moveCursorBackward = ((Document)children.get(i)).moveCursorLeftward(point);
-            if (!moveCursorBackward.equals(PathPoint.ItemStatus.NOTOWNED)) {
+            LineItem.ItemStatus moveCursorBackward = ((TextBlock)children.get(i)).moveCursorLeftward(point);
+            if (!moveCursorBackward.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return moveCursorBackward;
             }
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
-    public PathPoint.ItemStatus dispatchRelease(PathPoint point) {
+    public LineItem.ItemStatus dispatchRelease(LineItem point) {
         for(int i=0;i<children.size(); i++) {
-            PathPoint.ItemStatus moveCursorForward = ((Document)children.get(i)).moveCursorBackward(point);
-            if (!moveCursorForward.equals(PathPoint.ItemStatus.NOTOWNED)) {
+            LineItem.ItemStatus moveCursorForward = ((TextBlock)children.get(i)).moveCursorBackward(point);
+            if (!moveCursorForward.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return moveCursorForward;
             }
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
-    public PathPoint.ItemStatus dispatchDrag(PathPoint point) {
+    public LineItem.ItemStatus dispatchDrag(LineItem point) {
         for(int i=0;i<children.size(); i++) {
-            PathPoint.ItemStatus tryFloatItemLeft = ((Document)children.get(i)).tryFloatItemLeft(point);
-            if (!tryFloatItemLeft.equals(PathPoint.ItemStatus.NOTOWNED)) {
+            LineItem.ItemStatus tryFloatItemLeft = ((TextBlock)children.get(i)).tryFloatItemLeft(point);
+            if (!tryFloatItemLeft.equals(LineItem.ItemStatus.NOTOWNED)) {
                 return tryFloatItemLeft;
             }
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
     public void relayout() {
         for(int i=0;i<children.size(); i++) {
-            ((Document)children.get(i)).layoutItems();
+            ((TextBlock)children.get(i)).layoutItems();
         }
     }
 
-    public WidgetGroup copy(SymbolGroup group) {
+    public WidgetGroup copy(TextRun group) {
         // Each child is cloned, so the copy shares no documents with this group and belongs to the
         // given owner.
         WidgetGroup result = new WidgetGroup(group);
         for(int i2=0;i2<children.size(); i2++) {
-            Document clone = ((Document)children.get(i2)).clone();
+            TextBlock clone = ((TextBlock)children.get(i2)).clone();
             result.children.add(clone);
         }
         return result;
@@ -185,7 +185,7 @@ public class WidgetGroup {
         box.y = 0.0f;
         maxHeight = 0.0f;
         for (int i = 0; i < children.size(); i++) {
-            Vector3 extent = ((Document) children.get(i)).computeExtent();
+            Vector3 extent = ((TextBlock) children.get(i)).computeExtent();
             float f = extent.y;
             Vector3 current = bounds;
             if (f > current.y) {
@@ -202,36 +202,36 @@ public class WidgetGroup {
         return getBounds();
     }
 
-    public boolean contains(PathPoint point) {
+    public boolean contains(LineItem point) {
         for (int i = 0; i < children.size(); i++) {
-            if (((Document) children.get(i)).containsSpace(point)) {
+            if (((TextBlock) children.get(i)).containsSpace(point)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean checkHit(PathPoint point, boolean flag) {
+    public boolean checkHit(LineItem point, boolean flag) {
         for (int i = 0; i < children.size(); i++) {
-            if (((Document) children.get(i)).hasEditable(point, flag)) {
+            if (((TextBlock) children.get(i)).hasEditable(point, flag)) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean startDrag(PathPoint point) {
+    public boolean startDrag(LineItem point) {
         for (int i = 0; i < children.size(); i++) {
-            Document document = (Document) children.get(i);
+            TextBlock document = (TextBlock) children.get(i);
             boolean deleteAt = document.deleteAt(point);
             // When a delete empties a document, a new group holding the wall tile entry is added
             // and the cursor placed in it, so the document always keeps at least one group to hold
             // the cursor.
             if (deleteAt && document.isEmpty()) {
-                SymbolGroup group = new SymbolGroup(document);
-                group.entry = CharEntry.wallTile;
+                TextRun group = new TextRun(document);
+                group.style = CharEntry.wallTile;
                 document.items.add(group);
-                group.placeCursor(point);
+                group.placeStreamEnd(point);
             }
             if (deleteAt) {
                 return deleteAt;
@@ -240,9 +240,9 @@ public class WidgetGroup {
         return false;
     }
 
-    public boolean checkDrop(PathPoint point) {
+    public boolean checkDrop(LineItem point) {
         for (int i = 0; i < children.size(); i++) {
-            if (((Document) children.get(i)).containsRowEnd(point)) {
+            if (((TextBlock) children.get(i)).containsRowEnd(point)) {
                 return true;
             }
         }
@@ -251,7 +251,7 @@ public class WidgetGroup {
 
     public void setSpacing(float f) {
         for (int i = 0; i < children.size(); i++) {
-            ((Document) children.get(i)).grow(f);
+            ((TextBlock) children.get(i)).grow(f);
         }
     }
 
@@ -265,27 +265,27 @@ public class WidgetGroup {
         return bounds.clone();
     }
 
-    public boolean hasFocus(PathPoint point) {
+    public boolean hasFocus(LineItem point) {
         for (int i = 0; i < children.size(); i++) {
-            if (((Document) children.get(i)).containsCursor(point)) {
+            if (((TextBlock) children.get(i)).containsCursor(point)) {
                 return true;
             }
         }
         return false;
     }
 
-    public PathPoint.ItemStatus placeItem(PathPoint point) {
+    public LineItem.ItemStatus placeItem(LineItem point) {
         // Remembers the last child that answered neither MOVED nor NOSPACE, so a NOSPACE from a
         // later child can fall back to the end of that earlier one.
-        Document document = null;
+        TextBlock document = null;
         for (int i = 0; i < children.size(); i++) {
-            Document document2 = (Document) children.get(i);
-            PathPoint.ItemStatus advanceItemsThenFloats = document2.advanceItemsThenFloats(point);
-            PathPoint.ItemStatus itemStatus = PathPoint.ItemStatus.MOVED;
+            TextBlock document2 = (TextBlock) children.get(i);
+            LineItem.ItemStatus advanceItemsThenFloats = document2.advanceItemsThenFloats(point);
+            LineItem.ItemStatus itemStatus = LineItem.ItemStatus.MOVED;
             if (advanceItemsThenFloats.equals(itemStatus)) {
                 return itemStatus;
             }
-            if (advanceItemsThenFloats.equals(PathPoint.ItemStatus.NOSPACE)) {
+            if (advanceItemsThenFloats.equals(LineItem.ItemStatus.NOSPACE)) {
                 if (document != null) {
                     // Running out of space in this child moves the cursor to the end of the
                     // previous child and counts as a move; with no previous child, NOSPACE goes
@@ -293,44 +293,44 @@ public class WidgetGroup {
                     document.moveCursorToEnd(point);
                     return itemStatus;
                 }
-                return PathPoint.ItemStatus.NOSPACE;
+                return LineItem.ItemStatus.NOSPACE;
             }
             document = document2;
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
-    public PathPoint.ItemStatus placeAll(PathPoint point) {
+    public LineItem.ItemStatus placeAll(LineItem point) {
         boolean pending = false;
         for (int i = 0; i < children.size(); i++) {
-            Document document = (Document) children.get(i);
+            TextBlock document = (TextBlock) children.get(i);
             // A child that reported NOSPACE hands the cursor to the start of the next child before
             // that child is asked to advance.
             if (pending) {
                 document.moveCursorToStart(point);
                 pending = false;
             }
-            PathPoint.ItemStatus advanceFloatsFirst = document.advanceFloatsFirst(point);
-            PathPoint.ItemStatus itemStatus = PathPoint.ItemStatus.MOVED;
+            LineItem.ItemStatus advanceFloatsFirst = document.advanceFloatsFirst(point);
+            LineItem.ItemStatus itemStatus = LineItem.ItemStatus.MOVED;
             if (advanceFloatsFirst.equals(itemStatus)) {
                 return itemStatus;
             }
-            if (advanceFloatsFirst.equals(PathPoint.ItemStatus.NOSPACE)) {
+            if (advanceFloatsFirst.equals(LineItem.ItemStatus.NOSPACE)) {
                 pending = true;
             }
         }
         // NOSPACE is returned only when the last child that ran out of space had no later child to
         // take the cursor.
         if (pending) {
-            return PathPoint.ItemStatus.NOSPACE;
+            return LineItem.ItemStatus.NOSPACE;
         }
-        return PathPoint.ItemStatus.NOTOWNED;
+        return LineItem.ItemStatus.NOTOWNED;
     }
 
-    public PathPoint hitTest(int i, int i2) {
-        PathPoint result = null;
+    public LineItem hitTest(int i, int i2) {
+        LineItem result = null;
         for (int i3 = 0; i3 < children.size(); i3++) {
-            result = ((Document) children.get(i3)).hitTest(i, i2);
+            result = ((TextBlock) children.get(i3)).hitTest(i, i2);
             if (result != null) {
                 return result;
             }
@@ -339,9 +339,9 @@ public class WidgetGroup {
         return result;
     }
 
-    public boolean handleText(String text, PathPoint point, int i) {
+    public boolean handleText(String text, LineItem point, int i) {
         for (int i2 = 0; i2 < children.size(); i2++) {
-            if (((Document) children.get(i2)).insertText(text, point, i)) {
+            if (((TextBlock) children.get(i2)).insertText(text, point, i)) {
                 return true;
             }
         }
@@ -356,11 +356,11 @@ public class WidgetGroup {
         int marker = buffer[i];
         while (marker == 79) {
             int start = i + 1;
-            Document document = new Document();
+            TextBlock document = new TextBlock();
             // Each document read back takes its inline mode and line height from the owner, so the
             // owner must be set before read is called.
-            document.inlineMode = this.owner.settings.inlineMode;
-            document.lineHeight = this.owner.lineHeight;
+            document.inlineMode = this.owner.document.inlineMode;
+            document.lineHeight = this.owner.document.lineHeight;
             this.children.add(document);
             // readItems returns the index of the closing 'P' byte, so adding 1 steps past it to
             // the next child's marker or the group's end byte.
@@ -370,9 +370,9 @@ public class WidgetGroup {
         return i;
     }
 
-    public boolean isActive(PathPoint point) {
+    public boolean isActive(LineItem point) {
         for (int i = 0; i < children.size(); i++) {
-            if (((Document) children.get(i)).containsTagged(point)) {
+            if (((TextBlock) children.get(i)).containsTagged(point)) {
                 return true;
             }
         }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
 
+import charset.tables.CharEntry;
 import charset.tables.Connection;
 import charset.tables.EditController;
 import charset.tables.FontFamily;
@@ -12,7 +13,6 @@ import charset.tables.Listener;
 import charset.tables.TextBlock;
 import charset.tables.TextElement;
 import charset.tables.TextRun;
-import charset.tables.Tile;
 import charset.tables.WidgetGroup;
 
 /*
@@ -44,7 +44,7 @@ public abstract class FormulaExporter {
 	public static int countT = 0;
 
 	// Looks up the table entry of a tile, falling back to the related font family when it is a NOOP.
-	public static ParseOp resolveEntry(Tile var0) {
+	public static ParseOp resolveEntry(CharEntry var0) {
 		// The fallback is used only when the direct entry is NOOP; a null entry here is not
 		// handled.
 		ParseOp var1 = ParseOp.table[var0.kind][var0.glyph];
@@ -57,7 +57,7 @@ public abstract class FormulaExporter {
 		return var1;
 	}
 
-	public static void register(ParseOp var0, Tile var1) {
+	public static void register(ParseOp var0, CharEntry var1) {
 		kindToKey.put(var0.op, var1);
 		keyToChar.put(var1, var0.uniCodeChar);
 		charToKey.put(var0.uniCodeChar, var1);
@@ -184,7 +184,7 @@ public abstract class FormulaExporter {
 		return -1;
 	}
 
-	public static String renderSymbol(Tile var0) {
+	public static String renderSymbol(CharEntry var0) {
 		// Letters return their plain glyph here, so the styled branch just below is never reached
 		// for them.
 		if (isUppercaseLetter(var0) || isLowercaseLetter(var0))
@@ -217,7 +217,7 @@ public abstract class FormulaExporter {
 		return "" + var1.uniCodeChar;
 	}
 
-	public static String renderCharacter(Tile var0, boolean var1, int var2) {
+	public static String renderCharacter(CharEntry var0, boolean var1, int var2) {
 		if (isUppercaseLetter(var0) || isLowercaseLetter(var0))
 			return currentContext.tilePrefix(var0) + var0.glyph;
 		if (isDigit(var0))
@@ -274,7 +274,7 @@ public abstract class FormulaExporter {
 	public static int countOpenBrackets(TextBlock var0) {
 		int var1 = 0;
 		for (int var2 = 0; var2 < var0.items.size(); var2++) {
-			Tile var3 = ((TextRun) var0.items.get(var2)).tile;
+			CharEntry var3 = ((TextRun) var0.items.get(var2)).style;
 			// Matrix-like tiles are skipped, so brackets drawn by a matrix environment never count
 			// toward the balance.
 			if (var3.fireproof || var3.gate || var3.hidden || var3.breakable || var3.passable)
@@ -313,7 +313,7 @@ public abstract class FormulaExporter {
 		int var4 = 0;
 		int var5 = 0;
 		for (int var6 = 0; var6 < var0.items.size(); var6++) {
-			Tile var7 = ((TextRun) var0.items.get(var6)).tile;
+			CharEntry var7 = ((TextRun) var0.items.get(var6)).style;
 			if (var7.fireproof || var7.gate || var7.hidden || var7.breakable || var7.passable)
 				continue;
 			ParseOp var8 = ParseOp.table[var7.kind][var7.glyph];
@@ -425,7 +425,7 @@ public abstract class FormulaExporter {
 		}
 		for (int var0 = 0; var0 < ParseOp.table.length; var0++) {
 			for (int var1 = 0; var1 < ParseOp.table[var0].length; var1++) {
-				Tile var2 = Tile.tiles[var0][var1];
+				CharEntry var2 = CharEntry.tiles[var0][var1];
 				ParseOp var3 = ParseOp.table[var0][var1];
 				// Only tiles with a real table entry are registered; letters and digits without
 				// one still map to their own glyph so the lookup maps cover them.
@@ -440,7 +440,7 @@ public abstract class FormulaExporter {
 		}
 	}
 
-	public static boolean isSpecialKey(Tile var0) {
+	public static boolean isSpecialKey(CharEntry var0) {
 		return isUppercaseLetter(var0) || isLowercaseLetter(var0) || isDigit(var0);
 	}
 
@@ -451,7 +451,7 @@ public abstract class FormulaExporter {
 				|| var0 == 8 || var0 == 4;
 	}
 
-	public static boolean isLowercaseLetter(Tile var0) {
+	public static boolean isLowercaseLetter(CharEntry var0) {
 		// Script rows are excluded only for lowercase, so uppercase letters in script rows still
 		// count as letters.
 		if (isNormalRow(var0.kind) && !isScriptRow(var0.kind) && var0.glyph >= 'a' && var0.glyph <= 'z')
@@ -459,7 +459,7 @@ public abstract class FormulaExporter {
 		return false;
 	}
 
-	public static boolean isDigit(Tile var0) {
+	public static boolean isDigit(CharEntry var0) {
 		if (isDigitRow(var0.kind) && var0.glyph >= '0' && var0.glyph <= '9')
 			return true;
 		return false;
@@ -473,36 +473,36 @@ public abstract class FormulaExporter {
 		return var0 == 3 || var0 == 4 || var0 == 1 || var0 == 8;
 	}
 
-	public static boolean isUppercaseLetter(Tile var0) {
+	public static boolean isUppercaseLetter(CharEntry var0) {
 		if (isNormalRow(var0.kind) && var0.glyph >= 'A' && var0.glyph <= 'Z')
 			return true;
 		return false;
 	}
 
 	public static boolean isDifferentialOrPartial(TextRun var0) {
-		if (isLowercaseLetter(var0.tile) && var0.tile.glyph == 'd')
+		if (isLowercaseLetter(var0.style) && var0.style.glyph == 'd')
 			return true;
-		ParseOp var1 = resolveEntry(var0.tile);
+		ParseOp var1 = resolveEntry(var0.style);
 		if (var1 != null && var1.op.equals(SymbolKind.partial))
 			return true;
 		return false;
 	}
 
 	public static void appendMathNode(TextRun var0, StringBuffer var1) {
-		Tile var2 = var0.tile;
-		if (var2 == Tile.wallTile)
+		CharEntry var2 = var0.style;
+		if (var2 == CharEntry.wallTile)
 			return;
-		if (var0.isFraction()) {
+		if (var0.isBoxed()) {
 			// Fractions always get both brace groups, with empty ones when a part is missing, so
 			// \frac always has two arguments.
 			var1.append(currentContext.spacing());
 			var1.append("\\frac");
-			if (var0.upper != null)
-				appendBraced(var0.upper, var1);
+			if (var0.leading != null)
+				appendBraced(var0.leading, var1);
 			else
 				var1.append("{}");
-			if (var0.lower != null)
-				appendBraced(var0.lower, var1);
+			if (var0.above != null)
+				appendBraced(var0.above, var1);
 			else
 				var1.append("{}");
 			return;
@@ -510,87 +510,87 @@ public abstract class FormulaExporter {
 		if (var2.fireproof || var2.breakable || var2.gate || var2.hidden || var2.passable) {
 			if ((var2.passable || var2.fireproof) && !var2.gate && !var2.breakable && !var2.hidden) {
 				var1.append(currentContext.spacing());
-				if (var0.tile.fireproof)
+				if (var0.style.fireproof)
 					var1.append("\\begin{pmatrix}");
 				else
 					var1.append("\\begin{bmatrix}");
 				appendMatrixRows(var0, var1);
-				if (var0.tile.fireproof)
+				if (var0.style.fireproof)
 					var1.append("\\end{pmatrix}");
 				else
 					var1.append("\\end{bmatrix}");
 			}
-			if (var0.tile.breakable) {
+			if (var0.style.breakable) {
 				var1.append(currentContext.spacing());
-				if (!var0.matrixPlain && !var0.matrixArray)
+				if (!var0.ruledEnd && !var0.ruled)
 					var1.append("\\begin{vmatrix}");
-				if (var0.matrixPlain)
+				if (var0.ruledEnd)
 					var1.append("\\begin{matrix}");
-				else if (var0.matrixArray) {
+				else if (var0.ruled) {
 					// The array flag is read by appendMatrixRows to add the column spec and the
 					// rule lines; it is cleared again after the rows are written.
 					currentContext.inArray = true;
 					var1.append("\\begin{array}");
 				}
 				appendMatrixRows(var0, var1);
-				if (!var0.matrixPlain && !var0.matrixArray)
+				if (!var0.ruledEnd && !var0.ruled)
 					var1.append("\\end{vmatrix}");
-				if (var0.matrixPlain)
+				if (var0.ruledEnd)
 					var1.append("\\end{matrix}");
-				else if (var0.matrixArray) {
+				else if (var0.ruled) {
 					currentContext.inArray = false;
 					var1.append("\\end{array}");
 				}
 			}
-			if (var0.tile.gate && !var0.tile.hidden) {
+			if (var0.style.gate && !var0.style.hidden) {
 				var1.append("\\begin{cases}");
 				appendMatrixRows(var0, var1);
 				var1.append("\\end{cases}");
 			}
-			if (var0.tile.hidden) {
+			if (var0.style.hidden) {
 				var1.append("\\left.\\begin{matrix}");
 				appendMatrixRows(var0, var1);
 				var1.append("\\end{matrix}\\right\\}");
 			}
-			if (var0.subscript != null) {
+			if (var0.trailing != null) {
 				var1.append("_");
-				appendBraced(var0.subscript, var1);
+				appendBraced(var0.trailing, var1);
 				var1.append(" ");
 			}
-			if (var0.superscript != null) {
+			if (var0.below != null) {
 				var1.append("^");
-				appendBraced(var0.superscript, var1);
+				appendBraced(var0.below, var1);
 				var1.append(" ");
 			}
 		} else {
 			boolean var3 = false;
-			boolean var4 = var0.upper != null;
-			if (var0.lower != null)
+			boolean var4 = var0.leading != null;
+			if (var0.above != null)
 				var4 = true;
-			if (var0.superscript != null)
+			if (var0.below != null)
 				var4 = true;
-			if (var0.subscript != null)
+			if (var0.trailing != null)
 				var4 = true;
-			if (var0.isSquareRoot()) {
+			if (var0.hasVisibleChild()) {
 				var1.append(currentContext.spacing());
 				var1.append("\\sqrt");
-				if (var0.upper != null) {
+				if (var0.leading != null) {
 					var1.append("[");
-					appendBraced(var0.upper, var1);
+					appendBraced(var0.leading, var1);
 					var1.append("]");
 				}
-				if (var0.radicand != null)
-					appendBraced(var0.radicand, var1);
+				if (var0.overflow != null)
+					appendBraced(var0.overflow, var1);
 				else
 					var1.append("{}");
 				return;
 			}
-			if (var0.lower != null) {
+			if (var0.above != null) {
 				var1.append(currentContext.spacing());
 				var3 = true;
 				boolean var6 = false;
 				// A single mark below a letter or digit is written as a cedilla.
-				if (var0.lower.items.size() == 1 && ((TextRun) var0.lower.items.get(0)).tile.isSpecialMark()
+				if (var0.above.items.size() == 1 && ((TextRun) var0.above.items.get(0)).style.isSpecialMark()
 						&& (isLowercaseLetter(var2) || isUppercaseLetter(var2) || isDigit(var2))) {
 					var1.append(currentContext.spacing());
 					var1.append("\\text{\\c{");
@@ -601,12 +601,12 @@ public abstract class FormulaExporter {
 				}
 				if (!var6) {
 					var1.append("\\underset");
-					appendBraced(var0.lower, var1);
+					appendBraced(var0.above, var1);
 				}
 				var1.append(" ");
 			}
 			boolean var7 = false;
-			if (var0.upper != null) {
+			if (var0.leading != null) {
 				var1.append(currentContext.spacing());
 				boolean var5 = false;
 				// If an underset was written, this brace groups the overset with the base so that
@@ -615,8 +615,8 @@ public abstract class FormulaExporter {
 					var1.append("{");
 				// A single accent glyph above the base maps to a LaTeX accent command; any other
 				// single accent falls back to \overset with the block as its argument.
-				if (var0.upper.items.size() == 1 && ((TextRun) var0.upper.items.get(0)).tile.isDamaging()) {
-					switch (((TextRun) var0.upper.items.get(0)).tile.glyph) {
+				if (var0.leading.items.size() == 1 && ((TextRun) var0.leading.items.get(0)).style.isDamaging()) {
+					switch (((TextRun) var0.leading.items.get(0)).style.glyph) {
 					case '^':
 						var1.append("\\hat");
 						break;
@@ -640,7 +640,7 @@ public abstract class FormulaExporter {
 						break;
 					default:
 						var1.append("\\overset");
-						appendBraced(var0.upper, var1);
+						appendBraced(var0.leading, var1);
 						break;
 					}
 					var5 = true;
@@ -648,7 +648,7 @@ public abstract class FormulaExporter {
 					var1.append("\\overset");
 				}
 				if (!var5)
-					appendBraced(var0.upper, var1);
+					appendBraced(var0.leading, var1);
 				var1.append(" ");
 				var7 = true;
 			}
@@ -657,38 +657,38 @@ public abstract class FormulaExporter {
 			boolean var8 = var7 || var3;
 			if (var8)
 				var1.append("{");
-			var1.append(renderCharacter(var2, var4, var0.fontStyle));
+			var1.append(renderCharacter(var2, var4, var0.level));
 			if (var8)
 				var1.append("}");
 			// Closes the brace opened before the overset when both scripts are present.
 			if (var3 && var7)
 				var1.append("}");
-			if (var0.subscript != null) {
+			if (var0.trailing != null) {
 				var1.append(currentContext.spacing());
 				var1.append("_");
-				appendBraced(var0.subscript, var1);
+				appendBraced(var0.trailing, var1);
 				var1.append(" ");
 			}
-			if (var0.superscript != null) {
+			if (var0.below != null) {
 				var1.append(currentContext.spacing());
 				var1.append("^");
-				appendBraced(var0.superscript, var1);
+				appendBraced(var0.below, var1);
 				var1.append(" ");
 			}
 		}
 	}
 
 	public static void appendPlainNode(TextRun var0, StringBuffer var1) {
-		Tile var2 = var0.tile;
-		if (var2 == Tile.wallTile)
+		CharEntry var2 = var0.style;
+		if (var2 == CharEntry.wallTile)
 			return;
-		if (var0.isFraction()) {
+		if (var0.isBoxed()) {
 			var1.append("(");
-			if (var0.upper != null)
-				appendParenthesized(var0.upper, var1);
+			if (var0.leading != null)
+				appendParenthesized(var0.leading, var1);
 			var1.append("/");
-			if (var0.lower != null)
-				appendParenthesized(var0.lower, var1);
+			if (var0.above != null)
+				appendParenthesized(var0.above, var1);
 			var1.append(")");
 			return;
 		}
@@ -699,12 +699,12 @@ public abstract class FormulaExporter {
 				else
 					var1.append(" [");
 				appendTupleRows(var0, var1);
-				if (var0.tile.fireproof)
+				if (var0.style.fireproof)
 					var1.append(" )");
 				else
 					var1.append(" ]");
 			}
-			if (var0.tile.breakable) {
+			if (var0.style.breakable) {
 				var1.append(" determinant (");
 				appendTupleRows(var0, var1);
 				var1.append(")");
@@ -714,70 +714,70 @@ public abstract class FormulaExporter {
 				appendTupleRows(var0, var1);
 				var1.append(" :}");
 			}
-			if (var0.tile.hidden) {
+			if (var0.style.hidden) {
 				var1.append(" {: ");
 				appendTupleRows(var0, var1);
 				var1.append(" }");
 			}
-			if (var0.subscript != null) {
+			if (var0.trailing != null) {
 				var1.append("_");
-				appendParenthesized(var0.subscript, var1);
+				appendParenthesized(var0.trailing, var1);
 				var1.append(" ");
 			}
-			if (var0.superscript != null) {
+			if (var0.below != null) {
 				// For a space base the trailing character is removed first, so the caret attaches
 				// to the preceding output.
 				if (var2.glyph == ' ')
 					var1.deleteCharAt(var1.length() - 1);
 				var1.append("^");
-				appendParenthesized(var0.superscript, var1);
+				appendParenthesized(var0.below, var1);
 				var1.append(" ");
 			}
 		} else {
-			if (var0.isSquareRoot())
+			if (var0.hasVisibleChild())
 				var1.append("(");
 			// A root with a non-empty index omits its symbol here; the index is written as a power
 			// of one over that index after the closing parenthesis.
-			if (!var0.isSquareRoot())
+			if (!var0.hasVisibleChild())
 				var1.append(renderSymbol(var2));
-			else if (var0.upper == null)
+			else if (var0.leading == null)
 				var1.append(renderSymbol(var2));
-			else if (var0.upper.items.size() == 0)
+			else if (var0.leading.items.size() == 0)
 				var1.append(renderSymbol(var2));
-			if (!var0.isSquareRoot()) {
-				if (var0.subscript != null) {
+			if (!var0.hasVisibleChild()) {
+				if (var0.trailing != null) {
 					var1.append("_");
-					appendParenthesized(var0.subscript, var1);
+					appendParenthesized(var0.trailing, var1);
 					var1.append(" ");
 				}
-				if (var0.superscript != null) {
+				if (var0.below != null) {
 					if (var2.glyph == ' ')
 						var1.deleteCharAt(var1.length() - 1);
 					var1.append("^");
-					appendParenthesized(var0.superscript, var1);
+					appendParenthesized(var0.below, var1);
 					var1.append(" ");
 				}
-				if (var0.lower != null) {
+				if (var0.above != null) {
 					var1.append("_");
-					appendParenthesized(var0.lower, var1);
+					appendParenthesized(var0.above, var1);
 					var1.append(" ");
 				}
-				if (var0.upper != null) {
+				if (var0.leading != null) {
 					var1.append("^");
-					appendParenthesized(var0.upper, var1);
+					appendParenthesized(var0.leading, var1);
 					var1.append(" ");
 				}
 			}
-			if (var0.radicand != null)
-				appendParenthesized(var0.radicand, var1);
-			if (var0.isSquareRoot()) {
+			if (var0.overflow != null)
+				appendParenthesized(var0.overflow, var1);
+			if (var0.hasVisibleChild()) {
 				var1.append(")");
-				if (var0.upper != null) {
+				if (var0.leading != null) {
 					var1.append("^");
 					// Example: a cube root of x becomes (x)^(1/3), with the radicand parenthesized
 					// only when it has more than one item.
 					var1.append("(1/");
-					appendParenthesized(var0.upper, var1);
+					appendParenthesized(var0.leading, var1);
 					var1.append(") ");
 				}
 			}
@@ -895,7 +895,7 @@ public abstract class FormulaExporter {
 					// A single widehat, widetilde or minus mark above a span becomes the matching
 					// wide accent instead of a generic overset.
 					if (var11.connection.state.items.size() == 1) {
-						Tile var16 = ((TextRun) var11.connection.state.items.get(0)).tile;
+						CharEntry var16 = ((TextRun) var11.connection.state.items.get(0)).style;
 						SymbolKind var17 = ParseOp.table[var16.kind][var16.glyph].op;
 						if (var17.equals(SymbolKind.widehat)) {
 							var1.append("\\widehat");
@@ -990,7 +990,7 @@ public abstract class FormulaExporter {
 	}
 	
 	// Maps a letter to the code point of its styled mathematical alphanumeric form for the tile's font family.
-	public static int styledCodePoint(Tile var0) {
+	public static int styledCodePoint(CharEntry var0) {
 		// Each case adds a fixed offset to the glyph. Example: 'a' is 97 in row 0, giving 119789 +
 		// 97 = 119886. Letters that have separate code points outside the contiguous run are
 		// returned explicitly first.

@@ -3,7 +3,7 @@ package app.math.render;
 import java.util.HashMap;
 import java.util.Map;
 
-import charset.tables.FontWidths;
+import charset.tables.FontFamily;
 
 /**
  * Maps a glyph slot, given as a font index and a code from 0 to 255, to the symbol it stands for
@@ -39,11 +39,11 @@ public class ParseOp {
 	 */
 	public final static ParseOp SPACE = new ParseOp(' ', SymbolKind.SPACE);
 	/**
-	 * One row per entry of FontWidths.fontFiles, with 256 codes each. initTable writes rows up to
+	 * One row per entry of FontFamily.fontFiles, with 256 codes each. initTable writes rows up to
 	 * index 15, so fontFiles must have at least 16 entries. With fewer, initTable throws
 	 * ArrayIndexOutOfBoundsException partway through, leaving the table only partly set.
 	 */
-	public  static ParseOp[][] table = new ParseOp[FontWidths.fontFiles.length][256];
+	public  static ParseOp[][] table = new ParseOp[FontFamily.fontFiles.length][256];
 	
 	
 	

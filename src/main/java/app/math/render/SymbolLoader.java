@@ -1,6 +1,6 @@
 package app.math.render;
 
-import static app.math.render.MathSymbol.*;
+import static app.math.render.SymbolKind.*;
 
 /**
  * Maps each math symbol to the LaTeX command that produces it.

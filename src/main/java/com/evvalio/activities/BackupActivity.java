@@ -23,6 +23,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.construction.CustomItemRegistry;
 import app.database.BkgDatabase;
 import app.database.ChatDatabase;
@@ -285,8 +287,8 @@ public class BackupActivity extends BaseEquationActivity {
 
 					// Confirming offers a second import with shapesMode set to true, so equations
 					// and shapes are imported one after the other.
-					Alerts.showConfirm(this, "Information",
-							message, new Alerts.Listener() {
+					Alerts.showDialogWithAction(this, "Information",
+							message, new Alerts.Callback() {
 								@Override
 								public void onConfirm() {
 									importBackup(true);
@@ -311,8 +313,8 @@ public class BackupActivity extends BaseEquationActivity {
 							equationsMsg = MathApp.strings[4];
 						}
 						// As with import, confirming moves on to exporting shapes.
-						Alerts.showConfirm(this, MathApp.strings[58],
-								equationsMsg, new Alerts.Listener() {
+						Alerts.showDialogWithAction(this, MathApp.strings[58],
+								equationsMsg, new Alerts.Callback() {
 									@Override
 									public void onConfirm() {
 										exportBackup(true);
@@ -342,8 +344,8 @@ public class BackupActivity extends BaseEquationActivity {
 			equationsMsg = MathApp.strings[960];
 		}
 
-		Alerts.showConfirm(this, MathApp.strings[58],
-				equationsMsg, new Alerts.Listener() {
+		Alerts.showDialogWithAction(this, MathApp.strings[58],
+				equationsMsg, new Alerts.Callback() {
 					@Override
 					public void onConfirm() {
 
@@ -368,8 +370,8 @@ public class BackupActivity extends BaseEquationActivity {
 			equationsMsg = MathApp.strings[960];
 		}
 
-		Alerts.showConfirm(this, MathApp.strings[58],
-				equationsMsg, new Alerts.Listener() {
+		Alerts.showDialogWithAction(this, MathApp.strings[58],
+				equationsMsg, new Alerts.Callback() {
 					@Override
 					public void onConfirm() {
 
@@ -468,7 +470,7 @@ public class BackupActivity extends BaseEquationActivity {
 				// Below API 33 the storage permission is checked before the picker opens. At 33
 				// and above the check is skipped.
 				if (Build.VERSION.SDK_INT < 33) {
-					int permissions = n.b_2.a(BackupActivity.this,
+					int permissions = ContextCompat.checkSelfPermission(BackupActivity.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (permissions != PackageManager.PERMISSION_GRANTED){
 						showPermissionDialog();
@@ -487,7 +489,7 @@ public class BackupActivity extends BaseEquationActivity {
 			public void onClick(View v) {
 
 				if (Build.VERSION.SDK_INT < 33) {
-					int permissions = n.b_2.a(BackupActivity.this,
+					int permissions = ContextCompat.checkSelfPermission(BackupActivity.this,
 							Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					if (permissions != PackageManager.PERMISSION_GRANTED) {
 						showPermissionDialog();

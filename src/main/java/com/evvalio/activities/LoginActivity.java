@@ -14,7 +14,7 @@ import app.dialogs.Alerts;
 import app.editor.Span;
 import app.equation.BaseEquationActivity;
 import app.io.StorageUtils;
-import app.sync.SyncInitializer;
+import sync.SyncInitializer;
 import charset.tables.LineItem;
 
 import com.evvalio.app.MathApp;
@@ -79,7 +79,7 @@ public class LoginActivity extends BaseEquationActivity {
                         // Failures here are swallowed.
                         try {
                             progressDialog2.cancel();
-                            Alerts.showMessage(LoginActivity.this, MathApp.strings[36],
+                            Alerts.showDialog(LoginActivity.this, MathApp.strings[36],
                                     MathApp.strings[37]);
                         } catch (Throwable t) {
                         }
@@ -130,14 +130,14 @@ public class LoginActivity extends BaseEquationActivity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_login);
-        D().m();
+        getSupportActionBar().hide();
 
         findViewById(R.id.logButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Login and signup both stay blocked until age is verified.
                 if (!SyncInitializer.isAgeVerified()){
-                    Alerts.showMessage(LoginActivity.this, "Error",
+                    Alerts.showDialog(LoginActivity.this, "Error",
                             "Login is only permitting for age 16 and above");
                 } else {
                     EditText userText = (EditText) findViewById(R.id.loginUserName);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseEquationActivity {
             @Override
             public void onClick(View v) {
                 if (!SyncInitializer.isAgeVerified()){
-                    Alerts.showMessage(LoginActivity.this, "Error",
+                    Alerts.showDialog(LoginActivity.this, "Error",
                             "Signup is only permitting for age 16 and above");
                 } else {
                     Intent launch = new Intent(LoginActivity.this, SignupActivity.class);

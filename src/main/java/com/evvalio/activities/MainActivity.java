@@ -40,7 +40,7 @@ import com.evvalio.matheditor.KeyboardActivity;
 import com.evvalio.precalc.CalcActivity;
 
 import app.equation.BaseEquationActivity;
-import compat.Permissions;
+import androidx.core.content.ContextCompat;
 import app.database.ChatDatabase;
 import app.database.TopicDatabase;
 import app.dialogs.ConfirmDialog;
@@ -63,12 +63,12 @@ import app.editor.StringTable2;
 import app.editor.StringTable3;
 import app.editor.Style;
 import app.editor.TextLine;
-import saved.SavedAdapter;
+import app.adapter.SavedAdapter;
 import server.ResponseCode;
 import server.ServerApi;
 import sync.ForumRequest;
-import tasks.CompletionListener;
-import tasks.PendingTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import app.io.StorageUtils;
 
 import java.util.ArrayList;
@@ -136,7 +136,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
                     // markRegistered is called only when the server answers SUCCESS; any exception
                     // leaves the state unchanged.
-                    if (ServerApi.addFirebaseId(MathApp.userName, MathApp.session.text, fid).code.equals(ResponseCode.SUCCESS)) {
+                    if (ServerApi.addFirebaseId(MathApp.userName, MathApp.session.text, fid).status.equals(ResponseCode.SUCCESS)) {
 
                         StorageUtils.markRegistered();
                     }
@@ -574,7 +574,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
         }
 
         // Closes the drawer after any selection.
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
 
         return true;
 
@@ -713,7 +713,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         // When the forum is the start page, Back returns to the forum from any other page, then
         // unwinds filters, and only then exits.
-        if (MathApp.resources.startPage == 1) {
+        if (MathApp.resources.topMargin == 1) {
 
             if (mode != 2) {
 
@@ -824,11 +824,11 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         StorageUtils.updateScreenSize(this);
 
-        actionBar = D();
+        actionBar = getSupportActionBar();
 
         // Same adjustment as in onCreate; it must come after updateScreenSize, which resets
         // screenHeight.
-        screenHeight = screenHeight - actionBar.k();
+        screenHeight = screenHeight - actionBar.getHeight();
 
         applyWindowLayout();
 
@@ -849,17 +849,17 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         StorageUtils.updateScreenSize(this);
 
-        actionBar = D();
-        actionBar.x(true);
-        actionBar.D(true);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
-        screenHeight = screenHeight - actionBar.k();
+        screenHeight = screenHeight - actionBar.getHeight();
 
         applyWindowLayout();
 
-        actionBar.z(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
-        actionBar.A(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         View customView = LayoutInflater.from(this).inflate(R.layout.menutitle, null);
 
@@ -869,16 +869,16 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        D().t(Permissions.getDrawable(this, R.drawable.bg_toolbar));
+        getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.bg_toolbar));
 
         processing = false;
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
-                super.c(drawerView);
+                super.onDrawerOpened(drawerView);
 
                 if (MathApp.profileImage != null) {
 
@@ -895,14 +895,14 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
             }
 
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
-                super.d(drawerView);
+                super.onDrawerClosed(drawerView);
 
                 invalidateOptionsMenu();
             }
         };
-        drawerToggle.i(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         drawerLayout.setDrawerListener(drawerToggle);
 
@@ -912,7 +912,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         showHome(false);
 
-        if (MathApp.resources.startPage == 1) {
+        if (MathApp.resources.topMargin == 1) {
             showForum(false);
         }
 
@@ -955,7 +955,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
             if ("guest".equals(MathApp.userName)) {
 
-                promptLogin();
+                openLogin();
 
                 return super.onOptionsItemSelected(item);
 
@@ -1489,9 +1489,9 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
                 // Below Android 13 the legacy storage permission is needed to read the picked
                 // image path; without it the request is made and the pick is skipped.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && Permissions.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-                    requestStoragePermission();
+                    showPermissionDialog();
 
                     break;
 
@@ -1582,9 +1582,9 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
             // Only signed-in users register a messaging token; the server call needs the user name
             // and session text.
-            FirebaseMessaging.getInstance().p().addCompletionListener(new CompletionListener() {
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void onComplete(PendingTask task) {
+                public void onComplete(Task task) {
 
                     if (!task.isSuccessful()) {
                         return;
@@ -1603,9 +1603,9 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         if (!"guest".equals(MathApp.userName)) {
 
-            FirebaseMessaging.getInstance().y("newquestions").addCompletionListener(new CompletionListener() {
+            FirebaseMessaging.getInstance().subscribeToTopic("newquestions").addOnCompleteListener(new OnCompleteListener() {
                 @Override
-                public void onComplete(PendingTask task) {
+                public void onComplete(Task task) {
                 }
             });
 
@@ -1684,7 +1684,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
                 } else {
 
-                    titleView.setText(MathApp.encodedStrings[48] + MathApp.selectedEntry.title);
+                    titleView.setText(MathApp.encodedStrings[48] + MathApp.selectedEntry.name);
 
                 }
 

@@ -60,9 +60,9 @@ public class PreferenceActivity extends BaseEquationActivity {
 		progressDialog.setCancelable(true);
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String> () {
 			protected String work(Void ... a0) {
-				// Success is decided only by the server reply matching one fixed string; any other
-				// reply, including an error text, takes the failure branch.
-				if (ServerApi.uploadProfileImage(MathApp.userName, MathApp.session.token, imageBytes).equals(MathApp.strings[111])) {
+				// Success is decided only by the server's literal SUCCESS reply; any other reply,
+				// including an error text, takes the failure branch.
+				if (ServerApi.uploadProfileImage(MathApp.userName, MathApp.session.text, imageBytes).equals("SUCCESS")) {
 					StorageUtils.writeFile(MathApp.userName, imageBytes, true);
 					// Cleared first so a decode failure leaves no stale image; if decoding throws,
 					// the profile image stays null.
@@ -85,7 +85,7 @@ public class PreferenceActivity extends BaseEquationActivity {
 						@Override
 						public void run() {
 							dismissProgress();
-							Alerts.show(PreferenceActivity.this, MathApp.strings[112], MathApp.strings[113]);
+							Alerts.showDialog(PreferenceActivity.this, MathApp.strings[112], MathApp.strings[113]);
 						}
 					});
 				}
@@ -163,7 +163,7 @@ public class PreferenceActivity extends BaseEquationActivity {
 		headingView.setText(heading);
 		// Overridden two lines below by the sp size of 16, so the scaled size set here has no
 		// lasting effect.
-		headingView.setTextSize(StorageUtils.scaleTextSize(16F));
+		headingView.setTextSize(StorageUtils.spToPxRounded(16F));
 		headingView.setTextColor(Color.BLUE);
 		headingView.setGravity(Gravity.CENTER);
 		headingView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
@@ -294,7 +294,7 @@ public class PreferenceActivity extends BaseEquationActivity {
 					uploadImage(byte_arr);
 				}
 		    	else {
-		    		Alerts.show(PreferenceActivity.this, MathApp.strings[128], MathApp.strings[129]);
+		    		Alerts.showDialog(PreferenceActivity.this, MathApp.strings[128], MathApp.strings[129]);
 		    	}
 		    }
 		});
@@ -347,7 +347,7 @@ public class PreferenceActivity extends BaseEquationActivity {
             		// drops below 10.
             		int fsz = Integer.parseInt(fontSizeInput.getText().toString());
             		fsize = fsz;
-            		if (StorageUtils.scaleTextSize((float) fsz) < 10) {
+            		if (StorageUtils.spToPxRounded((float) fsz) < 10) {
             			fsize = 20;
             		}
             		else {
@@ -366,7 +366,7 @@ public class PreferenceActivity extends BaseEquationActivity {
             	MathApp.resources.caretLeft = 0;
             	MathApp.resources.flags = alignok;
                 MathApp.resources.save();
-                Alerts.show(PreferenceActivity.this, MathApp.strings[150], MathApp.strings[151]);
+                Alerts.showDialog(PreferenceActivity.this, MathApp.strings[150], MathApp.strings[151]);
         	}
         });
         
@@ -414,7 +414,7 @@ public class PreferenceActivity extends BaseEquationActivity {
             	if (topChoiceView.getText().toString().equals(topChoices[1]))
             		MathApp.resources.topMargin = 1;
                 MathApp.resources.save();
-                Alerts.show(PreferenceActivity.this, MathApp.strings[162], MathApp.strings[163]);
+                Alerts.showDialog(PreferenceActivity.this, MathApp.strings[162], MathApp.strings[163]);
         	}
         });
         

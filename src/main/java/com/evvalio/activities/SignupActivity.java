@@ -58,19 +58,19 @@ public class SignupActivity extends BaseEquationActivity {
 					if (!SyncInitializer.isSignupAllowed()) {
 						// This call runs on the background thread, not through the main handler,
 						// and the progress dialog is left showing on this return.
-						Alerts.show(SignupActivity.this, "Signup is only permitting for age 16 and above", "Error");
+						Alerts.showDialog(SignupActivity.this, "Error", "Signup is only permitting for age 16 and above");
 						return "";
 					}
 					obj = ServerApi.register(name, email, psw);
 				}
 				else
-					obj = ServerApi.changePassword(MathApp.userName, MathApp.session.token, psw);
+					obj = ServerApi.changePassword(MathApp.userName, MathApp.session.text, psw);
 				// Success needs the UNKNOWN response code together with a 32-character token; any
 				// other combination is reported as failure.
-				if (obj.code.equals(ResponseCode.UNKNOWN) && obj.token != null && obj.token.length() == 32) {
+				if (obj.status.equals(ResponseCode.UNKNOWN) && obj.message != null && obj.message.length() == 32) {
 					// In change-password mode the name comes from the disabled username field,
 					// which is prefilled with the current user name.
-					MathApp.applyLogin(name, obj.token);
+					MathApp.applyLogin(name, obj.message);
 					MathApp.mainHandler.post(new Runnable() {
 						@Override
 						public void run() {
@@ -87,9 +87,9 @@ public class SignupActivity extends BaseEquationActivity {
 							// Unlike the success branch, this does not null-check the dialog.
 							progressDialog3.cancel();
 							if (!isExistingUser)
-								Alerts.show(SignupActivity.this, MathApp.strings[173], MathApp.strings[174]);
+								Alerts.showDialog(SignupActivity.this, MathApp.strings[173], MathApp.strings[174]);
 							else
-								Alerts.show(SignupActivity.this, MathApp.strings[175], MathApp.strings[176]);
+								Alerts.showDialog(SignupActivity.this, MathApp.strings[175], MathApp.strings[176]);
 						}
 					});
 				}
@@ -193,11 +193,11 @@ public class SignupActivity extends BaseEquationActivity {
 	            	// Passwords go through the same check as names, so for new users they are also
 	            	// limited to letters, digits and underscore, at most 30.
 	            	if (!isValidInput(name, false) || !isValidInput(psw, false)) {
-	            		Alerts.show(SignupActivity.this, MathApp.strings[181], MathApp.strings[182]);
+	            		Alerts.showDialog(SignupActivity.this, MathApp.strings[181], MathApp.strings[182]);
 	            		return;
 	            	}
 	            	if (!psw.equals(psw2)) {
-	            		Alerts.show(SignupActivity.this, MathApp.strings[185], MathApp.strings[186]);
+	            		Alerts.showDialog(SignupActivity.this, MathApp.strings[185], MathApp.strings[186]);
 	            		return;
 	            	}
 	            	if (!isExistingUser) {
@@ -235,15 +235,16 @@ public class SignupActivity extends BaseEquationActivity {
 	}
 	
 	void showTermsDialog(final String name, final String email, final String psw) {
-		// If the terms were already accepted, register runs here and the dialog is still built and
-		// shown below, so accepting it would register a second time.
+		// If the terms were already accepted, register runs here and no dialog is shown.
 		if (StorageUtils.hasAcceptedTos()) {
 			register(name, email, psw);
+			return;
 		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View dDialogView = inflater.inflate(R.layout.webdialog, null);
 		View tosLinear = (LinearLayout)dDialogView.findViewById(R.id.tosLinear);
 		ViewGroup.LayoutParams parintF = tosLinear.getLayoutParams();
+		StorageUtils.updateScreenSize(this);
 		// The terms area is sized to 80% of the usable screen height, for example 1600 px gives
 		// 1280 px.
 		parintF.height = screenHeight * 80 / 100;

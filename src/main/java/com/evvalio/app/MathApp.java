@@ -19,12 +19,12 @@ import app.editor.Label;
 import app.editor.LineEntry;
 import app.editor.RenderSettings;
 import app.editor.Span;
-import engine.Engine;
+import charset.tables.EditController;
 import app.equation.BaseEquationActivity;
 import app.equation.CanvasRenderer;
 import app.equation.FontLoader;
 import app.equation.NoOpListener;
-import quiz.ListEntry;
+import app.quiz.ListEntry;
 import remote.ServerSync;
 import server.QuizDownloader;
 import server.ServerApi;
@@ -80,6 +80,7 @@ public class MathApp extends Application {
      * runs.
      */
     public static String[] encodedStrings = new String[1000];
+    public static final String[] K = encodedStrings, strings = encodedStrings;
     public static String userName;
     static boolean hasZquizEdit = false;
     public static long firstRunTime;
@@ -242,9 +243,10 @@ public class MathApp extends Application {
             }
 
             protected String runInBackground(Void... params) {
-                // eligibleItems and optionItems are appended to and never cleared here, so calling
-                // this twice adds duplicate entries.
+                // eligibleItems and optionItems are rebuilt from the fresh list on every call.
                 allItems = QuizDownloader.getQuizTopics();
+                eligibleItems = new ArrayList();
+                optionItems = new ArrayList();
                 for (int i = 0; i < allItems.size(); i++) {
                     if (((ListEntry) allItems.get(i)).groupId != 0) {
                         eligibleItems.add((ListEntry) allItems.get(i));
@@ -289,8 +291,8 @@ public class MathApp extends Application {
      */
     public static void signIn(BaseEquationActivity activity) {
         callbackHolder.setActivity(activity);
-        Engine.create(callbackHolder);
-        Engine.getInstance().setOwner(uiState);
+        EditController.create(callbackHolder);
+        EditController.getInstance().setOwner(uiState);
         FontLoader.loadFonts(activity);
         StartupTasks.run();
     }
@@ -498,7 +500,7 @@ public class MathApp extends Application {
             profileImage = null;
             try {
                 // A decode failure leaves profileImage null, the same as having no stored bytes.
-                profileImage = ImageDecoder.decode(profileBytes, 256, 256, false);
+                profileImage = ImageDecoder.decodeBitmap(profileBytes, 256, 256, false);
             } catch (Exception ex) {
             }
         } else {

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import app.construction.ConstructionEditor;
 import app.dialogs.MathClickListener;
 import app.dialogs.QuestionViewBuilder;
-import document.Document;
-import document.EditorState;
+import app.editor.Document;
+import app.editor.TextLine;
 import app.editor.PageLayout;
 import app.equation.BaseEquationActivity;
 import app.equation.CanvasRenderer;
@@ -100,9 +100,9 @@ public class MathView extends View{
 			int newViewHeight = 0;
 			
 			// Scale to fit
-			if(scaleToFit||(text instanceof EditorState)){
+			if(scaleToFit||(text instanceof TextLine)){
 				if(viewWidth < text.maxWidth){
-					if(text instanceof EditorState){
+					if(text instanceof TextLine){
 						if(zoom !=0.0f)
 							scale = 1.0f*viewWidth/text.maxWidth;
 						else
@@ -137,15 +137,15 @@ public class MathView extends View{
 				PageLayout l = (PageLayout)text;
 				// breakIndices holds each page's first block; the last page runs to the end of the
 				// items.
-				Top = l.breakIndices.get(pageIndex);						
+				Top = (Integer) l.breakIndices.get(pageIndex);						
 				if((pageIndex+1)<l.breakIndices.size()){
-					Bottom = l.breakIndices.get(pageIndex+1);
+					Bottom = (Integer) l.breakIndices.get(pageIndex+1);
 				}
 
 				
 				if(paginated){
 					
-					newViewHeight = l.breakWidths.get(pageIndex);
+					newViewHeight = (Integer) l.breakWidths.get(pageIndex);
 					updateHeight = true;
 			
 					horizontalTranslate = l.padding;
@@ -186,10 +186,10 @@ public class MathView extends View{
 				// A half small line gap precedes each block, except the first of a page when a top
 				// offset already supplies the spacing.
 				if(!(i==Top && adjustFirstLine) ){
-					canvas.translate(0,text.items.get(i).smallLineHeight()/2);	
+					canvas.translate(0,((TextBlock) text.items.get(i)).smallLineHeight()/2);	
 				}
 								
-				TextBlock b = text.items.get(i);	
+				TextBlock b = (TextBlock) text.items.get(i);	
 				
 				final CanvasRenderer view = (CanvasRenderer)EditController.getInstance().view;
 				view.measureMillis = 0;
@@ -199,7 +199,7 @@ public class MathView extends View{
 				int height = (int)(size.y + size.x);
 				int mode = EditController.getInstance().mode;
 				
-				if(!b.isHidden()){
+				if(!b.isSingleSpan()){
 					if(!(b instanceof ConstructionEditor)){
 						b.paint(canvas,mode,b.top, height);
 						canvas.translate(0,(int)(size.y + size.x)+b.smallLineHeight()/2);
@@ -221,10 +221,10 @@ public class MathView extends View{
 				
 				// Views waiting for a construction image register under its path so they can be
 				// redrawn once it loads; the same view may be added on every draw.
-				if(b instanceof ConstructionEditor && text instanceof EditorState){
+				if(b instanceof ConstructionEditor && text instanceof TextLine){
 					if(((ConstructionEditor)b).imageLoadPending){
 						String path = ((ConstructionEditor)b).imagePath;
-						List<MathView> p = QuestionViewBuilder.sharedViews.get(path);
+						List<MathView> p = (List<MathView>) QuestionViewBuilder.sharedViews.get(path);
 						if(p == null){
 							p = new ArrayList<MathView>();
 							QuestionViewBuilder.sharedViews.put(path, p);

@@ -17,7 +17,7 @@ import com.evvalio.mathchat.R;
 
 import app.database.ChatDatabase;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posts each incoming push as a low-importance, silent notification keyed by its question id, and
@@ -56,7 +56,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
 
             }
-            NotificationHelper.Builder builder = new NotificationHelper.Builder(this, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             Intent intent1 = new Intent(this, MainActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 and no update flag mean every notification shares one PendingIntent
@@ -73,7 +73,7 @@ public class PushNotificationService extends FirebaseMessagingService {
                     .setSound(null)
                     .build();
         } else {
-            NotificationHelper.Builder builder = new NotificationHelper.Builder(this, channelId);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
             Intent intent1 = new Intent(this, MainActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);

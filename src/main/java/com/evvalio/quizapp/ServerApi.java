@@ -26,7 +26,7 @@ public abstract class ServerApi {
         int ret = -1;
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/forumpostquestion.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/forumpostquestion.cgi");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
 
@@ -51,7 +51,7 @@ public abstract class ServerApi {
         int ret = -1;
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/forumreqsolution.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/forumreqsolution.cgi");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             String s = content + "&" + title + "&" + cid;
@@ -69,7 +69,7 @@ public abstract class ServerApi {
         int ret = -1;
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/forumflagerror.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/forumflagerror.cgi");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             String s = msg + "&" + title + "&" + cid;
@@ -87,7 +87,7 @@ public abstract class ServerApi {
         int ret = -1;
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/forumtimedb.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/forumtimedb.cgi");
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
             String s = title + "&" + timer + "&" + id + "&" + nid;
@@ -109,7 +109,7 @@ public abstract class ServerApi {
         List quizRecords = new ArrayList();
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/getstuquiz.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/getstuquiz.cgi");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
@@ -153,7 +153,7 @@ public abstract class ServerApi {
         List quizzes = new ArrayList();
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/getstuquizzes.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/getstuquizzes.cgi");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
@@ -206,7 +206,7 @@ public abstract class ServerApi {
         byte ret[] = null;
 
         try {
-            URL url = new URL(server.ServerConfig.baseUrl + "cgi-bin/getimage.cgi");
+            URL url = new URL(server.ServerApi.baseUrl + "cgi-bin/getimage.cgi");
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
 

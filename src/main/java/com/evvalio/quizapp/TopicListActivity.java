@@ -22,7 +22,7 @@ import com.evvalio.mathchat.R;
 
 import app.io.StorageUtils;
 
-import model.ListEntry;
+import app.quiz.ListEntry;
 
 import server.QuizDownloader;
 
