@@ -107,7 +107,7 @@ public class CanvasRenderer implements TextPainter {
         if (tile.isTeleporter()) {
             drawDotsHorizontal(area, tile, x, y, z1, z2, color);
             return;
-        } else if (tile.isDash()) {
+        } else if (tile.isHazardous()) {
             drawDotsVertical(area, tile, x, y, z1, z2,color);
             return;
         } else if (tile.isCharCode11()) {
@@ -151,7 +151,7 @@ public class CanvasRenderer implements TextPainter {
             // not y.
             drawOutlineRect(area, x, z1 - tile.getHeight(z2), tile.measureGlyph(z2), tile.getHeight(z2), 99);
             return;
-        } else if (tile.isSpaceMark()) {
+        } else if (tile.isSpaceMarkTrue()) {
             drawSymbol(area, x, y, tile.measureGlyph(z2),color);
             return;
         } else if (tile.isUnitSeparator()) {

@@ -1418,7 +1418,9 @@ public class CalcActivity extends Activity {
         }
 
         TextView qValue1 = (TextView) (findViewById(R.id.qValue1));
-        qValue1.setText("rad");
+        // The angle unit is static in Operator; this screen's own unit is put back into it.
+        Operator.radians = angleUnit == 1;
+        qValue1.setText(angleUnit == 1 ? "rad" : "deg");
         {
             TableLayout table = (TableLayout) findViewById(R.id.buttonTable);
             table.getLayoutParams().width = screenWidth;

@@ -125,6 +125,13 @@ public class CalcActivityTest {
         press(R.id.r46);
         assertEquals("1024.5", text(R.id.aValue));
         assertEquals("2^10+sin(30)=", text(R.id.qValue));
+        controller.pause().resume();
+        assertEquals("deg", text(R.id.qValue1));
+        controller.pause().stop().destroy();
+        start();
+        assertEquals("rad", text(R.id.qValue1));
+        press(R.id.f16, R.id.ff11, R.id.r4, R.id.ff34, R.id.r25, R.id.r32, R.id.r5, R.id.r46);
+        assertEquals("1", text(R.id.aValue));
 
         press(R.id.ff36);
         assertEquals("sinh", text(R.id.ff11));
