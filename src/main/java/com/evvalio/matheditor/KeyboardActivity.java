@@ -37,34 +37,41 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvalio.mathcore.Bounds;
-import com.evvalio.mathcore.Formula;
-import com.evvalio.mathcore.EditEvent;
-import com.evvalio.mathcore.EditorLog;
-import com.evvalio.mathcore.EditorManager;
-import com.evvalio.mathcore.Element;
-import com.evvalio.mathcore.KeyTable;
-import com.evvalio.mathcore.ColorTable;
-import com.evvalio.mathcore.Marker;
-import com.evvalio.mathcore.RenderListener;
-import com.evvalio.mathcore.Snapshot;
-import com.evvalio.mathcore.SymbolTable;
-import com.evvalio.mathchat.QuestionActivity;
+import android.util.Base64;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import charset.tables.Cell;
+import charset.tables.CharEntry;
+import charset.tables.EditController;
+import charset.tables.KeyTables;
+import charset.tables.LineItem;
+import charset.tables.Palette;
+import charset.tables.TextBlock;
+import charset.tables.TextRun;
+import charset.tables.Vector3;
+import com.evvalio.app.MathApp;
 import com.evvalio.mathchat.R;
-import com.evvalio.mathchat.RegisterActivity;
-import com.evvalio.mathchat.ShareActivity;
-import com.evvalio.mathchat.ImagePostView;
-import com.evvalio.mathchat.TopicIconView;
-import com.evvalio.mathchat.TopicTextView;
-import com.evvalio.mathchat.ChatDatabase;
-import com.evvalio.mathchat.FormulaCodec;
-import com.evvalio.mathchat.TopicNames;
-import com.evvalio.mathchat.SavedEquation;
-import com.evvalio.mathchat.PresetEntry;
-import com.evvalio.mathchat.PresetView;
-import com.evvalio.mathchat.ChatPost;
-import com.evvalio.mathchat.TopicRecord;
-import com.evvalio.mathchat.TopicStore;
+
+import app.construction.Shape;
+import app.database.ChatDatabase;
+import app.database.TopicDatabase;
+import app.dialogs.EditableListDialog;
+import app.editor.Document;
+import app.editor.EditType;
+import app.editor.EditorDialog;
+import app.editor.EditorSession;
+import app.editor.ImageEntry;
+import app.editor.ObjectParser;
+import app.editor.PageLayout;
+import app.editor.TextLine;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.NoOpListener;
+import app.io.StorageUtils;
+import server.ResponseCode;
+import server.ServerApi;
+import server.ServerResponse;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,7 +87,7 @@ import java.util.List;
  * Editor screen: a WYSIWYG row area, a two-row toolbar whose slots are shared by pop-up button
  * sets, and a key view, used for new equations, edits, filters and chat replies.
  */
-public class KeyboardActivity extends EditorActivity implements View.OnClickListener, View.OnTouchListener
+public class KeyboardActivity extends BaseEquationActivity implements View.OnClickListener, View.OnTouchListener
 {
 	/**
 	 * Option ids shown in the long-press menu for an ordinary line; each id indexes optionLabels
@@ -111,20 +118,20 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	 */
 	public Bitmap[] keyBitmaps = new Bitmap[keyBitmapPaths.length];
 
-	private RenderListener currentCell;
+	private LineItem currentCell;
 	private Canvas currentCanvas;
-	EditRow currentRow; // WYSIWYG editor
-	ActionListener renderer; // Renders the current row
+	MathBlockView currentRow; // WYSIWYG editor
+	CanvasRenderer renderer; // Renders the current row
 	Handler handler;
 	private SimpleDateFormat dateFormat;
 
 	/**
-	 * Holds EditRow views in display order. Rows before firstEditableRow come from the quoted
+	 * Holds MathBlockView views in display order. Rows before firstEditableRow come from the quoted
 	 * message and are read-only.
 	 */
 	private List rows = new ArrayList();
 
-	private ImagePostView pastedImageView = null;
+	private ImageView pastedImageView = null;
 
 	private int pastedImageWidth = 0;
 	private int pastedImageHeight = 0;
@@ -132,12 +139,12 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	/**
 	 * Set by "Copy line" and consumed once by "Insert copied line", which resets it to null.
 	 */
-	private Formula copiedRow = null;
+	private TextBlock copiedRow = null;
 	
-	private RowDragListener rowTouchListener;
-	private RowLongTouchListener rowLongTouchListener;
-	private RowClickListener rowClickListener;
-	private OptionClickListener optionClickListener;
+	private ScrollTouchListener2 rowTouchListener;
+	private ScrollTouchListener2 rowLongTouchListener;
+	private PreviewClickListener rowClickListener;
+	private ItemClickListener optionClickListener;
 
 	String messageType = "m";
 	String chatName ;
@@ -157,8 +164,8 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 	boolean saved = false;
 
-	ChatPost questionMessage;
-	private SavedEquation editedMessage;
+	TextLine questionMessage;
+	private PageLayout editedMessage;
 
 	private int rowAreaHeight; // Row area in WYSIWYG Editor showing current row
 	private int keyboardAreaHeight; // Bottom area showing the keyboard
@@ -238,7 +245,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		try {
 			File file = new File(getFilesDir(), "copyBuffer");
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(EditorManager.getInstance().copyBuffer.toBytes());
+			fos.write(EditController.getInstance().copyBuffer.toBytes());
 			fos.close();
 		} catch (Throwable th) {
 
@@ -258,10 +265,10 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			fis.read(data);
 			fis.close();
 			// load copy buffer
-			EditorManager.getInstance().copyBuffer.elements.clear();
-			EditorManager.getInstance().copyBuffer.groups.clear();
-			EditorManager.getInstance().copyBuffer.markers.clear();
-			EditorManager.getInstance().copyBuffer.fromBytes(data, 1);
+			EditController.getInstance().copyBuffer.elements.clear();
+			EditController.getInstance().copyBuffer.groups.clear();
+			EditController.getInstance().copyBuffer.markers.clear();
+			EditController.getInstance().copyBuffer.fromBytes(data, 1);
 		}
 		catch (Throwable ex) {
 			
@@ -307,7 +314,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				if("EDIT".equals(messageType))
 				{
-					editedMessage = new SavedEquation();
+					editedMessage = new PageLayout();
 					editedMessage.id = extras.getInt("id");
 					editedMessage.data = extras.getByteArray("msg");
 					editedMessage.level = extras.getInt("level");
@@ -353,7 +360,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				// message being answered in the extras.
 				if(!(messageType.equals("m")||messageType.equals("NQ")))
 				{
-					questionMessage = new ChatPost();
+					questionMessage = new TextLine();
 					questionMessage.name1 = extras.getString("name1");
 					questionMessage.dateTime = extras.getString("datetime");				
 					questionMessage.id = extras.getInt("id");
@@ -390,7 +397,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		
 		renderer = new ActionListener(this);
 		EditorManager.setRenderer(renderer);
-		EditorManager.getInstance().setRenderListener(new RenderListenerImpl());
+		EditController.getInstance().setLineItem(new LineItemImpl());
 
 		ConfigHelper.init(this);
 
@@ -403,8 +410,8 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		
 		configureKeyView();
 		
-		EditorManager.getInstance().rowWidth = (screenWidth*9)/10;
-		EditorManager.getInstance().keyboardMode = keyboardMode;
+		EditController.getInstance().rowWidth = (screenWidth*9)/10;
+		EditController.getInstance().keyboardMode = keyboardMode;
 
 		layoutLongClickMenu();
 		
@@ -435,7 +442,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			name1 = parms[2];
 			name2 = parms[3];
 			msgType = parms[4];
-			savedState = FormulaCodec.decode(parms[5].getBytes());
+			savedState = ObjectParser.parseObjects(parms[5].getBytes());
 
 
 		}
@@ -595,7 +602,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		List l = new ArrayList();
 		int len = 0;
 		for(int ii=firstEditableRow;ii<rows.size();ii++) {
-			byte[] data = ((EditRow)rows.get(ii)).formula.toBytes();
+			byte[] data = ((MathBlockView)rows.get(ii)).formula.toBytes();
 			l.add(data);
 			len += data.length;
 		}
@@ -704,18 +711,18 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	 * that may change them.
 	 */
 	private void updateToggleStates() {
-		if(EditorManager.getInstance().getSelection()!=null)
+		if(EditController.getInstance().getSelection()!=null)
 			findViewById(R.id.select).setBackgroundResource(R.drawable.selectactive);
 		else
 			findViewById(R.id.select).setBackgroundResource(R.drawable.selectnotactive);
 
 
-		if(EditorManager.getInstance().italic)
+		if(EditController.getInstance().italic)
 			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicactive);
 		else
 			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicnotactive);
 
-		if(EditorManager.getInstance().bold)
+		if(EditController.getInstance().bold)
 			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldactive);
 		else
 			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldnotactive);
@@ -723,7 +730,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	}
 
 	/**
-	 * Shallow copy: the list is new but the EditRow objects are shared, so history snapshots keep
+	 * Shallow copy: the list is new but the MathBlockView objects are shared, so history snapshots keep
 	 * the same views.
 	 */
 	public List getRowsCopy() {
@@ -743,10 +750,10 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	 * opt indexes optionLabels: 0 below, 1 above, 2 delete, 3 copy, 4 duplicate, 5 insert copied
 	 * line, 6 to 15 matrix and separator edits on the current cell.
 	 */
-	public void handleRowOption(int opt, EditRow row) {
+	public void handleRowOption(int opt, MathBlockView row) {
 		
 		findViewById(R.id.longClickMenu).setVisibility(View.GONE);
-		EditorLog.log("SSS", "OPT="+opt);
+		Log.d("SSS", "OPT="+opt);
 		switch(opt) {
 			case 0:
 			case 1:
@@ -759,9 +766,9 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				// current.
 				refreshCanvas();
 
-				Formula row_ = null;
+				TextBlock row_ = null;
 				if(opt==4) {
-					row_ = EditorManager.getFormula().copy();
+					row_ = EditController.getHistory().copy();
 				
 				}
 				else
@@ -771,16 +778,16 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					}
 
 				if(row_==null) {
-					row_ = new Formula();
+					row_ = new TextBlock();
 
-					row_.fontSize = DisplayUtil.spToPx(this, fontSize);
-					Element element_ = new Element(row_);
-					element_.symbol = SymbolTable.blank;
+					row_.fontSize = StorageUtils.spToPxInt(fontSize);
+					TextRun element_ = new TextRun(row_);
+					element_.symbol = CharEntry.wallTile;
 
 					row_.elements.add(element_);
 				}
 
-				EditRow rr = new EditRow(this);
+				MathBlockView rr = new MathBlockView(this);
 				rr.activity = this;
 
 				rr.formula = row_;
@@ -812,7 +819,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	
 
 					if(rowTouchListener==null) {
-						rowTouchListener = new RowDragListener(this);
+						rowTouchListener = new ScrollTouchListener2(this);
 					}
 					currentRow.setOnTouchListener(rowTouchListener);
 				
@@ -820,7 +827,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				
 				// The new row must be the editor's formula before render so the renderer bitmap
 				// belongs to it when its size is read below.
-				EditorManager.setFormula(row_);
+				EditController.setHistory(row_);
 					try
 					{
 						currentCanvas = (Canvas)row_.render();
@@ -837,7 +844,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					currentCell =  row_.cellAt(0, 0);
 					currentCell.canvas = null;
 
-						EditorManager.getFormula().setCursor(currentCell);
+						EditController.getHistory().setCursor(currentCell);
 
 
 					renderCurrentCell();
@@ -856,12 +863,12 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 					for(int ii=0;ii<rows.size();ii++) {
 						LinearLayout.LayoutParams lps =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						lps.width = ((EditRow)rows.get(ii)).myWidth;
-						lps.height = ((EditRow)rows.get(ii)).myHeight;
-						((LinearLayout)findViewById(R.id.mathRows)).addView((EditRow)rows.get(ii), lps );
+						lps.width = ((MathBlockView)rows.get(ii)).myWidth;
+						lps.height = ((MathBlockView)rows.get(ii)).myHeight;
+						((LinearLayout)findViewById(R.id.mathRows)).addView((MathBlockView)rows.get(ii), lps );
 					}
 
-				EditorManager.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(currentRow), currentRow.formula, currentCell,getRowsCopy());
+				EditController.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(currentRow), currentRow.formula, currentCell,getRowsCopy());
 
 				}
 				break;
@@ -879,32 +886,32 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					// After removal the row that took the deleted index becomes current; if the
 					// last row was deleted, the new last row is used.
 					if(crIdx<rows.size())
-						currentRow = (EditRow)rows.get(crIdx);
+						currentRow = (MathBlockView)rows.get(crIdx);
 					else
-						currentRow = (EditRow)rows.get(rows.size()-1);
+						currentRow = (MathBlockView)rows.get(rows.size()-1);
 					
 
-					EditorManager.setFormula(currentRow.formula);
+					EditController.setHistory(currentRow.formula);
 					((LinearLayout)findViewById(R.id.mathRows)).removeView(row);
 					
 
 
 
 					try{
-					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					currentCanvas = (Canvas)EditController.getHistory().render();
 					}
 					catch(Throwable th)
 					{
 						handleError(th,true);
 					}
 
-					currentCell =  EditorManager.getFormula().cellAt(0, 0);
+					currentCell =  EditController.getHistory().cellAt(0, 0);
 
-					EditorManager.getFormula().setCursor(currentCell);
+					EditController.getHistory().setCursor(currentCell);
 					
 
 
-					EditorManager.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(row), currentRow.formula, currentCell,getRowsCopy());
+					EditController.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(row), currentRow.formula, currentCell,getRowsCopy());
 					renderCurrentCell();
 					invalidateRow();
 
@@ -915,43 +922,43 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					row.formula.elements.clear();
 					row.formula.markers.clear();
 					row.formula.groups.clear();
-					Element elem = new Element(row.formula);
+					TextRun elem = new TextRun(row.formula);
 
-					elem.symbol = SymbolTable.blank;
+					elem.symbol = CharEntry.wallTile;
 					row.formula.elements.add(elem);
 
 					currentRow = row;
 
 					try{
-					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					currentCanvas = (Canvas)EditController.getHistory().render();
 					}
 					catch(Throwable th)
 					{
 						handleError(th,true);
 					}
 					currentCell = row.formula.cellAt(0, 0);
-					EditorManager.getFormula().setCursor(currentCell);
+					EditController.getHistory().setCursor(currentCell);
 
 
-					EditorManager.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, 0, currentRow.formula, currentCell,getRowsCopy());
+					EditController.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, 0, currentRow.formula, currentCell,getRowsCopy());
 					renderCurrentCell();
 					invalidateRow();
 				}
 				break;
 			
 			case 3: // Copy line
-				copiedRow = EditorManager.getFormula().copy();
+				copiedRow = EditController.getHistory().copy();
 				break;
 			case 6:
 			case 7:
 
 				// opt 6 inserts the row below and opt 7 inserts it above, passed as the boolean.
-				EditorManager.getInstance().insertRow(currentCell,opt==6);
+				EditController.getInstance().insertRow(currentCell,opt==6);
 				updateCanvas(true, true);
 				break;
 
 			case 8:
-				EditorManager.getInstance().deleteRow(currentCell);
+				EditController.getInstance().deleteRow(currentCell);
 
 				updateCanvas(true, true);
 				break;
@@ -959,19 +966,19 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			case 9:
 			case 10:
 
-				EditorManager.getInstance().insertColumn(currentCell,opt==9);
+				EditController.getInstance().insertColumn(currentCell,opt==9);
 				updateCanvas(true, true);
 				break;
 
 			case 11:
-				EditorManager.getInstance().deleteColumns(currentCell);
+				EditController.getInstance().deleteColumns(currentCell);
 
 				updateCanvas(true, true);
 				break;
 
 			case 12:
 			case 13:
-				EditorManager.getFormula().insertSeparator(currentCell,opt==12);
+				EditController.getHistory().insertSeparator(currentCell,opt==12);
 
 				updateCanvas(true, true);
 				break;
@@ -979,7 +986,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			case 14:
 			case 15:
 				// opt 15 is "Delete seperator to the left", so true here means left.
-				EditorManager.getFormula().deleteSeparator(currentCell,opt==15);
+				EditController.getHistory().deleteSeparator(currentCell,opt==15);
 
 				updateCanvas(true, true);
 				break;
@@ -1011,15 +1018,15 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	 * records it as the first history event.
 	 */
 	private void createInitialRow() {
-		Formula row = new Formula();
-		row.fontSize = DisplayUtil.spToPx(this, fontSize);
-		Element elem = new Element(row);
-		elem.symbol = SymbolTable.blank;
+		TextBlock row = new TextBlock();
+		row.fontSize = StorageUtils.spToPxInt(fontSize);
+		TextRun elem = new TextRun(row);
+		elem.symbol = CharEntry.wallTile;
 		row.elements.add(elem);
-		currentRow = new EditRow(this);
+		currentRow = new MathBlockView(this);
 		currentRow.activity = this;
 		currentRow.formula = row;
-		EditorManager.setFormula(row);
+		EditController.setHistory(row);
 		
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp1.width = (screenWidth*9)/10;
@@ -1034,10 +1041,10 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		rows.add(currentRow);
 		
 		if(rowTouchListener==null)
-			rowTouchListener = new RowDragListener(this);
+			rowTouchListener = new ScrollTouchListener2(this);
 		
 		currentRow.setOnTouchListener(rowTouchListener);		
-		EditorManager.getInstance().recordEvent(EditEvent.ROWEDITED,0, row, currentCell,getRowsCopy());
+		EditController.getInstance().recordEvent(EditEvent.ROWEDITED,0, row, currentCell,getRowsCopy());
 
 	}
 	
@@ -1106,35 +1113,35 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		// overwrites the other mode's values; the tables are static and shared.
 		if(keyboardMode == 1)
 		{
-			EditorManager.getInstance().caseMode = 0;
-			EditorManager.getInstance().italic = false;
+			EditController.getInstance().caseMode = 0;
+			EditController.getInstance().italic = false;
 			keyView.mode = 0;
 			for(int ii=16;ii<=22;ii++) {
-				KeyTable.keyTypes[ii][5][0] = 18;
-				KeyTable.keyCodes[ii][5][0] = 0;
+				KeyTables.keyTypes[ii][5][0] = 18;
+				KeyTables.keyCodes[ii][5][0] = 0;
 			}
-			KeyTable.keyTypes[25][5][0] = 18;
-				KeyTable.keyCodes[25][5][0] = 0;
-			KeyTable.keyTypes[14][5][0] = 18;
-				KeyTable.keyCodes[14][5][0] = 0;
-			KeyTable.keyTypes[15][5][0] = 18;
-				KeyTable.keyCodes[15][5][0] = 23;
+			KeyTables.keyTypes[25][5][0] = 18;
+				KeyTables.keyCodes[25][5][0] = 0;
+			KeyTables.keyTypes[14][5][0] = 18;
+				KeyTables.keyCodes[14][5][0] = 0;
+			KeyTables.keyTypes[15][5][0] = 18;
+				KeyTables.keyCodes[15][5][0] = 23;
 		}
 		else
 		{
-			EditorManager.getInstance().caseMode = 1;
-			EditorManager.getInstance().italic = true;
+			EditController.getInstance().caseMode = 1;
+			EditController.getInstance().italic = true;
 			keyView.mode = 1;
 			for(int ii=16;ii<=22;ii++) {
-				KeyTable.keyTypes[ii][5][0] = 18;
-				KeyTable.keyCodes[ii][5][0] = 1;
+				KeyTables.keyTypes[ii][5][0] = 18;
+				KeyTables.keyCodes[ii][5][0] = 1;
 			}
-			KeyTable.keyTypes[25][5][0] = 18;
-				KeyTable.keyCodes[25][5][0] = 1;
-			KeyTable.keyTypes[14][5][0] = 18;
-				KeyTable.keyCodes[14][5][0] = 1;
-			KeyTable.keyTypes[15][5][0] = 18;
-				KeyTable.keyCodes[15][5][0] = 2;
+			KeyTables.keyTypes[25][5][0] = 18;
+				KeyTables.keyCodes[25][5][0] = 1;
+			KeyTables.keyTypes[14][5][0] = 18;
+				KeyTables.keyCodes[14][5][0] = 1;
+			KeyTables.keyTypes[15][5][0] = 18;
+				KeyTables.keyCodes[15][5][0] = 2;
 		}
 		
 		// Example: a bottom margin of 108 gives a keyboard 648 px high, placed directly above the
@@ -1158,7 +1165,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 	}
 	
-	int measurePreset(PresetEntry entry) {
+	int measurePreset(ExpressionLayout entry) {
 		entry.reset();
 		entry.measure(this);
 		return entry.height;
@@ -1177,11 +1184,11 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	 * Lays one preset in a quarter-width cell; every preset in a grid row gets the tallest height
 	 * of that row, minus one pixel as a gap.
 	 */
-	int addPresetView(PresetEntry entry, int topMargin, int leftMargin, RelativeLayout rLayout, int maxHeight) {
+	int addExpressionView(ExpressionLayout entry, int topMargin, int leftMargin, RelativeLayout rLayout, int maxHeight) {
 		if(rowClickListener==null)
-			rowClickListener = new RowClickListener();
+			rowClickListener = new PreviewClickListener();
 		rowClickListener.activity = this;
-		PresetView dv = new PresetView(this);
+		ExpressionView dv = new ExpressionView(this);
 		dv.activity = this;
 
 		entry.reset();
@@ -1219,23 +1226,23 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 			maxHeight = 0;
 			if(ii<entries.size())
-				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii)),0);
+				maxHeight = Math.max(measurePreset((ExpressionLayout)entries.get(ii)),0);
 			if(ii+1<entries.size())
-				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii+1)),maxHeight);
+				maxHeight = Math.max(measurePreset((ExpressionLayout)entries.get(ii+1)),maxHeight);
 			if(ii+2<entries.size())
-				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii+2)),maxHeight);
+				maxHeight = Math.max(measurePreset((ExpressionLayout)entries.get(ii+2)),maxHeight);
 			if(ii+3<entries.size())
-				maxHeight = Math.max(measurePreset((PresetEntry)entries.get(ii+3)),maxHeight);
+				maxHeight = Math.max(measurePreset((ExpressionLayout)entries.get(ii+3)),maxHeight);
 
 
 			if(ii<entries.size())
-				addPresetView((PresetEntry)entries.get(ii),topMargin,0, presetPanel,maxHeight);
+				addExpressionView((ExpressionLayout)entries.get(ii),topMargin,0, presetPanel,maxHeight);
 			if(ii+1<entries.size())
-				addPresetView((PresetEntry)entries.get(ii+1),topMargin,screenWidth/4, presetPanel,maxHeight);
+				addExpressionView((ExpressionLayout)entries.get(ii+1),topMargin,screenWidth/4, presetPanel,maxHeight);
 			if(ii+2<entries.size())
-				addPresetView((PresetEntry)entries.get(ii+2),topMargin,screenWidth/2, presetPanel,maxHeight);
+				addExpressionView((ExpressionLayout)entries.get(ii+2),topMargin,screenWidth/2, presetPanel,maxHeight);
 			if(ii+3<entries.size())
-				addPresetView((PresetEntry)entries.get(ii+3),topMargin,screenWidth*3/4, presetPanel,maxHeight);
+				addExpressionView((ExpressionLayout)entries.get(ii+3),topMargin,screenWidth*3/4, presetPanel,maxHeight);
 
 		}
 		presetPanel.setVisibility(View.GONE);
@@ -1272,7 +1279,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			{
 				int bttnId = activeButtonIds[kk][ii];
 
-				ActionImageButton bttn = (ActionImageButton)findViewById(bttnId);
+				ImageButton bttn = (ImageButton)findViewById(bttnId);
 				bttn.setOnClickListener(this);
 				bttn.setButtonId(bttnId);
 
@@ -1290,7 +1297,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					int ctrlId = matrixButtonIds[ii];
 					if(ctrlId!=-1) {
 
-						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
 						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
@@ -1310,7 +1317,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					int ctrlId = activeSecondaryIds[ii];
 					if(ctrlId!=-1) {
 
-						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
 						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
@@ -1329,7 +1336,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					int ctrlId = fontStyleButtonIds[ii];
 					if(ctrlId!=-1) {
 
-						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
 						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
@@ -1345,13 +1352,13 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 					ctrlId = colorButtonIds[ii];
 					if(ctrlId!=-1) {
-						ActionImageButton extraBttn =(ActionImageButton)findViewById(ctrlId);
+						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
 						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
 						// Color button ii takes ColorTable row ii, so colorButtonIds and
-						// ColorTable.colors must stay in the same order.
-						extraBttn.setBackgroundColor(Color.argb(255, ColorTable.colors[ii][0],ColorTable.colors[ii][1],ColorTable.colors[ii][2]));
+						// Palette.colorsPrimary must stay in the same order.
+						extraBttn.setBackgroundColor(Color.argb(255, Palette.colorsPrimary[ii][0],Palette.colorsPrimary[ii][1],Palette.colorsPrimary[ii][2]));
 						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
 						lpme.topMargin = topMargin;
 						lpme.leftMargin = lMargin;
@@ -1373,7 +1380,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		{
 			// Nothing is written when the only editable row holds a single element, so an
 			// untouched blank row leaves any previous draft in place.
-			if((firstEditableRow+1==rows.size())&&(((EditRow)rows.get(firstEditableRow)).formula.elements.size()==1))
+			if((firstEditableRow+1==rows.size())&&(((MathBlockView)rows.get(firstEditableRow)).formula.elements.size()==1))
 				return;
 			File file = new File(getFilesDir(), "kbs");
 			FileOutputStream fos = new FileOutputStream(file);
@@ -1447,7 +1454,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 
 	@Override
-	public void highlightCell(Object canvas, RenderListener mi_) {
+	public void highlightCell(Object canvas, LineItem mi_) {
 		
 		// Centered symbols and elements that center the cursor are shifted left by half their
 		// width so the cursor sits under their middle. Example: left 100, right 140 becomes 80 to
@@ -1468,7 +1475,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			renderer.drawCursor(canvas, mi_.top, mi_.left, 2, mi_.right-mi_.left, 0, 0, 0);
 		}
 		else
-			EditorLog.logMessage("NULL");
+			Log.d("KBD", "NULL");
 		
 		}
 
@@ -1484,7 +1491,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	void refreshCanvas() {
 
 		try{
-			currentCanvas = (Canvas)EditorManager.getFormula().render();
+			currentCanvas = (Canvas)EditController.getHistory().render();
 		}
 		catch(Throwable th)
 		{
@@ -1776,7 +1783,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		{
 			if(comfortableWidth) {
 				try{
-					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					currentCanvas = (Canvas)EditController.getHistory().render();
 				}
 				catch(Throwable th)
 				{
@@ -1787,13 +1794,13 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		else
 			currentCanvas = (Canvas)currentCell.canvas;
 		
-		EditorManager.getInstance().updateCell(currentCanvas,currentCell);
-		EditorManager.getFormula().setCursor(currentCell);
+		EditController.getInstance().updateCell(currentCanvas,currentCell);
+		EditController.getHistory().setCursor(currentCell);
 		renderCurrentCell();
 		invalidateRow();
 
 		if(updateDb)
-			EditorManager.getInstance().recordEvent(EditEvent.ROWEDITED,  rows.indexOf(currentRow), EditorManager.getFormula(), currentCell,getRowsCopy());
+			EditController.getInstance().recordEvent(EditEvent.ROWEDITED,  rows.indexOf(currentRow), EditController.getHistory(), currentCell,getRowsCopy());
 
 		// Any edit that goes through here marks the content unsaved so the draft is written on
 		// pause.
@@ -1899,7 +1906,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				int maxWidth = 0;
 				int totalHeight = 0;
 				for (int ii = 0; ii < rows.size(); ii++) {
-					EditRow rr = (EditRow) rows.get(ii);
+					MathBlockView rr = (MathBlockView) rows.get(ii);
 					if (rr.myWidth > maxWidth)
 						maxWidth = rr.myWidth;
 					totalHeight += rr.myHeight;
@@ -1928,7 +1935,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 
 				// The exporting flag is cleared on every path, including both failure branches.
-				EditorManager.getInstance().exporting = true;
+				EditController.getInstance().exporting = true;
 
 				Bitmap bmp = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(bmp);
@@ -1943,14 +1950,14 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				canvas.translate((float) paddingLeft, (float) gap);
 
 				for (int ii = 0; ii < rows.size(); ii++) {
-					EditRow rr = (EditRow) rows.get(ii);
-					Formula currentRow_ = rr.formula;
+					MathBlockView rr = (MathBlockView) rows.get(ii);
+					TextBlock currentRow_ = rr.formula;
 
-					Bounds b = currentRow_.getBounds();
+					Vector3 b = currentRow_.getBounds();
 					int baselineY = currentRow_.baseline = (int) b.ascent;
 					int canvasHeight = (int) (b.ascent + b.descent);
 
-					currentRow_.draw(canvas, EditorManager.getInstance().drawStyle, baselineY, canvasHeight);
+					currentRow_.draw(canvas, EditController.getInstance().drawStyle, baselineY, canvasHeight);
 
 					// Each row is drawn at its own baseline and the canvas then moves down by its
 					// height plus the line gap.
@@ -1975,17 +1982,17 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			} catch (Throwable extmem) {
 			if(extmem instanceof OutOfMemoryError)
 			{
-				EditorManager.getInstance().exporting = false;
+				EditController.getInstance().exporting = false;
 				Toast.makeText(this, "Try writing fewer lines. Not enough memory to save as image.",Toast.LENGTH_LONG).show();
 
 			}
 			else
 			{
-				EditorManager.getInstance().exporting = false;
+				EditController.getInstance().exporting = false;
 				Toast.makeText(this, "Failed to save File", Toast.LENGTH_LONG).show();
 			}
 			}
-		EditorManager.getInstance().exporting = false;
+		EditController.getInstance().exporting = false;
 
 		return success;
 	}
@@ -1993,7 +2000,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	
 	void populateTopicList(LinearLayout ll, Dialog dg)
 	{
-		int textSize = DisplayUtil.spToPx(this, 20);
+		int textSize = StorageUtils.spToPxInt(20);
 		int buttonSize = (int)(textSize*1.9);
 		List topics  = TopicStore.getInstance(this).getTopics();
 		ll.removeAllViews();
@@ -2179,27 +2186,27 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		if(editedMessage!=null) {
 			LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
 			rContainer.removeAllViews();
-			List eqs = FormulaCodec.decode(editedMessage.data);		
+			List eqs = ObjectParser.parseObjects(editedMessage.data);		
 			for(int ii=0;ii<eqs.size();ii++)
 			{
-				Formula r = (Formula)eqs.get(ii);
+				TextBlock r = (TextBlock)eqs.get(ii);
 
-				EditRow rr = new EditRow(this);
+				MathBlockView rr = new MathBlockView(this);
 				rr.formula = r;
 				rr.activity = this;
 				currentRow = rr;
 
 				if(rowTouchListener==null)
-					rowTouchListener = new RowDragListener(this);
+					rowTouchListener = new ScrollTouchListener2(this);
 				rowTouchListener.activity = this;
 				currentRow.setOnTouchListener(rowTouchListener);
 
 				rows.add(rr);
 
-				EditorManager.setFormula(r);
+				EditController.setHistory(r);
 				
 				try{
-					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					currentCanvas = (Canvas)EditController.getHistory().render();
 				}
 				catch(Exception exc)
 				{
@@ -2237,22 +2244,22 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 		int ii = 0;
 		for(ii=0;ii<savedState.size();ii++) {
-			Formula r = (Formula)savedState.get(ii);
-			EditRow rr = new EditRow(this);
+			TextBlock r = (TextBlock)savedState.get(ii);
+			MathBlockView rr = new MathBlockView(this);
 			rr.formula = r;
 			rr.activity = this;
 			currentRow = rr;
 
 			if(rowTouchListener==null)
-				rowTouchListener = new RowDragListener(this);
+				rowTouchListener = new ScrollTouchListener2(this);
 			rowTouchListener.activity = this;
 			currentRow.setOnTouchListener(rowTouchListener);
 
 			rows.add(rr);
 			
-			EditorManager.setFormula(r);
+			EditController.setHistory(r);
 			try{
-				currentCanvas = (Canvas)EditorManager.getFormula().render();
+				currentCanvas = (Canvas)EditController.getHistory().render();
 			
 				rr.bitmap = getCurrentRowBitmap();
 
@@ -2266,10 +2273,10 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			}
 			catch(Throwable th) {
 				rows.remove(rr);
-				currentRow = (EditRow)rows.get(rows.size()-1);
+				currentRow = (MathBlockView)rows.get(rows.size()-1);
 				// Uses ii-1 because the failing row was already removed; the row before it is the
 				// last valid one.
-				EditorManager.setFormula((Formula)savedState.get(ii-1)); // Select valid row
+				EditController.setHistory((TextBlock)savedState.get(ii-1)); // Select valid row
 				// Ensure remaining savedState values are not picked up
 
 				int now = savedState.size();
@@ -2328,7 +2335,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			byte[] data = (byte[]) QuestionActivity.imageBytesCache.get(questionMessage.imageId);
 			if(data!=null) {
 				LinearLayout rContainer = ((LinearLayout) findViewById(R.id.mathRows));
-				ImagePostView imgIV = new ImagePostView(this);
+				ImageView imgIV = new ImageView(this);
 				Bitmap bmp = decodeBitmap(data);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				lp.width = (screenWidth * 9) / 10;
@@ -2372,21 +2379,21 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		if(questionMessage!=null) {
 			LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
 			rContainer.removeAllViews();
-			List msg = FormulaCodec.decode(questionMessage.message);
+			List msg = ObjectParser.parseObjects(questionMessage.message);
 			int ii = 0;
 			for(ii=0;ii<msg.size();ii++) {
-				Formula r = (Formula)msg.get(ii);
+				TextBlock r = (TextBlock)msg.get(ii);
 
-				EditRow rr = new EditRow(this);
+				MathBlockView rr = new MathBlockView(this);
 				rr.formula = r;
 				rr.activity = this;
 				currentRow = rr;
 
 				if(rowTouchListener==null)
-					rowTouchListener = new RowDragListener(this);
+					rowTouchListener = new ScrollTouchListener2(this);
 				rowTouchListener.activity = this;
 				if(rowLongTouchListener==null)
-					rowLongTouchListener = new RowLongTouchListener(this);
+					rowLongTouchListener = new ScrollTouchListener2(this);
 				rowLongTouchListener.activity = this;
 
 				if(!savedState)
@@ -2396,9 +2403,9 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				rows.add(rr);
 
-				EditorManager.setFormula(r);
+				EditController.setHistory(r);
 				try {
-					currentCanvas = (Canvas)EditorManager.getFormula().render();
+					currentCanvas = (Canvas)EditController.getHistory().render();
 					rr.bitmap = getCurrentRowBitmap();
 
 					LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2413,8 +2420,8 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				catch(Throwable th) {
 					rows.remove(rr);
-					currentRow = (EditRow)rows.get(rows.size()-1);
-					EditorManager.setFormula((Formula)msg.get(ii-1)); // Select valid row
+					currentRow = (MathBlockView)rows.get(rows.size()-1);
+					EditController.setHistory((TextBlock)msg.get(ii-1)); // Select valid row
 					// Ensure remaining message values are not picked up
 
 					int now = msg.size();
@@ -2491,7 +2498,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				AlertDialog dg = alertDialogBuilder.create();
 				TopicChooserListener topicChooserListener = new TopicChooserListener(this,ll,dg,showTopicChooser,showFilterOption);
-				int textSize = DisplayUtil.spToPx(this, 20);
+				int textSize = StorageUtils.spToPxInt(20);
 				int buttonSize = (int)(textSize*1.9);
 
 				int count=0;
@@ -2530,25 +2537,25 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	 * Replaces the row list with the snapshot's rows, making the snapshot's row index current or
 	 * the first row if it is out of range, then rebuilds the views with the pasted image first.
 	 */
-	void restoreFromHistory(Snapshot ss)
+	void restoreFromHistory(Cell ss)
 	{
 		// Replace rows with the ones in the snapshot
 		boolean currRowFound = false;
 		if(ss.rows != null) {
 			rows.clear();
 			for(int ii=0;ii<ss.rows.size();ii++) {
-				rows.add((EditRow)ss.rows.get(ii));
+				rows.add((MathBlockView)ss.rows.get(ii));
 				if(ii==ss.rowIndex) {
-					currentRow = (EditRow)ss.rows.get(ii); 
+					currentRow = (MathBlockView)ss.rows.get(ii); 
 					currRowFound = true;
 				}
 			}
 		}
-		EditorLog.log("ROW", "currRowFound="+currRowFound);
+		Log.d("ROW", "currRowFound="+currRowFound);
 
 		if(!currRowFound) {
-			EditorManager.setFormula(((EditRow)rows.get(0)).formula);
-			currentRow = (EditRow)rows.get(0);
+			EditController.setHistory(((MathBlockView)rows.get(0)).formula);
+			currentRow = (MathBlockView)rows.get(0);
 		}	
 						
 		
@@ -2564,10 +2571,10 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		// Re-add all rows
 		for(int ii=0;ii<rows.size();ii++) {
 			LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp1.width = ((EditRow)rows.get(ii)).myWidth;
-			lp1.height = ((EditRow)rows.get(ii)).myHeight;
-			((LinearLayout)findViewById(R.id.mathRows)).addView((EditRow)rows.get(ii), lp1);
-			((EditRow)rows.get(ii)).invalidate();
+			lp1.width = ((MathBlockView)rows.get(ii)).myWidth;
+			lp1.height = ((MathBlockView)rows.get(ii)).myHeight;
+			((LinearLayout)findViewById(R.id.mathRows)).addView((MathBlockView)rows.get(ii), lp1);
+			((MathBlockView)rows.get(ii)).invalidate();
 		}				
 	}
 
@@ -2586,19 +2593,19 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		try {
-			ActionImageButton bttn = (ActionImageButton) v;
-			if(bttn.buttonId!=R.id.matrix)
+			ImageButton bttn = (ImageButton) v;
+			if(bttn.getId()!=R.id.matrix)
 				hideMatrixButtons();
-			if(bttn.buttonId!=R.id.fontstyle)
+			if(bttn.getId()!=R.id.fontstyle)
 				hideFontStyleButtons();
-			if(bttn.buttonId!=R.id.more)
+			if(bttn.getId()!=R.id.more)
 				hideSecondaryButtons();
-			if(bttn.buttonId!=R.id.fontcolor)
+			if(bttn.getId()!=R.id.fontcolor)
 				hideColorButtons();
 			// On read-only quoted rows only navigation, send, more and copy may act; every other
 			// button returns early.
 			if (rows.indexOf(currentRow) < firstEditableRow) {
-				switch(bttn.buttonId) {
+				switch(bttn.getId()) {
 					case R.id.up:
 					case R.id.sendnow:
 					case R.id.select:
@@ -2616,7 +2623,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			hideOverlaysIfShown();
     	
 			// Clear the selection unless the button works on it
-			switch (bttn.buttonId) {
+			switch (bttn.getId()) {
 				case R.id.fontcolor:
 				case R.id.boldfont:
 				case R.id.italicfont:
@@ -2634,29 +2641,29 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				case R.id.color2:
 					break;
 				default:
-					EditorManager.getInstance().clearSelection(currentCell);
+					EditController.getInstance().clearSelection(currentCell);
 					break;
 			}
 
-			switch (bttn.buttonId) {
+			switch (bttn.getId()) {
 				case R.id.fontcolor:
 					toggleColorButtons();
 					break;
 
 				case R.id.boldfont:
-					if (EditorManager.getInstance().getSelection() != null) {
-						EditorManager.getInstance().boldSelection(currentCell);
+					if (EditController.getInstance().getSelection() != null) {
+						EditController.getInstance().boldSelection(currentCell);
 						updateCanvas(true, true);
 					} else
-						EditorManager.getInstance().toggleBold(null);
+						EditController.getInstance().toggleBold(null);
 					break;
 
 				case R.id.italicfont:
-					if (EditorManager.getInstance().getSelection() != null) {
-						EditorManager.getInstance().italicSelection(currentCell);
+					if (EditController.getInstance().getSelection() != null) {
+						EditController.getInstance().italicSelection(currentCell);
 						updateCanvas(true, true);
 					} else
-						EditorManager.getInstance().toggleItalic(null);
+						EditController.getInstance().toggleItalic(null);
 					break;
 
 				case R.id.filter:
@@ -2671,7 +2678,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				{
 					// Fetch one step back
 					currentCell.canvas = null;
-					Snapshot ss = EditorManager.getInstance().undo();
+					Cell ss = EditController.getInstance().undo();
 					if (ss != null) {
 						refreshCanvas();
 
@@ -2679,17 +2686,17 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 						// The snapshot formula is copied so later edits do not change the stored
 						// history entry.
 						currentRow.formula = ss.formula.copy();
-						EditorManager.setFormula(currentRow.formula); // sync current row info
+						EditController.setHistory(currentRow.formula); // sync current row info
 
 						try{
-							currentCanvas = (Canvas)EditorManager.getFormula().render();
+							currentCanvas = (Canvas)EditController.getHistory().render();
 						}
 						catch(Throwable th)
 						{
 							handleError(th,true);
 						}
-						currentCell = EditorManager.getFormula().cellAt(ss.cellX, ss.cellY);
-						EditorManager.getFormula().setCursor(currentCell);
+						currentCell = EditController.getHistory().cellAt(ss.cellX, ss.cellY);
+						EditController.getHistory().setCursor(currentCell);
 						renderCurrentCell();
 
 						invalidateRow();
@@ -2700,7 +2707,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				case R.id.up:
 					currentCell.canvas = null;
-					EditorManager.getFormula().moveUp(currentCell);
+					EditController.getHistory().moveUp(currentCell);
 
 					updateCanvas(false);
 					break;
@@ -2708,23 +2715,23 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				case R.id.redo:
 				{
 					// Fetch one step forward
-					Snapshot ss = EditorManager.getInstance().redo();
+					Cell ss = EditController.getInstance().redo();
 					if (ss != null) {
 						refreshCanvas();
 
 						restoreFromHistory(ss);
 						currentRow.formula = ss.formula.copy();
-						EditorManager.setFormula(currentRow.formula); // sync current row info
+						EditController.setHistory(currentRow.formula); // sync current row info
 
 						try{
-						currentCanvas = (Canvas)EditorManager.getFormula().render();
+						currentCanvas = (Canvas)EditController.getHistory().render();
 					}
 					catch(Throwable th)
 					{
 						handleError(th,true);
 					}
 
-						currentCell = EditorManager.getFormula().cellAt(ss.cellX, ss.cellY);
+						currentCell = EditController.getHistory().cellAt(ss.cellX, ss.cellY);
 						renderCurrentCell();
 
 						invalidateRow();
@@ -2735,13 +2742,13 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				case R.id.sup:
 
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertSuperscript(currentCell);
+					EditController.getHistory().insertSuperscript(currentCell);
 					updateCanvas(true);
 					break;
 
 				case R.id.top:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertTop(currentCell);
+					EditController.getHistory().insertTop(currentCell);
 					updateCanvas(true);
 					break;
 
@@ -2763,19 +2770,19 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				case R.id.regularmatrix:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[1][19], currentCell, EditorManager.getInsertStyle(), 2);
+					EditController.getHistory().insertMatrix(CharEntry.tiles[1][19], currentCell, EditorManager.getInsertStyle(), 2);
 					updateCanvas(true);
 					break;
 
 				case R.id.determinant:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[1][18], currentCell, EditorManager.getInsertStyle(), 2);
+					EditController.getHistory().insertMatrix(CharEntry.tiles[1][18], currentCell, EditorManager.getInsertStyle(), 2);
 					updateCanvas(true);
 					break;
 
 				case R.id.bracketmatrix:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[5][31], currentCell, EditorManager.getInsertStyle(), 2);
+					EditController.getHistory().insertMatrix(CharEntry.tiles[5][31], currentCell, EditorManager.getInsertStyle(), 2);
 
 					updateCanvas(true);
 
@@ -2783,43 +2790,43 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				case R.id.openmatrix:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[5][30], currentCell, EditorManager.getInsertStyle(), 2);
+					EditController.getHistory().insertMatrix(CharEntry.tiles[5][30], currentCell, EditorManager.getInsertStyle(), 2);
 
 					updateCanvas(true);
 					break;
 
 				case R.id.openmatrixright:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertMatrix(SymbolTable.symbols[4][198], currentCell, EditorManager.getInsertStyle(), 2);
+					EditController.getHistory().insertMatrix(CharEntry.tiles[4][198], currentCell, EditorManager.getInsertStyle(), 2);
 					updateCanvas(true);
 					break;
 
 				case R.id.fontnormal:
-					EditorManager.getInstance().setFontStyle(0, null);
+					EditController.getInstance().setFontStyle(0, null);
 					break;
 
 				case R.id.fontdouble:
-					EditorManager.getInstance().setFontStyle(3, null);
+					EditController.getInstance().setFontStyle(3, null);
 					break;
 
 				case R.id.fontcalligraphy:
-					EditorManager.getInstance().setFontStyle(2, null);
+					EditController.getInstance().setFontStyle(2, null);
 					break;
 
 				case R.id.fontfrak:
-					EditorManager.getInstance().setFontStyle(1, null);
+					EditController.getInstance().setFontStyle(1, null);
 					break;
 
 				case R.id.fontcursive:
-					EditorManager.getInstance().setFontStyle(4, null);
+					EditController.getInstance().setFontStyle(4, null);
 					break;
 
 				case R.id.select:
 					currentCell.canvas = null;
-					if (EditorManager.getInstance().getSelection() != null)
-						EditorManager.getInstance().clearSelection(currentCell);
+					if (EditController.getInstance().getSelection() != null)
+						EditController.getInstance().clearSelection(currentCell);
 					else
-						EditorManager.getInstance().startSelection(currentCell);
+						EditController.getInstance().startSelection(currentCell);
 
 					updateCanvas(false);
 					break;
@@ -2835,13 +2842,13 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				case R.id.divide:
 				{
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertSymbol(SymbolTable.symbols[5][197], currentCell, EditorManager.getInsertStyle());
-					Element csCurrentElement = currentCell.element;
-					Marker csCurrentMarker = currentCell.marker;
-					EditorManager.getFormula().insertBottom(currentCell);
+					EditController.getHistory().insertSymbol(CharEntry.tiles[5][197], currentCell, EditorManager.getInsertStyle());
+					TextRun csCurrentElement = currentCell.element;
+					TextRun csCurrentMarker = currentCell.marker;
+					EditController.getHistory().insertBottom(currentCell);
 					currentCell.element = csCurrentElement;
 					currentCell.marker = csCurrentMarker;
-					EditorManager.getFormula().insertTop(currentCell);
+					EditController.getHistory().insertTop(currentCell);
 					updateCanvas(true);
 					break;
 				}
@@ -2849,10 +2856,10 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				case R.id.left:
 					currentCell.canvas = null;
 
-					if (EditorManager.getInstance().getSelection() != null) {
-						EditorManager.getInstance().extendSelectionLeft(currentCanvas, currentCell);
+					if (EditController.getInstance().getSelection() != null) {
+						EditController.getInstance().extendSelectionLeft(currentCanvas, currentCell);
 					} else
-						EditorManager.getFormula().moveLeft(currentCell);
+						EditController.getHistory().moveLeft(currentCell);
 
 
 					updateCanvas(false);
@@ -2860,31 +2867,31 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 				case R.id.down:
 					currentCell.canvas = null;
-					EditorManager.getFormula().moveDown(currentCell);
+					EditController.getHistory().moveDown(currentCell);
 					updateCanvas(false);
 					break;
 
 				case R.id.right:
 					currentCell.canvas = null;
 
-					if (EditorManager.getInstance().getSelection() != null) {
-						EditorManager.getInstance().extendSelectionRight(currentCanvas, currentCell);
+					if (EditController.getInstance().getSelection() != null) {
+						EditController.getInstance().extendSelectionRight(currentCanvas, currentCell);
 					} else
-						EditorManager.getFormula().moveRight(currentCell);
+						EditController.getHistory().moveRight(currentCell);
 
 					updateCanvas(false);
 					break;
 
 				case R.id.sub:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertSubscript(currentCell);
+					EditController.getHistory().insertSubscript(currentCell);
 
 					updateCanvas(true);
 					break;
 
 				case R.id.bottom:
 					currentCell.canvas = null;
-					EditorManager.getFormula().insertBottom(currentCell);
+					EditController.getHistory().insertBottom(currentCell);
 
 					updateCanvas(true);
 					break;
@@ -2912,69 +2919,69 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				}
 
 				case R.id.fontdec:
-					EditorManager.getFormula().changeFontSize(-3f);
+					EditController.getHistory().changeFontSize(-3f);
 
 					updateCanvas(true, true);
 					break;
 				case R.id.fontinc:
-					EditorManager.getFormula().changeFontSize(3f);
+					EditController.getHistory().changeFontSize(3f);
 
 					updateCanvas(true, true);
 					break;
 
 				case R.id.copy:
-					EditorManager.getInstance().copy(currentCell);
+					EditController.getInstance().copy(currentCell);
 					updateCanvas(false, true);
 					break;
 
 				case R.id.paste:
-					EditorManager.getInstance().paste(currentCell);
+					EditController.getInstance().paste(currentCell);
 					updateCanvas(true, true);
 					break;
 
 				// Color buttons map to ColorTable indices 0, 2 and 3; index 1 is not offered.
 				case R.id.color0:
-					if (EditorManager.getInstance().getSelection() != null)
-						EditorManager.getInstance().colorSelection(currentCell, 0);
+					if (EditController.getInstance().getSelection() != null)
+						EditController.getInstance().colorSelection(currentCell, 0);
 					else
-						EditorManager.getInstance().setColor(0);
+						EditController.getInstance().setColor(0);
 					updateCanvas(true, true);
 					break;
 
 				case R.id.color1:
-					if (EditorManager.getInstance().getSelection() != null)
-						EditorManager.getInstance().colorSelection(currentCell, 2);
+					if (EditController.getInstance().getSelection() != null)
+						EditController.getInstance().colorSelection(currentCell, 2);
 					else
-						EditorManager.getInstance().setColor(2);
+						EditController.getInstance().setColor(2);
 					updateCanvas(true, true);
 					break;
 
 				case R.id.color2:
-					if (EditorManager.getInstance().getSelection() != null)
-						EditorManager.getInstance().colorSelection(currentCell, 3);
+					if (EditController.getInstance().getSelection() != null)
+						EditController.getInstance().colorSelection(currentCell, 3);
 					else
-						EditorManager.getInstance().setColor(3);
+						EditController.getInstance().setColor(3);
 					updateCanvas(true, true);
 					break;
 
 				case R.id.color3:
-					EditorManager.getInstance().setColor(0);
+					EditController.getInstance().setColor(0);
 					break;
 
 				case R.id.color4:
-					EditorManager.getInstance().setColor(0);
+					EditController.getInstance().setColor(0);
 					break;
 
 				case R.id.color5:
-					EditorManager.getInstance().setColor(0);
+					EditController.getInstance().setColor(0);
 					break;
 
 				case R.id.color6:
-					EditorManager.getInstance().setColor(0);
+					EditController.getInstance().setColor(0);
 					break;
 
 				case R.id.color7:
-					EditorManager.getInstance().setColor(0);
+					EditController.getInstance().setColor(0);
 					break;
 
 				default:
@@ -2999,7 +3006,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		{
 			// Create a new message and save
 
-			editedMessage = new SavedEquation();
+			editedMessage = new PageLayout();
 			editedMessage.data = serializeNewRows();
 			editedMessage.topic = topicId;
 			
@@ -3082,7 +3089,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			if(keyBitmaps[ii]==null) {
 				// Key bitmaps are square, sized to the smaller of one key's width and height in
 				// the key table grid.
-				int min = Math.min((int)(screenWidth / KeyTable.keyCodes[0][0].length), (int)(keyboardAreaHeight / KeyTable.keyCodes[0].length));
+				int min = Math.min((int)(screenWidth / KeyTables.keyCodes[0][0].length), (int)(keyboardAreaHeight / KeyTables.keyCodes[0].length));
 
 				keyBitmaps[ii] = scaleBitmap(loadAssetBitmap(this, keyBitmapPaths[ii]), min, (int)min);
 			}
@@ -3103,7 +3110,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 				return true;
 
 			hideOverlaysIfShown();
-			EditorManager.getInstance().clearSelection(currentCell);
+			EditController.getInstance().clearSelection(currentCell);
 
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -3117,12 +3124,12 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 					int xx = (int) event.getX();
 					int yy = (int) event.getY();
 
-					currentCanvas = (Canvas) EditorManager.getInstance().touchKey(currentCanvas, xx, yy, null, currentCell);
+					currentCanvas = (Canvas) EditController.getInstance().touchKey(currentCanvas, xx, yy, null, currentCell);
 
 
 					if (currentCanvas != null) {
 
-						EditorManager.getInstance().recordEvent(EditEvent.ROWEDITED, rows.indexOf(currentRow), EditorManager.getFormula(), currentCell, getRowsCopy());
+						EditController.getInstance().recordEvent(EditEvent.ROWEDITED, rows.indexOf(currentRow), EditController.getHistory(), currentCell, getRowsCopy());
 						hideFontStyleButtons();
 						hideMatrixButtons();
 						hideSecondaryButtons();
@@ -3157,7 +3164,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 
 	public void insertKeyAt(int x, int y) {
-		currentCanvas = (Canvas) EditorManager.getInstance().placeKey(currentCanvas,x, y, null, currentCell,true);
+		currentCanvas = (Canvas) EditController.getInstance().placeKey(currentCanvas,x, y, null, currentCell,true);
 
 
 		if (currentCanvas != null) {
@@ -3214,7 +3221,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 	TextView optionsTab = null;
 
 	
-	public boolean showRowOptions(EditRow row, float x, float y) {
+	public boolean showRowOptions(MathBlockView row, float x, float y) {
 
         if("FILTER".equals(messageType))
         return true;
@@ -3228,7 +3235,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		int rowY = 0;
 		for(int ii=0;ii<rows.size();ii++) {
 			if(rows.get(ii)!=row)
-				rowY += ((EditRow)rows.get(ii)).myHeight;
+				rowY += ((MathBlockView)rows.get(ii)).myHeight;
 			else
 				break;
 		}
@@ -3242,7 +3249,7 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		ScrollView longClickMenu = (ScrollView)findViewById(R.id.longClickMenu);
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)longClickMenu.getLayoutParams();
 		
-		Bounds b = row.formula.getRowBounds();
+		Vector3 b = row.formula.getRowBounds();
 		rlp.topMargin = (int)(h+(b.descent+b.ascent));
 		
 
@@ -3250,11 +3257,11 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		optionsView.removeAllViews();
 
 		int[] useOptionOrder;
-		optionClickListener = new OptionClickListener(this);
+		optionClickListener = new ItemClickListener(this);
 
 		if(rowIndex>=firstEditableRow) {
 
-			if (!EditorManager.getFormula().isInMatrix(currentCell))
+			if (!EditController.getHistory().isInMatrix(currentCell))
 				useOptionOrder = rowOptionOrder;
 			else
 				useOptionOrder = matrixOptionIds;
@@ -3264,13 +3271,13 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 			useOptionOrder = filterOptionIds;
 
 		for(int ii=0;ii<useOptionOrder.length;ii++) {
-				OptionView ov = new OptionView(this);
+				TokenTextView ov = new TokenTextView(this);
 				ov.optionId = useOptionOrder[ii];
 				ov.row = row;
 				ov.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 
 			ov.setText(optionLabels[useOptionOrder[ii]]);
-			EditorLog.log("OPTS","ID="+useOptionOrder[ii]+" STR="+optionLabels[useOptionOrder[ii]]);
+			Log.d("OPTS","ID="+useOptionOrder[ii]+" STR="+optionLabels[useOptionOrder[ii]]);
 			ov.setTextColor(Color.BLACK);
 
 			if(ii%2 == 0)
@@ -3291,16 +3298,16 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 		return true;
 	}
 	
-	public void setCurrentRow(EditRow r) {
+	public void setCurrentRow(MathBlockView r) {
 		this.currentRow = r;
-		EditorManager.setFormula(r.formula);		
+		EditController.setHistory(r.formula);		
 	}
 
 
 	/**
 	 * Finishes drawing the old row, then switches to row and puts the cursor at cell (xx, yy).
 	 */
-	public void selectCell(EditRow row, int xx, int yy) {
+	public void selectCell(MathBlockView row, int xx, int yy) {
 		refreshCanvas();
 		currentRow.bitmap = getCurrentRowBitmap();
 		currentRow.invalidate();
@@ -3309,24 +3316,24 @@ public class KeyboardActivity extends EditorActivity implements View.OnClickList
 
 		
 		try{
-		currentCanvas = (Canvas)EditorManager.getFormula().render();
+		currentCanvas = (Canvas)EditController.getHistory().render();
 		}
 		catch(Throwable th)
 		{
 			handleError(th,true);
 		}
 
-		currentCell = EditorManager.getFormula().cellAt(xx, yy);
-		EditorManager.getFormula().setCursor(currentCell);
+		currentCell = EditController.getHistory().cellAt(xx, yy);
+		EditController.getHistory().setCursor(currentCell);
 		renderCurrentCell();
 		invalidateRow();
 	}
 
 	public void insertFromList(List list) {
 		if(list.size()>=1) {
-			Formula ii = (Formula)list.get(0);
+			TextBlock ii = (TextBlock)list.get(0);
 
-			EditorManager.getInstance().insertFormula(ii,currentCell);
+			EditController.getInstance().insertFormula(ii,currentCell);
 
 			updateCanvas(true);
 		}

@@ -27,7 +27,7 @@ public class QuizCanvasView extends View {
         try {
             // Viewport width is 95% of the screen, e.g. 1080 px gives 1026.
             float mVpW = activity.screenWidth * 95 / 100 * 1.0f;
-            float mCnW = 1.0f * page.width;
+            float mCnW = 1.0f * page.maxWidth;
             if (mCnW > mVpW && !page.needsLayout)
             {
                 // For a page wider than the viewport, zoom becomes negative, e.g. 1026/2000 - 1.05
@@ -38,16 +38,16 @@ public class QuizCanvasView extends View {
                     page.zoom = (float) -0.25;
                 }
 
-                for (int i = 0; i < page.blocks.size(); i++) {
-                    ((TextBlock) page.blocks.get(i)).laidOut = false;
-                    ((TextBlock) page.blocks.get(i)).grow(((TextBlock) page.blocks.get(i)).lineHeight * page.zoom);
+                for (int i = 0; i < page.items.size(); i++) {
+                    ((TextBlock) page.items.get(i)).laidOut = false;
+                    ((TextBlock) page.items.get(i)).grow(((TextBlock) page.items.get(i)).lineHeight * page.zoom);
                 }
-                page.width = 0;
+                page.maxWidth = 0;
                 page.layout(activity);
                 page.needsLayout = true;
             }
 
-            mCnW = 1.0f * page.width;
+            mCnW = 1.0f * page.maxWidth;
             // Clamps scrolling so the page's right edge stays in view; a page narrower than the
             // viewport ends up at 0.
             if (scrollX + (activity.screenWidth * 95 / 100) > mCnW) {
@@ -59,14 +59,14 @@ public class QuizCanvasView extends View {
             }
             canvas.translate(scrollX * -1, 0);
 
-            for (int i = 0; i < page.blocks.size(); i++) {
+            for (int i = 0; i < page.items.size(); i++) {
                 // Each block is padded by half a small line height above and below.
-                canvas.translate(0, ((TextBlock) page.blocks.get(i)).smallLineHeight() / 2);
+                canvas.translate(0, ((TextBlock) page.items.get(i)).smallLineHeight() / 2);
                 ((CanvasRenderer) (EditController.getInstance().view)).measureMillis = 0;
-                Vector3 v = ((TextBlock) page.blocks.get(i)).measure();
-                ((TextBlock) page.blocks.get(i)).top = (int) (v.y);
-                ((TextBlock) page.blocks.get(i)).paint(canvas, EditController.getInstance().mode, ((TextBlock) page.blocks.get(i)).top, (int) (v.y + v.x));
-                canvas.translate(0, (int) (v.y + v.x) + ((TextBlock) page.blocks.get(i)).smallLineHeight() / 2);
+                Vector3 v = ((TextBlock) page.items.get(i)).measure();
+                ((TextBlock) page.items.get(i)).top = (int) (v.y);
+                ((TextBlock) page.items.get(i)).paint(canvas, EditController.getInstance().mode, ((TextBlock) page.items.get(i)).top, (int) (v.y + v.x));
+                canvas.translate(0, (int) (v.y + v.x) + ((TextBlock) page.items.get(i)).smallLineHeight() / 2);
             }
         } catch (Exception e) {
 

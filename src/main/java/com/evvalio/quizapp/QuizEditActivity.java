@@ -36,12 +36,12 @@ import app.equation.FontLoader;
 import app.equation.NoOpListener;
 import app.io.StorageUtils;
 import quizparts.AnswerField;
-import quizparts.ChoicePart;
-import quizparts.NotesPart;
-import quizparts.QuizPart;
 import quizparts.TouchHandler;
 import charset.tables.EditController;
 import charset.tables.LineItem;
+import document.Choice;
+import document.Note;
+import document.Page;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,7 +60,7 @@ import java.util.Map;
  */
 public class QuizEditActivity extends BaseEquationActivity implements View.OnClickListener {
 
-    Quiz quiz = new Quiz();
+    StudentQuiz quiz = new StudentQuiz();
     ProgressDialog progressDialog4;
     /**
      * Filled only from the background fetch in loadQuestions or from the saved file in
@@ -134,7 +134,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             String[] values = (new String(buffer)).split("=");
             // The quiz must parse before questions is cleared, so a bad file keeps the old
             // question list.
-            this.quiz = Quiz.parse(values[0]);
+            this.quiz = StudentQuiz.parse(values[0]);
             this.questions.clear();
 
             for (int index = 1; index < values.length; ++index) {
@@ -237,7 +237,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     divisorText.setBackgroundColor(-12425294);
                     chatListLayout.addView(divisorText, divisorParams);
                     record.prepare();
-                    record.attach(this);
+                    record.layout(this);
                     this.addPartView(record, chatListLayout, false, -1);
                     this.addHeader(record, chatListLayout);
                     int choice;
@@ -679,7 +679,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             chatListLayout.addView(divisorText, divisorParams);
             QuizRecord record = (QuizRecord) this.questions.get(i);
             record.prepare();
-            record.attach(this);
+            record.layout(this);
             this.addPartView(record, chatListLayout, false, -1);
             this.addHeader(record, chatListLayout);
             int flag = 0;
@@ -884,7 +884,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             }
 
             record.note.prepare();
-            record.note.attach(this);
+            record.note.layout(this);
             boolean hasNotes = false;
             // The notes section is shown only when the note has an image or at least one item. Its
             // presence also decides whether the hidden action button is added.
@@ -934,7 +934,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
      * that taps report back, and -1 marks a non-choice part. An image already in the cache is
      * shown at once; otherwise it is queued for loadImages.
      */
-    private void addPartView(QuizPart part, LinearLayout layout, boolean selected, int index) {
+    private void addPartView(Page part, LinearLayout layout, boolean selected, int index) {
         if (part.imageKey != null && !"".equals(part.imageKey)) {
             TaggedImageView imageView = new TaggedImageView(this);
             LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(-2, -2);
@@ -943,6 +943,9 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             viewParams.leftMargin = this.screenWidth / 40;
             viewParams.topMargin = 0;
             imageView.tag = index;
+            if (part instanceof Choice) {
+                imageView.setOnClickListener(this);
+            }
             if (!selected) {
                 imageView.setBackgroundColor(-1);
             } else {
@@ -965,8 +968,8 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             // prepare and attach must run before height is read, because the canvas is sized from
             // the part.
             part.prepare();
-            part.attach(this);
-            int partHeight = part.height;
+            part.layout(this);
+            int partHeight = part.totalWidth;
             LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(-2, -2);
             canvasParams.width = this.screenWidth * 95 / 100;
             canvasParams.height = partHeight;
@@ -1144,7 +1147,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         (new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... params) {
                 int result = ServerApi.flagError(MathApp.userName,
-                        MathApp.session.token.substring(0, 32),
+                        MathApp.session.text.substring(0, 32),
                         record.id);
                 if (result == 0) {
                     QuizEditActivity.this.handler.post(new Runnable() {
@@ -1250,12 +1253,12 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     content = record.imageKey;
                     isImage = "1";
                 } else {
-                    content = new String(record.textBytes);
+                    content = new String(record.data);
                     isImage = "0";
                 }
 
                 int result = ServerApi.postQuestion(MathApp.userName,
-                        "public", MathApp.session.token.substring(0, 32),
+                        "public", MathApp.session.text.substring(0, 32),
                         content, "P", "NQ", 0, 0, record.flags, 99, isImage, record.id);
                 if (result > 0) {
                     record.rank = result;
@@ -1291,7 +1294,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
      * cleared first, so at most one stays set. Other layouts allow several.
      */
     public void onPartTapped(QuizCanvasView view) {
-        if (!this.showResults && view.page instanceof ChoicePart) {
+        if (!this.showResults && view.page instanceof Choice) {
             QuizRecord record = (QuizRecord) this.questions
                     .get(this.currentIndex);
             int tapped = view.lastIndex;
@@ -1327,11 +1330,11 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 if (record.imageKey != null && !"".equals(record.imageKey)) {
                     content = record.imageKey;
                 } else {
-                    new String(record.textBytes);
+                    new String(record.data);
                 }
 
                 int result = ServerApi.requestSolution(MathApp.userName,
-                        MathApp.session.token.substring(0, 32), record.id);
+                        MathApp.session.text.substring(0, 32), record.id);
                 if (result == 0) {
                     QuizEditActivity.this.handler.post(new Runnable() {
                         public void run() {
@@ -1400,7 +1403,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         (new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... params) {
                 ServerApi.updateTimer(MathApp.userName,
-                        MathApp.session.token.substring(0, 32), quizId, answers);
+                        MathApp.session.text.substring(0, 32), quizId, answers);
                 return "";
             }
 
@@ -1536,14 +1539,14 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         this.setContentView(R.layout.activity_quiz);
         // The saved file is deleted so that the restoreState call in onResume cannot overlay a
         // previous quiz on this one. Questions then come only from the fetch.
-        this.D().m();
+        this.getSupportActionBar().hide();
         Bundle extras = this.getIntent().getExtras();
         this.quiz.studentId = extras.getInt("id");
         this.quiz.name = extras.getString("topic");
-        this.quiz.profile.topicId = extras.getInt("topicid");
-        this.quiz.profile.topicName = extras.getString("topictopic");
-        this.quiz.profile.subject.id = extras.getInt("subjectid");
-        this.quiz.profile.subject.name = extras.getString("subjecttopic");
+        this.quiz.profile.id = extras.getInt("topicid");
+        this.quiz.profile.name = extras.getString("topictopic");
+        this.quiz.profile.child.id = extras.getInt("subjectid");
+        this.quiz.profile.child.name = extras.getString("subjecttopic");
         FontLoader.loadFonts(this);
         File saved = new File(this.getFilesDir(), "saveQuiz");
         saved.delete();
@@ -1663,7 +1666,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
     void addHeader(QuizRecord record, LinearLayout layout) {
     }
 
-    void addNotesView(NotesPart notes, LinearLayout layout) {
+    void addNotesView(Note notes, LinearLayout layout) {
     }
 
     // Returns 0 when the answer is correct, 1 when it is wrong and 2 when nothing was answered.

@@ -209,9 +209,9 @@ public class QuizListActivity extends Activity implements View.OnClickListener
 	      bundle.putInt("id",((StudentQuiz)lessons.get(i)).studentId);
 	      bundle.putString("topic",((StudentQuiz)lessons.get(i)).name);
 	      bundle.putInt("topicid",((StudentQuiz)lessons.get(i)).profile.id);
-	      bundle.putString("topictopic",((StudentQuiz)lessons.get(i)).profile.topic);
+	      bundle.putString("topictopic",((StudentQuiz)lessons.get(i)).profile.name);
 	      bundle.putInt("subjectid",((StudentQuiz)lessons.get(i)).profile.child.id);
-	      bundle.putString("subjecttopic",((StudentQuiz)lessons.get(i)).profile.child.topic);
+	      bundle.putString("subjecttopic",((StudentQuiz)lessons.get(i)).profile.child.name);
 	      intent.putExtras(bundle);
 	      startActivity(intent);
 	    }
@@ -247,9 +247,9 @@ public class QuizListActivity extends Activity implements View.OnClickListener
     Bundle bundleInfo = this.getIntent().getExtras();
     // A missing extras Bundle throws here. TopicListActivity supplies these keys.
     this.lessonInfo.id = bundleInfo.getInt("id");
-    this.lessonInfo.topic = bundleInfo.getString("topic");
+    this.lessonInfo.name = bundleInfo.getString("topic");
     this.lessonInfo.child.id = bundleInfo.getInt("subjectid");
-    this.lessonInfo.child.topic = bundleInfo.getString("subjecttopic");
+    this.lessonInfo.child.name = bundleInfo.getString("subjecttopic");
     adjustHeight();
     lessonContainer = (LinearLayout)this.findViewById(R.id.lessonlist);
     TextView textView = (TextView)this.findViewById(R.id.topictitle);

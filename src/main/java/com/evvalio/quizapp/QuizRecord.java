@@ -36,7 +36,7 @@ public class QuizRecord extends Page {
     }
 
     static void setText(Page p, String text) {
-        p.text = text;
+        p.imageKey = text;
         p.scale = 1.0f;
     }
 
