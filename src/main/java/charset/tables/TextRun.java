@@ -2668,18 +2668,18 @@ public class TextRun {
      */
     public void layoutSiblings() {
         if (this.style.wall) {
-            if (this.style.isSolidTile()) {
+            if (this.style.isCharF()) {
                 // Depth starts at 1 for this opener. Each further opener adds one and each closer
                 // removes one, so the loop stops at the partner.
                 int n = 1;
                 for (int i2 = this.document.items.indexOf(this) + 1; i2 < this.document.items.size(); i2++) {
                     TextRun item = (TextRun) this.document.items.get(i2);
-                    if (!item.style.isSpecialMark()) {
+                    if (!item.style.isCharG()) {
                         // This reads the marginBox stored on each later item, which is whatever
                         // that item's last measure left there.
                         this.contentBox.y = Math.max(this.contentBox.y, item.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item.marginBox.x);
-                        if (item.style.isSolidTile()) {
+                        if (item.style.isCharF()) {
                             n++;
                         }
                     } else if (--n == 0) {
@@ -2690,12 +2690,12 @@ public class TextRun {
                 // resetSizes clears it.
                 this.dirty = true;
             }
-            if (this.style.isSpecialMark()) {
+            if (this.style.isCharG()) {
                 int n2 = 1;
                 for (int i3 = this.document.items.indexOf(this) - 1; i3 >= 0; i3--) {
                     TextRun item2 = (TextRun) this.document.items.get(i3);
-                    if (!item2.style.isSolidTile()) {
-                        if (item2.style.isSpecialMark()) {
+                    if (!item2.style.isCharF()) {
+                        if (item2.style.isCharG()) {
                             n2++;
                         }
                     } else if (--n2 == 0) {
@@ -2706,14 +2706,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isGroundA()) {
+            if (this.style.isCharH()) {
                 int n3 = 1;
                 for (int i4 = this.document.items.indexOf(this) + 1; i4 < this.document.items.size(); i4++) {
                     TextRun item3 = (TextRun) this.document.items.get(i4);
-                    if (!item3.style.isGroundB()) {
+                    if (!item3.style.isCharI()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item3.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item3.marginBox.x);
-                        if (item3.style.isGroundA()) {
+                        if (item3.style.isCharH()) {
                             n3++;
                         }
                     } else if (--n3 == 0) {
@@ -2722,12 +2722,12 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isGroundB()) {
+            if (this.style.isCharI()) {
                 int n4 = 1;
                 for (int i5 = this.document.items.indexOf(this) - 1; i5 >= 0; i5--) {
                     TextRun item4 = (TextRun) this.document.items.get(i5);
-                    if (!item4.style.isGroundA()) {
-                        if (item4.style.isGroundB()) {
+                    if (!item4.style.isCharH()) {
+                        if (item4.style.isCharI()) {
                             n4++;
                         }
                     } else if (--n4 == 0) {
@@ -2738,14 +2738,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isDash()) {
+            if (this.style.isCharB()) {
                 int n5 = 1;
                 for (int i6 = this.document.items.indexOf(this) + 1; i6 < this.document.items.size(); i6++) {
                     TextRun item5 = (TextRun) this.document.items.get(i6);
-                    if (!item5.style.isCharB()) {
+                    if (!item5.style.isDash()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item5.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item5.marginBox.x);
-                        if (item5.style.isDash()) {
+                        if (item5.style.isCharB()) {
                             n5++;
                         }
                     } else if (--n5 == 0) {
@@ -2754,12 +2754,12 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharB()) {
+            if (this.style.isDash()) {
                 int n6 = 1;
                 for (int i7 = this.document.items.indexOf(this) - 1; i7 >= 0; i7--) {
                     TextRun item6 = (TextRun) this.document.items.get(i7);
-                    if (!item6.style.isDash()) {
-                        if (item6.style.isCharB()) {
+                    if (!item6.style.isCharB()) {
+                        if (item6.style.isDash()) {
                             n6++;
                         }
                     } else if (--n6 == 0) {
@@ -2770,14 +2770,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharE()) {
+            if (this.style.isCharD()) {
                 int n7 = 1;
                 for (int i8 = this.document.items.indexOf(this) + 1; i8 < this.document.items.size(); i8++) {
                     TextRun item7 = (TextRun) this.document.items.get(i8);
-                    if (!item7.style.isCharD()) {
+                    if (!item7.style.isCharE()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item7.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item7.marginBox.x);
-                        if (item7.style.isCharE()) {
+                        if (item7.style.isCharD()) {
                             n7++;
                         }
                     } else if (--n7 == 0) {
@@ -2786,12 +2786,12 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharD()) {
+            if (this.style.isCharE()) {
                 int n8 = 1;
                 for (int i9 = this.document.items.indexOf(this) - 1; i9 >= 0; i9--) {
                     TextRun item8 = (TextRun) this.document.items.get(i9);
-                    if (!item8.style.isCharE()) {
-                        if (item8.style.isCharD()) {
+                    if (!item8.style.isCharD()) {
+                        if (item8.style.isCharE()) {
                             n8++;
                         }
                     } else if (--n8 == 0) {
@@ -2802,17 +2802,17 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isLeftParen()) {
+            if (this.style.isDirectional()) {
                 int i10 = this.document.items.indexOf(this);
                 // Two counters run at once: n9 for the bracket kind and r for the paren kind. Both
                 // start from this run's own style, so a style that counts as opener and closer of
                 // a kind starts balanced for it.
-                int n9 = this.style.isLeftBracket() ? 1 : 0;
-                int r = this.style.isLeftParen() ? 1 : 0;
-                if (this.style.isRightBracket()) {
+                int n9 = this.style.isNewline() ? 1 : 0;
+                int r = this.style.isJumpJ() ? 1 : 0;
+                if (this.style.isLeftBracket()) {
                     n9--;
                 }
-                if (this.style.isJumpJ()) {
+                if (this.style.isLeftParen()) {
                     r--;
                 }
                 // Only a run that is not yet dirty scans. Its partner is marked dirty below, so
@@ -2820,17 +2820,17 @@ public class TextRun {
                 if (!this.dirty) {
                     for (int i11 = i10 + 1; i11 < this.document.items.size(); i11++) {
                         TextRun item9 = (TextRun) this.document.items.get(i11);
-                        if (item9.style.isLeftBracket()) {
+                        if (item9.style.isNewline()) {
                             n9++;
                         }
                         // Items that hold rows do not count toward r.
-                        if (item9.style.isLeftParen() && !item9.hasRows()) {
+                        if (item9.style.isJumpJ() && !item9.hasRows()) {
                             r++;
                         }
-                        if (item9.style.isRightBracket()) {
+                        if (item9.style.isLeftBracket()) {
                             n9--;
                         }
-                        if (item9.style.isJumpJ() && !item9.hasRows()) {
+                        if (item9.style.isLeftParen() && !item9.hasRows()) {
                             r--;
                         }
                         // Any of these counter states ends the scan at the current item, and that
@@ -2861,18 +2861,19 @@ public class TextRun {
             if (this.style.isPushP()) {
                 int i12 = this.document.items.indexOf(this);
                 if (!this.dirty) {
-                    // Newline items open a nesting level and door-like items close one. A PushP
-                    // item is taken as the partner only at level 0.
+                    // Opening brackets (isMovingKind) open a nesting level and closing ones
+                    // (isBlockingKind) close one. A PushP item is taken as the partner only at
+                    // level 0.
                     int n10 = 0;
                     for (int i13 = i12 + 1; i13 < this.document.items.size(); i13++) {
                         TextRun item10 = (TextRun) this.document.items.get(i13);
                         if (!item10.style.isPushP()) {
                             this.contentBox.y = Math.max(this.contentBox.y, item10.marginBox.y);
                             this.contentBox.x = Math.max(this.contentBox.x, item10.marginBox.x);
-                            if (item10.style.isNewline()) {
+                            if (item10.style.isMovingKind()) {
                                 n10++;
                             }
-                            if (item10.style.isDoorLike()) {
+                            if (item10.style.isBlockingKind()) {
                                 n10--;
                             }
                         } else if (n10 == 0) {
@@ -2898,10 +2899,10 @@ public class TextRun {
                         if (!item11.style.isCharK()) {
                             this.contentBox.y = Math.max(this.contentBox.y, item11.marginBox.y);
                             this.contentBox.x = Math.max(this.contentBox.x, item11.marginBox.x);
-                            if (item11.style.isNewline()) {
+                            if (item11.style.isMovingKind()) {
                                 n11++;
                             }
-                            if (item11.style.isDoorLike()) {
+                            if (item11.style.isBlockingKind()) {
                                 n11--;
                             }
                         } else if (n11 == 0) {

@@ -22,13 +22,13 @@ public class EquationView extends View {
     public void setContent(Shape shape, KeyboardActivity activity) {
         this.content = shape;
         this.width = shape.getWidth();
-        this.height = (int) (shape.bounds.bottom - shape.bounds.top);
+        this.height = (int) shape.getScreenBounds().height();
         setLayoutParams(new LinearLayout.LayoutParams(width, height));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.translate(-content.bounds.left, -content.bounds.top);
+        canvas.translate(-content.getScreenBounds().left, -content.getScreenBounds().top);
         content.draw(canvas, false);
     }
 }

@@ -30,6 +30,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -38,7 +39,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.util.Base64;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import charset.tables.Cell;
@@ -120,10 +120,13 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	private LineItem currentCell;
 	private Canvas currentCanvas;
+	private Bitmap rowBitmap;
 	MathBlockView currentRow; // WYSIWYG editor
 	CanvasRenderer renderer; // Renders the current row
 	Handler handler;
 	private SimpleDateFormat dateFormat;
+	static final int ROWEDITED = 0;
+	static final int ROWLISTCHANGED = 1;
 
 	/**
 	 * Holds MathBlockView views in display order. Rows before firstEditableRow come from the quoted
@@ -159,7 +162,6 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	int topicId = 0;
 	int level = 0;
 	boolean filterDone = false;
-	int statusBarHeight = 0;
 
 
 	boolean saved = false;
@@ -168,7 +170,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	private PageLayout editedMessage;
 
 	private int rowAreaHeight; // Row area in WYSIWYG Editor showing current row
-	private int keyboardAreaHeight; // Bottom area showing the keyboard
+	public int keyboardHeight; // Bottom area showing the keyboard
+	public int keyboardOffset = 0;
 
 	private int toolbarHeight; // Area containing the editor buttons
 
@@ -245,7 +248,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		try {
 			File file = new File(getFilesDir(), "copyBuffer");
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(EditController.getInstance().copyBuffer.toBytes());
+			fos.write(EditController.getInstance().clipboard.serialize());
 			fos.close();
 		} catch (Throwable th) {
 
@@ -265,10 +268,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			fis.read(data);
 			fis.close();
 			// load copy buffer
-			EditController.getInstance().copyBuffer.elements.clear();
-			EditController.getInstance().copyBuffer.groups.clear();
-			EditController.getInstance().copyBuffer.markers.clear();
-			EditController.getInstance().copyBuffer.fromBytes(data, 1);
+			EditController.getInstance().clipboard.items.clear();
+			EditController.getInstance().clipboard.leftFloats.clear();
+			EditController.getInstance().clipboard.rightFloats.clear();
+			EditController.getInstance().clipboard.readHeader(data, 1);
 		}
 		catch (Throwable ex) {
 			
@@ -285,47 +288,42 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 		setContentView(R.layout.layout_editor);
 
-		Bundle extras = getIntent().getExtras();
+		EditType mode = MathApp.settings.mode;
 		chatName=null;
 		chatType=null;
 
-		statusBarHeight = DisplayUtils.getStatusBarHeight(this);
+		computeBarInsets();
 
 		saved = false;
 
-		fontSize = RegisterActivity.getFontSize(this);
+		fontSize = StorageUtils.readFontSize();
 
-		keyboardMode = RegisterActivity.getKeyboardMode(this);
-		optionsEnabled = RegisterActivity.getOptionsEnabled(this);
-
+		keyboardMode = StorageUtils.readFontStyle();
 
 
-		// Without extras this is a blank new equation; "me" means the local notebook (new, edit or
-		// filter); any other name is a chat reply.
-		if(extras!=null) 
+
+		// A new equation (or no mode) is a blank new equation; "me" means the local notebook (edit
+		// or filter); the forum modes are replies.
+		if(mode!=EditType.EQN_NEW&&mode!=EditType.EDIT_TYPE_NULL) 
 		{
-			chatName = extras.getString("name");
+			chatName = EditorSession.isForumMode()?"forum":"me";
 			if("me".equals(chatName))
 			{
-				if(extras.getString("msgtype")!=null)
-					messageType = extras.getString("msgtype");
+				if(mode==EditType.FORUM_FILTER)
+					messageType = "FILTER";
 				else
-					messageType = "NEW";
+					messageType = "EDIT";
 
 				if("EDIT".equals(messageType))
 				{
-					editedMessage = new PageLayout();
-					editedMessage.id = extras.getInt("id");
-					editedMessage.data = extras.getByteArray("msg");
-					editedMessage.level = extras.getInt("level");
-					editedMessage.topic = extras.getInt("topic");
-					
-					editedMessage.status =0;
-					editedMessage.flags =0;
+					// A saved equation, or the quiz document whose notes are edited.
+					editedMessage = MathApp.settings.document;
+					if(editedMessage instanceof PageLayout)
+					{
+					topicId = ((PageLayout)editedMessage).lineHeight;
 
-					topicId = editedMessage.topic;
-
-					level = editedMessage.level;
+					level = ((PageLayout)editedMessage).lineCount;
+					}
 					
 				}
 
@@ -349,36 +347,19 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			}
 			else
 			{
-				chatType = extras.getString("type");
+				chatType = "p";
 
-				if(extras.getString("msgtype")!=null)
-					messageType = extras.getString("msgtype");
-				else
-					messageType = "m";
+				messageType = EditorSession.currentTypeCode();
 
 				// Only "m" and "NQ" start without a quoted message; every other type carries the
-				// message being answered in the extras.
+				// forum line being answered in the settings.
 				if(!(messageType.equals("m")||messageType.equals("NQ")))
 				{
-					questionMessage = new TextLine();
-					questionMessage.name1 = extras.getString("name1");
-					questionMessage.dateTime = extras.getString("datetime");				
-					questionMessage.id = extras.getInt("id");
-					questionMessage.type = extras.getInt("type1");
-					questionMessage.questionId = extras.getInt("qid");
-					questionMessage.mainQuestionId = extras.getInt("mqid");
-					questionMessage.upvotes = extras.getInt("upvotes");
-					questionMessage.downvotes = extras.getInt("downvotes");
-					questionMessage.message =  extras.getByteArray("msg");
-					questionMessage.level =extras.getInt("level");
-					questionMessage.topic =extras.getInt("topic");
-					questionMessage.messageSender = extras.getString("msender");
-					questionMessage.messageChatType = extras.getString("mctype");
-					questionMessage.imageId = extras.getString("imageID");
+					questionMessage = (TextLine) MathApp.settings.document;
 
-					topicId = questionMessage.topic;
+					topicId = questionMessage.ascent;
 					
-					level = questionMessage.level;
+					level = questionMessage.lineNumber;
 				}
 
 				findViewById(R.id.save).setVisibility(View.GONE);
@@ -395,13 +376,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			findViewById(R.id.filter).setVisibility(View.GONE);
 		}
 		
-		renderer = new ActionListener(this);
-		EditorManager.setRenderer(renderer);
-		EditController.getInstance().setLineItem(new LineItemImpl());
-
-		ConfigHelper.init(this);
-
-		initResources();
+		renderer = new CanvasRenderer(this);
+		EditController.create(renderer);
+		EditController.getInstance().setOwner(new NoOpListener());
 		
 		initDisplayMetrics();
 
@@ -410,8 +387,6 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		
 		configureKeyView();
 		
-		EditController.getInstance().rowWidth = (screenWidth*9)/10;
-		EditController.getInstance().keyboardMode = keyboardMode;
 
 		layoutLongClickMenu();
 		
@@ -697,7 +672,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 * Returns one sixth of the keyboard height. Example: width 1080 and leftKeys 0 give (216-0)/2
 	 * = 108. Whenever the screen height converts to 80 dp or more, a fixed 8 dp is used instead.
 	 */
-	private int computeBottomMargin(int leftKeys) {
+	public int getRowHeight(int leftKeys) {
 		int buttonHeight = (int)((screenWidth*0.2f) - leftKeys)/2;  // 5 keys
     	
     	if(DisplayUtil.pxToDp(this, Float.valueOf(screenHeight))>=80)
@@ -717,12 +692,12 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			findViewById(R.id.select).setBackgroundResource(R.drawable.selectnotactive);
 
 
-		if(EditController.getInstance().italic)
+		if(EditController.getInstance().italicActive)
 			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicactive);
 		else
 			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicnotactive);
 
-		if(EditController.getInstance().bold)
+		if(EditController.getInstance().boldActive)
 			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldactive);
 		else
 			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldnotactive);
@@ -742,7 +717,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	public void insertLineBelow() {
 		if("FILTER".equals(messageType)==false) {
-			handleRowOption(0, currentRow);
+			onBlockItemClick(0, currentRow);
 		}
 	}
 
@@ -750,7 +725,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 * opt indexes optionLabels: 0 below, 1 above, 2 delete, 3 copy, 4 duplicate, 5 insert copied
 	 * line, 6 to 15 matrix and separator edits on the current cell.
 	 */
-	public void handleRowOption(int opt, MathBlockView row) {
+	public void onBlockItemClick(int opt, MathBlockView row) {
 		
 		findViewById(R.id.longClickMenu).setVisibility(View.GONE);
 		Log.d("SSS", "OPT="+opt);
@@ -768,7 +743,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				TextBlock row_ = null;
 				if(opt==4) {
-					row_ = EditController.getHistory().copy();
+					row_ = EditController.getHistory().clone();
 				
 				}
 				else
@@ -780,11 +755,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				if(row_==null) {
 					row_ = new TextBlock();
 
-					row_.fontSize = StorageUtils.spToPxInt(fontSize);
+					row_.lineHeight = StorageUtils.spToPxInt(fontSize);
 					TextRun element_ = new TextRun(row_);
-					element_.symbol = CharEntry.wallTile;
+					element_.style = CharEntry.wallTile;
 
-					row_.elements.add(element_);
+					row_.items.add(element_);
 				}
 
 				MathBlockView rr = new MathBlockView(this);
@@ -830,7 +805,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				EditController.setHistory(row_);
 					try
 					{
-						currentCanvas = (Canvas)row_.render();
+						currentCanvas = (Canvas)renderCurrentBlock();
 					}
 					catch(Throwable th)
 					{
@@ -841,10 +816,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 
-					currentCell =  row_.cellAt(0, 0);
-					currentCell.canvas = null;
+					currentCell =  row_.hitTest(0, 0);
+					currentCell.payload = null;
 
-						EditController.getHistory().setCursor(currentCell);
+						EditController.getInstance().clearSelection(currentCell);
 
 
 					renderCurrentCell();
@@ -868,7 +843,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						((LinearLayout)findViewById(R.id.mathRows)).addView((MathBlockView)rows.get(ii), lps );
 					}
 
-				EditController.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(currentRow), currentRow.formula, currentCell,getRowsCopy());
+				recordEvent(ROWLISTCHANGED, rows.indexOf(currentRow), currentRow.formula, currentCell,getRowsCopy());
 
 				}
 				break;
@@ -898,20 +873,20 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 					try{
-					currentCanvas = (Canvas)EditController.getHistory().render();
+					currentCanvas = (Canvas)renderCurrentBlock();
 					}
 					catch(Throwable th)
 					{
 						handleError(th,true);
 					}
 
-					currentCell =  EditController.getHistory().cellAt(0, 0);
+					currentCell =  EditController.getHistory().hitTest(0, 0);
 
-					EditController.getHistory().setCursor(currentCell);
+					EditController.getInstance().clearSelection(currentCell);
 					
 
 
-					EditController.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, rows.indexOf(row), currentRow.formula, currentCell,getRowsCopy());
+					recordEvent(ROWLISTCHANGED, rows.indexOf(row), currentRow.formula, currentCell,getRowsCopy());
 					renderCurrentCell();
 					invalidateRow();
 
@@ -919,46 +894,46 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				}
 				else
 				{
-					row.formula.elements.clear();
-					row.formula.markers.clear();
-					row.formula.groups.clear();
+					row.formula.items.clear();
+					row.formula.leftFloats.clear();
+					row.formula.rightFloats.clear();
 					TextRun elem = new TextRun(row.formula);
 
-					elem.symbol = CharEntry.wallTile;
-					row.formula.elements.add(elem);
+					elem.style = CharEntry.wallTile;
+					row.formula.items.add(elem);
 
 					currentRow = row;
 
 					try{
-					currentCanvas = (Canvas)EditController.getHistory().render();
+					currentCanvas = (Canvas)renderCurrentBlock();
 					}
 					catch(Throwable th)
 					{
 						handleError(th,true);
 					}
-					currentCell = row.formula.cellAt(0, 0);
-					EditController.getHistory().setCursor(currentCell);
+					currentCell = row.formula.hitTest(0, 0);
+					EditController.getInstance().clearSelection(currentCell);
 
 
-					EditController.getInstance().recordEvent(EditEvent.ROWLISTCHANGED, 0, currentRow.formula, currentCell,getRowsCopy());
+					recordEvent(ROWLISTCHANGED, 0, currentRow.formula, currentCell,getRowsCopy());
 					renderCurrentCell();
 					invalidateRow();
 				}
 				break;
 			
 			case 3: // Copy line
-				copiedRow = EditController.getHistory().copy();
+				copiedRow = EditController.getHistory().clone();
 				break;
 			case 6:
 			case 7:
 
 				// opt 6 inserts the row below and opt 7 inserts it above, passed as the boolean.
-				EditController.getInstance().insertRow(currentCell,opt==6);
+				EditController.getInstance().alignLeft(currentCell,opt==6);
 				updateCanvas(true, true);
 				break;
 
 			case 8:
-				EditController.getInstance().deleteRow(currentCell);
+				EditController.getInstance().scrollUp(currentCell);
 
 				updateCanvas(true, true);
 				break;
@@ -966,19 +941,19 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			case 9:
 			case 10:
 
-				EditController.getInstance().insertColumn(currentCell,opt==9);
+				EditController.getInstance().alignRight(currentCell,opt==9);
 				updateCanvas(true, true);
 				break;
 
 			case 11:
-				EditController.getInstance().deleteColumns(currentCell);
+				EditController.getInstance().scrollDown(currentCell);
 
 				updateCanvas(true, true);
 				break;
 
 			case 12:
 			case 13:
-				EditController.getHistory().insertSeparator(currentCell,opt==12);
+				EditController.getHistory().testItems(currentCell,opt==12);
 
 				updateCanvas(true, true);
 				break;
@@ -986,7 +961,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			case 14:
 			case 15:
 				// opt 15 is "Delete seperator to the left", so true here means left.
-				EditController.getHistory().deleteSeparator(currentCell,opt==15);
+				EditController.getHistory().hasEditable(currentCell,opt==15);
 
 				updateCanvas(true, true);
 				break;
@@ -996,7 +971,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	private void layoutLongClickMenu() {
 		// Area left for the rows after toolbar, keyboard and status bar. The menu starts halfway
 		// down this area and takes 80% of the width, centered.
-		rowAreaHeight = screenHeight-toolbarHeight-keyboardAreaHeight-statusBarHeight;
+		rowAreaHeight = screenHeight-toolbarHeight-keyboardHeight-statusBarHeight;
 
 		ScrollView longClickMenu = (ScrollView)findViewById(R.id.longClickMenu);
 		
@@ -1004,7 +979,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		rlp.topMargin = rowAreaHeight/2;
 		rlp.width = 8*(screenWidth)/10;
 		rlp.leftMargin = screenWidth/10;
-		rlp.height = keyboardAreaHeight;
+		rlp.height = keyboardHeight;
 		longClickMenu.setBackgroundColor(Color.TRANSPARENT);
 		
 		longClickMenu.setVisibility(View.GONE);
@@ -1019,10 +994,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 */
 	private void createInitialRow() {
 		TextBlock row = new TextBlock();
-		row.fontSize = StorageUtils.spToPxInt(fontSize);
+		row.lineHeight = StorageUtils.spToPxInt(fontSize);
 		TextRun elem = new TextRun(row);
-		elem.symbol = CharEntry.wallTile;
-		row.elements.add(elem);
+		elem.style = CharEntry.wallTile;
+		row.items.add(elem);
 		currentRow = new MathBlockView(this);
 		currentRow.activity = this;
 		currentRow.formula = row;
@@ -1032,10 +1007,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		lp1.width = (screenWidth*9)/10;
 		lp1.height = rowAreaHeight;
 		((LinearLayout)findViewById((R.id.mathRows))).addView(currentRow,lp1);
-		currentCanvas = (Canvas)row.render();
+		currentCanvas = (Canvas)renderCurrentBlock();
 		
-		currentCell =  row.cellAt(0, 0);
-		row.setCursor(currentCell);
+		currentCell =  row.hitTest(0, 0);
+		EditController.getInstance().clearSelection(currentCell);
 		
 		renderCurrentCell();
 		rows.add(currentRow);
@@ -1044,7 +1019,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			rowTouchListener = new ScrollTouchListener2(this);
 		
 		currentRow.setOnTouchListener(rowTouchListener);		
-		EditController.getInstance().recordEvent(EditEvent.ROWEDITED,0, row, currentCell,getRowsCopy());
+		recordEvent(ROWEDITED,0, row, currentCell,getRowsCopy());
 
 	}
 	
@@ -1060,7 +1035,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 		// Recomputed after the wrapper params above were set, so the wrapper uses the value from
 		// the previous layout pass.
-		rowAreaHeight = (screenHeight-toolbarHeight-keyboardAreaHeight)-statusBarHeight; // keyboard area excluded
+		rowAreaHeight = (screenHeight-toolbarHeight-keyboardHeight)-statusBarHeight; // keyboard area excluded
 
 		
 		ScrollView sv = ((ScrollView)findViewById(R.id.textWrapper));
@@ -1113,71 +1088,69 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		// overwrites the other mode's values; the tables are static and shared.
 		if(keyboardMode == 1)
 		{
-			EditController.getInstance().caseMode = 0;
-			EditController.getInstance().italic = false;
+			EditController.getInstance().styleGroup = 1;
+			EditController.getInstance().italicActive = false;
 			keyView.mode = 0;
 			for(int ii=16;ii<=22;ii++) {
-				KeyTables.keyTypes[ii][5][0] = 18;
-				KeyTables.keyCodes[ii][5][0] = 0;
+				KeyTables.primaryTable[ii][5][0] = 18;
+				KeyTables.secondaryTable[ii][5][0] = 0;
 			}
-			KeyTables.keyTypes[25][5][0] = 18;
-				KeyTables.keyCodes[25][5][0] = 0;
-			KeyTables.keyTypes[14][5][0] = 18;
-				KeyTables.keyCodes[14][5][0] = 0;
-			KeyTables.keyTypes[15][5][0] = 18;
-				KeyTables.keyCodes[15][5][0] = 23;
+			KeyTables.primaryTable[25][5][0] = 18;
+				KeyTables.secondaryTable[25][5][0] = 0;
+			KeyTables.primaryTable[14][5][0] = 18;
+				KeyTables.secondaryTable[14][5][0] = 0;
+			KeyTables.primaryTable[15][5][0] = 18;
+				KeyTables.secondaryTable[15][5][0] = 23;
 		}
 		else
 		{
-			EditController.getInstance().caseMode = 1;
-			EditController.getInstance().italic = true;
+			EditController.getInstance().styleGroup = 0;
+			EditController.getInstance().italicActive = true;
 			keyView.mode = 1;
 			for(int ii=16;ii<=22;ii++) {
-				KeyTables.keyTypes[ii][5][0] = 18;
-				KeyTables.keyCodes[ii][5][0] = 1;
+				KeyTables.primaryTable[ii][5][0] = 18;
+				KeyTables.secondaryTable[ii][5][0] = 1;
 			}
-			KeyTables.keyTypes[25][5][0] = 18;
-				KeyTables.keyCodes[25][5][0] = 1;
-			KeyTables.keyTypes[14][5][0] = 18;
-				KeyTables.keyCodes[14][5][0] = 1;
-			KeyTables.keyTypes[15][5][0] = 18;
-				KeyTables.keyCodes[15][5][0] = 2;
+			KeyTables.primaryTable[25][5][0] = 18;
+				KeyTables.secondaryTable[25][5][0] = 1;
+			KeyTables.primaryTable[14][5][0] = 18;
+				KeyTables.secondaryTable[14][5][0] = 1;
+			KeyTables.primaryTable[15][5][0] = 18;
+				KeyTables.secondaryTable[15][5][0] = 2;
 		}
 		
 		// Example: a bottom margin of 108 gives a keyboard 648 px high, placed directly above the
 		// toolbar.
-		keyboardAreaHeight = 6*computeBottomMargin(0);
+		keyboardHeight = 6*getRowHeight(0);
 
 		int bttnWidth = screenWidth;
-		int bttnHeight = keyboardAreaHeight;
+		int bttnHeight = keyboardHeight;
 		
 		keyView.keyWidth = bttnWidth;
 		keyView.keyHeight = bttnHeight;
 	
 		RelativeLayout.LayoutParams pm = (RelativeLayout.LayoutParams)keyView.getLayoutParams();
-		pm.height = keyboardAreaHeight;
+		pm.height = keyboardHeight;
 		pm.width = bttnWidth;
 		pm.leftMargin = 0;
-		pm.topMargin = screenHeight-keyboardAreaHeight-toolbarHeight;
+		pm.topMargin = screenHeight-keyboardHeight-toolbarHeight;
 		
 		keyView.setOnTouchListener(this);
+		keyView.invalidate();
 
 
 	}
 	
 	int measurePreset(ExpressionLayout entry) {
-		entry.reset();
+		entry.loadItems();
 		entry.measure(this);
-		return entry.height;
+		return entry.totalWidth;
 	}
 
 	public void setupArrowButtons()
 	{
-		findViewById(R.id.left).setOnClickListener(null);
-		findViewById(R.id.right).setOnClickListener(null);
-
-		findViewById(R.id.left).setOnTouchListener(new LeftArrowTouchListener(this));
-		findViewById(R.id.right).setOnTouchListener(new RightArrowTouchListener(this));
+		findViewById(R.id.left).setOnTouchListener(new ArrowRepeatListener());
+		findViewById(R.id.right).setOnTouchListener(new ArrowRepeatListener());
 	}
 
 	/**
@@ -1189,11 +1162,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			rowClickListener = new PreviewClickListener();
 		rowClickListener.activity = this;
 		ExpressionView dv = new ExpressionView(this);
-		dv.activity = this;
+		dv.editor = this;
 
-		entry.reset();
+		entry.loadItems();
 		entry.measure(this);
-		dv.entry = entry;
+		dv.layout = entry;
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rlp.topMargin = topMargin;
 		rlp.leftMargin = leftMargin;
@@ -1204,15 +1177,15 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		rLayout.addView(dv, rlp);
 
 		dv.setOnClickListener(rowClickListener);
-		return entry.height;
+		return entry.totalWidth;
 	}
 
 	private void populatePresets() {
 		RelativeLayout presetPanel = (RelativeLayout)findViewById(R.id.presetLayout);
 		RelativeLayout.LayoutParams rlp1 = (RelativeLayout.LayoutParams)presetPanel.getLayoutParams();
 		rlp1.width = screenWidth;
-		rlp1.height = keyboardAreaHeight+toolbarHeight;
-		rlp1.topMargin = screenHeight-keyboardAreaHeight-toolbarHeight;
+		rlp1.height = keyboardHeight+toolbarHeight;
+		rlp1.topMargin = screenHeight-keyboardHeight-toolbarHeight;
 
 		List entries = ChatDatabase.getInstance(this).getPresets();
 		int topMargin = 0;
@@ -1279,10 +1252,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			{
 				int bttnId = activeButtonIds[kk][ii];
 
-				ImageButton bttn = (ImageButton)findViewById(bttnId);
+				Button bttn = (Button)findViewById(bttnId);
 				bttn.setOnClickListener(this);
-				bttn.setButtonId(bttnId);
-
+		
 				
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)bttn.getLayoutParams();
 				lp.topMargin = topMargin;
@@ -1297,9 +1269,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					int ctrlId = matrixButtonIds[ii];
 					if(ctrlId!=-1) {
 
-						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
+						Button extraBttn =(Button)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
-						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
 
 						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
@@ -1317,9 +1288,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					int ctrlId = activeSecondaryIds[ii];
 					if(ctrlId!=-1) {
 
-						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
+						Button extraBttn =(Button)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
-						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
 
 						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
@@ -1336,9 +1306,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					int ctrlId = fontStyleButtonIds[ii];
 					if(ctrlId!=-1) {
 
-						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
+						Button extraBttn =(Button)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
-						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
 
 						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
@@ -1352,9 +1321,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 					ctrlId = colorButtonIds[ii];
 					if(ctrlId!=-1) {
-						ImageButton extraBttn =(ImageButton)findViewById(ctrlId);
+						Button extraBttn =(Button)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
-						extraBttn.setButtonId(ctrlId);
 						extraBttn.setVisibility(View.GONE);
 						// Color button ii takes ColorTable row ii, so colorButtonIds and
 						// Palette.colorsPrimary must stay in the same order.
@@ -1380,7 +1348,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		{
 			// Nothing is written when the only editable row holds a single element, so an
 			// untouched blank row leaves any previous draft in place.
-			if((firstEditableRow+1==rows.size())&&(((MathBlockView)rows.get(firstEditableRow)).formula.elements.size()==1))
+			if((firstEditableRow+1==rows.size())&&(((MathBlockView)rows.get(firstEditableRow)).formula.items.size()==1))
 				return;
 			File file = new File(getFilesDir(), "kbs");
 			FileOutputStream fos = new FileOutputStream(file);
@@ -1454,7 +1422,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 	@Override
-	public void highlightCell(Object canvas, LineItem mi_) {
+	public void onEquationReady(Object canvas, LineItem mi_) {
 		
 		// Centered symbols and elements that center the cursor are shifted left by half their
 		// width so the cursor sits under their middle. Example: left 100, right 140 becomes 80 to
@@ -1481,7 +1449,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 	void renderCurrentCell() {
-		highlightCell(currentCanvas, currentCell);
+		onEquationReady(currentCanvas, currentCell);
 	}
 	
 	/**
@@ -1491,7 +1459,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	void refreshCanvas() {
 
 		try{
-			currentCanvas = (Canvas)EditController.getHistory().render();
+			currentCanvas = (Canvas)renderCurrentBlock();
 		}
 		catch(Throwable th)
 		{
@@ -1779,11 +1747,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	void updateCanvas(boolean... params) {
 		boolean updateDb = params.length>0?params[0]:true;
 		boolean comfortableWidth = (params.length>1)?params[1]:true;
-		if(currentCell.canvas==null)
+		if(currentCell.payload==null)
 		{
 			if(comfortableWidth) {
 				try{
-					currentCanvas = (Canvas)EditController.getHistory().render();
+					currentCanvas = (Canvas)renderCurrentBlock();
 				}
 				catch(Throwable th)
 				{
@@ -1792,15 +1760,15 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			}
 		}
 		else
-			currentCanvas = (Canvas)currentCell.canvas;
+			currentCanvas = (Canvas)currentCell.payload;
 		
-		EditController.getInstance().updateCell(currentCanvas,currentCell);
-		EditController.getHistory().setCursor(currentCell);
+		EditController.getHistory().handleBreaks(currentCell);
+		EditController.getInstance().clearSelection(currentCell);
 		renderCurrentCell();
 		invalidateRow();
 
 		if(updateDb)
-			EditController.getInstance().recordEvent(EditEvent.ROWEDITED,  rows.indexOf(currentRow), EditController.getHistory(), currentCell,getRowsCopy());
+			recordEvent(ROWEDITED,  rows.indexOf(currentRow), EditController.getHistory(), currentCell,getRowsCopy());
 
 		// Any edit that goes through here marks the content unsaved so the draft is written on
 		// pause.
@@ -1935,7 +1903,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 				// The exporting flag is cleared on every path, including both failure branches.
-				EditController.getInstance().exporting = true;
+				EditController.getInstance().printing = true;
 
 				Bitmap bmp = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
 				Canvas canvas = new Canvas(bmp);
@@ -1982,17 +1950,17 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			} catch (Throwable extmem) {
 			if(extmem instanceof OutOfMemoryError)
 			{
-				EditController.getInstance().exporting = false;
+				EditController.getInstance().printing = false;
 				Toast.makeText(this, "Try writing fewer lines. Not enough memory to save as image.",Toast.LENGTH_LONG).show();
 
 			}
 			else
 			{
-				EditController.getInstance().exporting = false;
+				EditController.getInstance().printing = false;
 				Toast.makeText(this, "Failed to save File", Toast.LENGTH_LONG).show();
 			}
 			}
-		EditController.getInstance().exporting = false;
+		EditController.getInstance().printing = false;
 
 		return success;
 	}
@@ -2206,7 +2174,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				EditController.setHistory(r);
 				
 				try{
-					currentCanvas = (Canvas)EditController.getHistory().render();
+					currentCanvas = (Canvas)renderCurrentBlock();
 				}
 				catch(Exception exc)
 				{
@@ -2224,8 +2192,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 			}
 			
-			currentCell =  currentRow.formula.cellAt(0, 0);
-			currentRow.formula.setCursor(currentCell);
+			currentCell =  currentRow.formula.hitTest(0, 0);
+			EditController.getInstance().clearSelection(currentCell);
 
 
 			renderCurrentCell();
@@ -2259,7 +2227,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			
 			EditController.setHistory(r);
 			try{
-				currentCanvas = (Canvas)EditController.getHistory().render();
+				currentCanvas = (Canvas)renderCurrentBlock();
 			
 				rr.bitmap = getCurrentRowBitmap();
 
@@ -2294,8 +2262,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		
 		if(currentRow!=null)
 		{
-			currentCell =  currentRow.formula.cellAt(0, 0);
-			currentRow.formula.setCursor(currentCell);
+			currentCell =  currentRow.formula.hitTest(0, 0);
+			EditController.getInstance().clearSelection(currentCell);
 
 			renderCurrentCell();
 
@@ -2405,7 +2373,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				EditController.setHistory(r);
 				try {
-					currentCanvas = (Canvas)EditController.getHistory().render();
+					currentCanvas = (Canvas)renderCurrentBlock();
 					rr.bitmap = getCurrentRowBitmap();
 
 					LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -2433,8 +2401,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				}
 			}
 			if(!savedState) {
-				currentCell =  currentRow.formula.cellAt(0, 0);
-				currentRow.formula.setCursor(currentCell);
+				currentCell =  currentRow.formula.hitTest(0, 0);
+				EditController.getInstance().clearSelection(currentCell);
 
 				renderCurrentCell();
 			}
@@ -2593,7 +2561,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	@Override
 	public void onClick(View v) {
 		try {
-			ImageButton bttn = (ImageButton) v;
+			Button bttn = (Button) v;
 			if(bttn.getId()!=R.id.matrix)
 				hideMatrixButtons();
 			if(bttn.getId()!=R.id.fontstyle)
@@ -2652,7 +2620,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.boldfont:
 					if (EditController.getInstance().getSelection() != null) {
-						EditController.getInstance().boldSelection(currentCell);
+						EditController.getInstance().toggleGroup(currentCell);
 						updateCanvas(true, true);
 					} else
 						EditController.getInstance().toggleBold(null);
@@ -2660,7 +2628,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.italicfont:
 					if (EditController.getInstance().getSelection() != null) {
-						EditController.getInstance().italicSelection(currentCell);
+						EditController.getInstance().updateCellsB(currentCell);
 						updateCanvas(true, true);
 					} else
 						EditController.getInstance().toggleItalic(null);
@@ -2677,7 +2645,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				case R.id.undo:
 				{
 					// Fetch one step back
-					currentCell.canvas = null;
+					currentCell.payload = null;
 					Cell ss = EditController.getInstance().undo();
 					if (ss != null) {
 						refreshCanvas();
@@ -2685,18 +2653,18 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						restoreFromHistory(ss);
 						// The snapshot formula is copied so later edits do not change the stored
 						// history entry.
-						currentRow.formula = ss.formula.copy();
+						currentRow.formula = (TextBlock) ObjectParser.parseObjects(ss.data).get(0);
 						EditController.setHistory(currentRow.formula); // sync current row info
 
 						try{
-							currentCanvas = (Canvas)EditController.getHistory().render();
+							currentCanvas = (Canvas)renderCurrentBlock();
 						}
 						catch(Throwable th)
 						{
 							handleError(th,true);
 						}
-						currentCell = EditController.getHistory().cellAt(ss.cellX, ss.cellY);
-						EditController.getHistory().setCursor(currentCell);
+						currentCell = EditController.getHistory().hitTest(ss.width, ss.height);
+						EditController.getInstance().clearSelection(currentCell);
 						renderCurrentCell();
 
 						invalidateRow();
@@ -2706,8 +2674,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				}
 
 				case R.id.up:
-					currentCell.canvas = null;
-					EditController.getHistory().moveUp(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().advanceLeftFloats(currentCell);
 
 					updateCanvas(false);
 					break;
@@ -2720,18 +2688,18 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						refreshCanvas();
 
 						restoreFromHistory(ss);
-						currentRow.formula = ss.formula.copy();
+						currentRow.formula = (TextBlock) ObjectParser.parseObjects(ss.data).get(0);
 						EditController.setHistory(currentRow.formula); // sync current row info
 
 						try{
-						currentCanvas = (Canvas)EditController.getHistory().render();
+						currentCanvas = (Canvas)renderCurrentBlock();
 					}
 					catch(Throwable th)
 					{
 						handleError(th,true);
 					}
 
-						currentCell = EditController.getHistory().cellAt(ss.cellX, ss.cellY);
+						currentCell = EditController.getHistory().hitTest(ss.width, ss.height);
 						renderCurrentCell();
 
 						invalidateRow();
@@ -2741,14 +2709,14 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.sup:
 
-					currentCell.canvas = null;
-					EditController.getHistory().insertSuperscript(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().moveCursorBackward(currentCell);
 					updateCanvas(true);
 					break;
 
 				case R.id.top:
-					currentCell.canvas = null;
-					EditController.getHistory().insertTop(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().tryFloatItemLeft(currentCell);
 					updateCanvas(true);
 					break;
 
@@ -2769,64 +2737,64 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					break;
 
 				case R.id.regularmatrix:
-					currentCell.canvas = null;
-					EditController.getHistory().insertMatrix(CharEntry.tiles[1][19], currentCell, EditorManager.getInsertStyle(), 2);
+					currentCell.payload = null;
+					EditController.getHistory().insertCharAt(CharEntry.tiles[1][19], currentCell, EditController.getDepth(), 2);
 					updateCanvas(true);
 					break;
 
 				case R.id.determinant:
-					currentCell.canvas = null;
-					EditController.getHistory().insertMatrix(CharEntry.tiles[1][18], currentCell, EditorManager.getInsertStyle(), 2);
+					currentCell.payload = null;
+					EditController.getHistory().insertCharAt(CharEntry.tiles[1][18], currentCell, EditController.getDepth(), 2);
 					updateCanvas(true);
 					break;
 
 				case R.id.bracketmatrix:
-					currentCell.canvas = null;
-					EditController.getHistory().insertMatrix(CharEntry.tiles[5][31], currentCell, EditorManager.getInsertStyle(), 2);
+					currentCell.payload = null;
+					EditController.getHistory().insertCharAt(CharEntry.tiles[5][31], currentCell, EditController.getDepth(), 2);
 
 					updateCanvas(true);
 
 					break;
 
 				case R.id.openmatrix:
-					currentCell.canvas = null;
-					EditController.getHistory().insertMatrix(CharEntry.tiles[5][30], currentCell, EditorManager.getInsertStyle(), 2);
+					currentCell.payload = null;
+					EditController.getHistory().insertCharAt(CharEntry.tiles[5][30], currentCell, EditController.getDepth(), 2);
 
 					updateCanvas(true);
 					break;
 
 				case R.id.openmatrixright:
-					currentCell.canvas = null;
-					EditController.getHistory().insertMatrix(CharEntry.tiles[4][198], currentCell, EditorManager.getInsertStyle(), 2);
+					currentCell.payload = null;
+					EditController.getHistory().insertCharAt(CharEntry.tiles[4][198], currentCell, EditController.getDepth(), 2);
 					updateCanvas(true);
 					break;
 
 				case R.id.fontnormal:
-					EditController.getInstance().setFontStyle(0, null);
+					EditController.getInstance().applyStyle(0, null);
 					break;
 
 				case R.id.fontdouble:
-					EditController.getInstance().setFontStyle(3, null);
+					EditController.getInstance().applyStyle(3, null);
 					break;
 
 				case R.id.fontcalligraphy:
-					EditController.getInstance().setFontStyle(2, null);
+					EditController.getInstance().applyStyle(2, null);
 					break;
 
 				case R.id.fontfrak:
-					EditController.getInstance().setFontStyle(1, null);
+					EditController.getInstance().applyStyle(1, null);
 					break;
 
 				case R.id.fontcursive:
-					EditController.getInstance().setFontStyle(4, null);
+					EditController.getInstance().applyStyle(4, null);
 					break;
 
 				case R.id.select:
-					currentCell.canvas = null;
+					currentCell.payload = null;
 					if (EditController.getInstance().getSelection() != null)
 						EditController.getInstance().clearSelection(currentCell);
 					else
-						EditController.getInstance().startSelection(currentCell);
+						EditController.getInstance().setSelection(currentCell);
 
 					updateCanvas(false);
 					break;
@@ -2841,57 +2809,57 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.divide:
 				{
-					currentCell.canvas = null;
-					EditController.getHistory().insertSymbol(CharEntry.tiles[5][197], currentCell, EditorManager.getInsertStyle());
-					TextRun csCurrentElement = currentCell.element;
-					TextRun csCurrentMarker = currentCell.marker;
-					EditController.getHistory().insertBottom(currentCell);
-					currentCell.element = csCurrentElement;
-					currentCell.marker = csCurrentMarker;
-					EditController.getHistory().insertTop(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().insertChar(CharEntry.tiles[5][197], currentCell, EditController.getDepth());
+					TextRun csCurrentElement = currentCell.glyph;
+					LineItem.ItemKind csCurrentMarker = currentCell.kind;
+					EditController.getHistory().tryFloatItem(currentCell);
+					currentCell.glyph = csCurrentElement;
+					currentCell.kind = csCurrentMarker;
+					EditController.getHistory().tryFloatItemLeft(currentCell);
 					updateCanvas(true);
 					break;
 				}
 
 				case R.id.left:
-					currentCell.canvas = null;
+					currentCell.payload = null;
 
 					if (EditController.getInstance().getSelection() != null) {
-						EditController.getInstance().extendSelectionLeft(currentCanvas, currentCell);
+						EditController.getInstance().onDeleteBefore(currentCanvas, currentCell);
 					} else
-						EditController.getHistory().moveLeft(currentCell);
+						EditController.getHistory().advanceItemsThenFloats(currentCell);
 
 
 					updateCanvas(false);
 					break;
 
 				case R.id.down:
-					currentCell.canvas = null;
-					EditController.getHistory().moveDown(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().advanceFloatsReverse(currentCell);
 					updateCanvas(false);
 					break;
 
 				case R.id.right:
-					currentCell.canvas = null;
+					currentCell.payload = null;
 
 					if (EditController.getInstance().getSelection() != null) {
-						EditController.getInstance().extendSelectionRight(currentCanvas, currentCell);
+						EditController.getInstance().onInsertAfter(currentCanvas, currentCell);
 					} else
-						EditController.getHistory().moveRight(currentCell);
+						EditController.getHistory().advanceFloatsFirst(currentCell);
 
 					updateCanvas(false);
 					break;
 
 				case R.id.sub:
-					currentCell.canvas = null;
-					EditController.getHistory().insertSubscript(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().moveCursorLeftward(currentCell);
 
 					updateCanvas(true);
 					break;
 
 				case R.id.bottom:
-					currentCell.canvas = null;
-					EditController.getHistory().insertBottom(currentCell);
+					currentCell.payload = null;
+					EditController.getHistory().tryFloatItem(currentCell);
 
 					updateCanvas(true);
 					break;
@@ -2919,69 +2887,69 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				}
 
 				case R.id.fontdec:
-					EditController.getHistory().changeFontSize(-3f);
+					EditController.getHistory().grow(-3f);
 
 					updateCanvas(true, true);
 					break;
 				case R.id.fontinc:
-					EditController.getHistory().changeFontSize(3f);
+					EditController.getHistory().grow(3f);
 
 					updateCanvas(true, true);
 					break;
 
 				case R.id.copy:
-					EditController.getInstance().copy(currentCell);
+					EditController.getInstance().copySelection(currentCell);
 					updateCanvas(false, true);
 					break;
 
 				case R.id.paste:
-					EditController.getInstance().paste(currentCell);
+					EditController.getInstance().insertRow(currentCell);
 					updateCanvas(true, true);
 					break;
 
 				// Color buttons map to ColorTable indices 0, 2 and 3; index 1 is not offered.
 				case R.id.color0:
 					if (EditController.getInstance().getSelection() != null)
-						EditController.getInstance().colorSelection(currentCell, 0);
+						EditController.getInstance().setFontSize(currentCell, 0);
 					else
-						EditController.getInstance().setColor(0);
+						EditController.getInstance().setDepth(0);
 					updateCanvas(true, true);
 					break;
 
 				case R.id.color1:
 					if (EditController.getInstance().getSelection() != null)
-						EditController.getInstance().colorSelection(currentCell, 2);
+						EditController.getInstance().setFontSize(currentCell, 2);
 					else
-						EditController.getInstance().setColor(2);
+						EditController.getInstance().setDepth(2);
 					updateCanvas(true, true);
 					break;
 
 				case R.id.color2:
 					if (EditController.getInstance().getSelection() != null)
-						EditController.getInstance().colorSelection(currentCell, 3);
+						EditController.getInstance().setFontSize(currentCell, 3);
 					else
-						EditController.getInstance().setColor(3);
+						EditController.getInstance().setDepth(3);
 					updateCanvas(true, true);
 					break;
 
 				case R.id.color3:
-					EditController.getInstance().setColor(0);
+					EditController.getInstance().setDepth(0);
 					break;
 
 				case R.id.color4:
-					EditController.getInstance().setColor(0);
+					EditController.getInstance().setDepth(0);
 					break;
 
 				case R.id.color5:
-					EditController.getInstance().setColor(0);
+					EditController.getInstance().setDepth(0);
 					break;
 
 				case R.id.color6:
-					EditController.getInstance().setColor(0);
+					EditController.getInstance().setDepth(0);
 					break;
 
 				case R.id.color7:
-					EditController.getInstance().setColor(0);
+					EditController.getInstance().setDepth(0);
 					break;
 
 				default:
@@ -3083,13 +3051,13 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	}
 
-	public void loadKeyBitmaps()
+	public void createKeyBitmaps()
 	{
 		for(int ii=0;ii<keyBitmaps.length;ii++) {
 			if(keyBitmaps[ii]==null) {
 				// Key bitmaps are square, sized to the smaller of one key's width and height in
 				// the key table grid.
-				int min = Math.min((int)(screenWidth / KeyTables.keyCodes[0][0].length), (int)(keyboardAreaHeight / KeyTables.keyCodes[0].length));
+				int min = Math.min((int)(screenWidth / KeyTables.secondaryTable[0][0].length), (int)(keyboardHeight / KeyTables.secondaryTable[0].length));
 
 				keyBitmaps[ii] = scaleBitmap(loadAssetBitmap(this, keyBitmapPaths[ii]), min, (int)min);
 			}
@@ -3097,10 +3065,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	}
 
 
-	public boolean touchHandled = false;
+	public boolean pointActionDone = false;
 
 	long timestamp = 0;  
-	TouchRunnable longPressRunnable;
+	public DeferredPointAction pendingPointAction;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -3116,20 +3084,20 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				// A release sends the key only if the long-press handler has not already handled
 				// this touch.
-				if (!touchHandled) {
-					v.removeCallbacks(longPressRunnable);
+				if (!pointActionDone) {
+					v.removeCallbacks(pendingPointAction);
 
-					longPressRunnable = null;
+					pendingPointAction = null;
 
 					int xx = (int) event.getX();
 					int yy = (int) event.getY();
 
-					currentCanvas = (Canvas) EditController.getInstance().touchKey(currentCanvas, xx, yy, null, currentCell);
+					currentCanvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas, xx, yy, null, currentCell);
 
 
 					if (currentCanvas != null) {
 
-						EditController.getInstance().recordEvent(EditEvent.ROWEDITED, rows.indexOf(currentRow), EditController.getHistory(), currentCell, getRowsCopy());
+						recordEvent(ROWEDITED, rows.indexOf(currentRow), EditController.getHistory(), currentCell, getRowsCopy());
 						hideFontStyleButtons();
 						hideMatrixButtons();
 						hideSecondaryButtons();
@@ -3139,17 +3107,17 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					} else {
 						// A null canvas from touchKey is treated as a request to delete the
 						// current line.
-						handleRowOption(2, currentRow); // delete row
+						onBlockItemClick(2, currentRow); // delete row
 
 					}
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				longPressRunnable = new TouchRunnable(event.getX(), event.getY(), this);
+				pendingPointAction = new DeferredPointAction(event.getX(), event.getY(), this);
 				// Long press fires after 500 ms unless the finger is lifted first, which removes
 				// the callback.
-				v.postDelayed(longPressRunnable, 500);
+				v.postDelayed(pendingPointAction, 500);
 
-				touchHandled = false;
+				pointActionDone = false;
 			}
 
 			updateToggleStates();
@@ -3163,8 +3131,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	}
 
 
-	public void insertKeyAt(int x, int y) {
-		currentCanvas = (Canvas) EditController.getInstance().placeKey(currentCanvas,x, y, null, currentCell,true);
+	public void handlePoint(int x, int y) {
+		currentCanvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas,x, y, null, currentCell,true);
 
 
 		if (currentCanvas != null) {
@@ -3183,7 +3151,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	
 	@Override
-	public void setKeyboardMode(int mode) {
+	public void onIndexChanged(int mode) {
 		keyView.mode = mode;
 		keyView.invalidate();
 	}
@@ -3195,7 +3163,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 */
 	@Override
 	public void invalidateRow() {
-		 Bitmap bmp = renderer.bitmap;
+		 Bitmap bmp = rowBitmap;
 		int bmpWidth = bmp.getWidth();
 		int bmpHeight = bmp.getHeight();
 	
@@ -3214,7 +3182,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	public Bitmap getCurrentRowBitmap()
 	{
-		return renderer.bitmap;
+		return rowBitmap;
 	}
 
 
@@ -3249,8 +3217,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		ScrollView longClickMenu = (ScrollView)findViewById(R.id.longClickMenu);
 		RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams)longClickMenu.getLayoutParams();
 		
-		Vector3 b = row.formula.getRowBounds();
-		rlp.topMargin = (int)(h+(b.descent+b.ascent));
+		Vector3 b = row.formula.measure();
+		rlp.topMargin = (int)(h+(b.x+b.y));
 		
 
 		LinearLayout optionsView = (LinearLayout)findViewById(R.id.longClickOptions);
@@ -3261,7 +3229,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 		if(rowIndex>=firstEditableRow) {
 
-			if (!EditController.getHistory().isInMatrix(currentCell))
+			if (!EditController.getHistory().containsTagged(currentCell))
 				useOptionOrder = rowOptionOrder;
 			else
 				useOptionOrder = matrixOptionIds;
@@ -3272,8 +3240,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 		for(int ii=0;ii<useOptionOrder.length;ii++) {
 				TokenTextView ov = new TokenTextView(this);
-				ov.optionId = useOptionOrder[ii];
-				ov.row = row;
+				ov.kind = useOptionOrder[ii];
+				ov.owner = row;
 				ov.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 
 			ov.setText(optionLabels[useOptionOrder[ii]]);
@@ -3287,7 +3255,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			ov.setOnClickListener(optionClickListener);
 
 				// "Insert copied line" appears only after a line has been copied.
-				if(ov.optionId != 5||copiedRow!=null)
+				if(ov.kind != 5||copiedRow!=null)
 					optionsView.addView(ov);
 
 
@@ -3316,24 +3284,24 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 		
 		try{
-		currentCanvas = (Canvas)EditController.getHistory().render();
+		currentCanvas = (Canvas)renderCurrentBlock();
 		}
 		catch(Throwable th)
 		{
 			handleError(th,true);
 		}
 
-		currentCell = EditController.getHistory().cellAt(xx, yy);
-		EditController.getHistory().setCursor(currentCell);
+		currentCell = EditController.getHistory().hitTest(xx, yy);
+		EditController.getInstance().clearSelection(currentCell);
 		renderCurrentCell();
 		invalidateRow();
 	}
 
-	public void insertFromList(List list) {
+	public void showExpressionItems(List list) {
 		if(list.size()>=1) {
 			TextBlock ii = (TextBlock)list.get(0);
 
-			EditController.getInstance().insertFormula(ii,currentCell);
+			EditController.getInstance().pasteRows(ii,currentCell);
 
 			updateCanvas(true);
 		}
