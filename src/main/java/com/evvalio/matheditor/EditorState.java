@@ -45,7 +45,7 @@ public abstract class EditorState {
     public static LinearLayout listLayout = null;
     /**
      * One-shot flag read by the next numeric row built by addPropertyRow. When true, that row
-     * shows its value as given instead of dividing it by editor.unitScale. Every numeric or
+     * shows its value as given instead of dividing it by editor.scaleFactor. Every numeric or
      * placeholder row resets it to false, so set it again right before each row that must stay
      * unscaled, such as angles. Spinner rows neither read it nor reset it.
      */
@@ -692,7 +692,7 @@ public abstract class EditorState {
         } else {
             addPositionRows(MathApp.encodedStrings[813], arc.center, arc, editor, container, activity);
             // An arc centred on the origin point gets no radius or angle rows.
-            if (arc.center.id != Integer.MAX_VALUE) {
+            if (arc.center.index != Integer.MAX_VALUE) {
                 addPropertyRow(MathApp.encodedStrings[814], 0, arc.radiusX, segmentLabels, arc, editor, container, activity, 2, null, null, null);
                 addPropertyRow(MathApp.encodedStrings[815], 0, arc.radiusY, segmentLabels, arc, editor, container, activity, 3, null, null, null);
                 float startDeg = (float) (((arc.startAngle * 180.0f) * -1.0f) / 3.141592653589793d);
@@ -808,7 +808,7 @@ public abstract class EditorState {
                 }
                 if (item instanceof ArcShape) {
                     ArcShape arc = (ArcShape) item;
-                    if (arc.center.id == Integer.MAX_VALUE) {
+                    if (arc.center.index == Integer.MAX_VALUE) {
                         return prefix.toString() + MathApp.encodedStrings[778];
                     }
                     float sweep = Math.abs(arc.sweepAngle);
@@ -996,7 +996,7 @@ public abstract class EditorState {
                 ParameterEditText input = new ParameterEditText(activity);
                 float displayValue = value;
                 if (!rawValues) {
-                    displayValue /= editor.unitScale;
+                    displayValue /= editor.scaleFactor;
                 }
                 rawValues = false;
                 // Values are shown with three decimals. For example, 2.5 is shown as "2.500".
@@ -1034,7 +1034,7 @@ public abstract class EditorState {
             case 2:
                 float displayValue2 = value;
                 if (!rawValues) {
-                    displayValue2 /= editor.unitScale;
+                    displayValue2 /= editor.scaleFactor;
                 }
                 rawValues = false;
                 PointSelector pointSelector = new PointSelector(activity);

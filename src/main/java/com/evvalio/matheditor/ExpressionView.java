@@ -34,12 +34,12 @@ public class ExpressionView extends View {
             Vector3 size = block.measure();
             TextPainter painter = EditController.getInstance().view;
             // Clear the row background to white before painting the block.
-            painter.fillRect(canvas, 0, 0, editor.screenWidth / 4 - 1, height - 1, 255, 255, 255);
+            painter.drawTile(canvas, 0, 0, editor.screenWidth / 4 - 1, height - 1, 255, 255, 255);
             float top = size.y;
             // The top is stored on the block so later hit tests can use it.
-            int y = block.drawY = (int) top;
+            int y = block.top = (int) top;
             int bottom = (int) (top + size.x);
-            block.paint(canvas, EditController.getInstance().renderContext, y, bottom);
+            block.paint(canvas, EditController.getInstance().mode, y, bottom);
             i++;
         }
     }

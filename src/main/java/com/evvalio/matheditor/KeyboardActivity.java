@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.content.res.Configuration;
@@ -16,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -52,7 +54,9 @@ import charset.tables.TextRun;
 import charset.tables.Vector3;
 import com.evvalio.app.MathApp;
 import com.evvalio.mathchat.R;
+import app.editor.StringTable2;
 
+import app.construction.ConstructionEditor;
 import app.construction.Shape;
 import app.database.ChatDatabase;
 import app.database.TopicDatabase;
@@ -81,6 +85,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -167,7 +172,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	boolean saved = false;
 
 	TextLine questionMessage;
-	private PageLayout editedMessage;
+	private Document editedMessage;
 
 	private int rowAreaHeight; // Row area in WYSIWYG Editor showing current row
 	public int keyboardHeight; // Bottom area showing the keyboard
@@ -439,19 +444,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				{
 					try
 					{
-						// Private chats match on id only; "c" and "g" chats also require both
-						// names to match.
+						// Forum replies match on the line id.
 						if ("p".equals(chatType)) {
-							if("p".equals(msgType)&&(messageType.equals(mtype))&&(id==questionMessage.id))
+							if("p".equals(msgType)&&(messageType.equals(mtype))&&(id==questionMessage.lineNumber))
 								isSaved = true;
-						}
-						else
-						{
-							if (("c".equals(chatType)||"g".equals(chatType))) {
-								if((chatType.equals(msgType))&&(messageType.equals(mtype))&&(id==questionMessage.id)&&
-								   name1.equals(questionMessage.name1)&&name2.equals(questionMessage.name2))
-									isSaved = true;
-							}
 						}
 
 					}
@@ -461,7 +457,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					}
 				}
 
-				if(questionMessage.imageId==null)
+				if(questionMessage.level!=1)
 					loadMessageRows(true);
 				else
 					loadQuestionImage();
@@ -483,16 +479,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				{
 
 					if ("p".equals(chatType)) {
-						if("p".equals(msgType)&&(messageType.equals(mtype))&&(id==questionMessage.id))
+						if("p".equals(msgType)&&(messageType.equals(mtype))&&(id==questionMessage.lineNumber))
 							isSaved = true;
-					}
-					else
-					{
-						if (("c".equals(chatType)||"g".equals(chatType))) {
-							if((chatType.equals(msgType))&&(messageType.equals(mtype))&&(id==questionMessage.id)&&
-							   name1.equals(questionMessage.name1)&&name2.equals(questionMessage.name2))
-								isSaved = true;
-						}
 					}
 
 				}
@@ -512,7 +500,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		// the stored equation is decoded.
 		if("EDIT".equals(messageType))
 		{	
-				boolean isSaved = (messageType.equals(mtype))&&(editedMessage!=null)&&(editedMessage.id==id);
+				boolean isSaved = (messageType.equals(mtype))&&(editedMessage instanceof PageLayout)&&(((PageLayout)editedMessage).maxX==id);
 				if(isSaved)
 					loadRows(savedState);
 				else
@@ -577,7 +565,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		List l = new ArrayList();
 		int len = 0;
 		for(int ii=firstEditableRow;ii<rows.size();ii++) {
-			byte[] data = ((MathBlockView)rows.get(ii)).formula.toBytes();
+			byte[] data = ((MathBlockView)rows.get(ii)).formula.serialize();
 			l.add(data);
 			len += data.length;
 		}
@@ -617,8 +605,6 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
     		return;
 
 		if("FILTER".equals(messageType)) {
-			Intent data = new Intent();
-			Bundle b = new Bundle();
 
 			// Construct words string
 
@@ -629,12 +615,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			for(int ii=2;ii<output.length-1;ii++)
 				words[ii-2] = output[ii];
 
-			b.putByteArray("words", words);
-			b.putInt("topic", topicId);
-
-			data.putExtras(b);
-
-			setResult(RESULT_OK, data);
+			// The validator runs the search and closes the screen.
+			MathApp.settings.state.validate(words, this);
+			return;
 		}
     	super.onBackPressed();
     }
@@ -675,8 +658,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	public int getRowHeight(int leftKeys) {
 		int buttonHeight = (int)((screenWidth*0.2f) - leftKeys)/2;  // 5 keys
     	
-    	if(DisplayUtil.pxToDp(this, Float.valueOf(screenHeight))>=80)
-    		return DisplayUtil.dpToPx(this, Float.valueOf(8.0f));
+    	if(screenHeight/getResources().getDisplayMetrics().density>=80)
+    		return StorageUtils.dpToPx(Float.valueOf(8.0f));
 
 		return buttonHeight;
 	}
@@ -1060,7 +1043,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			optionsTab.setText("L\nI\nN\nE\n&\nM\nA\nT\nR\nI\nX\n\nO\nP\nT\nI\nO\nN\nS");
 			optionsTab.setBackgroundColor(Color.argb(255,219, 238, 244));
 			optionsTab.setTextColor(Color.BLACK);
-			optionsTab.setOnClickListener(new OptionsTabClickListener(this));
+			optionsTab.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View v) {
+					showRowOptions(currentRow, 0, 0);
+				}
+			});
 		}
 		else
 		{
@@ -1363,23 +1350,14 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			String ctype = "";
 			if("EDIT".equals(messageType))
 			{
-				if(editedMessage!=null)
-					id = editedMessage.id;
+				if(editedMessage instanceof PageLayout)
+					id = ((PageLayout)editedMessage).maxX;
 			}
 			else
 			{
 				if ("p".equals(chatType)) {
 					if(questionMessage!=null)
-						id = questionMessage.id;
-				}
-				else
-				{
-					if(questionMessage!=null)
-					{
-						id = questionMessage.id;
-						name1 = questionMessage.name1;
-						name2 = questionMessage.name2;
-					}
+						id = questionMessage.lineNumber;
 				}
 			}
 			sb.append(id).append('&');
@@ -1424,23 +1402,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	@Override
 	public void onEquationReady(Object canvas, LineItem mi_) {
 		
-		// Centered symbols and elements that center the cursor are shifted left by half their
-		// width so the cursor sits under their middle. Example: left 100, right 140 becomes 80 to
-		// 120.
+		// The cursor is a 2 px bar at startOffset between the two vertical offsets the engine
+		// placed; a selection is shaded first.
 		if(currentCell!=null) {
-			if(mi_.element.symbol.isCentered()) {
-				int gapX = (mi_.right-mi_.left)/2;
-	
-				mi_.left -= gapX;
-				mi_.right -= gapX;
-			}
-			if(mi_.element.centerCursor) {
-				int gapX = (mi_.right-mi_.left)/2;
-	
-				mi_.left -= gapX;
-				mi_.right -= gapX;
-			}
-			renderer.drawCursor(canvas, mi_.top, mi_.left, 2, mi_.right-mi_.left, 0, 0, 0);
+			EditController.getInstance().paintSelection(canvas, mi_);
+			renderer.drawTile(canvas, mi_.startOffset, Math.min(mi_.endOffset, mi_.width), 2, Math.abs(mi_.width-mi_.endOffset), 0, 0, 0);
 		}
 		else
 			Log.d("KBD", "NULL");
@@ -1793,13 +1759,21 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		userInput.setText("");
 		
 		alertDialogBuilder
-			.setPositiveButton("OK",new ExportOkListener(this,userInput))
-		  .setNegativeButton("Cancel",new ExportCancelListener(this));
+			.setPositiveButton("OK",new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					saveAsImage(userInput.getText().toString(), false);
+				}
+			})
+		  .setNegativeButton("Cancel",null);
 
 			// create alert dialog
 			AlertDialog alertDialog = alertDialogBuilder.create();
 
-			alertDialog.setOnShowListener(new ExportShowListener(this,userInput));
+			alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
+				public void onShow(DialogInterface dialog) {
+					userInput.setText(dateFormat.format(new Date()));
+				}
+			});
         
        // show it
        alertDialog.show();
@@ -1838,7 +1812,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		        this);
 
 	
-		alertDialogBuilder.setPositiveButton("OK",new TipsOkListener(this));
+		alertDialogBuilder.setPositiveButton("OK",null);
 		alertDialogBuilder.setView(promptsView);
 		TextView detailsView = (TextView)promptsView.findViewById(R.id.webView);
 		TextView titleText = (TextView)promptsView.findViewById(R.id.detTitle);
@@ -1855,301 +1829,30 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 	/**
-	 * Draws every row onto one white image at least 90% of the screen wide and at least half as
-	 * tall as wide, then adds it to the media store. Returns false on any failure.
+	 * Exports the editable rows as PNG pages through StorageUtils. A share (gotoAlbum) exports at
+	 * once and needs the copy left in my_images; returns false when that copy is missing or on any
+	 * failure.
 	 */
 	boolean saveAsImage(String filename, boolean gotoAlbum)
 	{
 		boolean success = false;
 		try {
-				File folder = new File(Environment.getExternalStorageDirectory().
-						getAbsolutePath() + "/mathpad/maths");
-				folder.mkdirs();
-				File file = new File(folder, filename + ".png");
-
-
-				FileOutputStream whereto_write;
-				whereto_write = new FileOutputStream(file);
-
-				int maxWidth = 0;
-				int totalHeight = 0;
-				for (int ii = 0; ii < rows.size(); ii++) {
-					MathBlockView rr = (MathBlockView) rows.get(ii);
-					if (rr.myWidth > maxWidth)
-						maxWidth = rr.myWidth;
-					totalHeight += rr.myHeight;
-				}
-
-				int paddingLeft = 10, paddingTop = 20;
-
-				int width = maxWidth + 2 * paddingLeft;
-				int contentHeight = totalHeight + 2 * paddingTop;
-				if (width < (9 * screenWidth) / 10)
-					width = (9 * screenWidth) / 10;
-
-				int height = contentHeight;
-				if (height < width / 2)
-					height = width / 2;
-
-				// Center the content vertically when the image is taller than it
-				int gap = paddingTop;
-				// Example: content 200 px in a 486 px image gives gap (486-200)/2 = 143, minus 10
-				// = 133.
-				if (contentHeight < height) {
-					gap = (height - contentHeight) / 2;
-					if (gap > 10)
-						gap -= 10;
-				}
-
-
-				// The exporting flag is cleared on every path, including both failure branches.
-				EditController.getInstance().printing = true;
-
-				Bitmap bmp = Bitmap.createBitmap((int) width, (int) height, Bitmap.Config.RGB_565);
-				Canvas canvas = new Canvas(bmp);
-
-				Paint p = new Paint();
-				int color = Color.argb(255, 255, 255, 255);
-
-				p.setColor(color);
-				p.setStyle(Paint.Style.FILL);
-				canvas.drawRect(0, 0, width, height, p);
-
-				canvas.translate((float) paddingLeft, (float) gap);
-
-				for (int ii = 0; ii < rows.size(); ii++) {
-					MathBlockView rr = (MathBlockView) rows.get(ii);
-					TextBlock currentRow_ = rr.formula;
-
-					Vector3 b = currentRow_.getBounds();
-					int baselineY = currentRow_.baseline = (int) b.ascent;
-					int canvasHeight = (int) (b.ascent + b.descent);
-
-					currentRow_.draw(canvas, EditController.getInstance().drawStyle, baselineY, canvasHeight);
-
-					// Each row is drawn at its own baseline and the canvas then moves down by its
-					// height plus the line gap.
-					canvas.translate(0, currentRow_.getLineGap() + canvasHeight);
-				}
-
-
-				bmp.compress(Bitmap.CompressFormat.PNG, 100, whereto_write);
-				bmp.recycle();
+				PageLayout page = new PageLayout();
+				page.data = serializeNewRows();
+				ImageEntry entry = new ImageEntry(filename, this, page, 0, false, 1.0f);
+				entry.dirty = gotoAlbum;
+				StorageUtils.saveImage(entry);
 				success = true;
-				// insert into gallery
-				ContentValues image = new ContentValues(2);
-
-				image.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-				image.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-				image.put(MediaStore.Images.Media.ORIENTATION, 0);
-
-				getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-				if (!gotoAlbum)
-					Toast.makeText(this, "File Saved /mathpad/maths/" + filename + ".png", Toast.LENGTH_LONG).show();
-
+				if (gotoAlbum)
+					success = new File(new File(getCacheDir(), "my_images"), filename + ".png").exists();
 			} catch (Throwable extmem) {
-			if(extmem instanceof OutOfMemoryError)
-			{
-				EditController.getInstance().printing = false;
-				Toast.makeText(this, "Try writing fewer lines. Not enough memory to save as image.",Toast.LENGTH_LONG).show();
-
-			}
-			else
-			{
-				EditController.getInstance().printing = false;
 				Toast.makeText(this, "Failed to save File", Toast.LENGTH_LONG).show();
 			}
-			}
-		EditController.getInstance().printing = false;
 
 		return success;
 	}
 
 	
-	void populateTopicList(LinearLayout ll, Dialog dg)
-	{
-		int textSize = StorageUtils.spToPxInt(20);
-		int buttonSize = (int)(textSize*1.9);
-		List topics  = TopicStore.getInstance(this).getTopics();
-		ll.removeAllViews();
-
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-		lp.height=screenHeight/14;
-
-		LinearLayout rll = new LinearLayout(this);
-		rll.setOrientation(LinearLayout.HORIZONTAL);
-
-		// Add row containing new topic button
-
-		TextView title = new TextView(this);
-		LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-
-		titleLp.height = screenHeight/14;
-
-		titleLp.width = (8*screenWidth)/10-screenHeight/14;
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		title.setTextColor(Color.WHITE);
-		title.setTypeface(Typeface.DEFAULT_BOLD);
-		ll.setBackgroundColor(0xFF094965);
-		title.setGravity(Gravity.CENTER);
-		title.setText("Choose Topic");
-
-		rll.addView(title,titleLp);
-
-		TextView newTopic = new TextView(this);
-		LinearLayout.LayoutParams newTopicLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-
-		newTopicLp.height = screenHeight/14;
-
-		newTopicLp.width = screenHeight/14;
-		newTopic.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-		newTopic.setTextColor(Color.WHITE);
-		newTopic.setTypeface(Typeface.DEFAULT_BOLD);
-		newTopic.setBackgroundColor(0xFF094965);
-		newTopic.setGravity(Gravity.CENTER);
-		newTopic.setText("+");
-		newTopic.setOnClickListener(new AddTopicClickListener(this,ll,dg));
-
-		rll.addView(newTopic,newTopicLp);
-
-		ll.addView(rll,lp);
-
-
-		TopicClickListener topicClickListener = new TopicClickListener(this,dg);
-		TopicDeleteListener deleteClickListener = new TopicDeleteListener(this,ll,dg);
-		TopicEditListener editClickListener = new TopicEditListener(this,ll,topics,dg);
-
-
-		for(int ii=0;ii<topics.size();ii++) {
-			LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-			rowLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-			rowLp.height = buttonSize;
-			
-			LinearLayout ll1 = new LinearLayout(this);
-			ll1.setOrientation(LinearLayout.HORIZONTAL);
-				
-			LinearLayout.LayoutParams nameLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-
-			nameLp.width = (8*screenWidth)/10- 2*buttonSize;
-			nameLp.height = buttonSize;
-
-			TopicTextView topicName = new TopicTextView(this);
-			topicName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-			topicName.setText(((TopicRecord)topics.get(ii)).name);
-			topicName.setPadding(5,0,0,0);
-			topicName.setOnClickListener(topicClickListener);
-			topicName.setMaxLines(1);
-			topicName.topicId = ((TopicRecord)topics.get(ii)).id;
-			topicName.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-
-			ll1.addView(topicName, nameLp);
-
-
-			// The "NONE" topic gets no edit or delete buttons.
-			if(!((TopicRecord)topics.get(ii)).name.equalsIgnoreCase("NONE")) {
-
-				LinearLayout.LayoutParams editLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				editLp.width = buttonSize;
-				editLp.height = buttonSize;
-
-				TopicIconView editTopicB = new TopicIconView(this);
-				editTopicB.setImageResource(R.drawable.editnew);
-
-				editTopicB.topicId = ((TopicRecord)topics.get(ii)).id;
-
-				ll1.addView(editTopicB, editLp);
-				editTopicB.setOnClickListener(editClickListener);
-
-				LinearLayout.LayoutParams deleteLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-				deleteLp.width = buttonSize;
-				deleteLp.height = buttonSize;
-
-				TopicIconView delete = new TopicIconView(this);
-				delete.topicId = ((TopicRecord)topics.get(ii)).id;
-				delete.setImageResource(R.drawable.icondelete);
-
-
-				ll1.addView(delete, deleteLp);
-				delete.setOnClickListener(deleteClickListener);
-			}
-			if(ii%2==0){
-				ll1.setBackgroundColor(0xFFF0F8FF);
-			}
-			else
-			{
-				ll1.setBackgroundColor(0xFFEBF4FA);
-			}
-			
-			ll.addView(ll1,rowLp);
-		}
-
-	}
-
-	void showRenameTopicDialog(String tname, int topicId, LinearLayout ll, Dialog dg)
-	{
-		LayoutInflater li = LayoutInflater.from(this);
-		View promptsView = li.inflate(R.layout.textinputdialog, null);
-
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-				this);
-
-		alertDialogBuilder.setView(promptsView);
-
-		final EditText userInput = (EditText) promptsView
-				.findViewById(R.id.editTextDialogUserInput);
-		if(dateFormat==null)
-			dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
-		TextView promptList = (TextView) promptsView
-				.findViewById(R.id.textView1);
-		promptList.setText("Enter Name for Topic");
-		userInput.setText(tname);
-
-		alertDialogBuilder
-				.setPositiveButton("OK",new RenameOkListener(this,userInput,topicId,ll,dg))
-				.setNegativeButton("Cancel",new RenameCancelListener(this));
-
-		// create alert dialog
-		AlertDialog alertDialog = alertDialogBuilder.create();
-
-		alertDialog.setOnShowListener(new RenameShowListener(this,userInput));
-
-		// show it
-		alertDialog.show();
-	}
-
-	void showAddTopicDialog( LinearLayout ll, Dialog dg)
-	{
-		LayoutInflater li = LayoutInflater.from(this);
-		View promptsView = li.inflate(R.layout.textinputdialog, null);
-
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-		        this);
-
-		alertDialogBuilder.setView(promptsView);
-
-		final EditText userInput = (EditText) promptsView
-				.findViewById(R.id.editTextDialogUserInput);
-		if(dateFormat==null)
-		dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
-		TextView promptList = (TextView) promptsView
-				.findViewById(R.id.textView1);
-		promptList.setText("Enter Name for Topic");
-		userInput.setText("");
-		
-		alertDialogBuilder
-			.setPositiveButton("OK",new AddTopicOkListener(this,userInput,ll,dg))
-		  .setNegativeButton("Cancel",new AddTopicCancelListener(this));
-
-			// create alert dialog
-			AlertDialog alertDialog = alertDialogBuilder.create();
-
-			alertDialog.setOnShowListener(new AddTopicShowListener(this,userInput));
-        
-       // show it
-       alertDialog.show();
-	}
-
 	void loadEditedRows() {
 		if(editedMessage!=null) {
 			LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
@@ -2298,9 +2001,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	void loadQuestionImage()
 	{
-		if(questionMessage!=null&&questionMessage.imageId!=null)
+		if(questionMessage!=null&&questionMessage.level==1)
 		{
-			byte[] data = (byte[]) QuestionActivity.imageBytesCache.get(questionMessage.imageId);
+			byte[] data = StorageUtils.readFileBytes(questionMessage.suffix, false);
 			if(data!=null) {
 				LinearLayout rContainer = ((LinearLayout) findViewById(R.id.mathRows));
 				ImageView imgIV = new ImageView(this);
@@ -2330,7 +2033,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		builder
 				.setMessage(errorMessage)
 				.setCancelable(false)
-				.setPositiveButton("OK",new InfoOkListener(this));
+				.setPositiveButton("OK",null);
 
 
 		// create alert dialog
@@ -2347,7 +2050,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		if(questionMessage!=null) {
 			LinearLayout rContainer = (LinearLayout)findViewById(R.id.mathRows);
 			rContainer.removeAllViews();
-			List msg = ObjectParser.parseObjects(questionMessage.message);
+			List msg = ObjectParser.parseObjects(questionMessage.data);
 			int ii = 0;
 			for(ii=0;ii<msg.size();ii++) {
 				TextBlock r = (TextBlock)msg.get(ii);
@@ -2413,18 +2116,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	void showTopicChooser()
 	{
 		topicId = 0;
-		LayoutInflater li = LayoutInflater.from(this);
-		View promptsView = li.inflate(R.layout.topicchooser, null);
-
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
-		        this);
-
-		alertDialogBuilder.setView(promptsView);
-		LinearLayout ll = (LinearLayout)promptsView.findViewById(R.id.topiclinearlayout);
-
-		AlertDialog dg = alertDialogBuilder.create();
-		populateTopicList(ll,dg);
-		dg.show();
+		// Topics can be added, renamed and deleted in the list; a pick arrives in onTopicSelected.
+		EditableListDialog.show(new EditorDialog(100, "Choose Topic", "Enter Name for Topic", "Enter Name for Topic",
+				true, true, true, TopicDatabase.getInstance(this).getTopics(), this, null));
 	}
 
 
@@ -2465,12 +2159,24 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				LinearLayout ll = (LinearLayout)promptsView.findViewById(R.id.topiclinearlayout);
 
 				AlertDialog dg = alertDialogBuilder.create();
-				TopicChooserListener topicChooserListener = new TopicChooserListener(this,ll,dg,showTopicChooser,showFilterOption);
+				final AlertDialog chooser = dg;
+				View.OnClickListener topicChooserListener = new View.OnClickListener() {
+					public void onClick(View v) {
+						// The tag is the topic's index; the choice ends the filter or sends the question.
+						topicId = (Integer) v.getTag();
+						filterDone = true;
+						chooser.dismiss();
+						if("FILTER".equals(messageType))
+							onBackPressed();
+						else
+							sendMessage();
+					}
+				};
 				int textSize = StorageUtils.spToPxInt(20);
 				int buttonSize = (int)(textSize*1.9);
 
 				int count=0;
-				for(int ii=0;ii<TopicNames.names.length;ii++)
+				for(int ii=0;ii<StringTable2.labels2.length;ii++)
 				{
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -2478,7 +2184,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 					TextView topicName = new TextView(this);
 					topicName.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-					topicName.setText(TopicNames.names[ii]);
+					topicName.setText(StringTable2.labels2[ii]);
+					topicName.setTag(ii);
 					topicName.setPadding(5,0,0,0);
 					topicName.setOnClickListener(topicChooserListener);
 					topicName.setMaxLines(1);
@@ -2509,12 +2216,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	{
 		// Replace rows with the ones in the snapshot
 		boolean currRowFound = false;
-		if(ss.rows != null) {
-			rows.clear();
-			for(int ii=0;ii<ss.rows.size();ii++) {
-				rows.add((MathBlockView)ss.rows.get(ii));
-				if(ii==ss.rowIndex) {
-					currentRow = (MathBlockView)ss.rows.get(ii); 
+		// The step keeps only the edited row's index (x); the row list stays as it is.
+		{
+			for(int ii=0;ii<rows.size();ii++) {
+				if(ii==ss.x) {
+					currentRow = (MathBlockView)rows.get(ii); 
 					currRowFound = true;
 				}
 			}
@@ -2547,15 +2253,41 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	}
 
 	
-	public static void startSendTask(KeyboardActivity ctx)
+	/**
+	 * Posts the editable rows under the forum type code (NQ, ED, CO, AN). A reply takes rank, id
+	 * and position from the line it answers; a new question sends its topic. Success ends the
+	 * screen.
+	 */
+	public static void startSendTask(final KeyboardActivity ctx)
 	{
-		new SendMessageTask(ctx).execute(null,null,null);
+		new AsyncTask<Void, Void, ServerResponse>() {
+			@Override
+			protected ServerResponse doInBackground(Void... unused) {
+				int rank = 0, level = 0, top = 0, bottom = ctx.topicId;
+				if (ctx.questionMessage != null) {
+					rank = ctx.questionMessage.rank;
+					level = ctx.questionMessage.lineNumber;
+					top = ctx.questionMessage.baseline;
+					bottom = ctx.questionMessage.ascent;
+				}
+				String encodedData = Base64.encodeToString(ctx.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
+				if ("ED".equals(ctx.messageType))
+					return ServerApi.postEditedQuestion(MathApp.userName, "public", MathApp.session.text, encodedData, "P", ctx.messageType, rank, level, top, bottom);
+				return ServerApi.postQuestion(MathApp.userName, "public", MathApp.session.text, encodedData, "P", ctx.messageType, rank, level, top, bottom);
+			}
 
-	}
-
-	public static void startShareTask(KeyboardActivity ctx)
-	{
-		new ShareMessageTask(ctx).execute(null,null,null);
+			@Override
+			protected void onPostExecute(ServerResponse response) {
+				ctx.sendProgress.dismiss();
+				if (response.status.equals(ResponseCode.SUCCESS)) {
+					ctx.saved = true;
+					clearSavedState(ctx);
+					Toast.makeText(ctx, "Question Posted", Toast.LENGTH_LONG).show();
+					ctx.finish();
+				} else
+					Toast.makeText(ctx, "Failed Please try again", Toast.LENGTH_LONG).show();
+			}
+		}.execute();
 	}
 
 	@Override
@@ -2876,11 +2608,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				{
 					String stamp = Long.toString(System.currentTimeMillis());
 					if (saveAsImage(stamp, true)) {
-						Bundle b = new Bundle();
-						b.putString("file", Environment.getExternalStorageDirectory().getAbsolutePath() + "/mathpad/maths/" + stamp + ".png");
-						Intent i = new Intent(this, ShareActivity.class);
-						i.putExtras(b);
-						startActivity(i);
+						Intent i = new Intent(Intent.ACTION_SEND);
+						i.setType("image/png");
+						i.putExtra(Intent.EXTRA_STREAM, StorageUtils.getShareUri(stamp + ".png", i));
+						startActivity(Intent.createChooser(i, "Share"));
 					} else
 						Toast.makeText(this, "Error Occurred", Toast.LENGTH_LONG).show();
 					break;
@@ -2974,18 +2705,27 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		{
 			// Create a new message and save
 
-			editedMessage = new PageLayout();
-			editedMessage.data = serializeNewRows();
-			editedMessage.topic = topicId;
+			PageLayout message = new PageLayout();
+			message.data = serializeNewRows();
+			message.lineHeight = topicId;
+			message.lineCount = level;
+			editedMessage = message;
 			
 			ChatDatabase cd = ChatDatabase.getInstance(this);
-			cd.insertEquation(editedMessage);
+			cd.insertSavedMessage(message);
 		}
 		else
+		if(editedMessage instanceof PageLayout)
 		{
 			editedMessage.data = serializeNewRows();
 			ChatDatabase cd = ChatDatabase.getInstance(this);
-			cd.updateEquation(editedMessage);
+			cd.updateSavedMessage((PageLayout)editedMessage);
+		}
+		else
+		{
+			// Quiz notes are written back into the quiz document being edited.
+			editedMessage.data = serializeNewRows();
+			editedMessage.parse();
 		}
 
 		saved = true;
@@ -2997,20 +2737,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			  "Please wait...", true);
 	sendProgress.setCancelable(true);
 
-	// Reply types other than "m" go through the send task; "m" is shared into "c" or "g" chats.
+	// Forum posts go through the send task.
 	if(chatName!=null&&chatType!=null) {	
-		if(messageType.equals("m")) {
-		if(chatType.equals("c")) {
-			startShareTask(this);
-		}
-		if(chatType.equals("g")) {
-			startShareTask(this);
-		}
-		}
-		else
-		{
 			startSendTask(this);
-		}
 	}
 
 }
@@ -3161,12 +2890,13 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 * Resizes the current row view to the renderer bitmap so a formula that grew or shrank is not
 	 * clipped.
 	 */
-	@Override
 	public void invalidateRow() {
 		 Bitmap bmp = rowBitmap;
 		int bmpWidth = bmp.getWidth();
 		int bmpHeight = bmp.getHeight();
 	
+		currentRow.bitmap = bmp;
+		canvasView = currentRow;
 		currentRow.setMyHeight(bmpHeight);
 		currentRow.setMyWidth(bmpWidth);
 		currentRow.invalidate();
@@ -3306,5 +3036,158 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			updateCanvas(true);
 		}
 		hideOverlaysIfShown();
+	}
+
+	/**
+	 * Renders the current block onto a new white row bitmap at least as wide as the row area and
+	 * returns the canvas it was painted on.
+	 */
+	Object renderCurrentBlock() {
+		TextBlock block = EditController.getHistory();
+		Vector3 size = block.measure();
+		rowBitmap = Bitmap.createBitmap(Math.max((int) size.z + 1, getContentWidth()), Math.max((int) (size.y + size.x) + 1, 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(rowBitmap);
+		canvas.drawColor(Color.WHITE);
+		return block.render(canvas);
+	}
+
+	/**
+	 * One undo step: the block's bytes with the row index and the cursor. The row list itself is
+	 * not kept.
+	 */
+	void recordEvent(int kind, int rowIndex, TextBlock block, LineItem cell, List rowList) {
+		EditController.getInstance().pushUndo(kind, cell, block.serialize(), rowIndex);
+	}
+
+	/**
+	 * Called by the engine after a key went in: the row is drawn again with its cursor.
+	 */
+	@Override
+	public void onPlotCleared() {
+		currentCell.payload = null;
+		updateCanvas(false);
+	}
+
+	/**
+	 * New quick formulas arrived: the preset grid is built again.
+	 */
+	@Override
+	public void setModeFlag(int flag, boolean resize) {
+		populatePresets();
+	}
+
+	@Override
+	public void onTopicSelected(EditorDialog dialog, int id) {
+		topicId = id;
+		saveEditedMessage();
+	}
+
+	@Override
+	public void onTopicRenamed(EditorDialog dialog, int id, String name) {
+		TopicDatabase.getInstance(this).updateTopicName(id, name);
+		dialog.history = TopicDatabase.getInstance(this).getTopics();
+	}
+
+	/**
+	 * Text typed into a text field goes into the block at the cursor: characters removed there
+	 * (before) are deleted before the cursor, then the count characters from start are inserted.
+	 */
+	public void onEditorTextChanged(String text, int start, int before, int count) {
+		for (int ii = 0; ii < before; ii++)
+			EditController.getHistory().deleteAt(currentCell);
+		if (count > 0)
+			EditController.getInstance().applyText(currentCanvas, text.substring(start, start + count), currentCell);
+		currentCell.payload = null;
+		updateCanvas(true);
+	}
+
+	public void refreshKeyboard() {
+		keyView.invalidate();
+	}
+
+	/**
+	 * Repeats an arrow's click every 100 ms once it has been held for 500 ms.
+	 */
+	class ArrowRepeatListener implements View.OnTouchListener, Runnable {
+		View held;
+
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				held = v;
+				KeyboardActivity.this.onClick(v);
+				v.postDelayed(this, 500);
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+				v.removeCallbacks(this);
+				held = null;
+			}
+			return true;
+		}
+
+		public void run() {
+			if (held != null) {
+				KeyboardActivity.this.onClick(held);
+				held.postDelayed(this, 100);
+			}
+		}
+	}
+
+	// Drawing blocks: the drawing in the current row is edited through these.
+
+	/** The view showing the block being edited. */
+	public View canvasView;
+
+	/** The row area is 90% of the screen width. */
+	public int getContentWidth() {
+		return (screenWidth*9)/10;
+	}
+
+	/** A copy of the picked shape joins the drawing in the current row and is selected. */
+	public void addDrawShape(Shape shape) {
+		ConstructionEditor drawing = (ConstructionEditor) EditController.getHistory();
+		Shape copy = shape.duplicate();
+		drawing.objects.add(copy);
+		drawing.registerObject(copy);
+		drawing.selectedObject = copy;
+		canvasView.invalidate();
+	}
+
+	/** As addDrawShape, then the view is fitted to the new shape. */
+	public void insertShape(Shape shape) {
+		addDrawShape(shape);
+		((ConstructionEditor) EditController.getHistory()).fitObjectToView(((ConstructionEditor) EditController.getHistory()).selectedObject);
+		canvasView.invalidate();
+	}
+
+	public View.OnClickListener drawToolListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			ConstructionEditor drawing = (ConstructionEditor) EditController.getHistory();
+			if (v.getId() == R.id.draw_duplicate && drawing.selectedObject != null)
+				addDrawShape(drawing.selectedObject);
+			if (v.getId() == R.id.draw_axis)
+				drawing.initializeAxes();
+			if (v.getId() == R.id.draw_point)
+				drawing.startPickPoint();
+			DrawDialogs.dialog.dismiss();
+			canvasView.invalidate();
+		}
+	};
+
+	/** Slider value in tenths of a millimetre; kept for the next shapes too. */
+	public void setLineThickness(int value) {
+		StorageUtils.writeLineThickness(value);
+		ConstructionEditor drawing = (ConstructionEditor) EditController.getHistory();
+		if (drawing.selectedObject != null)
+			drawing.selectedObject.strokeWidth = value / 10.0f;
+		canvasView.invalidate();
+	}
+
+	public void setStepValue(int value) {
+		ConstructionEditor.gridStep = value;
+		canvasView.invalidate();
+	}
+
+	public void setScalePercent(int value) {
+		((ConstructionEditor) EditController.getHistory()).scale = value / 100.0;
+		canvasView.invalidate();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import construction.ArcShape;
+import app.construction.ArcShape;
 import app.construction.ConstructionEditor;
 import app.construction.Point;
 import app.construction.RotatedBox;
@@ -53,11 +53,11 @@ public class ParameterEditText extends EditText implements View.OnFocusChangeLis
                     // The stored radius is compared with the raw input but saved scaled, so with
                     // any scale other than 1 the write happens even when nothing changed.
                     if (this.paramKind == 2 && value != arc.radiusX) {
-                        arc.radiusX = value * this.expression.unitScale;
+                        arc.radiusX = value * this.expression.scaleFactor;
                         EditorState.refreshCanvas(this.activity, this.expression);
                     }
                     if (this.paramKind == 3 && value != arc.radiusY) {
-                        arc.radiusY = value * this.expression.unitScale;
+                        arc.radiusY = value * this.expression.scaleFactor;
                         EditorState.refreshCanvas(this.activity, this.expression);
                     }
                     // Angles are entered in degrees and stored negated in radians.
@@ -87,7 +87,7 @@ public class ParameterEditText extends EditText implements View.OnFocusChangeLis
                         // Stored as a scaled integer in hundredths, e.g. 1.5 at unit scale 1
                         // becomes 150.
                         float newVal = value * 100.0f;
-                        newVal *= this.expression.unitScale;
+                        newVal *= this.expression.scaleFactor;
                         if (this.element.params[1] != ((int) newVal)) {
                             this.element.params[1] = (int) newVal;
                             EditorState.refreshCanvas(this.activity, this.expression);
@@ -115,7 +115,7 @@ public class ParameterEditText extends EditText implements View.OnFocusChangeLis
                         setPointParameter(value);
                     } else {
                         if (this.element.type == 28 && this.paramKind == 2) {
-                            this.element.params[2] = (int) ((value * 100.0f) * this.expression.unitScale);
+                            this.element.params[2] = (int) ((value * 100.0f) * this.expression.scaleFactor);
                             EditorState.refreshCanvas(this.activity, this.expression);
                         }
                         if (this.element.type == 35 && this.paramKind == 2) {
@@ -127,12 +127,12 @@ public class ParameterEditText extends EditText implements View.OnFocusChangeLis
                             EditorState.refreshCanvas(this.activity, this.expression);
                         }
                         if ((this.element.type == 29 || this.element.type == 30) && this.paramKind == 2) {
-                            this.element.params[3] = (int) ((value * 100.0f) * this.expression.unitScale);
+                            this.element.params[3] = (int) ((value * 100.0f) * this.expression.scaleFactor);
                             EditorState.refreshCanvas(this.activity, this.expression);
                         }
                         if (this.element.type == 26 || this.element.type == 27) {
                             // For types 26 and 27 the kind doubles as the params index.
-                            this.element.params[this.paramKind] = (int) ((value * 100.0f) * this.expression.unitScale);
+                            this.element.params[this.paramKind] = (int) ((value * 100.0f) * this.expression.scaleFactor);
                             EditorState.refreshCanvas(this.activity, this.expression);
                         }
                     }
@@ -159,22 +159,22 @@ public class ParameterEditText extends EditText implements View.OnFocusChangeLis
      */
     void setPointParameter(float value) {
         if (this.paramKind == 0) {
-            float newA = EditorState.centerX + (value * this.expression.unitScale);
+            float newA = EditorState.originX + (value * this.expression.scaleFactor);
             if (newA != this.point.x) {
                 this.point.x = newA;
                 // The origin point also moves the shared centre.
-                if (this.point.id == Integer.MAX_VALUE) {
-                    EditorState.centerX = this.point.x;
+                if (this.point.index == Integer.MAX_VALUE) {
+                    EditorState.originX = this.point.x;
                 }
                 EditorState.refreshCanvas(this.activity, this.expression);
             }
         }
         if (this.paramKind == 1) {
-            float newB = EditorState.centerY - (value * this.expression.unitScale);
+            float newB = EditorState.originY - (value * this.expression.scaleFactor);
             if (newB != this.point.y) {
                 this.point.y = newB;
-                if (this.point.id == Integer.MAX_VALUE) {
-                    EditorState.centerY = this.point.y;
+                if (this.point.index == Integer.MAX_VALUE) {
+                    EditorState.originY = this.point.y;
                 }
                 EditorState.refreshCanvas(this.activity, this.expression);
             }

@@ -27,6 +27,8 @@ public class ScrollTouchListener2 implements View.OnTouchListener, View.OnClickL
                     this.dragging = false;
                     this.dragged = null;
                 } else if (this.dragged != null) {
+                    // A tap without a drag puts the cursor where the row was touched.
+                    this.activity.selectCell(this.dragged, (int) (event.getX() + this.dragged.scrollX), (int) event.getY());
                     this.dragged = null;
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -34,13 +35,23 @@ public class PushNotificationService extends FirebaseMessagingService {
         int qid = Integer.parseInt(remoteMessage.getData().get("qid"));
         String text = remoteMessage.getData().get("message");
         String username = remoteMessage.getData().get("username");
+        showNotification(this, qid, text);
+        // Read confirmation is queued only for positive ids. Zero or negative ids still notify but
+        // are not recorded.
+        if (qid > 0) {
+            ChatDatabase.getInstance(this).addConfirmAction(STATUS_CONFIRM_READ,
+                    remoteMessage.getData().get("qid"),"NA","NA");
+        }
+    }
+
+    public static void showNotification(Context context, int qid, String text) {
         // The same channel id is used both to create the channel and to build the notification, so
         // the two must stay in step.
         String channelId = MathApp.encodedStrings[275];
         // The manager is cached in a static field and fetched only on the first message.
         if(notificationManager==null)
         {
-            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         }
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -56,16 +67,16 @@ public class PushNotificationService extends FirebaseMessagingService {
                 notificationManager.createNotificationChannel(notificationChannel);
 
             }
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-            Intent intent1 = new Intent(this, MainActivity.class);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            Intent intent1 = new Intent(context, MainActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 0 and no update flag mean every notification shares one PendingIntent
             // that reopens MainActivity.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
             notification = builder
                     .setContentText(text)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle(getString(R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setColor(Color.WHITE)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
@@ -73,14 +84,14 @@ public class PushNotificationService extends FirebaseMessagingService {
                     .setSound(null)
                     .build();
         } else {
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
-            Intent intent1 = new Intent(this, MainActivity.class);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+            Intent intent1 = new Intent(context, MainActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_IMMUTABLE);
             notification = builder
                     .setContentText(text)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle(getString(R.string.app_name))
+                    .setContentTitle(context.getString(R.string.app_name))
                     .setColor(Color.WHITE)
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
@@ -95,12 +106,6 @@ public class PushNotificationService extends FirebaseMessagingService {
         // Notifications are keyed by qid, so a repeat message for the same question replaces the
         // one already shown.
         notificationManager.notify(qid, notification);
-        // Read confirmation is queued only for positive ids. Zero or negative ids still notify but
-        // are not recorded.
-        if (qid > 0) {
-            ChatDatabase.getInstance(this).addConfirmAction(STATUS_CONFIRM_READ,
-                    remoteMessage.getData().get("qid"),"NA","NA");
-        }
     }
     @Override
     public void onNewToken(String token) {
