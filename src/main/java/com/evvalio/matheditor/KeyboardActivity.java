@@ -71,6 +71,7 @@ import app.editor.PageLayout;
 import app.editor.TextLine;
 import app.equation.BaseEquationActivity;
 import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
 import app.equation.NoOpListener;
 import app.io.StorageUtils;
 import server.ResponseCode;
@@ -384,6 +385,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		renderer = new CanvasRenderer(this);
 		EditController.create(renderer);
 		EditController.getInstance().setOwner(new NoOpListener());
+		FontLoader.loadFonts(this);
 		
 		initDisplayMetrics();
 
@@ -653,13 +655,13 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	
 	/**
 	 * Returns one sixth of the keyboard height. Example: width 1080 and leftKeys 0 give (216-0)/2
-	 * = 108. Whenever the screen height converts to 80 dp or more, a fixed 8 dp is used instead.
+	 * = 108. A row is capped at 80 dp.
 	 */
 	public int getRowHeight(int leftKeys) {
 		int buttonHeight = (int)((screenWidth*0.2f) - leftKeys)/2;  // 5 keys
     	
-    	if(screenHeight/getResources().getDisplayMetrics().density>=80)
-    		return StorageUtils.dpToPx(Float.valueOf(8.0f));
+    	if(buttonHeight/getResources().getDisplayMetrics().density>=80)
+    		return StorageUtils.dpToPx(Float.valueOf(80.0f));
 
 		return buttonHeight;
 	}
@@ -738,7 +740,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				if(row_==null) {
 					row_ = new TextBlock();
 
-					row_.lineHeight = StorageUtils.spToPxInt(fontSize);
+					row_.lineHeight = StorageUtils.dpToPx(fontSize);
 					TextRun element_ = new TextRun(row_);
 					element_.style = CharEntry.wallTile;
 
@@ -977,7 +979,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 */
 	private void createInitialRow() {
 		TextBlock row = new TextBlock();
-		row.lineHeight = StorageUtils.spToPxInt(fontSize);
+		row.lineHeight = StorageUtils.dpToPx(fontSize);
 		TextRun elem = new TextRun(row);
 		elem.style = CharEntry.wallTile;
 		row.items.add(elem);
