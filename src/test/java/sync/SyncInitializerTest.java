@@ -12,12 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.AgeSignalsStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SyncInitializerTest {
 
     @After

@@ -1664,6 +1664,12 @@ public class EditController
 
         if (sec[rowIndex][colIndex] < 256)
         {
+            // A cell with no glyph (the empty cells of pages 17 and 22, page 39's italic capital
+            // sigma) types nothing.
+            if (CharEntry.tiles[group][sec[rowIndex][colIndex]] == null)
+            {
+                return aEnv;
+            }
             return applyKey(aEnv, CharEntry.tiles[group][sec[rowIndex][colIndex]], aRoot, aForm, aTyped);
         }
         else

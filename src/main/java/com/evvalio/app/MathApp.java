@@ -243,10 +243,9 @@ public class MathApp extends Application {
             }
 
             protected String runInBackground(Void... params) {
-                // eligibleItems and optionItems are rebuilt from the fresh list on every call.
+                // eligibleItems and optionItems are appended to and never cleared here, so calling
+                // this twice adds duplicate entries.
                 allItems = QuizDownloader.getQuizTopics();
-                eligibleItems = new ArrayList();
-                optionItems = new ArrayList();
                 for (int i = 0; i < allItems.size(); i++) {
                     if (((ListEntry) allItems.get(i)).groupId != 0) {
                         eligibleItems.add((ListEntry) allItems.get(i));

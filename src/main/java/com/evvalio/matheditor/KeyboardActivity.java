@@ -225,11 +225,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	/**
 	 * Shown in row 0 when "more" is pressed; columns 0 to 3 stay as they are.
 	 */
-	private static final int[] secondaryButtonIds = new int[] {-1, -1,-1,-1,R.id.keyexport,R.id.keyshare,R.id.copy,R.id.paste,R.id.fontdec, R.id.fontinc};
+	private static final int[] secondaryButtonIds = new int[] {-1, -1,-1,R.id.keylatex,R.id.keyexport,R.id.keyshare,R.id.copy,R.id.paste,R.id.fontdec, R.id.fontinc};
 	/**
 	 * Used for chat replies, where export and share are left out of the secondary row.
 	 */
-	private static final int[] filterSecondaryButtonIds = new int[] {-1, -1,-1,-1,-1,-1,R.id.copy,R.id.paste,R.id.fontdec, R.id.fontinc};
+	private static final int[] filterSecondaryButtonIds = new int[] {-1, -1,-1,R.id.keylatex,-1,-1,R.id.copy,R.id.paste,R.id.fontdec, R.id.fontinc};
 
 	public int fontSize = 20;
 	public int keyboardMode = 0;
@@ -2409,7 +2409,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.up:
 					currentCell.payload = null;
-					EditController.getHistory().advanceLeftFloats(currentCell);
+					EditController.getHistory().advanceFloatsReverse(currentCell);
 
 					updateCanvas(false);
 					break;
@@ -2569,7 +2569,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.down:
 					currentCell.payload = null;
-					EditController.getHistory().advanceFloatsReverse(currentCell);
+					EditController.getHistory().advanceLeftFloats(currentCell);
 					updateCanvas(false);
 					break;
 
@@ -2605,6 +2605,16 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				case R.id.keyexport:
 					showKeyExportDialog();
 					break;
+
+				case R.id.keylatex:
+				{
+					// The editable rows as LaTeX, shown with a copy button.
+					PageLayout page = new PageLayout();
+					page.data = serializeNewRows();
+					page.parse();
+					showLatexDialog(page.toLatex(), true);
+					break;
+				}
 
 				case R.id.keyshare:
 				{
@@ -2897,7 +2907,6 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		int bmpWidth = bmp.getWidth();
 		int bmpHeight = bmp.getHeight();
 	
-		currentRow.bitmap = bmp;
 		canvasView = currentRow;
 		currentRow.setMyHeight(bmpHeight);
 		currentRow.setMyWidth(bmpWidth);
@@ -3071,11 +3080,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	}
 
 	/**
-	 * New quick formulas arrived: the preset grid is built again.
+	 * Nothing on this screen follows the dashboard's mode flags.
 	 */
 	@Override
 	public void setModeFlag(int flag, boolean resize) {
-		populatePresets();
 	}
 
 	@Override

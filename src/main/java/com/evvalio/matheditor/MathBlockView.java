@@ -8,7 +8,8 @@ import android.view.View;
 import charset.tables.TextBlock;
 
 /**
- * One editor row: shows the last rendered bitmap of its block, shifted left by scrollX.
+ * One editor row, shifted left by scrollX: the current row shows the activity's row bitmap, any
+ * other row the bitmap it kept when it stopped being current.
  */
 public class MathBlockView extends View {
     public KeyboardActivity activity;
@@ -24,8 +25,9 @@ public class MathBlockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (bitmap != null) {
-            canvas.drawBitmap(bitmap, -scrollX, 0, null);
+        Bitmap shown = (activity != null && activity.currentRow == this) ? activity.getCurrentRowBitmap() : bitmap;
+        if (shown != null) {
+            canvas.drawBitmap(shown, -scrollX, 0, null);
         }
     }
 

@@ -1664,7 +1664,7 @@ public class CalcActivity extends Activity {
                                         if (!Character.isUpperCase(functionName.charAt(i)) && !Character.isLowerCase(functionName.charAt(i))) {
                                             Toast toast = Toast.makeText(CalcActivity.this, Html.fromHtml("<FONT COLOR=BLACK>Only letters for custom functions</FONT>"), Toast.LENGTH_LONG);
                                             View view = toast.getView();
-                                            view.setBackgroundColor(Color.WHITE);
+                                            if (view != null) view.setBackgroundColor(Color.WHITE);
                                             toast.show();
                                             return;
                                         }
@@ -1672,7 +1672,7 @@ public class CalcActivity extends Activity {
                                     if (functionName.length() == 0) {
                                         Toast toast = Toast.makeText(CalcActivity.this, Html.fromHtml("<FONT COLOR=BLACK>No name given to function</FONT>"), Toast.LENGTH_LONG);
                                         View view = toast.getView();
-                                        view.setBackgroundColor(Color.WHITE);
+                                        if (view != null) view.setBackgroundColor(Color.WHITE);
                                         toast.show();
                                         return;
                                     }
@@ -1685,7 +1685,7 @@ public class CalcActivity extends Activity {
                                     if (y && !x) {
                                         Toast toast = Toast.makeText(CalcActivity.this, Html.fromHtml("<FONT COLOR=BLACK>Function contains parameter y but not x. First Parameter must be x</FONT>"), Toast.LENGTH_LONG);
                                         View view = toast.getView();
-                                        view.setBackgroundColor(Color.WHITE);
+                                        if (view != null) view.setBackgroundColor(Color.WHITE);
                                         toast.show();
                                         return;
                                     }
@@ -1693,7 +1693,7 @@ public class CalcActivity extends Activity {
                                     if (z && !y) {
                                         Toast toast = Toast.makeText(CalcActivity.this, Html.fromHtml("<FONT COLOR=BLACK>Function contains parameter z but not y. Second Parameter must be y</FONT>"), Toast.LENGTH_LONG);
                                         View view = toast.getView();
-                                        view.setBackgroundColor(Color.WHITE);
+                                        if (view != null) view.setBackgroundColor(Color.WHITE);
                                         toast.show();
                                         return;
                                     }
@@ -1704,7 +1704,7 @@ public class CalcActivity extends Activity {
                                         if (functionName.startsWith(Tokenizer.symbols[i])) {
                                             Toast toast = Toast.makeText(CalcActivity.this, Html.fromHtml("<FONT COLOR=BLACK>Cannot begin with " + Tokenizer.symbols[i] + "</FONT>"), Toast.LENGTH_LONG);
                                             View view = toast.getView();
-                                            view.setBackgroundColor(Color.WHITE);
+                                            if (view != null) view.setBackgroundColor(Color.WHITE);
                                             toast.show();
                                             return;
                                         }
@@ -1755,7 +1755,7 @@ public class CalcActivity extends Activity {
                                     } else {
                                         Toast toast = Toast.makeText(CalcActivity.this, Html.fromHtml("<FONT COLOR=BLACK>Syntax Error in Function Definition</FONT> "), Toast.LENGTH_LONG);
                                         View view = toast.getView();
-                                        view.setBackgroundColor(Color.WHITE);
+                                        if (view != null) view.setBackgroundColor(Color.WHITE);
                                         toast.show();
                                     }
                                 } catch (Exception ex) {

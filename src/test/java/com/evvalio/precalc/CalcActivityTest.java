@@ -263,6 +263,20 @@ public class CalcActivityTest {
     }
 
     @Test
+    public void defineFunctionDialogNamesWhatIsWrong() {
+        press(R.id.f15);
+        AlertDialog noName = dialog();
+        type(noName, R.id.editTextDialogUserInput, "");
+        ok(noName);
+        assertEquals("No name given to function", ShadowToast.getTextOfLatestToast());
+        press(R.id.c4, R.id.f15);
+        AlertDialog yOnly = dialog();
+        type(yOnly, R.id.editTextDialogUserInput, "g");
+        ok(yOnly);
+        assertEquals("Function contains parameter y but not x. First Parameter must be x", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fractionAnalysis() {
         press(R.id.frac);
         AlertDialog numerator = dialog();

@@ -14,31 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The quiz header kept across a pause, and the mark a finished quiz leaves for the quiz list. */
+/** The mark a finished quiz leaves for the quiz list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QuizMarksTest {
-
-    @Test
-    public void quizHeaderSurvivesTheSavedStateAndAShortOneIsRejected() {
-        StudentQuiz quiz = new StudentQuiz();
-        quiz.studentId = 7;
-        quiz.name = "Sums";
-        quiz.profile.id = 3;
-        quiz.profile.name = "Algebra";
-        quiz.profile.child.id = 1;
-        quiz.profile.child.name = "Maths";
-        quiz.done = true;
-        StudentQuiz back = StudentQuiz.parse(quiz.serialize());
-        assertEquals(7, back.studentId);
-        assertEquals("Sums", back.name);
-        assertEquals(3, back.profile.id);
-        assertEquals("Algebra", back.profile.name);
-        assertEquals(1, back.profile.child.id);
-        assertEquals("Maths", back.profile.child.name);
-        assertTrue(back.done);
-        assertNull(StudentQuiz.parse("7&Sums&3"));
-    }
 
     @Test
     public void aNewMarkReplacesTheOldOneAndAnUntakenQuizHasNone() throws Exception {

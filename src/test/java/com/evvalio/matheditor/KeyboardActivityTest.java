@@ -1,0 +1,361 @@
+package com.evvalio.matheditor;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvalio.app.MathApp;
+import com.evvalio.mathchat.R;
+
+import app.database.ChatDatabase;
+import app.database.TopicDatabase;
+import app.editor.Document;
+import app.editor.EditType;
+import app.editor.EditorSession;
+import app.editor.PageLayout;
+import app.editor.RankedBlock;
+import app.editor.Span;
+import app.editor.TextLine;
+import app.editor.Topic;
+import app.equation.BaseEquationActivity;
+import charset.tables.EditController;
+import charset.tables.KeyTables;
+import charset.tables.TextBlock;
+import charset.tables.TextRun;
+import server.ServerApi;
+import server.ServerResponse;
+import startup.StartupTasks;
+import stubs.ServerRule;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The equation editor screen, driven as a user does: keys tapped on the drawn key view, toolbar
+ * buttons clicked, dialogs answered; results read from the database, the stand-in server and the
+ * dialogs the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyboardActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    KeyboardActivity a;
+    ActivityController<KeyboardActivity> controller;
+
+    /** The LaTeX tables are built at sign-in, before the dashboard opens this screen. */
+    @Before
+    public void signedIn() {
+        StartupTasks.run();
+    }
+
+    KeyboardActivity open(EditType mode, Document document) {
+        MathApp.settings.mode = mode;
+        MathApp.settings.document = document;
+        controller = Robolectric.buildActivity(KeyboardActivity.class).setup();
+        a = controller.get();
+        return a;
+    }
+
+    /** Shows the key page that holds the key, draws it and taps the middle of its cell. */
+    void tap(int kind, int code) {
+        KeyView keys = a.findViewById(R.id.keyView);
+        for (int p = 0; p < KeyTables.primaryTable.length; p++) {
+            for (int r = 0; r < 6; r++) {
+                for (int c = 0; c < 10; c++) {
+                    if (KeyTables.primaryTable[p][r][c] == kind && KeyTables.secondaryTable[p][r][c] == code) {
+                        a.onIndexChanged(p);
+                        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
+                        float x = c * (keys.keyWidth / 10) + keys.keyWidth / 20;
+                        float y = r * (keys.keyHeight / 6) + keys.keyHeight / 12;
+                        a.onTouch(keys, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                        a.onTouch(keys, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no key " + kind + "/" + code);
+    }
+
+    void click(int id) {
+        a.onClick(a.findViewById(id));
+    }
+
+    static final String FORMULA_LATEX = "$$ \\mathrm x ^{ 2 }  + \\frac{ \\mathrm a }{ \\mathrm b }  \\\\ $$\n";
+
+    /** x^2+a/b: superscript and fraction from the toolbar, the rest typed on the keys. */
+    void typeFormula() {
+        tap(5, 'x');
+        click(R.id.sup);
+        tap(5, '2');
+        click(R.id.right);
+        tap(10, '+');
+        click(R.id.divide);
+        tap(5, 'a');
+        click(R.id.down);
+        click(R.id.bottom);
+        tap(5, 'b');
+        click(R.id.right);
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View dialogView(Dialog d) {
+        return d.getWindow().getDecorView();
+    }
+
+    PageLayout savedWithText(byte[] data) {
+        List saved = ChatDatabase.getInstance(a).getSavedMessages(0, "");
+        for (Object o : saved) {
+            if (new String(((PageLayout) o).data).equals(new String(data))) return (PageLayout) o;
+        }
+        return null;
+    }
+
+    @Test
+    public void newEquationTypedOnKeysIsSavedUnderTheChosenTopic() {
+        open(EditType.EQN_NEW, null);
+        typeFormula();
+        TextBlock row = EditController.getHistory();
+        TextRun x = (TextRun) row.items.get(0);
+        assertNotNull("superscript", x.below);
+        click(R.id.save);
+        Topic topic = (Topic) TopicDatabase.getInstance(a).getTopics().get(1);
+        findText(dialogView(ShadowDialog.getLatestDialog()), topic.name).performClick();
+
+        PageLayout saved = savedWithText(a.serializeNewRows());
+        assertNotNull(saved);
+        assertEquals(topic.id, saved.lineHeight);
+        saved.parse();
+        assertEquals(FORMULA_LATEX, saved.toLatex());
+    }
+
+    @Test
+    public void savedEquationIsShownAndTheEditUpdatesItsRecord() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'y');
+        a.onTopicSelected(null, 2);
+        PageLayout saved = savedWithText(a.serializeNewRows());
+        a.finish();
+
+        open(EditType.EQN_EDIT, saved);
+        assertEquals(1, ((LinearLayout) a.findViewById(R.id.mathRows)).getChildCount());
+        MathBlockView shown = (MathBlockView) ((LinearLayout) a.findViewById(R.id.mathRows)).getChildAt(0);
+        assertArrayEquals(saved.data, shown.formula.serialize());
+        tap(5, 'z');
+        click(R.id.save);
+        PageLayout updated = savedWithText(a.serializeNewRows());
+        assertNotNull(updated);
+        assertEquals(saved.maxX, updated.maxX);
+        assertEquals(1, ChatDatabase.getInstance(a).getSavedMessages(2, "").size());
+    }
+
+    @Test
+    public void forumQuestionIsPostedUnderItsTopic() throws Exception {
+        ServerResponse r = ServerApi.register("amy", "amy@example.org", "pw");
+        MathApp.userName = "amy";
+        MathApp.session = new Span();
+        MathApp.session.text = r.message;
+
+        open(EditType.FORUM_NEWQ, null);
+        assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
+        typeFormula();
+        click(R.id.sendnow);
+        findText(dialogView(ShadowDialog.getLatestDialog()), app.editor.StringTable2.labels2[3]).performClick();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(a.isFinishing());
+        String posted = ServerApi.downloadQuestionById("amy", r.message, 1).message;
+        String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
+        assertTrue(posted, posted.startsWith("amy&1&"));
+        assertTrue(posted, posted.contains("&" + encoded + "&3&"));
+    }
+
+    @Test
+    public void commentShowsTheQuestionReadOnlyAndIsPostedUnderIt() throws Exception {
+        ServerResponse r = ServerApi.register("bob", "bob@example.org", "pw");
+        MathApp.userName = "bob";
+        MathApp.session = new Span();
+        MathApp.session.text = r.message;
+        byte[] question = {91, 3, 0, 0, 4, 88, 92};
+        ServerApi.postQuestion("bob", "public", r.message, Base64.encodeToString(question, Base64.NO_PADDING), "P", "NQ", 0, 0, 0, 2);
+        TextLine line = new TextLine();
+        line.data = question;
+        line.rank = 1;
+        line.lineNumber = 1;
+
+        open(EditType.FORUM_COMMENT, line);
+        LinearLayout rows = a.findViewById(R.id.mathRows);
+        assertEquals(2, rows.getChildCount());
+        assertArrayEquals(question, ((MathBlockView) rows.getChildAt(0)).formula.serialize());
+        tap(5, 'y');
+        assertEquals(1, ((MathBlockView) rows.getChildAt(0)).formula.items.size());
+        click(R.id.sendnow);
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(a.isFinishing());
+        String thread = ServerApi.downloadQuestionById("bob", r.message, 2).message;
+        String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
+        assertTrue(thread, thread.contains("=bob&2&"));
+        assertTrue(thread, thread.contains("&3&1&1&0&0&" + encoded + "&"));
+    }
+
+    @Test
+    public void latexExportShowsTheFormulasLatexForCopying() {
+        open(EditType.EQN_NEW, null);
+        typeFormula();
+        click(R.id.more);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.keylatex).getVisibility());
+        click(R.id.keylatex);
+        EditText shown = ShadowDialog.getLatestDialog().findViewById(R.id.editTextDialogUserInput);
+        String latex = shown.getText().toString();
+        assertEquals(FORMULA_LATEX, latex);
+    }
+
+    @Test
+    public void imageExportStopsAtTheOutCheck() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'x');
+        click(R.id.more);
+        click(R.id.keyexport);
+        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.editTextDialogUserInput)).setText("eq1");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+            }
+        }
+        assertEquals(MathApp.encodedStrings[949], ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(new File(a.getCacheDir(), "my_images"), "eq1.png").exists());
+    }
+
+    @Test
+    public void quizNotesAreWrittenBackIntoTheQuizDocument() {
+        RankedBlock notes = new RankedBlock();
+        notes.data = new byte[]{91, 3, 0, 0, 4, 88, 92};
+        open(EditType.QUIZ_NOTES_EDIT, notes);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.save).getVisibility());
+        tap(5, 'q');
+        click(R.id.save);
+        assertArrayEquals(a.serializeNewRows(), notes.data);
+        assertEquals(1, notes.items.size());
+        assertNull(savedWithText(notes.data));
+    }
+
+    @Test
+    public void forumFilterHandsTheTypedWordsToTheValidator() {
+        final byte[][] got = new byte[1][];
+        MathApp.settings.state = new EditorSession.Validator() {
+            public boolean validate(byte[] data, BaseEquationActivity activity) {
+                got[0] = data;
+                activity.finish();
+                return false;
+            }
+        };
+        open(EditType.FORUM_FILTER, null);
+        assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
+        tap(5, 'k');
+        click(R.id.filter);
+        findText(dialogView(ShadowDialog.getLatestDialog()), app.editor.StringTable2.labels2[0]).performClick();
+        byte[] rows = a.serializeNewRows();
+        assertEquals(rows.length - 3, got[0].length);
+        assertEquals(rows[2], got[0][0]);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void helpFromAssetIsShownOnceOnly() {
+        new File(MathApp.getAppContext().getFilesDir(), "_Help_").delete();
+        open(EditType.EQN_NEW, null);
+        TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.webView);
+        assertTrue(help.getText().toString().startsWith("Tips"));
+        a.finish();
+        Dialog first = ShadowDialog.getLatestDialog();
+        open(EditType.EQN_NEW, null);
+        assertSame(first, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unsavedRowsComeBackAsDraftOnceOnly() {
+        open(EditType.EQN_NEW, null);
+        typeFormula();
+        byte[] typed = a.serializeNewRows();
+        controller.pause();
+        open(EditType.EQN_NEW, null);
+        assertArrayEquals(typed, a.serializeNewRows());
+        open(EditType.EQN_NEW, null);
+        assertFalse(java.util.Arrays.equals(typed, a.serializeNewRows()));
+    }
+
+    @Test
+    public void presetTapInsertsItsFormulaAtTheCursor() {
+        open(EditType.EQN_NEW, null);
+        click(R.id.sin);
+        ViewGroup presets = a.findViewById(R.id.presetLayout);
+        assertEquals(View.VISIBLE, presets.getVisibility());
+        assertEquals(24, presets.getChildCount());
+        ExpressionView sin = (ExpressionView) presets.getChildAt(0);
+        sin.performClick();
+        assertEquals(View.GONE, presets.getVisibility());
+        assertEquals(3, EditController.getHistory().items.size());
+    }
+
+    @Test
+    public void rowOptionsCopyAndInsertALine() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'x');
+        ((TextView) a.findViewById(R.id.tapforoptions)).performClick();
+        LinearLayout options = a.findViewById(R.id.longClickOptions);
+        findText(options, KeyboardActivity.optionLabels[3]).performClick();
+        ((TextView) a.findViewById(R.id.tapforoptions)).performClick();
+        findText(options, KeyboardActivity.optionLabels[5]).performClick();
+        LinearLayout rows = a.findViewById(R.id.mathRows);
+        assertEquals(2, rows.getChildCount());
+        assertArrayEquals(((MathBlockView) rows.getChildAt(0)).formula.serialize(), ((MathBlockView) rows.getChildAt(1)).formula.serialize());
+    }
+}
