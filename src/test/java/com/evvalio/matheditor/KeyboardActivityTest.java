@@ -45,6 +45,7 @@ import stubs.ServerRule;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -346,6 +347,24 @@ public class KeyboardActivityTest {
     }
 
     @Test
+    public void heldKeyOnTheFavouritesPageStoresTheNextKeyTapped() {
+        open(EditType.EQN_NEW, null);
+        KeyView keys = a.findViewById(R.id.keyView);
+        a.onIndexChanged(25);
+        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
+        float x = keys.keyWidth / 20, y = keys.keyHeight / 12;
+        a.onTouch(keys, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        a.onTouch(keys, MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("Select a key to place in this position", ShadowToast.getTextOfLatestToast());
+        tap(5, 'x');
+        assertEquals(5, KeyTables.primaryTable[25][0][0]);
+        assertEquals('x', KeyTables.secondaryTable[25][0][0]);
+        assertEquals(25, keys.mode);
+        assertTrue(new File(a.getFilesDir(), "kMap_").exists());
+    }
+
+    @Test
     public void rowOptionsCopyAndInsertALine() {
         open(EditType.EQN_NEW, null);
         tap(5, 'x');
@@ -356,6 +375,14 @@ public class KeyboardActivityTest {
         findText(options, KeyboardActivity.optionLabels[5]).performClick();
         LinearLayout rows = a.findViewById(R.id.mathRows);
         assertEquals(2, rows.getChildCount());
-        assertArrayEquals(((MathBlockView) rows.getChildAt(0)).formula.serialize(), ((MathBlockView) rows.getChildAt(1)).formula.serialize());
+        MathBlockView first = (MathBlockView) rows.getChildAt(0);
+        assertArrayEquals(first.formula.serialize(), ((MathBlockView) rows.getChildAt(1)).formula.serialize());
+
+        // A tap on the first row moves the cursor there: the next key goes into it.
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(5, 'y');
+        assertEquals(2, first.formula.items.size());
+        assertEquals(1, ((MathBlockView) rows.getChildAt(1)).formula.items.size());
     }
 }
