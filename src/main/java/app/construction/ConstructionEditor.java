@@ -2596,8 +2596,8 @@ public class ConstructionEditor extends TextBlock {
 
     /**
      * Parses the text form written by serialize2 and appends the shapes to objects. Group members
-     * are added as loose objects, so no grouping is restored. The loading flag is set only while
-     * this runs.
+     * are added as objects and the group to groups, so the grouping is restored. The loading flag
+     * is set only while this runs.
      */
     public TokenReader load(String text) {
         TokenReader reader = new TokenReader(text);
@@ -2631,6 +2631,7 @@ public class ConstructionEditor extends TextBlock {
                 for (Shape member : (List<Shape>) group.children) {
                     objects.add(member);
                 }
+                groups.add(group);
             } else if (token.equals("SH")) {
                 Shape shape = new Shape();
                 token = shape.parse(reader, 1.0F);

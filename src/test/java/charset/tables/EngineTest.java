@@ -11,12 +11,18 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.widget.LinearLayout;
 
 import com.evvalio.app.MathApp;
+import com.evvalio.guilib.MathView;
+import com.evvalio.matheditor.ExpressionLayout;
 import com.evvalio.matheditor.KeyView;
 import com.evvalio.matheditor.KeyboardActivity;
 import com.evvalio.mathchat.R;
 
+import app.adapter.SavedAdapter;
+import app.database.ChatDatabase;
+import app.editor.Document;
 import app.editor.EditType;
 
 import org.junit.Before;
@@ -291,5 +297,23 @@ public class EngineTest {
         assertEquals(open, item(2).contentBox.y + item(2).contentBox.x, 0.01f);
         assertTrue(open > item(3).contentBox.y + item(3).contentBox.x);
         assertTrue(open >= item(1).marginBox.y + item(1).marginBox.x);
+    }
+
+    /** The "sin" preset pasted into the equation and saved shows on the saved list as wide as it was typed. */
+    @Test
+    public void savedPresetKeepsItsSizeOnTheSavedList() {
+        ExpressionLayout sin = (ExpressionLayout) ChatDatabase.getInstance(host).getPresets().get(0);
+        sin.loadItems();
+        assertEquals(formula.lineHeight, ((TextBlock) sin.items.get(0)).lineHeight, 1f);
+        host.showExpressionItems(sin.items);
+        float width = formula.measure().z;
+        host.saveEditedMessage();
+        SavedAdapter.sortById = SavedAdapter.sortReverse = true;      // newest first
+        SavedAdapter saved = new SavedAdapter(host, 0, new LinearLayout(host));
+        saved.reloadItems();
+        SavedAdapter.sortById = SavedAdapter.sortReverse = false;
+        Document shown = ((MathView) saved.container.getChildAt(0)).text;
+        assertTrue(width > 0);
+        assertEquals(width, shown.maxWidth, 1f);
     }
 }

@@ -97,7 +97,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 {
 	/**
 	 * Option ids shown in the long-press menu for an ordinary line; each id indexes optionLabels
-	 * and is the opt value handled by handleRowOption.
+	 * and is the opt value handled by onBlockItemClick.
 	 */
 	public static final int[] rowOptionOrder = {0, 1, 4, 2, 3, 5};
 
@@ -107,7 +107,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	public static final int[] filterOptionIds = {3};
 	/**
 	 * Used instead of rowOptionOrder when the cursor is inside a matrix; ids 6 to 15 are the
-	 * matrix cases in handleRowOption.
+	 * matrix cases in onBlockItemClick.
 	 */
 	public static final int[] matrixOptionIds = {6,7,9,10,8,11,12,13,15,14};
 
@@ -120,7 +120,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 												"bitmaps/backspace.png","bitmaps/spacekey.png","bitmaps/sqrt.png","bitmaps/newline.png"};
 
 	/**
-	 * Filled lazily by loadKeyBitmaps, one entry per keyBitmapPaths entry in the same order.
+	 * Filled lazily by createKeyBitmaps, one entry per keyBitmapPaths entry in the same order.
 	 */
 	public Bitmap[] keyBitmaps = new Bitmap[keyBitmapPaths.length];
 
@@ -1313,9 +1313,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						Button extraBttn =(Button)findViewById(ctrlId);
 						extraBttn.setOnClickListener(this);
 						extraBttn.setVisibility(View.GONE);
-						// Color button ii takes ColorTable row ii, so colorButtonIds and
-						// Palette.colorsPrimary must stay in the same order.
-						extraBttn.setBackgroundColor(Color.argb(255, Palette.colorsPrimary[ii][0],Palette.colorsPrimary[ii][1],Palette.colorsPrimary[ii][2]));
+						// Color button ii shows the Palette row it applies in onClick: 0, 2 and 3.
+						int colorRow = ii==0 ? 0 : ii+1;
+						extraBttn.setBackgroundColor(Color.argb(255, Palette.colorsPrimary[colorRow][0],Palette.colorsPrimary[colorRow][1],Palette.colorsPrimary[colorRow][2]));
 						RelativeLayout.LayoutParams lpme = (RelativeLayout.LayoutParams)extraBttn.getLayoutParams();
 						lpme.topMargin = topMargin;
 						lpme.leftMargin = lMargin;
@@ -2650,7 +2650,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					updateCanvas(true, true);
 					break;
 
-				// Color buttons map to ColorTable indices 0, 2 and 3; index 1 is not offered.
+				// Color buttons map to Palette indices 0, 2 and 3; index 1 is not offered.
 				case R.id.color0:
 					if (EditController.getInstance().getSelection() != null)
 						EditController.getInstance().setFontSize(currentCell, 0);
@@ -2846,7 +2846,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						hideOverlaysIfShown();
 
 					} else {
-						// A null canvas from touchKey is treated as a request to delete the
+						// A null canvas from dispatchClick is treated as a request to delete the
 						// current line.
 						onBlockItemClick(2, currentRow); // delete row
 
