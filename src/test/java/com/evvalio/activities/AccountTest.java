@@ -35,6 +35,7 @@ import com.evvalio.mathchat.R;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.database.BkgDatabase;
+import app.database.Databases;
 import app.database.ChatDatabase;
 import app.database.ShapesDatabase;
 import app.editor.PageLayout;
@@ -67,6 +69,11 @@ import sync.SyncInitializer;
 public class AccountTest {
     @Rule
     public ServerRule server = new ServerRule();
+
+    @Before
+    public void freshDatabases() throws Exception {
+        Databases.reset();
+    }
 
     @After
     public void reset() {

@@ -12,17 +12,24 @@ import android.os.Looper;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.database.ChatDatabase;
+import app.database.Databases;
 import entries.ConfirmAction;
 
 /** A legacy push, delivered to the manifest receiver as Play services would send it. */
 @RunWith(RobolectricTestRunner.class)
 public class GcmBroadcastReceiverTest {
+
+    @Before
+    public void freshDatabases() throws Exception {
+        Databases.reset();
+    }
 
     @Test
     public void pushedMessageIsQueuedAndNotified() {
