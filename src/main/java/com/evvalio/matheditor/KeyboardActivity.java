@@ -99,7 +99,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	 * Option ids shown in the long-press menu for an ordinary line; each id indexes optionLabels
 	 * and is the opt value handled by onBlockItemClick.
 	 */
-	public static final int[] rowOptionOrder = {0, 1, 4, 2, 3, 5};
+	public static final int[] rowOptionOrder = {0, 1, 4, 2, 3, 5, 16};
 
 	/**
 	 * Only "Copy line" is offered for read-only rows above firstEditableRow.
@@ -114,7 +114,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	public static final String[] optionLabels = {"Insert line below", "Insert line above", "Delete line", 
 		"Copy line", "Duplicate line", "Insert copied line", "Insert row below","Insert row above", 
 		"Delete row", "Insert column to the right", "Insert column to the left", "Delete columns", "Insert seperator to the right", 
-		"Insert seperator to the left","Delete seperator to the right","Delete seperator to the left"
+		"Insert seperator to the left","Delete seperator to the right","Delete seperator to the left",
+		MathApp.encodedStrings[375]
 	};
 	private static final String[] keyBitmapPaths = {"bitmaps/tab.png","bitmaps/shiftnotactive.png","bitmaps/shiftactive.png",
 												"bitmaps/backspace.png","bitmaps/spacekey.png","bitmaps/sqrt.png","bitmaps/newline.png"};
@@ -708,7 +709,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	/**
 	 * opt indexes optionLabels: 0 below, 1 above, 2 delete, 3 copy, 4 duplicate, 5 insert copied
-	 * line, 6 to 15 matrix and separator edits on the current cell.
+	 * line, 6 to 15 matrix and separator edits on the current cell, 16 insert drawing below.
 	 */
 	public void onBlockItemClick(int opt, MathBlockView row) {
 		
@@ -719,7 +720,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			case 1:
 			case 4:
 			case 5: 
-					// Insert a new, duplicated or copied line
+			case 16:
+					// Insert a new, duplicated or copied line, or a drawing
 				{
 
 				// Renders the row being left so its bitmap is final before the new row becomes
@@ -736,6 +738,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						row_ = copiedRow;
 						copiedRow = null;
 					}
+				if(opt==16)
+					row_ = new ConstructionEditor();
 
 				if(row_==null) {
 					row_ = new TextBlock();
@@ -776,6 +780,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				currentRow.invalidate();
 		
 				currentRow = rr;
+				canvasView = rr;
 	
 
 					if(rowTouchListener==null) {
@@ -945,8 +950,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 			case 14:
 			case 15:
-				// opt 15 is "Delete seperator to the left", so true here means left.
-				EditController.getHistory().hasEditable(currentCell,opt==15);
+				// opt 14 is "Delete seperator to the right": the engine's true means the right one.
+				EditController.getHistory().hasEditable(currentCell,opt==14);
 
 				updateCanvas(true, true);
 				break;
@@ -1731,7 +1736,6 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			currentCanvas = (Canvas)currentCell.payload;
 		
 		EditController.getHistory().handleBreaks(currentCell);
-		EditController.getInstance().clearSelection(currentCell);
 		renderCurrentCell();
 		invalidateRow();
 
@@ -2362,7 +2366,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 				case R.id.italicfont:
 					if (EditController.getInstance().getSelection() != null) {
-						EditController.getInstance().updateCellsB(currentCell);
+						EditController.getInstance().toggleStrike(currentCell);
 						updateCanvas(true, true);
 					} else
 						EditController.getInstance().toggleItalic(null);

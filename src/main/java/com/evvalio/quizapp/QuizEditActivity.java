@@ -135,10 +135,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             // The quiz must parse before questions is cleared, so a bad file keeps the old
             // question list.
             this.quiz = StudentQuiz.parse(values[0]);
+            // The editor writes the notes into the record it was handed after the save in onPause.
+            int handed = this.questions.indexOf(MathApp.settings.document);
             this.questions.clear();
 
             for (int index = 1; index < values.length; ++index) {
                 this.questions.add(QuizRecord.parse(values[index]));
+            }
+            if (handed >= 0) {
+                ((QuizRecord) this.questions.get(handed)).data = MathApp.settings.document.data;
             }
 
             inputStream.close();

@@ -133,11 +133,13 @@ public class QuizRecord extends Page {
 
     /**
      * Drops the last raw field, the stored rank, and writes the current rank instead, then adds
-     * counts, weight and timestamp. This always yields 33 fields, and parse reads all of them
+     * counts, weight and timestamp. Field 2 carries the current data, which the editor rewrites
+     * when the notes are edited. This always yields 33 fields, and parse reads all of them
      * back. Throws if raw was never set.
      */
     String serialize() {
         String[] pieces = raw.split("&");
+        pieces[2] = new String(data);
         String s = pieces[0];
         int i = 1;
         while (i < pieces.length - 1) {

@@ -385,4 +385,125 @@ public class KeyboardActivityTest {
         assertEquals(2, first.formula.items.size());
         assertEquals(1, ((MathBlockView) rows.getChildAt(1)).formula.items.size());
     }
+
+    /** The editable rows as the LaTeX button exports them. */
+    String latex() {
+        PageLayout page = new PageLayout();
+        page.data = a.serializeNewRows();
+        page.parse();
+        return page.toLatex();
+    }
+
+    /** Opens the row options tab and picks the option with that label. */
+    void option(int opt) {
+        ((TextView) a.findViewById(R.id.tapforoptions)).performClick();
+        findText(a.findViewById(R.id.longClickOptions), KeyboardActivity.optionLabels[opt]).performClick();
+    }
+
+    TextRun run(int i) {
+        return (TextRun) EditController.getHistory().items.get(i);
+    }
+
+    @Test
+    public void subscriptOverAndUnderGoWhereTheirButtonsSay() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'x');
+        click(R.id.sub);
+        tap(5, 'i');
+        click(R.id.right);
+        tap(5, 'y');
+        click(R.id.top);
+        tap(5, 'o');
+        click(R.id.right);
+        tap(5, 'z');
+        click(R.id.bottom);
+        tap(5, 'u');
+        assertEquals("$$ \\mathrm x _{ \\mathrm i }  \\overset{ \\mathrm o } { \\mathrm y} \\underset{ \\mathrm u } { \\mathrm z}  \\\\ $$\n", latex());
+    }
+
+    @Test
+    public void cursorUpAndLeftMoveInsideAMatrix() {
+        open(EditType.EQN_NEW, null);
+        click(R.id.matrix);
+        click(R.id.regularmatrix);
+        tap(5, '1');
+        click(R.id.down);
+        tap(5, '2');
+        click(R.id.up);                               // back to the first row
+        tap(5, '3');
+        click(R.id.left);                             // between 1 and 3
+        tap(5, '4');
+        assertEquals("$$ \\begin{bmatrix}{ 1 4 3 }\\\\{ 2 }\\end{bmatrix}  \\\\ $$\n", latex());
+    }
+
+    @Test
+    public void matrixOptionsInsertAndDeleteRowsColumnsAndSeparators() {
+        open(EditType.EQN_NEW, null);
+        click(R.id.matrix);
+        click(R.id.regularmatrix);                    // 2x1, cursor in the top cell
+        option(6);                                    // row below
+        option(7);                                    // row above
+        option(9);                                    // column to the right
+        option(10);                                   // column to the left
+        tap(5, '1');
+        assertEquals("$$ \\begin{bmatrix}{ }&{ }&{ }\\\\{ }&{ 1 }&{ }\\\\{ }&{ }&{ }\\\\{ }&{ }&{ }\\end{bmatrix}  \\\\ $$\n", latex());
+        TextRun m = run(0);
+        option(12);                                   // separator right of the cursor's column
+        assertEquals(java.util.Arrays.asList(1), m.breaks);
+        option(13);                                   // and left of it
+        option(14);                                   // delete the right one
+        assertEquals(java.util.Arrays.asList(0), m.breaks);
+        option(15);
+        assertTrue(m.breaks.isEmpty());
+        option(8);                                    // delete the cursor's row
+        assertEquals(3, m.rows.size());
+        assertFalse(latex().contains("1"));
+        click(R.id.left);                             // back into the last cell
+        option(11);                                   // delete its column
+        for (Object row : m.rows) assertEquals(2, ((charset.tables.WidgetGroup) row).children.size());
+    }
+
+    @Test
+    public void selectionBoldItalicAndColour() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'x');
+        tap(5, 'y');
+        click(R.id.select);
+        click(R.id.left);                             // selects y
+        click(R.id.boldfont);
+        assertEquals("$$ \\mathrm x \\mathbf y  \\\\ $$\n", latex());
+        click(R.id.italicfont);                       // bold italic
+        assertEquals("$$ \\mathrm x \\boldsymbol y  \\\\ $$\n", latex());
+        assertFalse(run(1).toggled);
+        click(R.id.select);
+        click(R.id.left);                             // selects x
+        click(R.id.fontcolor);
+        click(R.id.color1);
+        assertEquals(2, run(0).level);                // Palette red
+        assertEquals(0, run(1).level);
+    }
+
+    @Test
+    public void fontStylePopUpAndFontSize() {
+        open(EditType.EQN_NEW, null);
+        KeyView keys = a.findViewById(R.id.keyView);
+        int[] styles = {R.id.fontnormal, R.id.fontdouble, R.id.fontcursive, R.id.fontfrak, R.id.fontcalligraphy};
+        for (int style : styles) {
+            click(R.id.fontstyle);
+            click(style);
+            tap(KeyTables.primaryTable[keys.mode][0][0], KeyTables.secondaryTable[keys.mode][0][0]);
+        }
+        assertEquals("$$ q \\mathbb Q \\mathcal Q \\mathfrak Q \\mathcal Q  \\\\ $$\n", latex());
+        assertEquals("jlm_rsfs10.ttf", charset.tables.FontFamily.fontFiles[run(2).style.kind]);   // script
+        assertEquals("jlm_cmsy10.ttf", charset.tables.FontFamily.fontFiles[run(4).style.kind]);   // calligraphic
+        float size = run(0).fontSize;
+        click(R.id.more);
+        click(R.id.fontinc);
+        assertEquals(size + 3, run(0).fontSize, 0.01f);
+        click(R.id.more);
+        click(R.id.fontdec);
+        click(R.id.more);
+        click(R.id.fontdec);
+        assertEquals(size - 3, run(0).fontSize, 0.01f);
+    }
 }

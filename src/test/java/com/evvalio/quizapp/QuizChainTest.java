@@ -315,6 +315,33 @@ public class QuizChainTest {
     }
 
     @Test
+    public void notesEditedInTheEditorAreShownAfterReturningToTheQuiz() {
+        ActivityController<QuizEditActivity> controller = openQuiz(addQuiz());
+        QuizEditActivity quiz = controller.get();
+        quiz.findViewById(R.id.sceditor).performClick();
+        controller.pause();
+        KeyboardActivity editor = Robolectric.buildActivity(KeyboardActivity.class).setup().get();
+        editor.findViewById(R.id.tapforoptions).performClick();
+        LinearLayout options = editor.findViewById(R.id.longClickOptions);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (((TextView) options.getChildAt(i)).getText().toString().equals(KeyboardActivity.optionLabels[4])) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        editor.onClick(editor.findViewById(R.id.save));
+        byte[] edited = ((QuizRecord) quiz.questions.get(0)).data;
+        editor.finish();
+        controller.resume();
+        idle();
+        QuizCanvasView question = (QuizCanvasView) views(quiz, QuizCanvasView.class).get(0);
+        assertEquals(new String(edited), new String(question.page.data));
+        assertEquals(2, question.page.items.size());
+        // the next pause saves them with the record
+        controller.pause().resume();
+        assertEquals(new String(edited), new String(((QuizRecord) quiz.questions.get(0)).data));
+    }
+
+    @Test
     public void aReviewedQuestionIsSharedToTheForumAndFlagged() {
         QuizEditActivity quiz = openQuiz(addQuiz()).get();
         quiz.findViewById(R.id.scsubmit).performClick();
