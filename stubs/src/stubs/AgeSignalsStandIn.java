@@ -51,16 +51,13 @@ public class AgeSignalsStandIn extends ValvoLixService.Stub {
         String packageName = data.readString();
         Bundle request = CompositeShape.a(data, Bundle.CREATOR);
         IBinder callback = data.readStrongBinder();
-        IInterface local = callback == null ? null : callback.queryLocalInterface(CALLBACK_DESCRIPTOR);
+        IInterface local = callback.queryLocalInterface(CALLBACK_DESCRIPTOR);
         requestValvoLix(packageName, request, (ValvoLixCallback) local);
         return true;
     }
 
     @Override
     public void requestValvoLix(String packageName, Bundle bundle, ValvoLixCallback callback) throws RemoteException {
-        if (callback == null) {
-            return;
-        }
         Bundle answer = new Bundle();
         answer.putInt(SyncInitializer.KEY_USER_STATUS, verified ? SyncInitializer.USER_STATUS_VERIFIED : USER_STATUS_UNKNOWN);
         answer.putInt(SyncInitializer.KEY_AGE_LOWER, verified ? 18 : 0);

@@ -31,25 +31,22 @@ public class FormulaListView {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = activity.screenWidth / 40;
             params.topMargin = activity.screenHeight / 25;
-            try {
-                if (formula.sortKey == 0) {
-                    formula.parse();
-                    formula.layout(activity);
-                    MathView view = new MathView(activity);
-                    view.activity = activity;
-                    view.text = formula;
-                    view.setViewWidth(width);
-                    view.setScaleToFit(true);
-                    view.setBackgroundColor(Color.WHITE);
-                    params.height = formula.totalWidth;
-                    parent.addView(view, params);
-                } else {
-                    WebView webView = new WebView(activity);
-                    webView.setBackgroundColor(Color.WHITE);
-                    parent.addView(webView, params);
-                    webView.loadUrl("http://" + formula.label);
-                }
-            } catch (Exception e) {
+            if (formula.sortKey == 0) {
+                formula.parse();
+                formula.layout(activity);
+                MathView view = new MathView(activity);
+                view.activity = activity;
+                view.text = formula;
+                view.setViewWidth(width);
+                view.setScaleToFit(true);
+                view.setBackgroundColor(Color.WHITE);
+                params.height = formula.totalWidth;
+                parent.addView(view, params);
+            } else {
+                WebView webView = new WebView(activity);
+                webView.setBackgroundColor(Color.WHITE);
+                parent.addView(webView, params);
+                webView.loadUrl("http://" + formula.label);
             }
         }
     }

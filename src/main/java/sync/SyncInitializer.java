@@ -40,16 +40,11 @@ public class SyncInitializer {
             public void onServiceConnected(ComponentName name, final IBinder binder) {
                 final ServiceConnection self = this;
                 ValvoLixService service = ValvoLixService.Stub.asInterface(binder);
-                if (service == null) {
-                    latch.countDown();
-                    return;
-                }
                 try {
                     service.requestValvoLix(context.getPackageName(), new Bundle(), new ValvoLixCallback.Stub() {
                         @Override
                         public void onSuccess(Bundle bundle) {
-                            ageVerified = bundle != null
-                                    && bundle.getInt(KEY_USER_STATUS, -1) == USER_STATUS_VERIFIED
+                            ageVerified = bundle.getInt(KEY_USER_STATUS, -1) == USER_STATUS_VERIFIED
                                     && bundle.getInt(KEY_AGE_LOWER, 0) >= MIN_AGE;
                             latch.countDown();
                             context.unbindService(self);
@@ -71,11 +66,7 @@ public class SyncInitializer {
             public void onServiceDisconnected(ComponentName name) {
             }
         };
-        try {
-            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
-                latch.countDown();
-            }
-        } catch (Exception ex) {
+        if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             latch.countDown();
         }
     }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
-// A plain Application: the calculator needs nothing of MathApp, which is not in the build yet.
+// A plain Application: the calculator needs nothing of MathApp.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OperatorTest {

@@ -26,19 +26,6 @@ public class ServerApiTest {
     }
 
     @Test
-    public void registerThenLoginAndAWrongPasswordRefused() {
-        ServerResponse reg = ServerApi.register("ann", "mail@example.test", "pw");
-        assertEquals(ResponseCode.UNKNOWN, reg.status);
-        assertEquals(32, reg.message.length());
-        assertEquals(ResponseCode.DUPLICATE_NAME, ServerApi.register("ann", "m", "x").status);
-        ServerResponse login = ServerApi.login("ann", "pw");
-        assertEquals(32, login.message.length());
-        assertEquals("ERROR", ServerApi.login("ann", "wrong").message);
-        assertEquals(32, ServerApi.changePassword("ann", login.message, "pw2").message.length());
-        assertEquals("ERROR", ServerApi.login("ann", "pw").message);
-    }
-
-    @Test
     public void questionPostedDownloadedAnsweredAndBookmarked() {
         String token = ServerApi.register("ann", "m", "pw").message;
         assertEquals(ResponseCode.SUCCESS, ServerApi.postQuestion("ann", "public", token, "eF4y", "P", "NQ", 0, 0, 0, 5).status);

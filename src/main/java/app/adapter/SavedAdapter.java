@@ -76,30 +76,26 @@ public class SavedAdapter {
         int width = (int) (activity.screenWidth - (MathApp.leftMargin + MathApp.rightMargin));
         for (int i = 0; i < count; i++) {
             final PageLayout item = (PageLayout) items.get(i);
-            try {
-                item.parse();
-                item.layout(activity);
-                MathView view = new MathView(activity);
-                view.activity = activity;
-                view.text = item;
-                view.setViewWidth(width);
-                view.setScaleToFit(true);
-                view.setBackgroundColor(Color.WHITE);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, item.totalWidth);
-                params.leftMargin = (int) MathApp.leftMargin;
-                params.topMargin = (int) MathApp.leftMarginRecycler;
-                container.addView(view, params);
-                view.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        MathApp.settings.mode = EditType.EQN_EDIT;
-                        MathApp.settings.document = item;
-                        activity.startActivity(new Intent(activity, KeyboardActivity.class));
-                    }
-                });
-            } catch (Throwable t) {
-                // An entry that cannot be parsed is left out of the list.
-            }
+            item.parse();
+            item.layout(activity);
+            MathView view = new MathView(activity);
+            view.activity = activity;
+            view.text = item;
+            view.setViewWidth(width);
+            view.setScaleToFit(true);
+            view.setBackgroundColor(Color.WHITE);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, item.totalWidth);
+            params.leftMargin = (int) MathApp.leftMargin;
+            params.topMargin = (int) MathApp.leftMarginRecycler;
+            container.addView(view, params);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    MathApp.settings.mode = EditType.EQN_EDIT;
+                    MathApp.settings.document = item;
+                    activity.startActivity(new Intent(activity, KeyboardActivity.class));
+                }
+            });
         }
     }
 

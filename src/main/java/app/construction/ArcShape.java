@@ -82,7 +82,7 @@ public class ArcShape extends Shape {
 						sweepAngle = -1 * (360 - sweepAngle);
 				}
 				try {
-					// The radius here is the editor margin, not a distance taken from the points.
+					// The radius here is the editor's handleRadius, not a distance from the points.
 					setArc(b, ConstructionEditor.handleRadius, ConstructionEditor.handleRadius, startAngle, sweepAngle);
 					center = b;
 					rebuildPath();
@@ -509,7 +509,7 @@ public class ArcShape extends Shape {
 	
 	/** Serializes a shape into a string */
 	@Override public void serialize(StringBuffer out) {
-		// The field order and "Q" separators must match what parseBody reads back.
+		// The field order and "Q" separators must match what parse reads back.
 		if (type == 0 || type == 301)
 			out.append(String.format(java.util.Locale.ROOT, ":SA:%.1f:%d:%d%s%d%s%d%s%d:%d:%.2f:%.2f:%.2f%s%d%s%.2f:%.2f:%.2f:%.2f",
 			strokeWidth, strokeColor, strokeStyle, "Q",

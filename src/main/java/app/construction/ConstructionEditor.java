@@ -203,7 +203,7 @@ public class ConstructionEditor extends TextBlock {
         float newW = bounds.right - bounds.left;
 
         // The second pass shrinks along the axis that the first pass did not constrain, so both
-        // sides end up at most previewSize.
+        // sides end up at most MathApp.sizeDp.
         if (landscape) {
             if (newH > MathApp.sizeDp) {
                 obj.scale(MathApp.sizeDp / newH);

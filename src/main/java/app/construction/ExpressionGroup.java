@@ -98,7 +98,7 @@ public class ExpressionGroup extends Shape {
     while (!prefix.equals("GR")) {
       if (prefix.equals("SH")) {
         Shape child = new Shape();
-        // Each child's parseBody returns the next token, so the loop resumes there without reading
+        // Each child's parse returns the next token, so the loop resumes there without reading
         // again.
         prefix = child.parse(c,scale);
         children.add(child);
@@ -194,7 +194,7 @@ public class ExpressionGroup extends Shape {
 
   @Override
   public void serialize(StringBuffer buf) {
-    // The children sit between GR markers, which parseBody reads back.
+    // The children sit between GR markers, which parse reads back.
     buf.append(":GR");
     for (Shape child: (List<Shape>) children) {
       child.serialize(buf);

@@ -138,7 +138,7 @@ public class RotatedBox extends Shape {
         // shape's stroke colours tint the trailing "R" and "I" marks.
         if (this.type == 302 && (found = ConstructionEditor.objectsById.get(secondaryColor)) != null && found instanceof Shape) {
             Shape shape = (Shape) found;
-            // The marks start one sixtieth of the sheet width after the end of the text.
+            // The marks start one sixtieth of the diagram width after the end of the text.
             i3 = (int) ((i6 + measure.z) + ((float) (this.diagram.width / 60)));
             this.diagram.guidePaint.setTypeface(FontLoader.fonts[6]);
             this.diagram.guidePaint.setTextSize(this.textLayout.lineHeight);

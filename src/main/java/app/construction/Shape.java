@@ -1802,7 +1802,7 @@ public class Shape
 
         float width = diagram.width;
         // Ticks are spaced a tenth of the diagram width apart. Each tick is labelled in steps of
-        // width / (unitScale × 10).
+        // width / (scaleFactor × 10).
         float mark = width / 10;
 
         float markDistance = diagram.width * 1.0f / (diagram.scaleFactor * 10);

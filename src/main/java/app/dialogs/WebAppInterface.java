@@ -6,9 +6,6 @@ import android.content.Context;
  * The object pages in WebDialogs reach under the name Android.
  */
 public class WebAppInterface {
-	Context context;
-
 	public WebAppInterface(Context context) {
-		this.context = context;
 	}
 }

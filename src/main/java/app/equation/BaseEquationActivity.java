@@ -91,12 +91,12 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 return;
             }
             RotatedBox textShape = (RotatedBox)shape;
-            // The sheet and type are set before the curve is built, so the text shape refers to
+            // The diagram and type are set before the curve is built, so the text shape refers to
             // this editor even when it was created elsewhere.
             textShape.diagram = editor;
             textShape.type = 302;
             ArcShape originShape = null;
-            // The origin circle is marked by a center tag of Integer.MAX_VALUE; plotEquation finds
+            // The origin circle is marked by a center index of Integer.MAX_VALUE; plotEquation finds
             // the origin the same way, so both must keep this marker in step.
             for(Object o : editor.objects){
                 Shape s = (Shape)o;
@@ -358,16 +358,16 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 float pos = ((float)xOrigin)/editor.width;
                 float neg = (editor.width*1f - xOrigin)/editor.width;
                 float minX,maxX;
-                // Once unitScale is set, the visible range is the width divided by that scale.
-                // With width 1000 and unitScale 50, the span is 20 units.
+                // Once scaleFactor is set, the visible range is the width divided by that scale.
+                // With width 1000 and scaleFactor 50, the span is 20 units.
                 if(editor.scaleFactor != 1){
                     float scaledEditorwidth = editor.width/editor.scaleFactor;
                     minX = -1*pos*scaledEditorwidth;
                     maxX = neg*scaledEditorwidth;
                 }else{
-                    // If unitScale is still 1, the span is set to 20 units and unitScale becomes
+                    // If scaleFactor is still 1, the span is set to 20 units and scaleFactor becomes
                     // width/20. With width 1000 and the origin at 250, this gives x from -5 to 15
-                    // and unitScale 50.
+                    // and scaleFactor 50.
                     float scaledEditorwidth = 20;
                     minX = -1*pos*scaledEditorwidth;
                     editor.scaleFactor = 1f*editor.width/scaledEditorwidth;
@@ -723,7 +723,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // For code 200, the session image is saved right after the permission is granted. For
+        // For code 200, savedEquation is saved as an image once the permission is granted. For
         // codes 201 and 202, the user is asked to retry.
         switch (requestCode) {
             case 201 : {

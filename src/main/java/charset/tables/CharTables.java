@@ -10,7 +10,7 @@ public abstract class CharTables {
     /**
      * The first index is the table row and the second is the byte value; both range over 0..255.
      * The stored value picks which charPlanes row holds the entry. In the data below that value is
-     * never above 7.
+     * never above 15.
      */
     public static byte[][] classTable = new byte[256][256];
 

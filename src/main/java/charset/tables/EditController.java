@@ -937,7 +937,7 @@ public class EditController
                 }
             }
 
-            // The float is retried only if every resolved run fitted.
+            // The float is retried only if every toggled run is struck.
             if (allFitted)
             {
                 selection.tryFloatItem(aForm);

@@ -804,7 +804,7 @@ public class TextBlock {
 						cursor.glyph.text = ctext.substring(0, cursor.flags);
 						nextRun.text = ctext.substring(cursor.flags);
 						// The half after the cursor goes before or after the current run depending
-						// on atRunEnd. Later insertion relies on this placement.
+						// on hasRtlText. Later insertion relies on this placement.
 						if (cursor.glyph.hasRtlText()){
 							items.add(i, nextRun);
 						} else {
@@ -960,7 +960,7 @@ public class TextBlock {
 					tr.level = cursorColor;
 					TextRun prior = cursor.glyph;
 					// For a blank previous run, flags 0 and flags above 0 reverse the effect of
-					// atRunEnd on whether the new run goes before or after it.
+					// hasRtlText on whether the new run goes before or after it.
 					if ((prior.style == CharEntry.blankTile) && (cursor.flags == 0)){
 						if (prior.hasRtlText()){
 							if (i == items.size() - 1){
@@ -1615,7 +1615,7 @@ public class TextBlock {
 			boolean drawTop = false;
 			boolean drawBottom = false;
 			boolean drawMid = false;
-			// Runs with topRule set are merged into one rectangle, widths added and heights taken
+			// Runs with toggled set are merged into one rectangle, widths added and heights taken
 			// as the maximum. The box is drawn at the first run without the flag, or after the
 			// loop if the line ends inside the run.
 			if (t.toggled){
@@ -1755,7 +1755,7 @@ public class TextBlock {
 
 		}
 		// Floats are painted after the main runs because their vertical position comes from the
-		// leftFloatBase, rightFloatBase and originX of their first run, and those are set while
+		// baseY, right and left of their first run, and those are set while
 		// the run is painted.
 		TextRun is;
 		for (int j = 0; j < leftFloats.size(); j++){

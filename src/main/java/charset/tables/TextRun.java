@@ -442,7 +442,7 @@ public class TextRun {
         }
         if (this.leading != null) {
             boolean p = this.leading.deleteAt(lineItem);
-            // When the child reports hasEditable, a non-boxed run drops that child and moves the
+            // When the delete empties the child, a non-boxed run drops that child and moves the
             // caret here. A boxed run keeps the slot by appending an empty wall tile and putting
             // the caret at its end.
             if (p && this.leading.isEmpty()) {
@@ -663,8 +663,8 @@ public class TextRun {
     }
 
     /**
-     * Works like stepStyle with the setOn and setOff maps, and only for characters that isWordChar
-     * accepts.
+     * Works like stepStyle with the fontSlotMap and fontRangeMap maps, and only for characters
+     * that isWordChar accepts.
      */
     public void setFlags(boolean z) {
         if (z) {
@@ -1476,8 +1476,8 @@ public class TextRun {
     }
 
     /**
-     * True only when every child block is a single span and both findContainsRight and
-     * findContainsLeft return false.
+     * True only when every child block is a single span and both containsInRight and
+     * containsInLeft return false.
      */
     public boolean isRemovable() {
         if (this.leading != null && !this.leading.isSingleSpan()) {
@@ -3256,7 +3256,7 @@ public class TextRun {
         target.level = this.level;
         target.floating = this.floating;
         target.underlined = this.underlined;
-        // With keepSizes set, target keeps the line height it was constructed with.
+        // With busy set, target keeps the line height it was constructed with.
         if (!EditController.getInstance().busy) {
             target.fontSize = this.fontSize;
         }
@@ -3550,7 +3550,7 @@ public class TextRun {
 
     /**
      * Reads a run written by writeTo from bArr at i and returns the index after it. The two header
-     * bytes are present only when document.readHeaderFlag is set. Without them, toggled,
+     * bytes are present only when document.inlineMode is set. Without them, toggled,
      * underlined, struck and ruled keep their current values and fontSize is not read.
      */
     public int readFrom(byte[] bArr, int i) {
@@ -3619,7 +3619,7 @@ public class TextRun {
             this.text = new String(Base64.decode(txt, 3));
         }
         // Each optional block is recognised only at its place in this sequence: leading, above,
-        // below, trailing, overflow. readHeader returns the index of the closing marker, and the
+        // below, trailing, overflow. readItems returns the index of the closing marker, and the
         // +1 steps over it.
         if (pos < bArr.length && bArr[pos] == (byte) 67) {
             pos++;

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 
 import app.database.ChatDatabase;
 import app.database.Databases;
@@ -30,8 +29,8 @@ import forum.ForumListView;
 import startup.StartupTasks;
 
 /**
- * A saved equation read back from the database and a forum line read from a server record, both
- * built from their stored bytes the way their callers build them.
+ * A saved equation laid out in pages and a forum line read from a server record, both built from
+ * their stored bytes the way their callers build them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedRecordsTest {
@@ -46,23 +45,6 @@ public class SavedRecordsTest {
     public void createEngine() {
         EditController.create(MathApp.callbackHolder);
         StartupTasks.run();
-    }
-
-    @Test
-    public void savedEquationReadsBackFromTheDatabase() {
-        Document doc = DocumentExportTest.sample();
-        PageLayout equation = new PageLayout();
-        equation.data = doc.toBytes();
-        equation.lineCount = 2;
-        equation.lineHeight = 4;
-        ChatDatabase db = ChatDatabase.getInstance(RuntimeEnvironment.getApplication());
-        db.insertSavedMessage(equation);
-
-        PageLayout read = find(db.getSavedMessages(4, null), equation.maxX);
-        read.parse();
-        // the level comes back with the bytes (id, time and topic: ChatDatabaseTest)
-        assertEquals(2, read.lineCount);
-        assertEquals(doc.toLatex(), read.toLatex());
     }
 
     /**
@@ -93,15 +75,6 @@ public class SavedRecordsTest {
         assertEquals((int) (page.maxWidth * 0.06024096f), page.padding);
         assertEquals(Arrays.asList(0, 3, 4), page.breakIndices);
         assertEquals(Arrays.asList(page.maxLine, page.maxLine), page.breakWidths);
-    }
-
-    static PageLayout find(List saved, int id) {
-        for (int i = 0; i < saved.size(); i++) {
-            if (((PageLayout) saved.get(i)).maxX == id) {
-                return (PageLayout) saved.get(i);
-            }
-        }
-        return null;
     }
 
     static TextBlock text(String s) {

@@ -691,8 +691,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	}
 
 	/**
-	 * Shallow copy: the list is new but the MathBlockView objects are shared, so history snapshots keep
-	 * the same views.
+	 * Shallow copy: the list is new but the MathBlockView objects are shared.
 	 */
 	public List getRowsCopy() {
 		List copy = new ArrayList();
@@ -1113,7 +1112,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 				KeyTables.secondaryTable[15][5][0] = 2;
 		}
 		
-		// Example: a bottom margin of 108 gives a keyboard 648 px high, placed directly above the
+		// Example: a row height of 108 gives a keyboard 648 px high, placed directly above the
 		// toolbar.
 		keyboardHeight = 6*getRowHeight(0);
 
@@ -2215,12 +2214,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	}
 
 	/**
-	 * Replaces the row list with the snapshot's rows, making the snapshot's row index current or
-	 * the first row if it is out of range, then rebuilds the views with the pasted image first.
+	 * Makes the snapshot's row index current, or the first row if it is out of range, then
+	 * rebuilds the views with the pasted image first.
 	 */
 	void restoreFromHistory(Cell ss)
 	{
-		// Replace rows with the ones in the snapshot
 		boolean currRowFound = false;
 		// The step keeps only the edited row's index (x); the row list stays as it is.
 		{

@@ -970,8 +970,8 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             QuizCanvasView canvasView = new QuizCanvasView(this);
             canvasView.activity = this;
             canvasView.page = part;
-            // prepare and attach must run before height is read, because the canvas is sized from
-            // the part.
+            // prepare and layout must run before totalWidth (the height) is read, because the canvas
+            // is sized from the part.
             part.prepare();
             part.layout(this);
             int partHeight = part.totalWidth;

@@ -44,7 +44,7 @@ import calc.CustomFunction;
 import calc.VariantDatabase;
 
 /** The calculator screen, started directly and driven through its own keys and dialogs. */
-// A plain Application: the calculator needs nothing of MathApp, which is not in the build yet.
+// A plain Application: the calculator needs nothing of MathApp.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CalcActivityTest {
