@@ -19,20 +19,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.equation.BaseEquationActivity;
+import app.editor.EngineStartTest.Host;
 import app.io.StorageUtils;
-import charset.tables.LineItem;
 
 /** A picked picture is fitted into the crop dialog, and confirming sends the crop as PNG. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageCropperTest {
-
-    public static class Host extends BaseEquationActivity {
-        @Override public void onEquationReady(Object source, LineItem item) {}
-        @Override public void onIndexChanged(int delta) {}
-        @Override public void onPlotCleared() {}
-        @Override public void setModeFlag(int typeDialog, boolean saved) {}
-    }
 
     @Test
     public void pictureIsFittedAndTheCentredSquareIsSent() throws Exception {
