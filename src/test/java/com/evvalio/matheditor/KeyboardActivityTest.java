@@ -39,7 +39,6 @@ import charset.tables.KeyTables;
 import charset.tables.TextBlock;
 import charset.tables.TextRun;
 import server.ServerApi;
-import server.ServerResponse;
 import startup.StartupTasks;
 import stubs.ServerRule;
 
@@ -76,6 +75,14 @@ public class KeyboardActivityTest {
     @Before
     public void signedIn() {
         StartupTasks.run();
+    }
+
+    /** A user registered on the replacement server, signed in as the app keeps it. */
+    static String signIn(String name) {
+        MathApp.userName = name;
+        MathApp.session = new Span();
+        MathApp.session.text = ServerApi.register(name, name + "@example.org", "pw").message;
+        return MathApp.session.text;
     }
 
     KeyboardActivity open(EditType mode, Document document) {
@@ -191,10 +198,7 @@ public class KeyboardActivityTest {
 
     @Test
     public void forumQuestionIsPostedUnderItsTopic() throws Exception {
-        ServerResponse r = ServerApi.register("amy", "amy@example.org", "pw");
-        MathApp.userName = "amy";
-        MathApp.session = new Span();
-        MathApp.session.text = r.message;
+        String token = signIn("amy");
 
         open(EditType.FORUM_NEWQ, null);
         assertEquals(View.GONE, a.findViewById(R.id.save).getVisibility());
@@ -206,7 +210,7 @@ public class KeyboardActivityTest {
             Thread.sleep(20);
         }
         assertTrue(a.isFinishing());
-        String posted = ServerApi.downloadQuestionById("amy", r.message, 1).message;
+        String posted = ServerApi.downloadQuestionById("amy", token, 1).message;
         String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
         assertTrue(posted, posted.startsWith("amy&1&"));
         assertTrue(posted, posted.contains("&" + encoded + "&3&"));
@@ -214,12 +218,9 @@ public class KeyboardActivityTest {
 
     @Test
     public void commentShowsTheQuestionReadOnlyAndIsPostedUnderIt() throws Exception {
-        ServerResponse r = ServerApi.register("bob", "bob@example.org", "pw");
-        MathApp.userName = "bob";
-        MathApp.session = new Span();
-        MathApp.session.text = r.message;
+        String token = signIn("bob");
         byte[] question = {91, 3, 0, 0, 4, 88, 92};
-        ServerApi.postQuestion("bob", "public", r.message, Base64.encodeToString(question, Base64.NO_PADDING), "P", "NQ", 0, 0, 0, 2);
+        ServerApi.postQuestion("bob", "public", token, Base64.encodeToString(question, Base64.NO_PADDING), "P", "NQ", 0, 0, 0, 2);
         TextLine line = new TextLine();
         line.data = question;
         line.rank = 1;
@@ -237,7 +238,7 @@ public class KeyboardActivityTest {
             Thread.sleep(20);
         }
         assertTrue(a.isFinishing());
-        String thread = ServerApi.downloadQuestionById("bob", r.message, 2).message;
+        String thread = ServerApi.downloadQuestionById("bob", token, 2).message;
         String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
         assertTrue(thread, thread.contains("=bob&2&"));
         assertTrue(thread, thread.contains("&3&1&1&0&0&" + encoded + "&"));
