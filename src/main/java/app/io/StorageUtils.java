@@ -802,6 +802,13 @@ public abstract class StorageUtils {
 		return x;
 	}
 
+	/**
+	 * Text size in sp that fits a row heightPx high, capped at maxSp (clampSize's rule).
+	 */
+	public static int fitTextSize(Context context, int heightPx, int maxSp) {
+		return clampSize(heightPx, maxSp);
+	}
+
 	@SuppressWarnings("deprecation")
 	
 	public static void saveImage(final ImageEntry entry) {

@@ -20,9 +20,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvalio.keyboard.KeyTable;
-import com.evvalio.keyboard.KeyboardLayout;
-import com.evvalio.matheditor.DisplayUtil;
+import com.evvalio.app.MathApp;
+
+import app.io.StorageUtils;
+import charset.tables.KeyTables;
+import charset.tables.Table25Loader;
+import server.ResponseCode;
+import server.ServerApi;
+import server.ServerResponse;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -93,7 +98,7 @@ public class RegisterActivity extends Activity {
     	try {
 	    	File file = new File(a.getFilesDir(), "ui");
 	    	FileOutputStream fout = new FileOutputStream(file);
-	    	fout.write( (gr.userId + "\0" + gr.userType + "\0" + gr.versionCode ).getBytes() );
+	    	fout.write( (gr.userId + "\0" + gr.versionCode + "\0" + gr.status ).getBytes() );
 	        fout.close();
 		} catch (Throwable e) {
 			
@@ -115,8 +120,8 @@ public class RegisterActivity extends Activity {
 
     	    String[] parts = ui.split("\0");
     	    gr.userId = parts[0].trim();
-    	    gr.userType = Integer.parseInt(parts[1].trim());
-    	    gr.versionCode = Integer.parseInt(parts[2].trim());
+    	    gr.versionCode = Integer.parseInt(parts[1].trim());
+    	    gr.status = Integer.parseInt(parts[2].trim());
 
     	    fis.close();
     	    return gr;	    	
@@ -131,14 +136,14 @@ public class RegisterActivity extends Activity {
 	    	FileOutputStream fout = new FileOutputStream(file);
 	    	StringBuffer sb = new StringBuffer(4096);
 	    	
-            for(int i = 0 ; i < KeyTable.codes[25].length ; i++){
-            	for(int j = 0 ; j < KeyTable.codes[25][i].length ; j++ ){
+            for(int i = 0 ; i < KeyTables.primaryTable[25].length ; i++){
+            	for(int j = 0 ; j < KeyTables.primaryTable[25][i].length ; j++ ){
             		//key [5][0] is fixed and never stored
             		if( i == 5 && j == 0){
             			continue;
             		}
-            		sb.append(KeyTable.codes[25][i][j]).append('&');
-                    sb.append((int)KeyTable.chars[25][i][j]).append('&');
+            		sb.append(KeyTables.primaryTable[25][i][j]).append('&');
+                    sb.append((int)KeyTables.secondaryTable[25][i][j]).append('&');
             	}
             }
             fout.write(sb.toString().getBytes());       
@@ -161,27 +166,27 @@ public class RegisterActivity extends Activity {
     	    String[] parts = new String(data).split("&");
     	    int k=0;
     	    
-    	    for(int i = 0 ; i < KeyTable.codes[25].length ; i++){
-    	    	for(int j = 0 ; j < KeyTable.codes[25][i].length ; j++ ){
+    	    for(int i = 0 ; i < KeyTables.primaryTable[25].length ; i++){
+    	    	for(int j = 0 ; j < KeyTables.primaryTable[25][i].length ; j++ ){
     	    		if( i == 5 && j == 0){
     	    			continue;
     	    		}
-                	KeyTable.codes[25][i][j] = Integer.parseInt(parts[k++]);
-                	KeyTable.chars[25][i][j] = (char)Integer.parseInt(parts[k++]);                	                	
+                	KeyTables.primaryTable[25][i][j] = Integer.parseInt(parts[k++]);
+                	KeyTables.secondaryTable[25][i][j] = (char)Integer.parseInt(parts[k++]);                	                	
                 }
     	    }
     	    
     	    //SPECIAL KEY HANDLING 
-    	    KeyTable.codes[25][5][0]= 18;  
-            KeyTable.chars[25][5][0]= '\u0001';
+    	    KeyTables.primaryTable[25][5][0]= 18;  
+            KeyTables.secondaryTable[25][5][0]= '\u0001';
             //SPECIAL KEY HANDLING
 	  	} catch (Throwable e) {
 	  		//possible error in file
 	  		Log.e("ERROR", "readKey", e);
-	  		KeyboardLayout.resetKeyMap();
+	  		Table25Loader.load();
 	  		//special key handling
-	  		KeyTable.codes[25][5][0]= 18;  
-	        KeyTable.chars[25][5][0]= '\u0001';
+	  		KeyTables.primaryTable[25][5][0]= 18;  
+	        KeyTables.secondaryTable[25][5][0]= '\u0001';
 	        //special key handling
 	  	}
     }
@@ -304,7 +309,7 @@ public class RegisterActivity extends Activity {
     	return sb.toString();
     }
     
-    private void submitRegistration(Activity a){
+    void submitRegistration(Activity a){
     	new RegisterTask(this, a).execute(new Void[]{null, null, null});
     }
 
@@ -322,17 +327,17 @@ public class RegisterActivity extends Activity {
     	int ecount = 0;
     	
     	while( result != 0 && ecount < 5 ){	
-    		result = RegistrationSender.sendToServer(s,gr.userId);
+    		ServerResponse response = ServerApi.register(s, MathApp.strings[180], gr.userId);
+    		result = response.status == ResponseCode.UNKNOWN && response.message.length() == 32 ? 0 : -1;
     		ecount++;
 
-    		//only policy errors are retried, anything else ends here
-    		//except 3, which restarts the attempts with a fresh id
-    		if( !RegistrationSender.isExceptionPolicyError(result) ){
-    			if( result != 3 ){
-    				return result;
+    		//only a failed connection is retried, anything else ends here;
+    		//on success the server's session id replaces the user id
+    		if( response.status != ResponseCode.EXCEPTION ){
+    			if( result == 0 ){
+    				gr.userId = response.message;
     			}
-    			gr.userId = generateRandomId();
-    			ecount = 1;
+    			return result;
     		}
 
     		//back off a little longer after each attempt
@@ -392,7 +397,7 @@ public class RegisterActivity extends Activity {
     	titleLp.width = screenWidth*8/10;
     	titleLp.leftMargin = screenWidth/10;
     	titleLp.topMargin = 0;
-    	tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, titleLp.height, 18));
+    	tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, titleLp.height, 18));
     	tv.setText("Please Create User ID");
     	tv.setGravity(Gravity.CENTER);
 
@@ -404,7 +409,7 @@ public class RegisterActivity extends Activity {
     	etLp.leftMargin = screenWidth/10;
     	et.setSingleLine();
     	et.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-    	et.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, etLp.height, 18));
+    	et.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, etLp.height, 18));
     	if( userName != null && !"guest".equals(userName) ){
     		et.setText(userName);
     	}else{
@@ -418,7 +423,7 @@ public class RegisterActivity extends Activity {
     	okLp.width = screenWidth*8/10;
     	okLp.leftMargin = screenWidth/10;
     	okButton.setGravity(Gravity.CENTER);
-    	okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, okLp.height, 18));
+    	okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, okLp.height, 18));
 
     	Button cancelButton = (Button)findViewById(R.id.cancelButton);
     	RelativeLayout.LayoutParams cancelLp = (RelativeLayout.LayoutParams)cancelButton.getLayoutParams();
@@ -444,7 +449,7 @@ public class RegisterActivity extends Activity {
     	helpLp.topMargin = rowHeight*4;
     	helpLp.height = rowHeight*2;
     	helpLp.leftMargin = screenWidth/10;
-    	helpText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, helpLp.height, 14));
+    	helpText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, helpLp.height, 14));
     	helpText.setText(Html.fromHtml("Once you create a user id you will be able to post question and write answer in forum.<BR>This user id will be shown in your posts in forum.<BR> You can also attempt quizzes and request solutions.<BR><FONT COLOR=RED>By clicking Submit you are agreeing to the Terms of Service</FONT>"));
     	helpText.setTextColor(Color.BLUE);
     	helpText.setOnClickListener(new HelpTextClickListener(this));
@@ -457,7 +462,7 @@ public class RegisterActivity extends Activity {
     	resultLp.width = screenWidth*8/10;
     	resultLp.topMargin = rowHeight*6;
     	resultLp.leftMargin = screenWidth/10;
-    	resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, resultLp.height, 14));
+    	resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, resultLp.height, 14));
     	resultText.setTypeface(Typeface.DEFAULT_BOLD);
 
     	okButton.setOnClickListener(new SubmitClickListener(this, et, progress, okButton, resultText));
