@@ -63,6 +63,8 @@ public class MathServerStub {
         long activity;
         Set<String> markedBy = new HashSet<>();
         int flags;
+        Set<String> flaggedBy = new HashSet<>();
+        Boolean accepted;
 
         String record() {
             return author + "&" + id + "&" + date + "&" + kind + "&" + parent + "&" + thread + "&"
@@ -212,6 +214,9 @@ public class MathServerStub {
             case "/cgi-bin/getbookmark.cgi": return getBookmarks(f);
             case "/cgi-bin/dnldbookmark.cgi": return downloadBookmarks(f);
             case "/cgi-bin/markasans.cgi": return markAsAnswered(f);
+            case "/cgi-bin/flagpost.cgi": return flagPost(f);
+            case "/cgi-bin/deletepost.cgi": return deletePost(f);
+            case "/cgi-bin/acceptans.cgi": return acceptAnswer(f);
             case "/cgi-bin/calculate.cgi": return calculate(f);
             case "/cgi-bin/getlatex.cgi":
             case "/cgi-bin/gettextnew.cgi":
@@ -522,6 +527,34 @@ public class MathServerStub {
         Post p = posts.get(Integer.valueOf(f[2]));
         if (p == null) return "ERROR";
         if (!p.markedBy.remove(f[0])) p.markedBy.add(f[0]);
+        return "SUCCESS";
+    }
+
+    /** Records the user's flag on an item; the item's flag count is sent in its record. */
+    String flagPost(String[] f) {
+        if (f.length < 3 || !signedIn(f[0], f[1])) return "ERROR";
+        Post p = posts.get(Integer.valueOf(f[2]));
+        if (p == null) return "ERROR";
+        p.flaggedBy.add(f[0]);
+        p.flags = p.flaggedBy.size();
+        return "SUCCESS";
+    }
+
+    /** The author deletes an item with the items under it (a question: its whole thread). */
+    String deletePost(String[] f) {
+        if (f.length < 3 || !signedIn(f[0], f[1])) return "ERROR";
+        Post p = posts.get(Integer.valueOf(f[2]));
+        if (p == null || !p.author.equals(f[0])) return "ERROR";
+        posts.values().removeIf(q -> q == p || q.parent == p.id || (p.kind == 1 && q.thread == p.id));
+        return "SUCCESS";
+    }
+
+    /** user&token&answerId&1|0: the question's author accepts (1) or rejects (0) an answer to it. */
+    String acceptAnswer(String[] f) {
+        if (f.length < 4 || !signedIn(f[0], f[1])) return "ERROR";
+        Post p = posts.get(Integer.valueOf(f[2]));
+        if (p == null || p.kind == 1 || !posts.get(p.thread).author.equals(f[0])) return "ERROR";
+        p.accepted = f[3].equals("1");
         return "SUCCESS";
     }
 

@@ -930,6 +930,55 @@ public abstract class ServerApi {
     }
 
     /**
+     * Flags a forum item as inappropriate
+     * @param username - username
+     * @param password - password
+     * @param questionId - ID of the item
+     */
+    public static ServerResponse flagPost(String username, String password, int questionId) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/flagpost.cgi";
+            String postData = username + "&" + password + "&" + questionId;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Deletes one's own forum item and the items under it
+     * @param username - username
+     * @param password - password
+     * @param questionId - ID of the item
+     */
+    public static ServerResponse deletePost(String username, String password, int questionId) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/deletepost.cgi";
+            String postData = username + "&" + password + "&" + questionId;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Accepts or rejects an answer to one's own question
+     * @param username - username
+     * @param password - password
+     * @param answerId - ID of the answer
+     * @param accepted - true to accept, false to reject
+     */
+    public static ServerResponse acceptAnswer(String username, String password, int answerId, boolean accepted) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/acceptans.cgi";
+            String postData = username + "&" + password + "&" + answerId + "&" + (accepted ? 1 : 0);
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
      * Gets plot data
      * @param username - username
      * @param password - password

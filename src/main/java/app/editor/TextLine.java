@@ -77,4 +77,13 @@ public class TextLine extends Document implements Comparable {
     public int compareRank(TextLine other) {
         return this.rank - other.rank;
     }
+
+    /**
+     * The forum record this line was read from, fields in the order ForumListView.parseItems
+     * reads them.
+     */
+    public String serialize() {
+        return source + "&" + rank + "&" + content + "&" + startX + "&" + endX + "&" + lineNumber + "&" + indent
+                + "&" + spacing + "&" + new String(data) + "&" + ascent + "&" + baseline + "&" + level;
+    }
 }

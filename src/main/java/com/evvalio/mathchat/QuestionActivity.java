@@ -38,17 +38,20 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvalio.formula.Bounds;
-import com.evvalio.formula.EditorManager;
-import com.evvalio.formula.Formula;
-import com.evvalio.formula.RenderListener;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.DisplayUtil;
-import com.evvalio.matheditor.DisplayUtils;
-import com.evvalio.matheditor.EditorActivity;
+import app.editor.EditType;
+import app.editor.ImageEntry;
+import app.editor.StringTable2;
+import app.editor.TextLine;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.NoOpListener;
+import app.io.ImageDecoder;
+import app.io.StorageUtils;
+import charset.tables.EditController;
+import charset.tables.LineItem;
+import com.evvalio.app.MathApp;
 import com.evvalio.matheditor.KeyboardActivity;
+import forum.ForumListView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,16 +64,16 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressWarnings({"rawtypes", "unchecked", "unused", "deprecation"})
-public class QuestionActivity extends EditorActivity {
+public class QuestionActivity extends BaseEquationActivity {
 	
 	public static Map imageBytesCache = new HashMap();
 	
-	Account account;
+	GroupRole account;
 	ProgressDialog progressDialog;
 	boolean topicsLoaded = false;
 	boolean sortById = false;
 	boolean refreshing = false;
-	private SimpleDateFormat dateFormat;
+	SimpleDateFormat dateFormat;
 	List posts = new ArrayList();
 	int startQid = 0;
 	int topic = 0;
@@ -91,7 +94,7 @@ public class QuestionActivity extends EditorActivity {
 	boolean awaitingImageSave = false;
 	boolean awaitingAnswer = false;
 	boolean awaitingComment = false;
-	ChatPost selectedPost = null;
+	TextLine selectedPost = null;
 	int selectedIndex = -1;
 	List pendingImages = new ArrayList();
 	boolean jumpToQuestion = false;
@@ -133,11 +136,11 @@ public class QuestionActivity extends EditorActivity {
 		// answer and 2 is a review. Types 2 to 4 are keyed by questionId, which is the parent
 		// post's id, so a comment on an answer is filed under the answer's id.
 		for(int i = 0; i < posts.size(); i++) {
-			ChatPost cp = (ChatPost) posts.get(i);
-			if(cp.type == 1)
-				questionsById.put(cp.id, cp);
-			if(cp.type == 4) {
-				int pid = cp.questionId;
+			TextLine cp = (TextLine) posts.get(i);
+			if(cp.startX == 1)
+				questionsById.put(cp.rank, cp);
+			if(cp.startX == 4) {
+				int pid = cp.endX;
 				List l = (List) commentsByQid.get(pid);
 				if(l == null) {
 					l = new ArrayList(); 
@@ -147,7 +150,7 @@ public class QuestionActivity extends EditorActivity {
 				// drawn twice under the same parent.
 				boolean found = false;
 				for(int p2 = 0; p2 < l.size(); p2++) {
-					if(((ChatPost) l.get(p2)).id == cp.id) {
+					if(((TextLine) l.get(p2)).rank == cp.rank) {
 						found = true;
 						break;
 					}
@@ -155,8 +158,8 @@ public class QuestionActivity extends EditorActivity {
 				if(!found) l.add(cp);
 			}
 			
-			if(cp.type == 3) {
-				int pid = cp.questionId;
+			if(cp.startX == 3) {
+				int pid = cp.endX;
 				List l = (List) answersByQid.get(pid);
 				if(l == null) {
 					l = new ArrayList(); 
@@ -164,15 +167,15 @@ public class QuestionActivity extends EditorActivity {
 				}
 				boolean found = false;
 				for(int p2 = 0; p2 < l.size(); p2++) {
-					if(((ChatPost) l.get(p2)).id == cp.id) {
+					if(((TextLine) l.get(p2)).rank == cp.rank) {
 						found = true;
 						break;
 					}
 				}
 				if(!found) l.add(cp);
 			}	
-			if(cp.type == 2) {
-				int pid = cp.questionId;
+			if(cp.startX == 2) {
+				int pid = cp.endX;
 				List l = (List) reviewsByQid.get(pid);
 				if(l == null) {
 					l = new ArrayList(); 
@@ -180,7 +183,7 @@ public class QuestionActivity extends EditorActivity {
 				}
 				boolean found = false;
 				for(int p2 = 0; p2 < l.size(); p2++) {
-					if(((ChatPost) l.get(p2)).id == cp.id) {
+					if(((TextLine) l.get(p2)).rank == cp.rank) {
 						found = true;
 						break;
 					}
@@ -209,7 +212,6 @@ public class QuestionActivity extends EditorActivity {
 		}
 		if(chatType.equals("g")) isNamedChat = true;
 		else isNamedChat = false;
-		ConfigHelper.apply(this);
 		// Delete the question cache left behind in case of a crash
 		new File(getFilesDir(), "pqa").delete();
 		int qid = extras.getInt("qid", -1);
@@ -245,17 +247,17 @@ public class QuestionActivity extends EditorActivity {
 		LinearLayout ltl = (LinearLayout) promptsView.findViewById(R.id.topiclinearlayout);
 		final AlertDialog a = alertDialogBuilder.create();
 		TopicChooserListener tl = new TopicChooserListener(this, ltl, a);
-		int textsize = DisplayUtil.dpToPx(this, 20);
+		int textsize = StorageUtils.dpToPx(20);
 		int myn = (int)(textsize * 1.9);
 		int tabg = 0;
-		for(int i = 0; i < Topics.names.length; i++) {
+		for(int i = 0; i < StringTable2.labels2.length; i++) {
 			// add topic
 			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams1.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			layoutParams1.height = myn;
 			TextView tv = new TextView(this);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
-			tv.setText(Topics.names[i]);
+			tv.setText(StringTable2.labels2[i]);
 			tv.setPadding(5, 0, 0, 0);
 			tv.setOnClickListener(tl);
 			tv.setMaxLines(1);
@@ -350,7 +352,7 @@ public class QuestionActivity extends EditorActivity {
 			sb.append(Integer.toString(scrollY));
 			sb.append(':');			
 			for(int i = 0; i < posts.size(); i++) {
-				ChatPost cpost = (ChatPost) posts.get(i);				
+				TextLine cpost = (TextLine) posts.get(i);				
 				sb.append(cpost.serialize());
 				sb.append(':');
 			}			
@@ -425,9 +427,7 @@ public class QuestionActivity extends EditorActivity {
 			try {
 			posts.clear();
 			for(int i = 1; i < parts.length; i++) {
-					ChatPost rp = new ChatPost();
-					rp.deserialize(parts[i]);
-					posts.add(rp);
+					posts.addAll(ForumListView.parseItems(parts[i]));
 			}
 			indexPosts();
 			restoreScroll = true;
@@ -443,30 +443,30 @@ public class QuestionActivity extends EditorActivity {
 		setupTitleBar(firstPost);
 	}
 
-	void fillPostExtras(Bundle ext, ChatPost cpost, String type, int qid) {
+	void fillPostExtras(Bundle ext, TextLine cpost, String type, int qid) {
 		ext.putString("name", chatName);
 		ext.putString("type", chatType);
 		ext.putString("msgtype", type);		
-		ext.putString("name1", cpost.author);
+		ext.putString("name1", cpost.source);
 		if("CO".equals(type) && qid != 0)
 			ext.putInt("id", qid);
 		else
-			ext.putInt("id", cpost.id);
-		if(cpost.contentType == 1 && cpost.imageId != null && cpost.imageId.equals("") == false) {
-			ext.putString("imageID", cpost.imageId);
+			ext.putInt("id", cpost.rank);
+		if(cpost.level == 1 && cpost.suffix != null && cpost.suffix.equals("") == false) {
+			ext.putString("imageID", cpost.suffix);
 		} else ext.putString("imageID", null);
-		ext.putString("datetime", cpost.dateTime);
-		ext.putInt("type1", cpost.type);
+		ext.putString("datetime", cpost.content);
+		ext.putInt("type1", cpost.startX);
 		if("CO".equals(type) && qid != 0)
 			ext.putInt("qid", qid);
 		else
-			ext.putInt("qid", cpost.questionId);
-		ext.putInt("mqid", cpost.mainQuestionId);
-		ext.putInt("upvotes", cpost.upvotes);
-		ext.putInt("downvotes", cpost.downvotes);
-		ext.putInt("level", cpost.level);
-		ext.putInt("topic", cpost.topic);
-		ext.putByteArray("msg", cpost.message);
+			ext.putInt("qid", cpost.endX);
+		ext.putInt("mqid", cpost.lineNumber);
+		ext.putInt("upvotes", cpost.indent);
+		ext.putInt("downvotes", cpost.spacing);
+		ext.putInt("level", cpost.lineNumber);
+		ext.putInt("topic", cpost.ascent);
+		ext.putByteArray("msg", cpost.data);
 	}
 	
 	void layoutMoreMenu() {
@@ -497,15 +497,15 @@ public class QuestionActivity extends EditorActivity {
 	}
 
 	// Only the author can delete a post. It returns false, with no side effects, for anyone else.
-	protected boolean deleteIfOwner(ChatPost cpost) {
+	protected boolean deleteIfOwner(TextLine cpost) {
 		final String userName1 = RegisterActivity.loadUserName((Context) this);
-		final Account account1 = RegisterActivity.loadUserInfo(this);
-		if(cpost.author.equals(userName1) == false) return false;
+		final GroupRole account1 = RegisterActivity.loadUserInfo(this);
+		if(cpost.source.equals(userName1) == false) return false;
 		refreshing = true;
 		scrollPosition = ((ScrollView) this.findViewById(R.id.chatscroll)).getScrollY();
 		progressDialog = ProgressDialog.show(QuestionActivity.this, "Deleting", "Please wait...", true);
 		progressDialog.setCancelable(true);
-		final ChatPost cpost1 = cpost; 
+		final TextLine cpost1 = cpost; 
 		new DeletePostTask(this, cpost1, userName1, account1).execute(null, null, null);
 		return true;
 	}
@@ -520,17 +520,17 @@ public class QuestionActivity extends EditorActivity {
 		LinearLayout ltl = (LinearLayout) promptsView.findViewById(R.id.topiclinearlayout);
 		final AlertDialog a = alertDialogBuilder.create();
 		ImageTopicChooserListener tl = new ImageTopicChooserListener(this, ltl, a, pb);
-		int textsize = DisplayUtil.dpToPx(this, 20);
+		int textsize = StorageUtils.dpToPx(20);
 		int myn = (int)(textsize * 1.9);
 		int tabg = 0;
-		for(int i = 0; i < Topics.names.length; i++) {
+		for(int i = 0; i < StringTable2.labels2.length; i++) {
 			// add topic
 			LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams1.width = LinearLayout.LayoutParams.MATCH_PARENT;
 			layoutParams1.height = myn;
 			TextView tv = new TextView(this);
 			tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
-			tv.setText(Topics.names[i]);
+			tv.setText(StringTable2.labels2[i]);
 			tv.setPadding(5, 0, 0, 0);
 			tv.setOnClickListener(tl);
 			tv.setMaxLines(1);
@@ -549,7 +549,7 @@ public class QuestionActivity extends EditorActivity {
 	   	View promptsView = li.inflate(R.layout.imageconfirm, null);		
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
 		int iw = screenWidth * 95 / 100;
-		Bitmap bm = BitmapLoader.decodeScaled(filePath, iw);
+		Bitmap bm = ImageDecoder.decodeBitmap(Uri.fromFile(new File(filePath)), iw, -1);
 		int h = bm.getWidth(), v = bm.getHeight();
 		iw = screenWidth * 80 / 100;
 		int ih = v * iw / h;
@@ -578,7 +578,7 @@ public class QuestionActivity extends EditorActivity {
 				uploadAnswerImage(data);
 		} else	if(awaitingAnswer || awaitingComment) {
 			// handle image upload case differently
-		   pendingQid = selectedPost.mainQuestionId; 
+		   pendingQid = selectedPost.lineNumber; 
 		   if(selectedPost != null) {
 			   if(awaitingAnswer) {
 				   awaitingAnswer = false; awaitingComment = false;
@@ -611,7 +611,7 @@ public class QuestionActivity extends EditorActivity {
 		}		
 	}
 	
-	protected void recordVote(ChatPost cp, boolean voteType) {
+	protected void recordVote(TextLine cp, boolean voteType) {
 		if(chatType.equals("p")) {
 			progressDialog = ProgressDialog.show(QuestionActivity.this, "Recording Vote", "Please wait...", true);
 			progressDialog.setCancelable(true);
@@ -622,61 +622,14 @@ public class QuestionActivity extends EditorActivity {
 		}
 	}
 
-	// Draws each formula onto a white 16-bit bitmap and saves it as a PNG under the external
-	// "evvalio/maths" folder. The width is at least 90% of the screen and the height at least
-	// half the width; for example, 300x100 content on a 1000 px screen gives a 900x450 image.
-	// Returns true once the PNG is written, even if registering it with the media store fails
-	// after that.
+	// Exports the post's formulas as PNG pages the way the forum's export does (StorageUtils.saveImage,
+	// which stops at the out check and shows its own messages). Returns true once the export is
+	// started.
 	boolean saveQuestionAsImage(String fileName, boolean alreadyExported, QuestionView qv) {
 		boolean result = false;
 		try {
-			File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/evvalio/maths");
-			folder.mkdirs();
-			File f = new File(folder, fileName+".png");
-			FileOutputStream fos = new FileOutputStream(f);
-			int n = qv.post.width, o = qv.post.height;
-			int n1 = n + 20, o1 = o + 40;
-			if(n1 < screenWidth * 9 / 10) n1 = screenWidth * 9 / 10;
-			int bitmapHeight = o1;
-			if(o1 < n1 / 2) bitmapHeight = n1 / 2;
-			int startx = 10, starty = 20;
-			// Center the content vertically when the image is taller than the content
-			if(o1 < bitmapHeight) { starty = (bitmapHeight - o1) / 2; if(starty > 10) starty -= 10; }
-			Bitmap.Config conf = Bitmap.Config.RGB_565; // specifies 16 bits per pixel
-			Bitmap bitmap = Bitmap.createBitmap(n1, bitmapHeight, conf); // this creates a MUTABLE bitmap
-			Canvas canvas = new Canvas(bitmap);			
-			Paint baseColor = new Paint();
-			baseColor.setColor(Color.argb(0xff, 0xff, 0xff, 0xff));
-			baseColor.setStyle(Paint.Style.FILL);
-			canvas.drawRect(0, 0, n1, bitmapHeight, baseColor);
-		    canvas.translate(startx, starty);
-			for(int i = 0; i < qv.post.formulas.size(); i++) {
-		    	// Each formula is moved down by half its height before it is drawn and by the rest
-		    	// after. This stacks the formulas vertically.
-		    	canvas.translate(0, ((Formula) qv.post.formulas.get(i)).getHeight() /2);
-		    	Formula formula = (Formula) qv.post.formulas.get(i);
-		    	((ActionListener)EditorManager.getInstance().actionListener).state = 0;
-		    	Bounds cachedBounds = formula.getBounds();
-		    	formula.baseline = (int)cachedBounds.ascent;
-		    	formula.draw(canvas, EditorManager.getInstance().paint, 
-		    			(int)cachedBounds.ascent, (int)(cachedBounds.ascent + cachedBounds.descent));
-		    	canvas.translate(0, ((Formula) qv.post.formulas.get(i)).getHeight() /2 + (int)(cachedBounds.ascent + cachedBounds.descent));
-		    }
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			bitmap.recycle();
+			StorageUtils.saveImage(new ImageEntry(fileName, this, qv.post, 0, false, 1.0f));
 			result = true;
-			
-			// Tell the media scanner about the new file so that it is
-			// immediately available to the user.
-			ContentValues values = new ContentValues(2);
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-			values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-			values.put(MediaStore.Images.Media.ORIENTATION, 0);
-			ContentResolver cr = getContentResolver();
-			cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			
-			if(alreadyExported == false)
-				Toast.makeText(this, "File Saved /evvalio/maths/" + fileName + ".png", Toast.LENGTH_LONG).show();
 		} catch (Throwable e) {
 			if(e instanceof OutOfMemoryError)
 			 Toast.makeText(this, "Not enough memory to save as image.", Toast.LENGTH_LONG).show();
@@ -697,8 +650,8 @@ public class QuestionActivity extends EditorActivity {
 			folder.mkdirs();
 			File f = new File(folder, fileName+".png");
 			FileOutputStream fos = new FileOutputStream(f);
-			Bitmap bitmap = BitmapFactory.decodeByteArray((byte[]) imageBytesCache.get(imagePostView.post.imageId)
-					, 0, ((byte[]) imageBytesCache.get(imagePostView.post.imageId)).length);
+			Bitmap bitmap = BitmapFactory.decodeByteArray((byte[]) imageBytesCache.get(imagePostView.post.suffix)
+					, 0, ((byte[]) imageBytesCache.get(imagePostView.post.suffix)).length);
 			Bitmap.Config conf = Bitmap.Config.RGB_565; // specifies 16 bits per pixel
 			Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), conf); // this creates a MUTABLE bitmap
 			Canvas canvas = new Canvas(bitmap1);			
@@ -824,10 +777,12 @@ public class QuestionActivity extends EditorActivity {
 		}		
 	}
 	
-	public void openAnswerEditor(ChatPost cp) {		
+	public void openAnswerEditor(TextLine cp) {		
 		if("guest".equals(userName) == false) {
 			refreshing = true;
 			// Launch the KeyBoard activity here
+			MathApp.settings.mode = EditType.FORUM_ANSWER;
+			MathApp.settings.document = cp;
 			Intent i = new Intent(this, KeyboardActivity.class);
 			Bundle ext = new Bundle();
 			fillPostExtras(ext, cp, "AN", 0);
@@ -862,7 +817,7 @@ public class QuestionActivity extends EditorActivity {
 		// indexes below, so indexPosts must run before this.
 		List mainPosts = new ArrayList();
 		for(int ii = 0; ii < posts.size(); ii++) {
-			if(questionsById.containsKey(((ChatPost)posts.get(ii)).id))
+			if(questionsById.containsKey(((TextLine)posts.get(ii)).rank))
 				mainPosts.add(posts.get(ii));
 		}
 		// Shows at most 10 questions per page, starting at pageStart. For example, pageStart 20
@@ -882,12 +837,12 @@ public class QuestionActivity extends EditorActivity {
 		if(!refreshing) restoreScroll = false;
 		for(int ii = pageStart; ii < pageEnd; ii++) {
 		try {
-			ChatPost cpost = (ChatPost) mainPosts.get(ii);
+			TextLine cpost = (TextLine) mainPosts.get(ii);
 			// nextQid ends up as the id of the last question drawn, and the next download uses it
 			// as its starting point.
-			nextQid = cpost.id;
+			nextQid = cpost.rank;
 			if(ii == pageStart)
-				firstVisibleId = cpost.id;
+				firstVisibleId = cpost.rank;
 			// to reposition at the last post that was seen by the user
 			if(!refreshing) {
 				if(anchorNewest) {
@@ -898,22 +853,22 @@ public class QuestionActivity extends EditorActivity {
 	    		}
 			}
 			int w = screenWidth / 80;
-			w11 += addPostView(cpost, topmostlayout, w, cpost.id);
+			w11 += addPostView(cpost, topmostlayout, w, cpost.rank);
 			focusNext = false;
-			List comments = (List) commentsByQid.get(cpost.id);
-			List reviews = (List) reviewsByQid.get(cpost.id);
+			List comments = (List) commentsByQid.get(cpost.rank);
+			List reviews = (List) reviewsByQid.get(cpost.rank);
 			if(comments != null)
 			for(int ij = 0; ij < comments.size(); ij++) {
-				w11 += addPostView((ChatPost) comments.get(ij), topmostlayout, w, cpost.id);
+				w11 += addPostView((TextLine) comments.get(ij), topmostlayout, w, cpost.rank);
 			}
 			if(reviews != null)
 			for(int ij = 0; ij < reviews.size(); ij++) {
 				// A review is shown only to the author of the question or to the reviewer.
-				if(cpost.author.equals(userName) || ((ChatPost) reviews.get(ij)).author.equals(userName))
-					w11 += addPostView((ChatPost) reviews.get(ij), topmostlayout, w, cpost.id);
+				if(cpost.source.equals(userName) || ((TextLine) reviews.get(ij)).source.equals(userName))
+					w11 += addPostView((TextLine) reviews.get(ij), topmostlayout, w, cpost.rank);
 			}
-			List answers = (List) answersByQid.get(cpost.id);
-			// Sorts answers in place with ChatPost's natural order, so the stored list order
+			List answers = (List) answersByQid.get(cpost.rank);
+			// Sorts answers in place with TextLine's natural order, so the stored list order
 			// changes too.
 			if(answers != null)
 				Collections.sort(answers);
@@ -921,17 +876,17 @@ public class QuestionActivity extends EditorActivity {
 			if(answers != null)
 			for(int ik = 0; ik < answers.size(); ik++) {
 				atLeast1Answer = true;
-				w11 += addPostView((ChatPost) answers.get(ik), topmostlayout, screenWidth/20, ((ChatPost)answers.get(ik)).id);
-				List comments1 = (List) commentsByQid.get(((ChatPost)answers.get(ik)).id);
-				List reviews1 = (List) reviewsByQid.get(((ChatPost)answers.get(ik)).id);
+				w11 += addPostView((TextLine) answers.get(ik), topmostlayout, screenWidth/20, ((TextLine)answers.get(ik)).rank);
+				List comments1 = (List) commentsByQid.get(((TextLine)answers.get(ik)).rank);
+				List reviews1 = (List) reviewsByQid.get(((TextLine)answers.get(ik)).rank);
 				if(comments1 != null)
 				for(int ij = 0; ij < comments1.size(); ij++) {
-					w11 += addPostView((ChatPost) comments1.get(ij), topmostlayout, screenWidth / 20, ((ChatPost)answers.get(ik)).id);
+					w11 += addPostView((TextLine) comments1.get(ij), topmostlayout, screenWidth / 20, ((TextLine)answers.get(ik)).rank);
 				}
 				if(reviews1 != null)
 				for(int ij = 0; ij < reviews1.size(); ij++) {
-					if(((ChatPost) answers.get(ik)).author.equals(userName) || ( ((ChatPost) reviews1.get(ij)).author.equals(userName) ) )
-						w11 += addPostView((ChatPost) reviews1.get(ij), topmostlayout, screenWidth/20, ((ChatPost)answers.get(ik)).id);
+					if(((TextLine) answers.get(ik)).source.equals(userName) || ( ((TextLine) reviews1.get(ij)).source.equals(userName) ) )
+						w11 += addPostView((TextLine) reviews1.get(ij), topmostlayout, screenWidth/20, ((TextLine)answers.get(ik)).rank);
 				}			
 			}
 			// A question with no answers gets a clickable prompt row. Its height is estimated as
@@ -939,14 +894,14 @@ public class QuestionActivity extends EditorActivity {
 			if(!atLeast1Answer) {
 				UnansweredQuestionView questionView = new UnansweredQuestionView(this);
 				questionView.post = cpost;
-				questionView.setText("Question " + cpost.id + " not answered yet. Click to answer"); 
+				questionView.setText("Question " + cpost.rank + " not answered yet. Click to answer"); 
 				LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				layoutParams2.width = screenWidth;
 				layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				layoutParams2.topMargin = 0;	
 				questionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 				topmostlayout.addView(questionView, layoutParams2);
-				w11 += DisplayUtil.dpToPx(this, 12*2);
+				w11 += StorageUtils.dpToPx(12*2);
 				if(unansweredClickListener == null)
 					unansweredClickListener = new AnswerPromptClickListener(this);
 				questionView.setOnClickListener(unansweredClickListener);
@@ -997,7 +952,7 @@ public class QuestionActivity extends EditorActivity {
 	}
 	
 	void setupTitleBar(boolean shouldReposition) {
-		statusBarHeight = DisplayUtils.getTopOffset(this);
+		statusBarHeight = super.statusBarHeight;
 		layoutMoreMenu();
 		TableLayout rl = (TableLayout) this.findViewById(R.id.titletable);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
@@ -1044,9 +999,8 @@ public class QuestionActivity extends EditorActivity {
 		tlp.height = screenHeight/12;
 		tlp.width = screenHeight / 12;
 		findViewById(R.id.chatmore).setOnClickListener(new MoreMenuClickListener(this));
-		EditorManager.setActionListener((ActionListener) new ActionListener(this));
-		EditorManager.getInstance().setChangeListener((ChangeListener) new ChangeListener());
-		EditorManager.getInstance().enabled = true;
+		EditController.create(new CanvasRenderer(this));
+		EditController.getInstance().setOwner(new NoOpListener());
 		if(chatType.equals("p")) 
 		   renderChat(shouldReposition);
 	}
@@ -1054,7 +1008,7 @@ public class QuestionActivity extends EditorActivity {
 	// Adds a header line plus either a formula view (contentType 0) or an image view (contentType
 	// 1 with a non-empty imageId). Returns the approximate height added, in pixels, which
 	// renderChat uses to work out scroll offsets.
-	int addPostView(ChatPost cpost, LinearLayout topmostLayout, int w, int qid) {
+	int addPostView(TextLine cpost, LinearLayout topmostLayout, int w, int qid) {
 		TextView tv = new TextView(this);
 		int addedVs = 0;
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1064,9 +1018,9 @@ public class QuestionActivity extends EditorActivity {
 		// The top margin is counted before it is set to zero for comments and reviews, so their
 		// height estimate is slightly too high.
 		addedVs += layoutParams.topMargin;
-		if(cpost.type == 4) 
+		if(cpost.startX == 4) 
 			layoutParams.topMargin = 0;
-		if(cpost.type == 2) 
+		if(cpost.startX == 2) 
 			layoutParams.topMargin = 0;
 		tv.setBackgroundColor(0xffc6d9f1);
 		layoutParams.leftMargin = w;				
@@ -1074,58 +1028,58 @@ public class QuestionActivity extends EditorActivity {
 			tv.setFocusable(true);
 			tv.requestFocus();
 		}
-		switch(cpost.type) {
+		switch(cpost.startX) {
 		   case 1:
 			   // question made by particular user
 			   if(chatType.equals("p")) {
 				   // Liked posts show the like count in bold. Posts with no likes and more
 				   // downvotes than upvotes get a red background.
-				   if(cpost.upvotes > 0)
-					   tv.setText(Html.fromHtml("Question No."+cpost.id+" by "+cpost.author + " on " + cpost.dateTime
-							   + " <B>Likes: " + cpost.upvotes + "</B>"));
-				   else if(cpost.upvotes >= cpost.downvotes) 
-					   tv.setText(Html.fromHtml("Question No."+cpost.id+" by "+cpost.author + " on " + cpost.dateTime));
+				   if(cpost.indent > 0)
+					   tv.setText(Html.fromHtml("Question No."+cpost.rank+" by "+cpost.source + " on " + cpost.content
+							   + " <B>Likes: " + cpost.indent + "</B>"));
+				   else if(cpost.indent >= cpost.spacing) 
+					   tv.setText(Html.fromHtml("Question No."+cpost.rank+" by "+cpost.source + " on " + cpost.content));
 				   else 
-					{ tv.setBackgroundColor(0xffff0000); tv.setText(Html.fromHtml("Question No."+cpost.id+" by "+cpost.author + " on " + cpost.dateTime)); }
+					{ tv.setBackgroundColor(0xffff0000); tv.setText(Html.fromHtml("Question No."+cpost.rank+" by "+cpost.source + " on " + cpost.content)); }
 			   }
-			   else tv.setText("Question by "+cpost.author + " on " + cpost.dateTime);
+			   else tv.setText("Question by "+cpost.source + " on " + cpost.content);
 			   break;
 		   case 2:
 			   // review
-			   tv.setText("Reviewed by "+cpost.author + " on " + cpost.dateTime);
+			   tv.setText("Reviewed by "+cpost.source + " on " + cpost.content);
 			   break;
 		   case 3: {		
 			   // answer
 			   if(chatType.equals("p")) {
-				   if(cpost.upvotes > 0) 
-					   tv.setText(Html.fromHtml("Answer:  by "+cpost.author + " on " + cpost.dateTime + " <B>Likes: " + cpost.upvotes + "</B>"));
-				   else if(cpost.upvotes >= cpost.downvotes)
-					   tv.setText(Html.fromHtml("Answer:  by "+cpost.author + " on " + cpost.dateTime));
+				   if(cpost.indent > 0) 
+					   tv.setText(Html.fromHtml("Answer:  by "+cpost.source + " on " + cpost.content + " <B>Likes: " + cpost.indent + "</B>"));
+				   else if(cpost.indent >= cpost.spacing)
+					   tv.setText(Html.fromHtml("Answer:  by "+cpost.source + " on " + cpost.content));
 				   else 
-				    { tv.setBackgroundColor(0xffff0000); tv.setText(Html.fromHtml("Answer:  by "+cpost.author + " on " + cpost.dateTime)); }
+				    { tv.setBackgroundColor(0xffff0000); tv.setText(Html.fromHtml("Answer:  by "+cpost.source + " on " + cpost.content)); }
 			   }
-			   else tv.setText("Answered by "+cpost.author + " on " + cpost.dateTime);
+			   else tv.setText("Answered by "+cpost.source + " on " + cpost.content);
 			   break;
 		   }
 		   case 4:
 			   // comment
-			   if(cpost.upvotes > 0)
-				   tv.setText(Html.fromHtml("Commented by "+cpost.author + " on " + cpost.dateTime + " <B>Likes: " + cpost.upvotes + "</B>"));
-			   else if(cpost.upvotes >= cpost.downvotes) 
-				   tv.setText("Commented by "+cpost.author + " on " + cpost.dateTime);
+			   if(cpost.indent > 0)
+				   tv.setText(Html.fromHtml("Commented by "+cpost.source + " on " + cpost.content + " <B>Likes: " + cpost.indent + "</B>"));
+			   else if(cpost.indent >= cpost.spacing) 
+				   tv.setText("Commented by "+cpost.source + " on " + cpost.content);
 			   else 
-				 { tv.setBackgroundColor(0xffff0000); tv.setText(Html.fromHtml("Commented by "+cpost.author + " on " + cpost.dateTime)); }
+				 { tv.setBackgroundColor(0xffff0000); tv.setText(Html.fromHtml("Commented by "+cpost.source + " on " + cpost.content)); }
 			   break;
 		}
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		addedVs += DisplayUtil.dpToPx(this, 12*1.25f);
+		addedVs += StorageUtils.dpToPx(12*1.25f);
 		topmostLayout.addView(tv, layoutParams);
-		if(cpost.contentType == 0) {
-		  cpost.prepare();
-		  cpost.measure(this);
-		  int addHoriz = cpost.width;
-		  int addVert = cpost.height;
-		  addedVs += cpost.height;
+		if(cpost.level == 0) {
+		  cpost.parse();
+		  cpost.layout(this);
+		  int addHoriz = cpost.maxWidth;
+		  int addVert = cpost.totalWidth;
+		  addedVs += cpost.totalWidth;
 		  int requiredWidth = screenWidth * 95/100;
 		  QuestionView answerView = new QuestionView(this);
 		  answerView.activity = this;
@@ -1135,7 +1089,7 @@ public class QuestionActivity extends EditorActivity {
 		  LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		  layoutParams2.width = requiredWidth;
 		  layoutParams2.height = addVert;
-		  if(cpost.type == 4) {
+		  if(cpost.startX == 4) {
 			  answerView.setBackgroundColor(0xffddd9c3);
 		  }
 		  layoutParams2.leftMargin = w;
@@ -1143,7 +1097,7 @@ public class QuestionActivity extends EditorActivity {
 		  topmostLayout.addView(answerView, layoutParams2);
 		  answerView.setOnTouchListener(touchListener);
 		}
-		if(cpost.contentType == 1 && cpost.imageId != null && cpost.imageId.equals("") == false) {
+		if(cpost.level == 1 && cpost.suffix != null && cpost.suffix.equals("") == false) {
 			ImagePostView imagePostView = new ImagePostView(this);
 			LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams3.width = screenWidth * 95 / 100;
@@ -1156,12 +1110,12 @@ public class QuestionActivity extends EditorActivity {
 			topmostLayout.addView(imagePostView, layoutParams3);
 			// Cached bytes are drawn at once; other images are queued in pendingImages and fetched
 			// by loadImagesInBackground after the page is built.
-			if(imageBytesCache.get(cpost.imageId) != null)
-				showScaledImage(imagePostView, cpost.imageId, (byte[]) imageBytesCache.get(cpost.imageId));
+			if(imageBytesCache.get(cpost.suffix) != null)
+				showScaledImage(imagePostView, cpost.suffix, (byte[]) imageBytesCache.get(cpost.suffix));
 			else {
 				// Image not cached yet; queue it for background loading
 				PendingImage pimg = new PendingImage();
-				pimg.imageId = cpost.imageId;
+				pimg.imageId = cpost.suffix;
 				pimg.view = imagePostView;
 				pendingImages.add(pimg);
 			}
@@ -1199,16 +1153,20 @@ public class QuestionActivity extends EditorActivity {
 	}
 	
 	@Override
-	public void onRefreshed(int error) {
+	public void onIndexChanged(int error) {
 	}
 
 	@Override
-	public void onEditorUpdate() {
+	public void onPlotCleared() {
 	}
 
 	@Override
-	public void onRender(Object source, RenderListener listener) {
+	public void onEquationReady(Object source, LineItem listener) {
 	}	
+
+	@Override
+	public void setModeFlag(int typeDialog, boolean saved) {
+	}
 
 	// Only one post can be selected at a time. Other selected views go back to their default
 	// colour: beige for comments, white for the rest. v must be a QuestionView.
@@ -1221,7 +1179,7 @@ public class QuestionActivity extends EditorActivity {
 				if(qv != v) {
 					if(qv.selected) {
 						qv.selected = false;
-						if(qv.post.type == 4)
+						if(qv.post.startX == 4)
 							qv.setBackgroundColor(0xffddd9c3);
 						else qv.setBackgroundColor(Color.WHITE);
 					}
@@ -1231,7 +1189,7 @@ public class QuestionActivity extends EditorActivity {
 				if(qv != null) {
 					if(qv.selected) {
 						qv.selected = false;
-						if(qv.post.type == 4)
+						if(qv.post.startX == 4)
 							qv.setBackgroundColor(0xffddd9c3);
 						else qv.setBackgroundColor(Color.WHITE);
 					}
@@ -1253,7 +1211,7 @@ public class QuestionActivity extends EditorActivity {
 				if(qv != v) {
 					if(qv.selected) {
 						qv.selected = false;
-						if(qv.post.type == 4)
+						if(qv.post.startX == 4)
 							qv.setBackgroundColor(0xffddd9c3);
 						else qv.setBackgroundColor(Color.WHITE);
 					}
@@ -1263,7 +1221,7 @@ public class QuestionActivity extends EditorActivity {
 				if(qv != null) {
 					if(qv.selected) {
 						qv.selected = false;
-						if(qv.post.type == 4)
+						if(qv.post.startX == 4)
 							qv.setBackgroundColor(0xffddd9c3);
 						else qv.setBackgroundColor(Color.WHITE);
 					}
@@ -1275,4 +1233,60 @@ public class QuestionActivity extends EditorActivity {
 		else v.setBackgroundColor(Color.WHITE);
 	}
 	
+
+	// The names below are also top-level classes of other screens in this package.
+
+	// Draws the list again.
+	static class RefreshRunnable implements Runnable {
+		QuestionActivity activity;
+		boolean shouldReposition;
+
+		RefreshRunnable(QuestionActivity activity, boolean shouldReposition) {
+			this.activity = activity;
+			this.shouldReposition = shouldReposition;
+		}
+
+		public void run() {
+			activity.renderChat(shouldReposition);
+		}
+	}
+
+	// The title bar's filter: a topic, then the words to look for.
+	static class FilterClickListener implements View.OnClickListener {
+		QuestionActivity activity;
+
+		FilterClickListener(QuestionActivity activity) {
+			this.activity = activity;
+		}
+
+		public void onClick(View v) {
+			activity.showTopicChooser();
+		}
+	}
+
+	// Deletes the selected post if it is the user's own.
+	static class DeleteClickListener extends MoreMenuItemListener {
+		DeleteClickListener(QuestionActivity activity) {
+			super(activity);
+		}
+
+		void act(TextLine post) {
+			activity.deleteIfOwner(post);
+		}
+	}
+
+	// Exports the selected post to an image: its formulas, or its picture.
+	static class ExportClickListener extends MoreMenuItemListener {
+		ExportClickListener(QuestionActivity activity) {
+			super(activity);
+		}
+
+		void act(TextLine post) {
+			View v = MoreMenuClickListener.selectedView(activity);
+			if (v instanceof QuestionView)
+				activity.showAnswerInputDialog((QuestionView) v);
+			else if (v instanceof ImagePostView)
+				activity.showImageCommentDialog((ImagePostView) v);
+		}
+	}
 }

@@ -2260,7 +2260,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	/**
 	 * Posts the editable rows under the forum type code (NQ, ED, CO, AN). A reply takes rank, id
 	 * and position from the line it answers; a new question sends its topic. Success ends the
-	 * screen.
+	 * screen, with the type code and the thread posted to as its result.
 	 */
 	public static void startSendTask(final KeyboardActivity ctx)
 	{
@@ -2287,6 +2287,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					ctx.saved = true;
 					clearSavedState(ctx);
 					Toast.makeText(ctx, "Question Posted", Toast.LENGTH_LONG).show();
+					ctx.setResult(RESULT_OK, new Intent().putExtra("msgtype", ctx.messageType)
+							.putExtra("id", ctx.questionMessage == null ? 0 : ctx.questionMessage.lineNumber));
 					ctx.finish();
 				} else
 					Toast.makeText(ctx, "Failed Please try again", Toast.LENGTH_LONG).show();

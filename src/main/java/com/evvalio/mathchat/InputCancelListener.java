@@ -1,0 +1,19 @@
+package com.evvalio.mathchat;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel closes the dialog and does nothing else.
+ */
+public class InputCancelListener implements DialogInterface.OnClickListener {
+    QuestionActivity activity;
+
+    InputCancelListener(QuestionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

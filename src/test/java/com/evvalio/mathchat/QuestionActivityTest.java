@@ -1,0 +1,212 @@
+package com.evvalio.mathchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evvalio.app.MathApp;
+import com.evvalio.matheditor.KeyView;
+import com.evvalio.matheditor.KeyboardActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import charset.tables.KeyTables;
+import server.ServerApi;
+import startup.StartupTasks;
+import stubs.ServerRule;
+
+/**
+ * The older forum screen against the replacement server: started by its Intent, driven through
+ * its title bar, list buttons, post menu and dialogs, with the editor it opens for an answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class QuestionActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+    ActivityController<QuestionActivity> controller;
+    QuestionActivity a;
+    String token;
+
+    /** Twelve questions by ann, the newest (12) answered by bob; ann is signed in. */
+    @Before
+    public void twelveQuestions() {
+        StartupTasks.run();
+        token = ServerApi.register("ann", "ann@example.org", "pw").message;
+        String bob = ServerApi.register("bob", "bob@example.org", "pw").message;
+        for (int i = 1; i <= 12; i++) {
+            ServerApi.postQuestion("ann", "public", token, "q" + i, "P", "NQ", 0, 0, 0, 1);
+        }
+        ServerApi.postQuestion("bob", "public", bob, "a12", "P", "AN", 12, 12, 0, 0);
+        MathApp.applyLogin("ann", token);
+    }
+
+    static void await(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The list's header lines, in order. */
+    List<String> headers() {
+        List<String> out = new ArrayList<>();
+        LinearLayout list = a.findViewById(R.id.chatlist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof TextView && !(v instanceof Button) && !(v instanceof UnansweredQuestionView)) {
+                out.add(((TextView) v).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    List<Integer> questions() {
+        List<Integer> out = new ArrayList<>();
+        for (String h : headers()) {
+            if (h.startsWith("Question No.")) out.add(Integer.valueOf(h.split("[. ]")[2]));
+        }
+        return out;
+    }
+
+    void clickButton(String text) {
+        LinearLayout list = a.findViewById(R.id.chatlist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof Button && ((Button) v).getText().toString().equals(text)) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    void select(int id) {
+        LinearLayout list = a.findViewById(R.id.chatlist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i);
+            if (v instanceof QuestionView && ((QuestionView) v).post.rank == id) {
+                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no post " + id);
+    }
+
+    void menu(int item) {
+        a.findViewById(R.id.chatmore).performClick();
+        a.findViewById(item).performClick();
+    }
+
+    String[] record(int id) {
+        return ServerApi.downloadQuestionById("ann", token, id).message.split("=")[0].split("&");
+    }
+
+    @Test
+    public void postsAreListedPagedFilteredVotedAndAnswered() throws Exception {
+        Intent start = new Intent(MathApp.getAppContext(), QuestionActivity.class)
+                .putExtra("name", "public").putExtra("type", "p");
+        controller = Robolectric.buildActivity(QuestionActivity.class, start).setup();
+        a = controller.get();
+        await(() -> questions().size() == 10);
+        assertEquals(12, (int) questions().get(0));
+        System.out.println(headers());
+
+        clickButton("Show More..");
+        await(() -> questions().size() == 2);
+        assertEquals(List.of(2, 1), questions());
+        clickButton("Show Newer Questions..");
+        await(() -> questions().size() == 10);
+
+        a.findViewById(R.id.chatuns).performClick();
+        await(() -> questions().size() == 10 && questions().get(0) == 11);
+        a.findViewById(R.id.chatuns).performClick();
+        await(() -> questions().get(0) == 12);
+
+        a.findViewById(R.id.chargoto).performClick();
+        AlertDialog go = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) go.findViewById(R.id.passCode)).setText("5");
+        go.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(headers() + " " + ShadowToast.getTextOfLatestToast()+a.nextQid+" "+a.posts.size());
+        await(() -> questions().equals(List.of(5, 4, 3, 2, 1)));
+        a.findViewById(R.id.chargoto).performClick();
+        go = ShadowAlertDialog.getLatestAlertDialog();
+        go.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MathApp.encodedStrings[87], ShadowToast.getTextOfLatestToast());
+
+        select(5);
+        menu(R.id.qupvote);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println(headers() + " " + String.join(",", record(5)) + " " + a.selectedPost + ShadowToast.getTextOfLatestToast());
+        await(() -> headers().get(0).contains("Likes: 1"));
+        assertEquals("1", record(5)[6]);
+        select(4);
+        menu(R.id.qflag);
+        await(() -> "1".equals(record(4)[7]));
+
+        select(3);
+        menu(R.id.qanswer);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent toEditor = shadowOf(a).getNextStartedActivityForResult().intent;
+        controller.pause();
+        KeyboardActivity editor = Robolectric.buildActivity(KeyboardActivity.class, toEditor).setup().get();
+        tap(editor, 5, 'y');
+        editor.onClick(editor.findViewById(R.id.sendnow));
+        await(editor::isFinishing);
+        shadowOf(a).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        controller.resume();
+        await(() -> headers().size() == 6);
+        System.out.println(headers());
+    }
+
+    /** Taps a key of the editor's key view, as a user does. */
+    static void tap(KeyboardActivity editor, int kind, int code) {
+        KeyView keys = editor.findViewById(R.id.keyView);
+        for (int p = 0; p < KeyTables.primaryTable.length; p++) {
+            for (int r = 0; r < 6; r++) {
+                for (int c = 0; c < 10; c++) {
+                    if (KeyTables.primaryTable[p][r][c] == kind && KeyTables.secondaryTable[p][r][c] == code) {
+                        editor.onIndexChanged(p);
+                        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
+                        float x = c * (keys.keyWidth / 10) + keys.keyWidth / 20;
+                        float y = r * (keys.keyHeight / 6) + keys.keyHeight / 12;
+                        editor.onTouch(keys, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                        editor.onTouch(keys, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no key " + kind + "/" + code);
+    }
+}
