@@ -17,6 +17,8 @@
  * engine in the project that does their job and answer the client's error reply "ERROR".
  * The forum header pages (mainpage, forallq, savedPage; GET, at ForumListView.pageUrl) list the
  * newest questions.
+ * Chat: contacts are looked up among the users; groups (name, admin, members) and messages are
+ * kept; a user fetches the messages sent to them (contact chat) or to their groups by others.
  */
 package stubs;
 
@@ -70,6 +72,22 @@ public class MathServerStub {
         }
     }
 
+    static class Group {
+        String name, admin;
+        List<String> members = new ArrayList<>();
+
+        boolean has(String user) {
+            return admin.equals(user) || members.contains(user);
+        }
+    }
+
+    /** A message to a user (group null) or to a group. */
+    static class Message {
+        int id;
+        String sender, to, data;
+        Group group;
+    }
+
     static class Quiz {
         int id, topicId;
         String name;
@@ -87,6 +105,8 @@ public class MathServerStub {
     final Set<String> solutionRequests = new HashSet<>();
     final List<String> errorFlags = new ArrayList<>();
     final Map<String, String> quizResults = new HashMap<>();
+    final Map<String, Group> groups = new HashMap<>();
+    final List<Message> messages = new ArrayList<>();
     final SecureRandom random = new SecureRandom();
     final Context context;
     int nextPostId = 1;
@@ -195,6 +215,16 @@ public class MathServerStub {
             case "/cgi-bin/getstatus.cgi": return status(f);
             case "/cgi-bin/addfirebase.cgi":
             case "/cgi-bin/addgcmid.cgi": return addPushId(f);
+            case "/cgi-bin/addcontact.cgi": return addContact(f);
+            case "/cgi-bin/addgroup.cgi": return addGroup(f);
+            case "/cgi-bin/addgroupmember.cgi": return addGroupMember(f);
+            case "/cgi-bin/renamegroup.cgi": return renameGroup(f);
+            case "/cgi-bin/getgroupinfo.cgi": return groupInfo(f);
+            case "/cgi-bin/getgroupmembers.cgi": return groupMembers(f);
+            case "/cgi-bin/delgroupmember.cgi": return deleteGroupMember(f);
+            case "/cgi-bin/makegroupadmin.cgi": return makeGroupAdmin(f);
+            case "/cgi-bin/sendmessage.cgi": return sendMessage(f);
+            case "/cgi-bin/getmessages.cgi": return getMessages(f);
             case "/cgi-bin/addprofile.cgi": return addProfile(body);
             case "/cgi-bin/getprofimage.cgi": return profileImages.get(text);
             case "/cgi-bin/addimage.cgi": return addImage(body);
@@ -533,6 +563,121 @@ public class MathServerStub {
         } catch (Exception e) {
             return "ERROR";
         }
+    }
+
+    // ---- contacts, groups and chat ----
+
+    /** user&token&contact: SUCCESS when the contact is a user. */
+    String addContact(String[] f) {
+        if (f.length < 3 || !signedIn(f[0], f[1]) || !users.containsKey(f[2])) return "ERROR";
+        return "SUCCESS";
+    }
+
+    /** user&token&group: the user becomes the new group's admin. */
+    String addGroup(String[] f) {
+        if (f.length < 3 || !signedIn(f[0], f[1]) || f[2].isEmpty()) return "ERROR";
+        if (groups.containsKey(f[2])) return "DUPLICATE_NAME";
+        Group g = new Group();
+        g.name = f[2];
+        g.admin = f[0];
+        groups.put(g.name, g);
+        return "SUCCESS";
+    }
+
+    /** The group f[2] when the signed-in user f[0] is its admin (or, with anyMember, in it). */
+    Group group(String[] f, boolean anyMember) {
+        if (f.length < 3 || !signedIn(f[0], f[1])) return null;
+        Group g = groups.get(f[2]);
+        if (g == null || !(anyMember ? g.has(f[0]) : g.admin.equals(f[0]))) return null;
+        return g;
+    }
+
+    /** user&token&group&member */
+    String addGroupMember(String[] f) {
+        Group g = group(f, false);
+        if (g == null || f.length < 4 || !users.containsKey(f[3]) || g.has(f[3])) return "ERROR";
+        g.members.add(f[3]);
+        return "SUCCESS";
+    }
+
+    /** user&token&group&newName */
+    String renameGroup(String[] f) {
+        Group g = group(f, false);
+        if (g == null || f.length < 4 || f[3].isEmpty()) return "ERROR";
+        if (groups.containsKey(f[3])) return "DUPLICATE_NAME";
+        groups.remove(g.name);
+        g.name = f[3];
+        groups.put(g.name, g);
+        return "SUCCESS";
+    }
+
+    /** The admin's name, for the group's admin and members. */
+    String groupInfo(String[] f) {
+        Group g = group(f, true);
+        return g == null ? "ERROR" : g.admin;
+    }
+
+    String groupMembers(String[] f) {
+        Group g = group(f, true);
+        return g == null ? "ERROR" : String.join("&", g.members);
+    }
+
+    /** user&token&group&member */
+    String deleteGroupMember(String[] f) {
+        Group g = group(f, false);
+        if (g == null || f.length < 4 || !g.members.remove(f[3])) return "ERROR";
+        return "SUCCESS";
+    }
+
+    /** user&token&group&member: the member becomes admin and the old admin a member. */
+    String makeGroupAdmin(String[] f) {
+        Group g = group(f, false);
+        if (g == null || f.length < 4 || !g.members.remove(f[3])) return "ERROR";
+        g.members.add(g.admin);
+        g.admin = f[3];
+        return "SUCCESS";
+    }
+
+    /** user&token&chat&type&data: type c sends to the user chat, g to the group chat; replies the id. */
+    String sendMessage(String[] f) {
+        if (f.length < 5 || !signedIn(f[0], f[1])) return "ERROR";
+        Message m = new Message();
+        if (f[3].equals("g")) {
+            m.group = group(new String[]{f[0], f[1], f[2]}, true);
+            if (m.group == null) return "ERROR";
+        } else if (f[3].equals("c") && users.containsKey(f[2])) {
+            m.to = f[2];
+        } else {
+            return "ERROR";
+        }
+        m.id = messages.size() + 1;
+        m.sender = f[0];
+        m.data = f[4];
+        messages.add(m);
+        return String.valueOf(m.id);
+    }
+
+    /**
+     * user&token&lastId: the messages after lastId that others sent to the user or to a group they
+     * are in, as id&sender&chat&type&data; the chat is the sender for a contact chat.
+     */
+    String getMessages(String[] f) {
+        if (f.length < 3 || !signedIn(f[0], f[1])) return "ERROR";
+        StringBuilder sb = new StringBuilder();
+        for (Message m : messages) {
+            if (m.id <= Integer.parseInt(f[2]) || m.sender.equals(f[0])) continue;
+            String chat;
+            if (m.group == null) {
+                if (!m.to.equals(f[0])) continue;
+                chat = m.sender + "&c";
+            } else {
+                if (!m.group.has(f[0])) continue;
+                chat = m.group.name + "&g";
+            }
+            if (sb.length() > 0) sb.append('=');
+            sb.append(m.id).append('&').append(m.sender).append('&').append(chat).append('&').append(m.data);
+        }
+        return sb.toString();
     }
 
     // ---- study and quizzes ----

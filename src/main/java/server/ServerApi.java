@@ -177,6 +177,172 @@ public abstract class ServerApi {
     }
 
     /**
+     * Adds a contact, known to the server by its user name
+     * @param username - username
+     * @param password - password
+     * @param contactName - user name of the contact
+     */
+    public static ServerResponse addContact(String username, String password, String contactName) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/addcontact.cgi";
+            String postData = username + "&" + password + "&" + contactName;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Creates a group with the user as its admin
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     */
+    public static ServerResponse addGroup(String username, String password, String groupName) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/addgroup.cgi";
+            String postData = username + "&" + password + "&" + groupName;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Adds a member to a group of which the user is the admin
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     * @param member - user name of the member
+     */
+    public static ServerResponse addGroupMember(String username, String password, String groupName, String member) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/addgroupmember.cgi";
+            String postData = username + "&" + password + "&" + groupName + "&" + member;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Renames a group of which the user is the admin
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     * @param newName - new group name
+     */
+    public static ServerResponse renameGroup(String username, String password, String groupName, String newName) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/renamegroup.cgi";
+            String postData = username + "&" + password + "&" + groupName + "&" + newName;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Gets the admin of a group
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     */
+    public static ServerResponse getGroupInfo(String username, String password, String groupName) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/getgroupinfo.cgi";
+            String postData = username + "&" + password + "&" + groupName;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Gets the members of a group other than its admin, '&'-separated
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     */
+    public static ServerResponse getGroupMembers(String username, String password, String groupName) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/getgroupmembers.cgi";
+            String postData = username + "&" + password + "&" + groupName;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Removes a member from a group of which the user is the admin
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     * @param member - user name of the member
+     */
+    public static ServerResponse deleteGroupMember(String username, String password, String groupName, String member) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/delgroupmember.cgi";
+            String postData = username + "&" + password + "&" + groupName + "&" + member;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Hands the admin role of a group to one of its members
+     * @param username - username
+     * @param password - password
+     * @param groupName - group name
+     * @param member - user name of the member
+     */
+    public static ServerResponse makeGroupAdmin(String username, String password, String groupName, String member) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/makegroupadmin.cgi";
+            String postData = username + "&" + password + "&" + groupName + "&" + member;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Sends a chat message; the reply is the message's id
+     * @param username - username
+     * @param password - password
+     * @param chatName - contact or group name
+     * @param chatType - chat type, c contact or g group
+     * @param message - message, Base64
+     */
+    public static ServerResponse sendMessage(String username, String password, String chatName, String chatType, String message) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/sendmessage.cgi";
+            String postData = username + "&" + password + "&" + chatName + "&" + chatType + "&" + message;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
+     * Gets the chat messages sent to the user after the given message id: records id&sender&chat name&chat type&message, '='-separated
+     * @param username - username
+     * @param password - password
+     * @param lastId - id of the last message received
+     */
+    public static ServerResponse getMessages(String username, String password, int lastId) {
+        try {
+            String postMessage = baseUrl + "cgi-bin/getmessages.cgi";
+            String postData = username + "&" + password + "&" + lastId;
+            return post(postMessage, postData);
+        } catch (Exception ex) {
+            return errorResult(ex);
+        }
+    }
+
+    /**
      * Parses the server response
      * @param serverResponse - response to parse
      */

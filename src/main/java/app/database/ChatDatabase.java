@@ -11,6 +11,8 @@ import entries.ConfirmAction;
 
 import app.editor.PageLayout;
 
+import com.evvalio.mathchat.ChatMessage;
+import com.evvalio.mathchat.ContactEntry;
 import com.evvalio.matheditor.ExpressionLayout;
 
 import java.io.InputStream;
@@ -347,5 +349,235 @@ public class ChatDatabase extends SQLiteOpenHelper {
             c.close();
         } catch (Throwable t) {}
         return actions;
+    }
+
+    public List<ContactEntry> getContacts() {
+        List<ContactEntry> contacts = new ArrayList<ContactEntry>();
+        try {
+            Cursor c = this.getWritableDatabase().rawQuery("SELECT  * FROM CONTACTS", null);
+            if (c.moveToFirst()) {
+                do {
+                    ContactEntry contact = new ContactEntry();
+                    contact.name = c.getString(0);
+                    contacts.add(contact);
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return contacts;
+    }
+
+    /**
+     * A contact already saved is replaced, so each name is listed once.
+     */
+    public void addContact(String name) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("CONTACTS", "contactname = ?", new String[]{name});
+        ContentValues values = new ContentValues();
+        values.put("contactname", name);
+        values.put("lastmsgts", 0);
+        db.insert("CONTACTS", null, values);
+    }
+
+    /**
+     * Creates the group or replaces its admin; its members stay.
+     */
+    public void addGroup(String groupName, String adminName) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("GROUPS", "groupname = ?", new String[]{groupName});
+        ContentValues values = new ContentValues();
+        values.put("groupname", groupName);
+        values.put("adminname", adminName);
+        values.put("lastmsgts", 0);
+        db.insert("GROUPS", null, values);
+    }
+
+    /**
+     * Null when the group is not stored.
+     */
+    public String getGroupAdmin(String groupName) {
+        String admin = null;
+        try {
+            Cursor c = this.getWritableDatabase().rawQuery("SELECT adminname FROM GROUPS WHERE groupname = ?", new String[]{groupName});
+            if (c.moveToFirst()) {
+                admin = c.getString(0);
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return admin;
+    }
+
+    public boolean isGroupAdmin(String groupName, String userName) {
+        return userName != null && userName.equals(getGroupAdmin(groupName));
+    }
+
+    /**
+     * The member names without the admin, in the order they were added.
+     */
+    public List getGroupMembers(String groupName) {
+        List members = new ArrayList<String>();
+        try {
+            Cursor c = this.getWritableDatabase().rawQuery("SELECT member FROM GROUPMEMBERS WHERE groupname = ?", new String[]{groupName});
+            if (c.moveToFirst()) {
+                do {
+                    members.add(c.getString(0));
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return members;
+    }
+
+    public void addGroupMember(String groupName, String member) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("GROUPMEMBERS", "groupname = ? AND member = ?", new String[]{groupName, member});
+        ContentValues values = new ContentValues();
+        values.put("groupname", groupName);
+        values.put("member", member);
+        db.insert("GROUPMEMBERS", null, values);
+    }
+
+    /**
+     * Replaces the stored members of the group with the given names.
+     */
+    public void setGroupMembers(String groupName, List<String> members) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete("GROUPMEMBERS", "groupname = ?", new String[]{groupName});
+        for (String member : members) {
+            ContentValues values = new ContentValues();
+            values.put("groupname", groupName);
+            values.put("member", member);
+            db.insert("GROUPMEMBERS", null, values);
+        }
+    }
+
+    /**
+     * The group's members and its conversation move to the new name.
+     */
+    public void renameGroup(String groupName, String newName) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("groupname", newName);
+        db.update("GROUPS", values, "groupname = ?", new String[]{groupName});
+        db.update("GROUPMEMBERS", values, "groupname = ?", new String[]{groupName});
+        values = new ContentValues();
+        values.put("contactname", newName);
+        db.update("CONTACTCHAT", values, "contactname = ? AND ctype = ?", new String[]{groupName, "g"});
+        db.update("MYMESSAGES", values, "contactname = ? AND ctype = ?", new String[]{groupName, "g"});
+    }
+
+    /**
+     * The received messages of a chat (type "c" contact, "g" group); status is the read flag as
+     * stored, and the messages count as read from now on, since the chat screen shows them.
+     */
+    public List<ChatMessage> getMessages(String name, String type) {
+        List<ChatMessage> messages = new ArrayList<ChatMessage>();
+        SQLiteDatabase db = this.getWritableDatabase();
+        try {
+            Cursor c = db.rawQuery("SELECT  * FROM CONTACTCHAT WHERE contactname = ? AND ctype = ?", new String[]{name, type});
+            if (c.moveToFirst()) {
+                do {
+                    // Columns by position: contactname, id, msg, localts, read, ww, hh, ctype, sender.
+                    ChatMessage message = new ChatMessage();
+                    message.id = c.getInt(1);
+                    message.data = c.getString(2).getBytes();
+                    message.time = c.getInt(3);
+                    message.status = c.getInt(4);
+                    message.sender = c.getString(8);
+                    message.sent = false;
+                    messages.add(message);
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        ContentValues values = new ContentValues();
+        values.put("read", 1);
+        db.update("CONTACTCHAT", values, "contactname = ? AND ctype = ?", new String[]{name, type});
+        return messages;
+    }
+
+    /**
+     * The messages this user wrote in the chat.
+     */
+    public List<ChatMessage> getQueuedMessages(String name, String type) {
+        List<ChatMessage> messages = new ArrayList<ChatMessage>();
+        try {
+            Cursor c = this.getWritableDatabase().rawQuery("SELECT  * FROM MYMESSAGES WHERE contactname = ? AND ctype = ?", new String[]{name, type});
+            if (c.moveToFirst()) {
+                do {
+                    // Columns by position: contactname, id, msg, localts, ctype, ww, hh.
+                    ChatMessage message = new ChatMessage();
+                    message.id = c.getInt(1);
+                    message.data = c.getString(2).getBytes();
+                    message.time = c.getInt(3);
+                    message.status = 1;
+                    message.sent = true;
+                    messages.add(message);
+                } while (c.moveToNext());
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return messages;
+    }
+
+    /**
+     * A received message, stamped with the local time and unread; id is the server's.
+     */
+    public void addMessage(String name, int id, byte[] msg, String type, String sender) {
+        ContentValues values = new ContentValues();
+        values.put("contactname", name);
+        values.put("id", id);
+        values.put("msg", new String(msg));
+        values.put("localts", (int)(System.currentTimeMillis() / 1000));
+        values.put("read", 0);
+        values.put("ww", 0);
+        values.put("hh", 0);
+        values.put("ctype", type);
+        values.put("sender", sender);
+        this.getWritableDatabase().insert("CONTACTCHAT", null, values);
+    }
+
+    /**
+     * A message this user sent, under the id the server gave it.
+     */
+    public void addQueuedMessage(String name, int id, byte[] msg, String type) {
+        ContentValues values = new ContentValues();
+        values.put("contactname", name);
+        values.put("id", id);
+        values.put("msg", new String(msg));
+        values.put("localts", (int)(System.currentTimeMillis() / 1000));
+        values.put("ctype", type);
+        values.put("ww", 0);
+        values.put("hh", 0);
+        this.getWritableDatabase().insert("MYMESSAGES", null, values);
+    }
+
+    public void deleteMessage(String name, String type, ChatMessage message) {
+        this.getWritableDatabase().delete(message.sent ? "MYMESSAGES" : "CONTACTCHAT", "contactname = ? AND ctype = ? AND id = ?",
+                new String[]{name, type, Integer.toString(message.id)});
+    }
+
+    /**
+     * The server id of the last message received; 0 before the first.
+     */
+    public int getLastMessageTs() {
+        int ts = 0;
+        try {
+            Cursor c = this.getWritableDatabase().rawQuery("SELECT  * FROM LASTMSGTS", null);
+            if (c.moveToFirst()) {
+                ts = c.getInt(0);
+            }
+            c.close();
+        } catch (Throwable t) {}
+        return ts;
+    }
+
+    public void setLastMessageTs(int ts) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("ts", ts);
+        // A single-row counter, as LASTMSGID.
+        if (db.update("LASTMSGTS", values, null, null) == 0)
+            db.insert("LASTMSGTS", null, values);
     }
 }

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvalio.matheditor.DisplayUtil;
+import app.io.StorageUtils;
 
 /**
  * Screen for naming a new group; same register layout and row scheme as the contact screen.
@@ -71,7 +71,7 @@ public class AddGroupActivity extends Activity{
 		params.width =  (8*screenWidth)/10;
 		params.leftMargin =  screenWidth/10;
 		params.topMargin =  lastTop;
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 18));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 18));
 		title.setText("Please Enter Name for new Group");
 		title.setGravity(Gravity.CENTER);
 
@@ -86,7 +86,7 @@ public class AddGroupActivity extends Activity{
 		params.leftMargin = screenWidth/10;
 		edit.setSingleLine();
 		edit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 18));
+		edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 18));
 		edit.setText("");
 
 		lastTop += params.height;
@@ -97,7 +97,7 @@ public class AddGroupActivity extends Activity{
 		params.width = (8*screenWidth)/10;
 		params.leftMargin = screenWidth/10;
 		okButton.setGravity(Gravity.CENTER);
-		okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 18));
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 18));
 		
 		lastTop += params.height;
 		Button cancelButton = (Button)findViewById(R.id.cancelButton);
@@ -133,7 +133,7 @@ public class AddGroupActivity extends Activity{
 		params.width = (8*screenWidth)/10;
 		params.topMargin = lastTop;
 		params.leftMargin = screenWidth/10;
-		resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 14));
+		resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 14));
 		resultText.setTypeface(Typeface.DEFAULT_BOLD);
 		
 

@@ -17,7 +17,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvalio.matheditor.DisplayUtil;
+import app.database.ChatDatabase;
+import app.io.StorageUtils;
 
 import java.util.List;
 
@@ -66,9 +67,9 @@ public class AddGroupMemberActivity extends Activity {
 		// presumably to dismiss it.
 		final AlertDialog d = alertDialogBuilder.create();
 		ContactItemClickListener clickListener = new ContactItemClickListener(this, d); 
-		// Row text size comes from DisplayUtil.toPixels for 20, and is then applied as raw pixels.
+		// Row text size comes from StorageUtils.dpToPx for 20, and is then applied as raw pixels.
 		// A row is 1.9 times that, e.g. 40 px text gives 76 px rows.
-		int fontsize=DisplayUtil.toPixels(this, 20.0F);
+		int fontsize=StorageUtils.dpToPx(20.0F);
 		int h = (int) (1.9*fontsize);
 		for(int i=0; i<names.size(); i++)
 		{
@@ -127,7 +128,7 @@ public class AddGroupMemberActivity extends Activity {
 		params.width =  (8*screenWidth)/10;
 		params.leftMargin =  screenWidth/10;
 		params.topMargin =  lastTop;
-		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 18));
+		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 18));
 		title.setText("Please Enter Friend's User ID");
 		title.setGravity(Gravity.CENTER);
 
@@ -141,7 +142,7 @@ public class AddGroupMemberActivity extends Activity {
 		params.leftMargin = screenWidth/10;
 		edit.setSingleLine();
 		edit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-		edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 18));
+		edit.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 18));
 		edit.setText("");
 
 		// Rows stack at 0, i, 2i, 3i by adding each height to lastTop.
@@ -153,7 +154,7 @@ public class AddGroupMemberActivity extends Activity {
 		params.width = (8*screenWidth)/10;
 		params.leftMargin = screenWidth/10;
 		okButton.setGravity(Gravity.CENTER);
-		okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 18));
+		okButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 18));
 		
 		lastTop += params.height;
 		Button cancelButton = (Button)findViewById(R.id.cancelButton);
@@ -189,7 +190,7 @@ public class AddGroupMemberActivity extends Activity {
 		params.width = (8*screenWidth)/10;
 		params.topMargin = lastTop;
 		params.leftMargin = screenWidth/10;
-		resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, params.height, 14));
+		resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, params.height, 14));
 		resultText.setTypeface(Typeface.DEFAULT_BOLD);
 		
 

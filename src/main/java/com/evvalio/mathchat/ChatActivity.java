@@ -19,13 +19,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evvalio.mathcore.EditorManager;
-import com.evvalio.mathcore.RenderListener;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.DisplayUtil;
-import com.evvalio.matheditor.EditorActivity;
+import app.database.ChatDatabase;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import app.io.StorageUtils;
+import charset.tables.EditController;
+import charset.tables.LineItem;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -35,7 +36,7 @@ import java.util.List;
  * Chat screen for one conversation, named by the "name" extra. The "type" extra "g" marks a group
  * chat.
  */
-public class ChatActivity extends EditorActivity {
+public class ChatActivity extends BaseEquationActivity {
     String chatName;
     GroupRole account;
     String chatType;
@@ -64,7 +65,7 @@ public class ChatActivity extends EditorActivity {
         } else {
             isGroup = false;
         }
-        ConfigHelper.setup(this);
+        FontLoader.loadFonts(this);
 
     }
 
@@ -179,7 +180,8 @@ public class ChatActivity extends EditorActivity {
 
 
     void buildChatList() {
-        statusBarHeight = com.evvalio.matheditor.DisplayUtils.getTopInset(this);
+        // The top inset of a window laid out under the status bar; this window starts below it.
+        statusBarHeight = 0;
 
         TableLayout table = (TableLayout) findViewById(R.id.titletable);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) table.getLayoutParams();
@@ -196,7 +198,7 @@ public class ChatActivity extends EditorActivity {
         // 1080 - 2*160 = 760 px.
         tablerowparams.width = screenWidth - screenHeight * 2 / 12;
         ((TextView) findViewById(R.id.chatTitle)).setPadding(screenWidth / 20, 0, 0, 0);
-        ((TextView) findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, screenHeight / 12, 16));
+        ((TextView) findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, screenHeight / 12, 16));
 
         if (isGroup) {
             ((TextView) findViewById(R.id.chatTitle)).setText(chatName);
@@ -235,10 +237,9 @@ public class ChatActivity extends EditorActivity {
         boolean alreadyScrolled = false;
         LinearLayout chatlist = (LinearLayout) findViewById(R.id.chatlist);
         chatlist.removeAllViews();
-        EditorManager.init(new ActionListener(this));
-        EditorManager.getInstance().setChangeListener(
-                new ChangeListener());
-        EditorManager.getInstance().enabled = true;
+        EditController.create(new CanvasRenderer(this));
+        EditController.getInstance().setOwner(new NoOpListener());
+        EditController.getInstance().modified = true;
         // Each message adds two views: a gray timestamp line, then the message body.
         for (int i = 0; i < oldMessageList.size(); i++) {
             try {
@@ -311,7 +312,7 @@ public class ChatActivity extends EditorActivity {
     }
 
     @Override
-    public void onItemSelected(int oid) {
+    public void onIndexChanged(int oid) {
 
     }
 
@@ -347,12 +348,17 @@ public class ChatActivity extends EditorActivity {
 
 
     @Override
-    public void onEditorUpdate() {
+    public void onPlotCleared() {
 
     }
 
     @Override
-    public void renderSvg(Object svgDescription, RenderListener listener) {
+    public void onEquationReady(Object svgDescription, LineItem listener) {
+
+    }
+
+    @Override
+    public void setModeFlag(int typeDialog, boolean saved) {
 
     }
 

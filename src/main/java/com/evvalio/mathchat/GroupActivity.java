@@ -18,8 +18,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.evvalio.matheditor.DisplayUtil;
-import com.evvalio.matheditor.DisplayUtils;
+import app.database.ChatDatabase;
+import app.io.StorageUtils;
 
 import java.util.List;
 
@@ -158,6 +158,7 @@ public class GroupActivity extends Activity {
         membership = RegisterActivity.loadUserInfo(GroupActivity.this);
 
         refreshView();
+        loadGroupInfo(this, groupName);
     }
 
     /**
@@ -166,7 +167,8 @@ public class GroupActivity extends Activity {
      */
     void refreshView () {
 
-        contentTopOffset = DisplayUtils.getTopOffset(this);
+        // The top offset of a window laid out under the status bar; this window starts below it.
+        contentTopOffset = 0;
         boolean isAdmin = ChatDatabase.getInstance (this).isGroupAdmin(GroupActivity.groupName, userId);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ScrollView) findViewById(R.id.gmemberscroll)).getLayoutParams();
@@ -199,7 +201,7 @@ public class GroupActivity extends Activity {
         // non-admins the button is hidden and the title takes the full width.
         titleLayout.width = screenWidth - screenHeight / 10;
         ((TextView) findViewById(R.id.gappTitle)).setPadding(screenWidth / 20, 0, 0, 0);
-        ((TextView) findViewById(R.id.gappTitle)).setTextSize(2, DisplayUtil.fitTextSize(this, screenHeight / 10, 16));
+        ((TextView) findViewById(R.id.gappTitle)).setTextSize(2, StorageUtils.fitTextSize(this, screenHeight / 10, 16));
 
         TableRow.LayoutParams group = (TableRow.LayoutParams) findViewById(R.id.gaddContact).getLayoutParams();
         group.height = screenHeight / 10;
@@ -257,7 +259,7 @@ public class GroupActivity extends Activity {
 
             ppp.width = screenWidth;
             ppp.height = screenHeight / 20;
-            member.setTextSize(2, DisplayUtil.fitTextSize(this, screenHeight / 20, 14));
+            member.setTextSize(2, StorageUtils.fitTextSize(this, screenHeight / 20, 14));
             member.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             member.setPadding(screenWidth / 20, 0, 0, 0);
             // Only admins get the touch listener, and the admin row at index 0 is excluded.

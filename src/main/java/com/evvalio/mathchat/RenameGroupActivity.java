@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvalio.matheditor.DisplayUtil;
+import app.io.StorageUtils;
 
 public class RenameGroupActivity extends Activity {
     
@@ -63,7 +63,7 @@ public class RenameGroupActivity extends Activity {
         titleLp.leftMargin = screenWidth/10 ;
         // Sizes here are in pixels (COMPLEX_UNIT_PX), while RegisterActivity passes the same
         // fitTextSize result as SP.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.fitTextSize(this, titleLp.height, 18));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,StorageUtils.fitTextSize(this, titleLp.height, 18));
         tv.setText("Please Enter New Name");
         
         EditText et = (EditText)findViewById(R.id.userName);
@@ -75,7 +75,7 @@ public class RenameGroupActivity extends Activity {
         et.setSingleLine();
         et.setGravity(Gravity.LEFT);
         et.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        et.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.fitTextSize(this, etLp.height, 18));
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX,StorageUtils.fitTextSize(this, etLp.height, 18));
         et.setText("");
 
         Button bt = (Button)findViewById(R.id.okButton);
@@ -88,7 +88,7 @@ public class RenameGroupActivity extends Activity {
         btLp.width = screenWidth*8/10;
         btLp.leftMargin = screenWidth/10 ;
         bt.setGravity(Gravity.CENTER);
-        bt.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.fitTextSize(this, btLp.height, 18));
+        bt.setTextSize(TypedValue.COMPLEX_UNIT_PX,StorageUtils.fitTextSize(this, btLp.height, 18));
         
         TextView resultText = (TextView)findViewById(R.id.resultText);
         RelativeLayout.LayoutParams resultLp = (RelativeLayout.LayoutParams)resultText.getLayoutParams();
@@ -100,7 +100,7 @@ public class RenameGroupActivity extends Activity {
         // 280 high.
         resultLp.topMargin = titleLp.height + screenHeight/20 + etLp.height + screenHeight/20 + btLp.height;
         resultLp.leftMargin = screenWidth/10 ;
-        resultText.setTextSize(TypedValue.COMPLEX_UNIT_PX,DisplayUtil.fitTextSize(this, resultLp.height, 18));
+        resultText.setTextSize(TypedValue.COMPLEX_UNIT_PX,StorageUtils.fitTextSize(this, resultLp.height, 18));
         
         //progress covers the name field and the button
         ProgressBar progress = (ProgressBar)findViewById(R.id.myProgress);

@@ -296,6 +296,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		setContentView(R.layout.layout_editor);
 
 		EditType mode = MathApp.settings.mode;
+		Bundle extras = getIntent().getExtras();
+		String extraType = extras!=null?extras.getString("type"):null;
 		chatName=null;
 		chatType=null;
 
@@ -309,8 +311,19 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 
-		// A new equation (or no mode) is a blank new equation; "me" means the local notebook (edit
-		// or filter); the forum modes are replies.
+		// A chat message ("m") comes with the chat's name and type ("c" contact, "g" group) in the
+		// extras. A new equation (or no mode) is a blank new equation; "me" means the local notebook
+		// (edit or filter); the forum modes are replies.
+		if("c".equals(extraType)||"g".equals(extraType))
+		{
+			chatName = extras.getString("name");
+			chatType = extras.getString("type");
+			findViewById(R.id.save).setVisibility(View.GONE);
+			findViewById(R.id.filter).setVisibility(View.GONE);
+			activeButtonIds = sendKeyIds;
+			activeSecondaryIds = filterSecondaryButtonIds;
+		}
+		else
 		if(mode!=EditType.EQN_NEW&&mode!=EditType.EDIT_TYPE_NULL) 
 		{
 			chatName = EditorSession.isForumMode()?"forum":"me";
@@ -2294,6 +2307,35 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		}.execute();
 	}
 
+	/**
+	 * Sends the editable rows as a message into the chat named in the extras and keeps it as this
+	 * user's message under the id the server gives it. Success ends the screen.
+	 */
+	public static void startShareTask(final KeyboardActivity ctx)
+	{
+		final byte[] data = ctx.serializeNewRows();
+		new AsyncTask<Void, Void, ServerResponse>() {
+			@Override
+			protected ServerResponse doInBackground(Void... unused) {
+				String encodedData = Base64.encodeToString(data, Base64.NO_PADDING).replace("\n", "");
+				return ServerApi.sendMessage(MathApp.userName, MathApp.session.text, ctx.chatName, ctx.chatType, encodedData);
+			}
+
+			@Override
+			protected void onPostExecute(ServerResponse response) {
+				ctx.sendProgress.dismiss();
+				try {
+					ChatDatabase.getInstance(ctx).addQueuedMessage(ctx.chatName, Integer.parseInt(response.message), data, ctx.chatType);
+					ctx.saved = true;
+					clearSavedState(ctx);
+					ctx.finish();
+				} catch (NumberFormatException e) {
+					Toast.makeText(ctx, "Failed Please try again", Toast.LENGTH_LONG).show();
+				}
+			}
+		}.execute();
+	}
+
 	@Override
 	public void onClick(View v) {
 		try {
@@ -2751,8 +2793,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			  "Please wait...", true);
 	sendProgress.setCancelable(true);
 
-	// Forum posts go through the send task.
+	// Chat messages ("m") go through the share task, forum posts through the send task.
 	if(chatName!=null&&chatType!=null) {	
+		if(messageType.equals("m"))
+			startShareTask(this);
+		else
 			startSendTask(this);
 	}
 

@@ -1,0 +1,21 @@
+package com.evvalio.mathchat;
+
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the chat so that the first unread message, which ends at totalHeight, ends at the bottom
+ * of the view.
+ */
+public class ScrollToUnreadTask implements Runnable {
+	ScrollView scroll;
+	int totalHeight;
+
+	public ScrollToUnreadTask(ChatActivity activity, ScrollView scroll, int totalHeight) {
+		this.scroll = scroll;
+		this.totalHeight = totalHeight;
+	}
+
+	public void run() {
+		scroll.scrollTo(0, totalHeight - scroll.getHeight());
+	}
+}
