@@ -1,5 +1,6 @@
 package com.evvalio.mathchat;
 
+import android.os.AsyncTask;
 import android.util.Base64;
 
 import app.database.ChatDatabase;
@@ -13,8 +14,7 @@ import server.ServerResponse;
 public class ChatRefresher implements Runnable {
 	static final long PERIOD = 10000;
 	ChatActivity activity;
-	volatile boolean running;
-	Thread thread;
+	boolean running;
 
 	public ChatRefresher(ChatActivity activity) {
 		this.activity = activity;
@@ -22,26 +22,30 @@ public class ChatRefresher implements Runnable {
 
 	public void start() {
 		running = true;
-		thread = new Thread(this);
-		thread.setDaemon(true);
-		thread.start();
+		activity.handler.post(this);
 	}
 
 	public void stop() {
 		running = false;
-		thread.interrupt();
+		activity.handler.removeCallbacks(this);
 	}
 
 	public void run() {
-		while (running) {
-			if (receive() && running)
-				activity.postScrollToEnd();
-			try {
-				Thread.sleep(PERIOD);
-			} catch (InterruptedException e) {
-				return;
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				return receive();
 			}
-		}
+
+			@Override
+			protected void onPostExecute(Boolean received) {
+				if (!running)
+					return;
+				if (received)
+					activity.postScrollToEnd();
+				activity.handler.postDelayed(ChatRefresher.this, PERIOD);
+			}
+		}.execute();
 	}
 
 	/**

@@ -93,8 +93,12 @@ public class KeyboardActivityTest {
         return a;
     }
 
-    /** Shows the key page that holds the key, draws it and taps the middle of its cell. */
     void tap(int kind, int code) {
+        tap(a, kind, code);
+    }
+
+    /** Shows the key page that holds the key, draws it and taps the middle of its cell. */
+    public static void tap(KeyboardActivity a, int kind, int code) {
         KeyView keys = a.findViewById(R.id.keyView);
         for (int p = 0; p < KeyTables.primaryTable.length; p++) {
             for (int r = 0; r < 6; r++) {
