@@ -2,15 +2,24 @@ package app.adapter;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import com.evvalio.app.MathApp;
 import com.evvalio.guilib.MathView;
+import com.evvalio.mathchat.R;
 import com.evvalio.matheditor.KeyboardActivity;
 
 import app.database.ChatDatabase;
+import app.database.TopicDatabase;
+import app.dialogs.ConfirmDialog;
+import app.dialogs.EditableListDialog;
+import app.editor.Command;
 import app.editor.EditType;
+import app.editor.EditorDialog;
 import app.editor.PageLayout;
 import app.equation.BaseEquationActivity;
 
@@ -21,7 +30,8 @@ import java.util.List;
 /**
  * Shows the saved equations of one topic (0 = all topics) as formula views in a column: a short
  * preview on the home page, a page of them in list mode, or all of them when showAll is set.
- * Tapping one opens it in the editor.
+ * Tapping one opens it in the editor; a long press offers to delete it (activity's
+ * onDimensionChanged 101, after a confirm) or to move it to another topic (topic dialog mode 100).
  */
 public class SavedAdapter {
     // Shared by every list; PageLayout.compareColumns reads the sort pair.
@@ -94,6 +104,36 @@ public class SavedAdapter {
                     MathApp.settings.mode = EditType.EQN_EDIT;
                     MathApp.settings.document = item;
                     activity.startActivity(new Intent(activity, KeyboardActivity.class));
+                }
+            });
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    PopupMenu popup = new PopupMenu(activity, v);
+                    popup.getMenu().add(0, 101, 0, R.string.dialog_delete);
+                    popup.getMenu().add(0, 100, 0, MathApp.encodedStrings[928]);
+                    popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                        @Override
+                        public boolean onMenuItemClick(MenuItem menuItem) {
+                            if (menuItem.getItemId() == 101) {
+                                activity.session = item;
+                                Command command = new Command(activity, MathApp.encodedStrings[931], MathApp.encodedStrings[932], item, 0);
+                                command.callback = new Command.Callback() {
+                                    @Override
+                                    public void apply(Object object) {
+                                        activity.onDimensionChanged(101);
+                                    }
+                                };
+                                ConfirmDialog.show(command);
+                            } else {
+                                EditableListDialog.show(new EditorDialog(100, MathApp.encodedStrings[928], MathApp.encodedStrings[929], MathApp.encodedStrings[930],
+                                        true, true, true, TopicDatabase.getInstance(activity).getTopics(), activity, item));
+                            }
+                            return true;
+                        }
+                    });
+                    popup.show();
+                    return true;
                 }
             });
         }

@@ -135,7 +135,7 @@ public class KeyboardActivityTest {
         click(R.id.right);
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -176,13 +176,20 @@ public class KeyboardActivityTest {
         assertEquals(FORMULA_LATEX, saved.toLatex());
     }
 
+    /** A new equation of one key, saved under the topic of that id as the save button's list picks it. */
+    public static PageLayout saveNew(char key, int topic) {
+        KeyboardActivityTest editor = new KeyboardActivityTest();
+        editor.open(EditType.EQN_NEW, null);
+        editor.tap(5, key);
+        editor.click(R.id.save);
+        findText(dialogView(ShadowDialog.getLatestDialog()), app.editor.StringTable2.labels2[topic]).performClick();
+        editor.a.finish();
+        return editor.savedWithText(editor.a.serializeNewRows());
+    }
+
     @Test
     public void savedEquationIsShownAndTheEditUpdatesItsRecord() {
-        open(EditType.EQN_NEW, null);
-        tap(5, 'y');
-        a.onTopicSelected(null, 2);
-        PageLayout saved = savedWithText(a.serializeNewRows());
-        a.finish();
+        PageLayout saved = saveNew('y', 2);
 
         open(EditType.EQN_EDIT, saved);
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.mathRows)).getChildCount());
