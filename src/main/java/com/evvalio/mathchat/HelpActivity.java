@@ -18,7 +18,7 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evvalio.matheditor.DisplayUtil;
+import app.io.StorageUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -125,7 +125,7 @@ public class HelpActivity extends Activity implements OnCompletionListener,Html.
 		bodyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         // unitSize is the text size converted to pixels. getDrawable scales every icon from it, so
         // it must be set before the Html.fromHtml call below.
-        unitSize = DisplayUtil.toPixels(this, textSize);
+        unitSize = StorageUtils.spToPxRounded(textSize);
 		
 		bodyView.setPadding(10, 0, 0, 0);
 		bodyView.setGravity(Gravity.LEFT | Gravity.TOP);
