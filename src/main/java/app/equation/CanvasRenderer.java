@@ -13,6 +13,7 @@ import android.graphics.RectF;
 
 import com.evvalio.app.MathApp;
 import com.evvalio.matheditor.KeyboardActivity;
+import com.evvalio.matheditor.QuizKeyboardActivity;
 
 import app.io.StorageUtils;
 
@@ -251,6 +252,15 @@ public class CanvasRenderer implements TextPainter {
                 b = activity.keyBitmaps[index];
             }
             c.drawBitmap(b, ds_x, ds_y, null);
+        }
+        if (equationActivity instanceof QuizKeyboardActivity) {
+            QuizKeyboardActivity activity = (QuizKeyboardActivity) equationActivity;
+            Bitmap b = activity.iconBitmaps[index];
+            if (b == null) {
+                activity.loadIconBitmaps();
+                b = activity.iconBitmaps[index];
+            }
+            ((Canvas) cntx2).drawBitmap(b, ds_x, ds_y, null);
         }
     }
 

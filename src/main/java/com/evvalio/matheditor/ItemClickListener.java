@@ -2,10 +2,12 @@ package com.evvalio.matheditor;
 
 import android.view.View;
 
-public class ItemClickListener implements View.OnClickListener {
-    KeyboardActivity activity;
+import app.equation.BaseEquationActivity;
 
-    public ItemClickListener(KeyboardActivity a) {
+public class ItemClickListener implements View.OnClickListener {
+    BaseEquationActivity activity;
+
+    public ItemClickListener(BaseEquationActivity a) {
         this.activity = a;
     }
 
@@ -13,7 +15,10 @@ public class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             TokenTextView t = (TokenTextView) view;
-            this.activity.onBlockItemClick(t.kind, (MathBlockView) t.owner);
+            if (this.activity instanceof QuizKeyboardActivity)
+                ((QuizKeyboardActivity) this.activity).applyRowOption(t.kind, (MathBlockView) t.owner);
+            else
+                ((KeyboardActivity) this.activity).onBlockItemClick(t.kind, (MathBlockView) t.owner);
         } catch (Throwable th) {
         }
     }

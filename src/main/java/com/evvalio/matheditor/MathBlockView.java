@@ -5,14 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import app.equation.BaseEquationActivity;
 import charset.tables.TextBlock;
 
 /**
  * One editor row, shifted left by scrollX: the current row shows the activity's row bitmap, any
- * other row the bitmap it kept when it stopped being current.
+ * other row the bitmap it kept when it stopped being current. The activity is the equation editor
+ * or the quiz notes editor.
  */
 public class MathBlockView extends View {
-    public KeyboardActivity activity;
+    public BaseEquationActivity activity;
     public TextBlock formula;
     public Bitmap bitmap;
     public int myWidth;
@@ -25,7 +27,11 @@ public class MathBlockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap shown = (activity != null && activity.currentRow == this) ? activity.getCurrentRowBitmap() : bitmap;
+        Bitmap shown = bitmap;
+        if (activity instanceof KeyboardActivity && ((KeyboardActivity) activity).currentRow == this)
+            shown = ((KeyboardActivity) activity).getCurrentRowBitmap();
+        if (activity instanceof QuizKeyboardActivity && ((QuizKeyboardActivity) activity).activeRow == this)
+            shown = ((QuizKeyboardActivity) activity).currentBitmap();
         if (shown != null) {
             canvas.drawBitmap(shown, -scrollX, 0, null);
         }

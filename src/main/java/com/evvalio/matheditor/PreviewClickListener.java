@@ -2,14 +2,19 @@ package com.evvalio.matheditor;
 
 import android.view.View;
 
+import app.equation.BaseEquationActivity;
+
 public class PreviewClickListener implements View.OnClickListener {
-    KeyboardActivity activity;
+    BaseEquationActivity activity;
 
     @Override
     public void onClick(View view) {
         try {
             if (view instanceof ExpressionView) {
-                this.activity.showExpressionItems(((ExpressionView) view).layout.items);
+                if (this.activity instanceof QuizKeyboardActivity)
+                    ((QuizKeyboardActivity) this.activity).pasteSelection(((ExpressionView) view).layout.items);
+                else
+                    ((KeyboardActivity) this.activity).showExpressionItems(((ExpressionView) view).layout.items);
             }
         } catch (Throwable th) {
         }

@@ -13,35 +13,39 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvalio.core.Bounds;
-import com.evvalio.core.ColorTable;
-import com.evvalio.core.EditEvent;
-import com.evvalio.core.EditorLog;
-import com.evvalio.core.EditorManager;
-import com.evvalio.core.Element;
-import com.evvalio.core.Formula;
-import com.evvalio.core.KeyTable;
-import com.evvalio.core.Marker;
-import com.evvalio.core.RenderListener;
-import com.evvalio.core.Snapshot;
-import com.evvalio.core.SymbolTable;
+import charset.tables.Cell;
+import charset.tables.CharEntry;
+import charset.tables.EditController;
+import charset.tables.KeyTables;
+import charset.tables.LineItem;
+import charset.tables.Palette;
+import charset.tables.TextBlock;
+import charset.tables.TextRun;
+import charset.tables.Vector3;
 import com.evvalio.mathchat.R;
 import com.evvalio.mathchat.RegisterActivity;
-import com.evvalio.quizapp.Preset;
-import com.evvalio.quizapp.PresetButton;
-import com.evvalio.quizapp.QuizSerializer;
-import com.evvalio.quizapp.QuizStore;
+import com.evvalio.quizapp.QuizDatabase;
+
+import app.database.ChatDatabase;
+import app.editor.ObjectParser;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import app.io.StorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QuizKeyboardActivity extends EditorActivity implements View.OnClickListener, View.OnTouchListener {
+public class QuizKeyboardActivity extends BaseEquationActivity implements View.OnClickListener, View.OnTouchListener {
 
 	// Indices into optionLabels
 	public static final int[] shortOptionIds = {
@@ -159,10 +163,10 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	private int buttonAreaHeight;
 	private int keyHeight;
 	private KeyView keyboardView;
-	RowView activeRow;
+	MathBlockView activeRow;
 	private Canvas currentCanvas;
-	private RenderListener currentNode;
-	private Formula clipboardRow = null;
+	private LineItem currentNode;
+	private TextBlock clipboardRow = null;
 	private byte[] savedText;
 	private String pendingText;
 	private String msgType = "n";
@@ -171,19 +175,21 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	private int lockedRowCount = 0;
 	private int topicId = 0;
 	ProgressDialog sendDialog;
-	int statusBarHeight = 0;
 	private boolean saved = false;
 	private float fontScale = 0;
 	public int basePadding = 20;
-	ActionListener drawer;
+	CanvasRenderer drawer;
+	private Bitmap rowBitmap;
+	static final int ROWEDITED = 0;
+	static final int ROWLISTCHANGED = 1;
 	public int keyMode = 0;
 	public int optionsMode = 1;
 	TextView optionsTab = null;
 	private TouchHandler touchHandler;
 	private RowTouchListener rowTouchListener;
-	private OptionClickListener optionsClickListener;
-	private PresetClickListener presetClickListener;
-	LongPressTask longPressTask;
+	private ItemClickListener optionsClickListener;
+	private PreviewClickListener presetClickListener;
+	DeferredPointAction longPressTask;
 	public boolean longPressFired = false;
 	long lastTouchTime = 0L;
 
@@ -206,7 +212,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		Bundle extras = getIntent().getExtras();
 		pendingText = null;
 			
-		statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+		computeBarInsets();
 		saved = false;
 		basePadding = RegisterActivity.loadFontSize(this);
 		keyMode = RegisterActivity.loadFontStyle(this);
@@ -221,6 +227,9 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		     
 		     buttonIds = sendKeyIds;
 		     extraButtonIds = copyPasteIds;
+			 // Neither is in the toolbar rows: left shown they would lie over the colour button.
+			 findViewById(R.id.sendnow).setVisibility(View.GONE);
+			 findViewById(R.id.filter).setVisibility(View.GONE);
 		 }
 		 else {
 		     buttonIds = sendKeyIds;
@@ -229,20 +238,16 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			 findViewById(R.id.filter).setVisibility(View.GONE);
 		 }
 		 
-		drawer = new ActionListener(this);
-		EditorManager.setDrawer(drawer);
+		drawer = new CanvasRenderer(this);
+		EditController.create(drawer);
 		// Register our event listener
-		EditorManager.getEditor().addListener(new ChangeListener());
+		EditController.getInstance().setOwner(new NoOpListener());
 
-		ConfigHelper.init(this);
+		FontLoader.loadFonts(this);
 		readDisplayMetrics();
 
 		layoutButtons();
 		layoutKeyboard();
-		
-		// Allow the formula display to use 90% of the screen width
-		EditorManager.getEditor().maxWidth = screenWidth * 9 / 10;
-		EditorManager.getEditor().keyboardMode = keyMode;
 
 		layoutEditor();
 		
@@ -255,7 +260,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			reader.close();				
 			String[] parts = new String(data).split("&");						
 			Integer.parseInt(parts[1]);
-			QuizSerializer.deserialize(parts[5].getBytes());
+			ObjectParser.parseObjects(parts[5].getBytes());
 			file.delete();
 		} catch (Exception e) {
 		}
@@ -272,11 +277,11 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			questionId = extras.getInt("qid");
 			fontScale  = extras.getFloat("fontscale");
 		    loadRowsFromBytes(true);
-			String savedText = QuizStore.getInstance(this).loadQuiz(questionId);
+			String savedText = QuizDatabase.getInstance(this).getNote(questionId);
     		
 		    if (savedText != null)
 		    {
-    			List rows = QuizSerializer.deserialize(savedText.getBytes());
+    			List rows = ObjectParser.parseObjects(savedText.getBytes());
     			loadRows(rows);
     		}
     		else
@@ -298,8 +303,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		
 		for (int i = 0; i < formulas.size(); i++)
 		{
-			Formula formula = (Formula)formulas.get(i);
-			RowView rv = new RowView(this);
+			TextBlock formula = (TextBlock)formulas.get(i);
+			MathBlockView rv = new MathBlockView(this);
 			rv.formula = formula;
 			rv.activity = this;
 			activeRow = rv;
@@ -310,8 +315,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	        touchHandler.activity = this;
 			activeRow.setOnTouchListener(touchHandler);
 			rows.add(rv);
-			EditorManager.setFormula(formula);
-			currentCanvas = (Canvas) EditorManager.getOps().getCanvas();			
+			EditController.setHistory(formula);
+			currentCanvas = (Canvas) renderCurrentBlock();			
 			rv.bitmap = currentBitmap();
 
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);			
@@ -323,10 +328,10 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		}
 		
 		if (activeRow != null) {
-			currentNode = activeRow.formula.elementAt(
+			currentNode = activeRow.formula.hitTest(
 				0, 0);
 	
-			activeRow.formula.setCurrent(currentNode);
+			EditController.getInstance().clearSelection(currentNode);
 			refreshCanvas();
 		}   
 
@@ -355,8 +360,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
     	int dataSize = 0;
     	List l = new ArrayList();
     	for (int j  = lockedRowCount; j < rows.size(); j++) {
-    			RowView rv = (RowView)rows.get(j);
-    			byte[] data = rv.formula.toBytes();
+    			MathBlockView rv = (MathBlockView)rows.get(j);
+    			byte[] data = rv.formula.serialize();
        			l.add(data);
        			dataSize += data.length;
     	}
@@ -405,7 +410,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
     		setResult(Activity.RESULT_OK, resultIntent);
     	}
     	byte[] serialized = serializeRows();	
-		QuizStore.getInstance(this).saveQuiz(questionId, new String(serialized));
+		QuizDatabase.getInstance(this).saveNote(questionId, new String(serialized));
 		    	    	
     	super.onBackPressed();
     }
@@ -428,15 +433,15 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 
     	int pad = (int) (screenWidth * 0.2f - buttonCount) / 2;
 
-		if (DisplayUtil.pxToDp(this, (float)screenHeight) >= 80)
-			pad = DisplayUtil.dimen(this,(float)8);
+		if (pad / getResources().getDisplayMetrics().density >= 80)
+			pad = StorageUtils.dpToPx((float)80);
 		
 		return pad;    		
 
     }
     
     private void updateToggleBackgrounds() {
-        if (EditorManager.getEditor().getSelection() != null)
+        if (EditController.getInstance().getSelection() != null)
         {
       		findViewById(R.id.select).setBackgroundResource(R.drawable.selectactive);
         	
@@ -446,13 +451,13 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
         	findViewById(R.id.select).setBackgroundResource(R.drawable.selectnotactive);
         }
 
-		if (EditorManager.getEditor().italic) {
+		if (EditController.getInstance().italicActive) {
 			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicactive);
 		} else {
 			findViewById(R.id.italicfont).setBackgroundResource(R.drawable.italicnotactive);
 		}
 
-		if (EditorManager.getEditor().bold)
+		if (EditController.getInstance().boldActive)
 			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldactive);
 		else
 			findViewById(R.id.boldfont).setBackgroundResource(R.drawable.boldnotactive);
@@ -475,35 +480,35 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
     }
     
 
-    public void applyRowOption(int option, RowView row) {
+    public void applyRowOption(int option, MathBlockView row) {
     	findViewById(R.id.longClickMenu).setVisibility(View.GONE);
 
-    	EditorLog.log("SSS", "OPT=" + option);
+    	Log.d("SSS", "OPT=" + option);
     	switch (option) {
     		case 3: // copy line
-    			clipboardRow = EditorManager.getOps().copy();
+    			clipboardRow = EditController.getHistory().clone();
     			break;
     		case 4: // duplicate line
     		case 5: // insert copied line
     		case 0: // insert line below
     		case 1: // insert line above
     			syncActiveRow();
-    			Formula newFormula = null;
+    			TextBlock newFormula = null;
     			if (option == 4) {
-    				newFormula = EditorManager.getOps().copy();
+    				newFormula = EditController.getHistory().clone();
     			}
     			else if (option == 5) {
     				newFormula = clipboardRow;
     				clipboardRow = null;
     			}
     			if (newFormula == null) {
-    				newFormula = new Formula();
-    				newFormula.fontSize = DisplayUtil.dpToPx(this, (float) basePadding);
-        			Element e = new Element(newFormula);
-        			e.style = SymbolTable.DEFAULT_STYLE;
-        			newFormula.elements.add(e);    				
+    				newFormula = new TextBlock();
+    				newFormula.lineHeight = StorageUtils.dpToPx((float) basePadding);
+        			TextRun e = new TextRun(newFormula);
+        			e.style = CharEntry.wallTile;
+        			newFormula.items.add(e);    				
     			}
-            	RowView newRow = new RowView(this);
+            	MathBlockView newRow = new MathBlockView(this);
             	newRow.activity = this;
             	newRow.formula = newFormula;
     			int rowIndex = rows.indexOf(row);
@@ -530,45 +535,45 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			        touchHandler = new TouchHandler(this);
 				}
 				activeRow.setOnTouchListener(touchHandler);    			
-    			EditorManager.setFormula(newFormula);
-    			currentCanvas = (Canvas) newFormula.getCanvas();
+    			EditController.setHistory(newFormula);
+    			currentCanvas = (Canvas) renderCurrentBlock();
     			
     			activeRow.setMyHeight(currentBitmap().getHeight());
     			activeRow.setMyWidth(currentBitmap().getWidth());
     			
-    			currentNode = newFormula.elementAt(
+    			currentNode = newFormula.hitTest(
     				0, 0);
-    	        currentNode.canvas = null;
+    	        currentNode.payload = null;
 
-    	        EditorManager.getOps().setCurrent(currentNode);
+    	        EditController.getInstance().clearSelection(currentNode);
     	        refreshCanvas();
 
     	        ((LinearLayout)findViewById(R.id.mathRows)).removeAllViews();
         		for (int n = 0; n < rows.size(); n++)
         		{
         	    	LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        	    	ll.width = ((RowView)rows.get(n)).myWidth;
-        	    	ll.height = ((RowView)rows.get(n)).myHeight;
+        	    	ll.width = ((MathBlockView)rows.get(n)).myWidth;
+        	    	ll.height = ((MathBlockView)rows.get(n)).myHeight;
         	    	((LinearLayout)findViewById(R.id.mathRows)).addView((View)rows.get(n), ll);
         		}
 
-         		EditorManager.getEditor().fire(EditEvent.ROWLISTCHANGED, rows.indexOf(activeRow), activeRow.formula, currentNode, copyRowList());
+         		recordEvent(ROWLISTCHANGED, rows.indexOf(activeRow), activeRow.formula, currentNode, copyRowList());
     			break;
 
     		case 2: // delete line
     			if (rows.size() <= 1) {
-    				row.formula.elements.clear();
-    				row.formula.redoList.clear();
-    				row.formula.undoList.clear();
-    				Element e = new Element(row.formula);
-    				e.style = SymbolTable.DEFAULT_STYLE;
-    				row.formula.elements.add(e);
+    				row.formula.items.clear();
+    				row.formula.leftFloats.clear();
+    				row.formula.rightFloats.clear();
+    				TextRun e = new TextRun(row.formula);
+    				e.style = CharEntry.wallTile;
+    				row.formula.items.add(e);
     				activeRow = row;
-    				currentCanvas = (Canvas) row.formula.getCanvas();
-        			currentNode = row.formula.elementAt(
+    				currentCanvas = (Canvas) renderCurrentBlock();
+        			currentNode = row.formula.hitTest(
         				0, 0);
-    				EditorManager.getOps().setCurrent(currentNode);
-    				EditorManager.getEditor().fire(EditEvent.ROWLISTCHANGED, 0, activeRow.formula, currentNode, copyRowList());
+    				EditController.getInstance().clearSelection(currentNode);
+    				recordEvent(ROWLISTCHANGED, 0, activeRow.formula, currentNode, copyRowList());
     		        refreshCanvas();
         			updateRowSize();
         			return;
@@ -578,71 +583,71 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
     			syncActiveRow();
     			row.bitmap = currentBitmap();
     	        if (rows.remove(row)) {
-    	        	RowView np;
+    	        	MathBlockView np;
     	        	if (ix < rows.size())
-    	        		np = (RowView)rows.get(ix);
+    	        		np = (MathBlockView)rows.get(ix);
     	        	else
-    	        		np = (RowView)rows.get(rows.size() - 1);
+    	        		np = (MathBlockView)rows.get(rows.size() - 1);
     				activeRow = np;
-    				EditorManager.setFormula(np.formula);
+    				EditController.setHistory(np.formula);
     	    		((LinearLayout)findViewById(R.id.mathRows)).removeView(row);
 
-    	    		currentCanvas = (Canvas) EditorManager.getOps().getCanvas();
-        			currentNode = EditorManager.getOps().elementAt(0, 0);
-        	        EditorManager.getOps().setCurrent(currentNode);
-             		EditorManager.getEditor().fire(EditEvent.ROWLISTCHANGED, rows.indexOf(row), activeRow.formula, currentNode, copyRowList());
+    	    		currentCanvas = (Canvas) renderCurrentBlock();
+        			currentNode = EditController.getHistory().hitTest(0, 0);
+        	        EditController.getInstance().clearSelection(currentNode);
+             		recordEvent(ROWLISTCHANGED, rows.indexOf(row), activeRow.formula, currentNode, copyRowList());
     				refreshCanvas();
            			updateRowSize();
     	        }
     			break;    			
 
     		case 6: // insert row below
-    			EditorManager.getEditor().insertRow(currentNode, true);
+    			EditController.getInstance().alignLeft(currentNode, true);
     	        refreshEditor(true, true);
     			break;    	
 
     		case 7: // insert row above
-    			EditorManager.getEditor().insertRow(currentNode, false);
+    			EditController.getInstance().alignLeft(currentNode, false);
     	        refreshEditor(true, true);
     			break;    	
 
     		case 8: // delete row
-    			EditorManager.getEditor().deleteRow(currentNode);
+    			EditController.getInstance().scrollUp(currentNode);
     	        refreshEditor(true, true);
     			break;    	
     			
     		case 9: // insert column to the right
-    			EditorManager.getEditor().insertColumn(currentNode, true);
+    			EditController.getInstance().alignRight(currentNode, true);
     	        refreshEditor(true, true);
     			break;    	
 
     		case 10: // insert column to the left
-    			EditorManager.getEditor().insertColumn(currentNode, false);
+    			EditController.getInstance().alignRight(currentNode, false);
     	        refreshEditor(true, true);
     			break;    	
 
     		case 11: // delete columns
-    			EditorManager.getEditor().deleteColumns(currentNode);
+    			EditController.getInstance().scrollDown(currentNode);
     	        refreshEditor(true, true);
     			break;    			
 
 	    	case 12: // insert separator to the right
-				EditorManager.getOps().insertSeparator(currentNode, true);
+				EditController.getHistory().testItems(currentNode, true);
 	            refreshEditor(true, true);
 	    		break;    	
 
 	    	case 13: // insert separator to the left
-				EditorManager.getOps().insertSeparator(currentNode, false);
+				EditController.getHistory().testItems(currentNode, false);
 	            refreshEditor(true, true);
 	    		break;    	
 	
     		case 14: // delete separator to the right
-    			EditorManager.getOps().deleteSeparator(currentNode, false);
+    			EditController.getHistory().hasEditable(currentNode, true);
 	            refreshEditor(true, true);
     			break;    	
 
     		case 15: // delete separator to the left
-    			EditorManager.getOps().deleteSeparator(currentNode, true);
+    			EditController.getHistory().hasEditable(currentNode, false);
 	            refreshEditor(true, true);
     			break;    				
 	}
@@ -671,28 +676,28 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	}
     
     private void createFirstRow() {
-		Formula fm = new Formula();
-		fm.fontSize = DisplayUtil.dpToPx(this, (float) basePadding);
-		Element e = new Element(fm);
-		e.style = SymbolTable.DEFAULT_STYLE;
-		fm.elements.add(e);
+		TextBlock fm = new TextBlock();
+		fm.lineHeight = StorageUtils.dpToPx((float) basePadding);
+		TextRun e = new TextRun(fm);
+		e.style = CharEntry.wallTile;
+		fm.items.add(e);
 		
-        activeRow = new RowView(this);
+        activeRow = new MathBlockView(this);
         activeRow.activity = this;
 		activeRow.formula = fm;
-		EditorManager.setFormula(fm);
+		EditController.setHistory(fm);
 
         LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     	ll.width = screenWidth * 9 / 10;
     	ll.height = editorHeight;
     	((LinearLayout)findViewById(R.id.mathRows)).addView(activeRow, ll);						
 		
-        currentCanvas = (Canvas) fm.getCanvas();
+        currentCanvas = (Canvas) renderCurrentBlock();
 
-		currentNode = fm.elementAt(
+		currentNode = fm.hitTest(
 			0, 0);
 
-        fm.setCurrent(currentNode);
+        EditController.getInstance().clearSelection(currentNode);
         refreshCanvas();
         rows.add(activeRow);
         if (touchHandler == null)
@@ -700,7 +705,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	        touchHandler = new TouchHandler(this);
 		}
 		activeRow.setOnTouchListener(touchHandler);    
-		EditorManager.getEditor().fire(EditEvent.ROWEDITED, 0, fm, currentNode, copyRowList());
+		recordEvent(ROWEDITED, 0, fm, currentNode, copyRowList());
 
     }
 
@@ -759,42 +764,42 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		keyboardView = (KeyView) findViewById(R.id.keyView);
 		
 		if (keyMode == 1) {
-			EditorManager.getEditor().fontMode = 0;
-			EditorManager.getEditor().italic = false;
+			EditController.getInstance().styleGroup = 1;
+			EditController.getInstance().italicActive = false;
 			keyboardView.mode = 0;
 			for (int ui = 16; ui <= 22; ui++) {
-				KeyTable.keyCodes[ui][5][0] = 18;
-				KeyTable.keyChars[ui][5][0] = '\0';
+				KeyTables.primaryTable[ui][5][0] = 18;
+				KeyTables.secondaryTable[ui][5][0] = '\0';
 			}
-			KeyTable.keyCodes[25][5][0] = 18;
-			KeyTable.keyChars[25][5][0] = '\0';
-			KeyTable.keyCodes[14][5][0] = 18;
-			KeyTable.keyChars[14][5][0] = '\0';
-			KeyTable.keyCodes[15][5][0] = 18;
-			KeyTable.keyChars[15][5][0] = '\u0017';
+			KeyTables.primaryTable[25][5][0] = 18;
+			KeyTables.secondaryTable[25][5][0] = '\0';
+			KeyTables.primaryTable[14][5][0] = 18;
+			KeyTables.secondaryTable[14][5][0] = '\0';
+			KeyTables.primaryTable[15][5][0] = 18;
+			KeyTables.secondaryTable[15][5][0] = '\u0017';
 		}
 		else
 		{
-			EditorManager.getEditor().fontMode = 1;
-			EditorManager.getEditor().italic = true;
+			EditController.getInstance().styleGroup = 0;
+			EditController.getInstance().italicActive = true;
 			keyboardView.mode = 1;
 			for (int ui = 16; ui <= 22; ui++) {
-				KeyTable.keyCodes[ui][5][0] = 18;
-				KeyTable.keyChars[ui][5][0] = '\u0001';
+				KeyTables.primaryTable[ui][5][0] = 18;
+				KeyTables.secondaryTable[ui][5][0] = '\u0001';
 			}
-			KeyTable.keyCodes[25][5][0] = 18;
-			KeyTable.keyChars[25][5][0] = '\u0001';
-			KeyTable.keyCodes[14][5][0] = 18;
-			KeyTable.keyChars[14][5][0] = '\u0001';
-			KeyTable.keyCodes[15][5][0] = 18;
-			KeyTable.keyChars[15][5][0] = '\u0002';
+			KeyTables.primaryTable[25][5][0] = 18;
+			KeyTables.secondaryTable[25][5][0] = '\u0001';
+			KeyTables.primaryTable[14][5][0] = 18;
+			KeyTables.secondaryTable[14][5][0] = '\u0001';
+			KeyTables.primaryTable[15][5][0] = 18;
+			KeyTables.secondaryTable[15][5][0] = '\u0002';
 			
 		}
 
 		keyHeight = computeSpacing(0) * 6;
 
-		keyboardView.width = screenWidth;
-		keyboardView.height = keyHeight;
+		keyboardView.keyWidth = screenWidth;
+		keyboardView.keyHeight = keyHeight;
 		
 		RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) keyboardView
 		.getLayoutParams();
@@ -804,27 +809,27 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		ll.leftMargin = 0;
 		ll.topMargin = screenHeight - keyHeight - buttonAreaHeight;
 		
-		EditorManager.getEditor().italic = true;
+		EditController.getInstance().italicActive = true;
 		keyboardView.setOnTouchListener(this);
 	}
 	
-	int measurePreset(Preset preset) {
-		preset.measure();
+	int measurePreset(ExpressionLayout preset) {
+		preset.loadItems();
 		preset.measure(this);
-		return preset.measuredHeight;
+		return preset.totalWidth;
 	}
 	
-	int addPresetButton(Preset preset, int y, int x, RelativeLayout rl, int h) {	
+	int addPresetButton(ExpressionLayout preset, int y, int x, RelativeLayout rl, int h) {	
 		
 		if (presetClickListener == null)
-			presetClickListener = new PresetClickListener();
+			presetClickListener = new PreviewClickListener();
 		presetClickListener.activity = this;
 		
-		PresetButton btn = new PresetButton(this);
-		btn.activity = this;
-		preset.measure();
+		ExpressionView btn = new ExpressionView(this);
+		btn.editor = this;
+		preset.loadItems();
 		preset.measure(this);
-		btn.preset = preset;
+		btn.layout = preset;
 		RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams (RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		ll.topMargin = y;
@@ -836,7 +841,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		rl.addView(btn, ll);		
 		btn.setOnClickListener(presetClickListener);
 		
-		return preset.measuredHeight;
+		return preset.totalWidth;
 		
 		
 	}
@@ -849,7 +854,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		ll.height = keyHeight + buttonAreaHeight;
 		ll.topMargin = screenHeight - keyHeight - buttonAreaHeight;
 		
-		List presetList = QuizStore.getInstance(this).getPresets();
+		List presetList = ChatDatabase.getInstance(this).getPresets();
 		int y = 0;
 		
 		// Four presets per line, each line as tall as its tallest preset
@@ -858,53 +863,53 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			int h = 0;
 			if (j < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j);
 				int hm = measurePreset(preset);
 				h = Math.max(hm, h);
 			}			
 			
 			if (j + 1 < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j + 1);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j + 1);
 				int hm = measurePreset(preset);
 				h = Math.max(hm, h);
 			}
 			
 			if (j + 2 < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j + 2);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j + 2);
 				int hm = measurePreset(preset);
 				h = Math.max(hm, h);				
 			}
 			
 			if (j + 3 < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j + 3);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j + 3);
 				int hm = measurePreset(preset);
 				h = Math.max(hm, h);
 			}
 						
 			if (j < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j);
 				addPresetButton(preset, y, 0, rl, h);
 			}			
 			
 			if (j + 1 < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j + 1);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j + 1);
 				addPresetButton(preset, y, screenWidth / 4, rl, h);
 			}
 			
 			if (j + 2 < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j + 2);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j + 2);
 				addPresetButton(preset, y, screenWidth / 2, rl, h);
 			}
 			
 			if (j + 3 < presetList.size())
 			{
-				Preset preset = (Preset)presetList.get(j + 3);
+				ExpressionLayout preset = (ExpressionLayout)presetList.get(j + 3);
 				addPresetButton(preset, y, screenWidth * 3 / 4, rl, h);
 			}
 			
@@ -935,9 +940,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			int x = 0;
 			for (int i = 0; i < 10; i++) {
 				int btnId = buttonIds[h][i];
-				ActionImageButton btn = (ActionImageButton) findViewById(btnId);
+				Button btn = (Button) findViewById(btnId);
 				btn.setOnClickListener(this);
-				btn.setButtonId(btnId);
 				RelativeLayout.LayoutParams rr = (RelativeLayout.LayoutParams) btn.getLayoutParams();
 				rr.topMargin = y;
 				rr.leftMargin = x;
@@ -947,9 +951,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				if (h == 0) {
 					btnId = matrixButtonIds[i];
 					if (btnId != -1) {
-						btn = (ActionImageButton) findViewById(btnId);
+						btn = (Button) findViewById(btnId);
 						btn.setOnClickListener(this);
-						btn.setButtonId(btnId);
 						btn.setVisibility(View.GONE);
 						rr = (RelativeLayout.LayoutParams) btn.getLayoutParams();
 						rr.topMargin = y;
@@ -962,9 +965,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				if (h == 0) {
 					btnId = extraButtonIds[i];
 					if (btnId != -1) {
-						btn = (ActionImageButton) findViewById(btnId);
+						btn = (Button) findViewById(btnId);
 						btn.setOnClickListener(this);
-						btn.setButtonId(btnId);
 						btn.setVisibility(View.GONE);
 						rr = (RelativeLayout.LayoutParams) btn.getLayoutParams();
 						rr.topMargin = y;
@@ -977,9 +979,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				if (h == 1) {
 					btnId = fontButtonIds[i];
 					if (btnId != -1) {
-						btn = (ActionImageButton) findViewById(btnId);
+						btn = (Button) findViewById(btnId);
 						btn.setOnClickListener(this);
-						btn.setButtonId(btnId);
 						btn.setVisibility(View.GONE);
 						rr = (RelativeLayout.LayoutParams) btn.getLayoutParams();
 						rr.topMargin = y;
@@ -992,11 +993,12 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				if (h == 1) {
 					btnId = colorButtonIds[i];
 					if (btnId != -1) {
-						btn = (ActionImageButton) findViewById(btnId);
+						btn = (Button) findViewById(btnId);
 						btn.setOnClickListener(this);
-						btn.setButtonId(btnId);
 						btn.setVisibility(View.GONE);
-						btn.setBackgroundColor(Color.argb(255, ColorTable.rgb[i][0], ColorTable.rgb[i][1], ColorTable.rgb[i][2]));
+						// Color button i shows the Palette row it applies in onClick: 0, 2 and 3.
+						int colorRow = i == 0 ? 0 : i + 1;
+						btn.setBackgroundColor(Color.argb(255, Palette.colorsPrimary[colorRow][0], Palette.colorsPrimary[colorRow][1], Palette.colorsPrimary[colorRow][2]));
 						rr = (RelativeLayout.LayoutParams) btn.getLayoutParams();
 						rr.topMargin = y;
 						rr.leftMargin = x;
@@ -1051,25 +1053,17 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 
     
     @Override
-    public void drawNode(Object canvas, RenderListener node) {		
+    public void onEquationReady(Object canvas, LineItem node) {		
 		
+		// The cursor is a 2 px bar at startOffset between the two vertical offsets the engine
+		// placed; a selection is shaded first.
 		if (currentNode != null) {
-			if (node.element.style.isCentered()) {
-				int h = (node.bottom - node.top) / 2;
-				node.top -= h;
-				node.bottom -= h;
-			}
-			if (node.element.isNested) {
-				int h = (node.bottom - node.top) / 2;
-				node.top -= h;
-				node.bottom -= h;
-			}
-				
-			drawer.drawAt(canvas, node.x, node.top, 2,
-					node.bottom - node.top, 0, 0, 0);				
+			EditController.getInstance().paintSelection(canvas, node);
+			drawer.drawTile(canvas, node.startOffset, Math.min(node.endOffset, node.width), 2,
+					Math.abs(node.width - node.endOffset), 0, 0, 0);				
 			
 		} else {
-			EditorLog.log("NULL");
+			Log.d("QKBD", "NULL");
 		}
 
 	}
@@ -1081,12 +1075,12 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 
     void refreshCanvas()    {
 
-      	drawNode(currentCanvas, currentNode);
+      	onEquationReady(currentCanvas, currentNode);
     }
 
     void syncActiveRow()    {
 
- 		currentCanvas = (Canvas) EditorManager.getOps().getCanvas();			
+ 		currentCanvas = (Canvas) renderCurrentBlock();			
  		activeRow.bitmap = currentBitmap();
  		activeRow.invalidate();
     }
@@ -1295,18 +1289,17 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
     			resetCanvas = argv[1];
     	}
 
-		if (currentNode.canvas != null)
-			currentCanvas = (Canvas)currentNode.canvas;
+		if (currentNode.payload != null)
+			currentCanvas = (Canvas)currentNode.payload;
 		else if (resetCanvas)
-			currentCanvas = (Canvas) EditorManager.getOps().getCanvas();
+			currentCanvas = (Canvas) renderCurrentBlock();
 		
-		EditorManager.getEditor().render(currentCanvas, currentNode);
-        EditorManager.getOps().setCurrent(currentNode);
+		EditController.getHistory().handleBreaks(currentNode);
 		refreshCanvas();
 		updateRowSize();
 
 		if (showModified) {
-			EditorManager.getEditor().fire(EditEvent.ROWEDITED, rows.indexOf(activeRow), EditorManager.getOps(), currentNode, copyRowList());
+			recordEvent(ROWEDITED, rows.indexOf(activeRow), EditController.getHistory(), currentNode, copyRowList());
 		}
 		
 		saved = false;
@@ -1315,14 +1308,14 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	void loadRowsFromBytes(boolean locked) {
 		
 		if (savedText != null) {
-			Formula fm = null;
+			TextBlock fm = null;
 			LinearLayout frame = (LinearLayout) findViewById(R.id.mathRows);
 			frame.removeAllViews();
 			
-			List l = QuizSerializer.deserialize(savedText);
+			List l = ObjectParser.parseObjects(savedText);
 			for (int j =0; j < l.size(); j++) {
-				fm = (Formula)l.get(j);
-				RowView rv = new RowView(this);
+				fm = (TextBlock)l.get(j);
+				MathBlockView rv = new MathBlockView(this);
 				rv.formula = fm;
 				rv.activity = this;
 				activeRow = rv;
@@ -1344,8 +1337,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 					activeRow.setOnTouchListener(touchHandler);
 		        }
 				rows.add(rv);
-				EditorManager.setFormula(fm);
-				currentCanvas = (Canvas) EditorManager.getOps().getCanvas();			
+				EditController.setHistory(fm);
+				currentCanvas = (Canvas) renderCurrentBlock();			
 				rv.bitmap = currentBitmap();
 				LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				ll.width = currentBitmap().getWidth();			
@@ -1354,8 +1347,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				rv.setMyWidth(currentBitmap().getWidth());
 				frame.addView(rv, ll);
 				
-				fm.changeFontSize(fm.fontSize * fontScale);
-				currentCanvas = (Canvas) EditorManager.getOps().getCanvas();			
+				fm.grow(fm.lineHeight * fontScale);
+				currentCanvas = (Canvas) renderCurrentBlock();			
 				rv.bitmap = currentBitmap();
 				ll.width = currentBitmap().getWidth();			
 				ll.height = currentBitmap().getHeight();
@@ -1364,9 +1357,9 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			}
 			
 			if (!locked) {
-				currentNode = activeRow.formula.elementAt(
+				currentNode = activeRow.formula.hitTest(
 					0, 0);
-				activeRow.formula.setCurrent(currentNode);
+				EditController.getInstance().clearSelection(currentNode);
 				refreshCanvas();	
 			}
 			else
@@ -1378,12 +1371,13 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	}
 
 	
-	void restoreSnapshot(Snapshot snap) {
+	void restoreSnapshot(Cell snap) {
 
 		// Restores an undo or redo action to
 		// the editor
 		
-		List l = snap.rows;
+		// The step keeps only the edited row's index (x); the row list stays as it is.
+		List l = copyRowList();
 		
 		boolean currRowFound = false;
 		if (l != null) {
@@ -1391,30 +1385,30 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			rows.clear();			
 			for (int i = 0; i < l.size(); i++) {
 				
-				rows.add((RowView)l.get(i));
+				rows.add((MathBlockView)l.get(i));
 
-				if (i == snap.activeIndex) {
-					activeRow = (RowView)l.get(i);
+				if (i == snap.x) {
+					activeRow = (MathBlockView)l.get(i);
 					currRowFound = true;
 				}
 			}
 		}
 				
-		EditorLog.log("ROW", "currRowFound="+currRowFound);
+		Log.d("ROW", "currRowFound="+currRowFound);
 
 		if (!currRowFound) {
-			EditorManager.setFormula(((RowView)rows.get(0)).formula);
-			activeRow = ((RowView)rows.get(0));
+			EditController.setHistory(((MathBlockView)rows.get(0)).formula);
+			activeRow = ((MathBlockView)rows.get(0));
 		}
 		
 
 		((LinearLayout)findViewById(R.id.mathRows)).removeAllViews();
 		for (int i = 0; i < rows.size(); i++) {
 			LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			ll.width = ((RowView)rows.get(i)).myWidth;			
-			ll.height = ((RowView)rows.get(i)).myHeight;
+			ll.width = ((MathBlockView)rows.get(i)).myWidth;			
+			ll.height = ((MathBlockView)rows.get(i)).myHeight;
 			((LinearLayout)findViewById(R.id.mathRows)).addView((View)rows.get(i), ll);			
-			((RowView)rows.get(i)).invalidate();
+			((MathBlockView)rows.get(i)).invalidate();
 		}
 
 	}
@@ -1423,8 +1417,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	public void onClick(View v) {
 		try {
 		
-		ActionImageButton abtn = (ActionImageButton) v;
-		int btnId = abtn.buttonId;
+		Button abtn = (Button) v;
+		int btnId = abtn.getId();
 
 		// Hide/show special panels
 		// and menus based on the
@@ -1485,7 +1479,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			case R.id.color2:
 				break;
 			default:
-				EditorManager.getEditor().refresh(currentNode);
+				EditController.getInstance().clearSelection(currentNode);
 				break;
 		}
 
@@ -1493,20 +1487,20 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		{
 			case R.id.italicfont:
 	    		
-	    		EditorManager.getEditor().toggleItalic(null);
+	    		EditController.getInstance().toggleItalic(null);
 				break;
 			case R.id.undo:
 
-	    		currentNode.canvas = null;
-				Snapshot s = EditorManager.getEditor().undo();
+	    		currentNode.payload = null;
+				Cell s = EditController.getInstance().undo();
 				if (s != null) {
 					syncActiveRow();
 					restoreSnapshot(s);
-		    		activeRow.formula = s.formula.copy();
-					EditorManager.setFormula(activeRow.formula);
-					currentCanvas = (Canvas) EditorManager.getOps().getCanvas();
-		            currentNode = EditorManager.getOps().elementAt(s.row, s.col);
-		            EditorManager.getOps().setCurrent(currentNode);
+		    		activeRow.formula = (TextBlock) ObjectParser.parseObjects(s.data).get(0);
+					EditController.setHistory(activeRow.formula);
+					currentCanvas = (Canvas) renderCurrentBlock();
+		            currentNode = EditController.getHistory().hitTest(s.width, s.height);
+		            EditController.getInstance().clearSelection(currentNode);
 		            refreshCanvas();
 		            updateRowSize();
 
@@ -1514,14 +1508,14 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				break;
 				
 			case R.id.redo:
-				s = EditorManager.getEditor().redo();
+				s = EditController.getInstance().redo();
 				if (s != null) {
 					syncActiveRow();
 					restoreSnapshot(s);
-		    		activeRow.formula = s.formula.copy();
-					EditorManager.setFormula(activeRow.formula);
-					currentCanvas = (Canvas) EditorManager.getOps().getCanvas();
-					currentNode = EditorManager.getOps().elementAt(s.row, s.col);
+		    		activeRow.formula = (TextBlock) ObjectParser.parseObjects(s.data).get(0);
+					EditController.setHistory(activeRow.formula);
+					currentCanvas = (Canvas) renderCurrentBlock();
+					currentNode = EditController.getHistory().hitTest(s.width, s.height);
 					refreshCanvas();
 		            updateRowSize();
 	
@@ -1542,7 +1536,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				 break;
 				 
 			case R.id.boldfont:
-	    		EditorManager.getEditor().toggleBold(null);
+	    		EditController.getInstance().toggleBold(null);
 				break;
 				
 			case R.id.sin:
@@ -1559,25 +1553,25 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			
 			case R.id.sup:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().sup(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().moveCursorBackward(currentNode);
 				refreshEditor(true);
 				break;
 				
 			case R.id.top:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().makeTop(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().tryFloatItemLeft(currentNode);
 				refreshEditor(true);
 				break;
 				
 			case R.id.select:
 
-	    		currentNode.canvas = null;
-	    		if (EditorManager.getEditor().getSelection() != null)
-	    			EditorManager.getEditor().refresh(currentNode);
+	    		currentNode.payload = null;
+	    		if (EditController.getInstance().getSelection() != null)
+	    			EditController.getInstance().clearSelection(currentNode);
 	    		else
-					EditorManager.getEditor().select(currentNode);
+					EditController.getInstance().setSelection(currentNode);
 				refreshEditor(false);
 				break;
 				
@@ -1587,95 +1581,95 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 
 			case R.id.regularmatrix:
 
-	    		currentNode.canvas = null;
-	    		EditorManager.getOps().insertSymbol(SymbolTable.symbols[1][19], 
-	    			currentNode, EditorManager.getLastSymbol(), 2);
+	    		currentNode.payload = null;
+	    		EditController.getHistory().insertCharAt(CharEntry.tiles[1][19], 
+	    			currentNode, EditController.getDepth(), 2);
 	    		refreshEditor(true);
 	    		break;
 
 			case R.id.determinant:
 
-	    		currentNode.canvas = null;
-	    		EditorManager.getOps().insertSymbol(SymbolTable.symbols[1][18], 
-	    			currentNode, EditorManager.getLastSymbol(), 2);
+	    		currentNode.payload = null;
+	    		EditController.getHistory().insertCharAt(CharEntry.tiles[1][18], 
+	    			currentNode, EditController.getDepth(), 2);
 	    		refreshEditor(true);
 	    		break;
 	    		
 			case R.id.bracketmatrix:
 
-	    		currentNode.canvas = null;
-	    		EditorManager.getOps().insertSymbol(SymbolTable.symbols[5][31], 
-	        		currentNode, EditorManager.getLastSymbol(), 2);
+	    		currentNode.payload = null;
+	    		EditController.getHistory().insertCharAt(CharEntry.tiles[5][31], 
+	        		currentNode, EditController.getDepth(), 2);
 	    		refreshEditor(true);
 	    		break;
 	    		
 			case R.id.openmatrix:
 
-	    		currentNode.canvas = null;
-	    		EditorManager.getOps().insertSymbol(SymbolTable.symbols[5][30], 
-	    			currentNode, EditorManager.getLastSymbol(), 2);
+	    		currentNode.payload = null;
+	    		EditController.getHistory().insertCharAt(CharEntry.tiles[5][30], 
+	    			currentNode, EditController.getDepth(), 2);
 	    		refreshEditor(true);
 	    		break;
 	    			    		
 			case R.id.openmatrixright:
 
-	    		currentNode.canvas = null;
-	    		EditorManager.getOps().insertSymbol(SymbolTable.symbols[4][198], 
-	    			currentNode, EditorManager.getLastSymbol(), 2);
+	    		currentNode.payload = null;
+	    		EditController.getHistory().insertCharAt(CharEntry.tiles[4][198], 
+	    			currentNode, EditController.getDepth(), 2);
 	    		refreshEditor(true);
 	    		break;
 	    		
 	    	case R.id.fontnormal:
-	    		EditorManager.getEditor().setFont(0, null);
+	    		EditController.getInstance().applyStyle(0, null);
 	    		break;
 	    		
 	    	case R.id.fontdouble:
-	    		EditorManager.getEditor().setFont(3, null);
+	    		EditController.getInstance().applyStyle(3, null);
 	    		break;
 	    		
 	    	case R.id.fontcalligraphy:
-	    		EditorManager.getEditor().setFont(2, null);
+	    		EditController.getInstance().applyStyle(2, null);
 	    		break;
 	    		
 	    	case R.id.fontfrak:
-	    		EditorManager.getEditor().setFont(1, null);
+	    		EditController.getInstance().applyStyle(1, null);
 	    		break;
 	    		
 	    	case R.id.fontcursive:
-	    		EditorManager.getEditor().setFont(4, null);
+	    		EditController.getInstance().applyStyle(4, null);
 	    		break;
 	    		
 			case R.id.left:
 
-	    		currentNode.canvas = null;
-	    		if (EditorManager.getEditor().getSelection() != null)
-	    			EditorManager.getEditor().moveLeft(currentCanvas, currentNode);
+	    		currentNode.payload = null;
+	    		if (EditController.getInstance().getSelection() != null)
+	    			EditController.getInstance().onDeleteBefore(currentCanvas, currentNode);
 	    		else
-					EditorManager.getOps().moveLeft(currentNode);
+					EditController.getHistory().advanceItemsThenFloats(currentNode);
 				refreshEditor(false);
 				break;	
 				
 			case R.id.up:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().moveUp(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().advanceFloatsReverse(currentNode);
 				refreshEditor(false);
 				break;	
 				
 			case R.id.down:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().moveDown(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().advanceLeftFloats(currentNode);
 				refreshEditor(false);
 				break;
 				
 			case R.id.right:
 
-	    		currentNode.canvas = null;
-	    		if (EditorManager.getEditor().getSelection() != null)
-	    			EditorManager.getEditor().moveRight(currentCanvas, currentNode);
+	    		currentNode.payload = null;
+	    		if (EditController.getInstance().getSelection() != null)
+	    			EditController.getInstance().onInsertAfter(currentCanvas, currentNode);
 	    		else
-					EditorManager.getOps().moveRight(currentNode);
+					EditController.getHistory().advanceFloatsFirst(currentNode);
 				refreshEditor(false);
 				break;
 				
@@ -1685,93 +1679,93 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				
 	    	case R.id.fontdec:
 
-				EditorManager.getOps().changeFontSize(-3f);
+				EditController.getHistory().grow(-3f);
 	            refreshEditor(true, true);
 	    		break;    	
 			
 	    	case R.id.fontinc:
 
-	            EditorManager.getOps().changeFontSize(3f);
+	            EditController.getHistory().grow(3f);
 	            refreshEditor(true, true);
 	    		break;
 	    		
 	    	case R.id.copy:
-	    		EditorManager.getEditor().copy(currentNode);
+	    		EditController.getInstance().copySelection(currentNode);
 	            refreshEditor(false, true);
     			break;     			
 	    	case R.id.paste:
-	    		EditorManager.getEditor().paste(currentNode);
+	    		EditController.getInstance().insertRow(currentNode);
 	            refreshEditor(true, true);
     			break;  	
 	    		
 				
 			case R.id.bottom:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().makeBottom(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().tryFloatItem(currentNode);
 				refreshEditor(true);
 				break;
 				
 			case R.id.divide:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().insertSymbol(
-					SymbolTable.symbols[5][197], currentNode,
-					EditorManager.getLastSymbol());
-				Element old = currentNode.element;
-				Marker oldMark = currentNode.marker;				
-				EditorManager.getOps().makeBottom(currentNode);				
-				currentNode.element = old;
-				currentNode.marker = oldMark;
-				EditorManager.getOps().makeTop(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().insertChar(
+					CharEntry.tiles[5][197], currentNode,
+					EditController.getDepth());
+				TextRun old = currentNode.glyph;
+				LineItem.ItemKind oldMark = currentNode.kind;				
+				EditController.getHistory().tryFloatItem(currentNode);				
+				currentNode.glyph = old;
+				currentNode.kind = oldMark;
+				EditController.getHistory().tryFloatItemLeft(currentNode);
 				refreshEditor(true);
 				break;
 				
 			case R.id.sub:
 
-	    		currentNode.canvas = null;
-				EditorManager.getOps().sub(currentNode);
+	    		currentNode.payload = null;
+				EditController.getHistory().moveCursorLeftward(currentNode);
 				refreshEditor(true);
 				break;
 
 	    	case R.id.color0:
-	    		if (EditorManager.getEditor().getSelection() != null)
-	    			EditorManager.getEditor().applyColor(currentNode, 0);
+	    		if (EditController.getInstance().getSelection() != null)
+	    			EditController.getInstance().setFontSize(currentNode, 0);
 	    		else
-	    			EditorManager.getEditor().setColor(0);
+	    			EditController.getInstance().setDepth(0);
 	            refreshEditor(true, true);
 	    		break;	    		
 	    		
 	    	case R.id.color1:
-	    		if (EditorManager.getEditor().getSelection() != null)
-	    			EditorManager.getEditor().applyColor(currentNode, 2);
+	    		if (EditController.getInstance().getSelection() != null)
+	    			EditController.getInstance().setFontSize(currentNode, 2);
 	    		else
-	    			EditorManager.getEditor().setColor(2);
+	    			EditController.getInstance().setDepth(2);
 	            refreshEditor(true, true);
 	    		break;	    		
 	    	case R.id.color2:
-	    		if (EditorManager.getEditor().getSelection() != null)
-	    			EditorManager.getEditor().applyColor(currentNode, 3);
+	    		if (EditController.getInstance().getSelection() != null)
+	    			EditController.getInstance().setFontSize(currentNode, 3);
 	    		else
-	    			EditorManager.getEditor().setColor(3);
+	    			EditController.getInstance().setDepth(3);
 	            refreshEditor(true, true);
 	    		break;	    		
     		
 	    	case R.id.color3:
-	    		EditorManager.getEditor().setColor(0);
+	    		EditController.getInstance().setDepth(0);
 	    		break;	    		
 	    		
 	    	case R.id.color4:
-	    		EditorManager.getEditor().setColor(0);
+	    		EditController.getInstance().setDepth(0);
 	    		break;	    		
 	    	case R.id.color5:
-	    		EditorManager.getEditor().setColor(0);
+	    		EditController.getInstance().setDepth(0);
 	    		break;	    		
 	    	case R.id.color6:
-	    		EditorManager.getEditor().setColor(0);
+	    		EditController.getInstance().setDepth(0);
 	    		break;	    		
 	    	case R.id.color7:
-	    		EditorManager.getEditor().setColor(0);
+	    		EditController.getInstance().setDepth(0);
 	    		break;	    	
 			}
 	
@@ -1791,7 +1785,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
     public void saveQuiz() {
 		saved = true;
 		byte[] serialized = serializeRows();
-		QuizStore.getInstance(this).saveQuiz(questionId, new String(serialized));
+		QuizDatabase.getInstance(this).saveNote(questionId, new String(serialized));
 		Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
 	}
 	
@@ -1830,8 +1824,8 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		
 		for (int b = 0; b < iconBitmaps.length; b++) {
 			if (iconBitmaps[b] == null) {
-				int size = Math.min((screenWidth / KeyTable.keyChars[0][0].length),
-							(keyHeight / KeyTable.keyChars[0].length));
+				int size = Math.min((screenWidth / KeyTables.secondaryTable[0][0].length),
+							(keyHeight / KeyTables.secondaryTable[0].length));
 
 				Bitmap src = loadAssetBitmap(this, bitmapAssets[b]);
 				iconBitmaps[b] = scaleBitmap(src, size, size);			
@@ -1847,7 +1841,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		if (rows.indexOf(activeRow) >= lockedRowCount) {
 		
 			closeOpenMenus();	
-			EditorManager.getEditor().refresh(currentNode);
+			EditController.getInstance().clearSelection(currentNode);
 				
 			if (e.getAction() == MotionEvent.ACTION_UP) {
 					
@@ -1857,12 +1851,12 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 					longPressTask = null;
 					int x = (int) e.getX();
 					int y = (int) e.getY();
-					currentCanvas = (Canvas) EditorManager.getEditor().tapAt(currentCanvas, x, y, 
+					currentCanvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas, x, y, 
 						null, currentNode);
 
 					if (currentCanvas != null)
 					{
-						EditorManager.getEditor().fire(EditEvent.ROWEDITED, rows.indexOf(activeRow), EditorManager.getOps(), currentNode, copyRowList());
+						recordEvent(ROWEDITED, rows.indexOf(activeRow), EditController.getHistory(), currentNode, copyRowList());
 
 						hideFontButtons();
 						hideMatrixButtons();
@@ -1877,7 +1871,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 				}
 			} 
 			else if (e.getAction() == MotionEvent.ACTION_DOWN) {   
-				longPressTask = new LongPressTask(e.getX(), e.getY(), this);
+				longPressTask = new DeferredPointAction(e.getX(), e.getY(), this);
 				v.postDelayed(longPressTask, 500);
 				longPressFired = false;
 			}
@@ -1896,7 +1890,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 
     public void handleTapAt(int x, int y)
 	{		
-		currentCanvas = (Canvas) EditorManager.getEditor().tapAt(currentCanvas, x, y, 
+		currentCanvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas, x, y, 
 			null, currentNode, true);
 		if (currentCanvas != null)
 		{
@@ -1910,15 +1904,14 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	}
 
 	@Override
-	public void setKeyboardMode(int i) {		
+	public void onIndexChanged(int i) {		
 		keyboardView.mode = i;
 		keyboardView.invalidate();		
 	}
 
-	@Override
 	public void updateRowSize() {
 
-		Bitmap bitmap = drawer.bitmap;
+		Bitmap bitmap = rowBitmap;
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		activeRow.setMyHeight(height);
@@ -1931,10 +1924,10 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	}
     
 	public Bitmap currentBitmap() {				
-		return drawer.bitmap;
+		return rowBitmap;
 	}  
 
-    public boolean showLongClickMenu(RowView row, float x, float y) {
+    public boolean showLongClickMenu(MathBlockView row, float x, float y) {
     	if  ((!"FILTER".equals(msgType)) && (rows.indexOf(activeRow) >= lockedRowCount)) {
 	
 			ScrollView sv = (ScrollView)findViewById(R.id.textWrapper);			
@@ -1948,7 +1941,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 					break;
 				}
 				
-				y3 += ((RowView)rows.get(i)).myHeight;
+				y3 += ((MathBlockView)rows.get(i)).myHeight;
 			}
 
 			y3 -= scrollY;
@@ -1958,16 +1951,16 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 			ScrollView sv2 = (ScrollView)findViewById(R.id.longClickMenu);
 			RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams)sv2.getLayoutParams();
 
-			Bounds b = row.formula.getBounds();
-			rl.topMargin = (int) (y3 + (b.descent + b.ascent));
+			Vector3 b = row.formula.measure();
+			rl.topMargin = (int) (y3 + (b.x + b.y));
 			// Add the options to the menu
 			LinearLayout menu = (LinearLayout)findViewById(R.id.longClickOptions);
 			menu.removeAllViews();
 			
-			optionsClickListener = new OptionClickListener(this);
+			optionsClickListener = new ItemClickListener(this);
 			
 			int[] options;
-			if (! EditorManager.getOps().isMatrixCell(currentNode)) {
+			if (! EditController.getHistory().containsTagged(currentNode)) {
 				options = shortOptionIds;
 			}
 			else
@@ -1977,13 +1970,13 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 
 			for (int j = 0; j < options.length; j++) {
 				
-				OptionView ov = new OptionView(this);
+				TokenTextView ov = new TokenTextView(this);
 
-				ov.optionId = options[j];				
-				ov.row = row;
+				ov.kind = options[j];				
+				ov.owner = row;
 				ov.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
 				ov.setText(optionLabels[options[j]]);
-				EditorLog.log("OPTS", "ID=" + options[j] + " STR=" + optionLabels[options[j]]);
+				Log.d("OPTS", "ID=" + options[j] + " STR=" + optionLabels[options[j]]);
 				ov.setTextColor(Color.BLACK);
 				if ((j % 2) == 0)
 					ov.setBackgroundColor(-854615);
@@ -1991,7 +1984,7 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 					ov.setBackgroundColor(-788607);
 				ov.setOnClickListener(optionsClickListener);
 				// "Insert copied line" only shows when a line was copied
-				if (!((ov.optionId == 5) && (clipboardRow == null)))
+				if (!((ov.kind == 5) && (clipboardRow == null)))
 					menu.addView(ov);
 			}	
 			
@@ -2001,19 +1994,19 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 		return true;
 	} 
 
-    public void setActiveRow(RowView row) {
+    public void setActiveRow(MathBlockView row) {
     	activeRow = row;
-		EditorManager.setFormula(row.formula);
+		EditController.setHistory(row.formula);
     }
     
-	public void selectRowAt(RowView row, int x, int y) {
+	public void selectRowAt(MathBlockView row, int x, int y) {
 		syncActiveRow();
 		activeRow.bitmap = currentBitmap();
 		activeRow.invalidate();
 		setActiveRow(row);
-		currentCanvas = (Canvas) EditorManager.getOps().getCanvas();			
-		currentNode = EditorManager.getOps().elementAt(x, y);
-		EditorManager.getOps().setCurrent(currentNode);
+		currentCanvas = (Canvas) renderCurrentBlock();			
+		currentNode = EditController.getHistory().hitTest(x, y);
+		EditController.getInstance().clearSelection(currentNode);
 		refreshCanvas();
 		updateRowSize();
 	}
@@ -2021,13 +2014,52 @@ public class QuizKeyboardActivity extends EditorActivity implements View.OnClick
 	public void pasteSelection(List copiedRows) {
 		// Pastes the first copied formula at the cursor
 		if (copiedRows.size() >= 1) {
-			Formula fm = (Formula)copiedRows.get(0);
-			EditorManager.getEditor().paste(fm, currentNode);
+			TextBlock fm = (TextBlock)copiedRows.get(0);
+			EditController.getInstance().pasteRows(fm, currentNode);
 	        refreshEditor(true);
 			
 		}
 		closeOpenMenus();
 	}
 
-	
+	/**
+	 * Renders the current block onto a new white row bitmap at least as wide as the row area and
+	 * returns the canvas it was painted on.
+	 */
+	Object renderCurrentBlock() {
+		TextBlock block = EditController.getHistory();
+		Vector3 size = block.measure();
+		rowBitmap = Bitmap.createBitmap(Math.max((int) size.z + 1, screenWidth * 9 / 10), Math.max((int) (size.y + size.x) + 1, 1), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(rowBitmap);
+		canvas.drawColor(Color.WHITE);
+		return block.render(canvas);
+	}
+
+	/**
+	 * One undo step: the block's bytes with the row index and the cursor. The row list itself is
+	 * not kept.
+	 */
+	void recordEvent(int kind, int rowIndex, TextBlock block, LineItem cell, List rowList) {
+		EditController.getInstance().pushUndo(kind, cell, block.serialize(), rowIndex);
+	}
+
+	/**
+	 * Called by the engine after a key went in or a row was resized: the row is drawn again with
+	 * its cursor. Rows resized while loading, before any cursor is placed, wait for their first
+	 * drawing.
+	 */
+	@Override
+	public void onPlotCleared() {
+		if (currentNode == null)
+			return;
+		currentNode.payload = null;
+		refreshEditor(false);
+	}
+
+	/**
+	 * Nothing on this screen follows the dashboard's mode flags.
+	 */
+	@Override
+	public void setModeFlag(int flag, boolean resize) {
+	}
 }
