@@ -6,4 +6,19 @@ package app.editor;
 public class Topic {
     public int id;
     public String name;
+
+    /**
+     * Record: id&name, the form parse reads back.
+     */
+    public String serialize() {
+        return id + "&" + name;
+    }
+
+    public static Topic parse(String record) {
+        String[] fields = record.split("&");
+        Topic topic = new Topic();
+        topic.id = Integer.parseInt(fields[0]);
+        topic.name = fields[1];
+        return topic;
+    }
 }

@@ -2,6 +2,7 @@ package com.evvalio.mathchat;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,16 +31,23 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvalio.render.Bounds;
-import com.evvalio.render.EditorManager;
-import com.evvalio.render.Expression;
-import com.evvalio.render.RenderListener;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.DisplayUtil;
-import com.evvalio.matheditor.DisplayUtils;
-import com.evvalio.matheditor.EditorActivity;
+import androidx.core.content.FileProvider;
+
+import com.evvalio.app.MathApp;
+import com.evvalio.guilib.MathView;
+
+import app.editor.PageLayout;
+import app.editor.RankedBlock;
+import app.editor.StringTable2;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import app.io.StorageUtils;
+import charset.tables.EditController;
+import charset.tables.LineItem;
+import charset.tables.TextBlock;
+import charset.tables.Vector3;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +61,7 @@ import java.util.List;
  * Screen listing the formulas of one topic. The static topicId and topicName are set by the topic
  * list screen before this activity starts, so they survive between instances.
  */
-public class AdvancedListActivity extends EditorActivity {
+public class AdvancedListActivity extends BaseEquationActivity {
     static int topicId =1;
 
     static String topicName = "";
@@ -84,12 +92,12 @@ public class AdvancedListActivity extends EditorActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_chat);
-        ConfigHelper.apply(this);
+        FontLoader.loadFonts(this);
 
     }
 
     @Override
-    public void onRenderResult(Object equation, RenderListener listener) {
+    public void onEquationReady(Object equation, LineItem listener) {
 
     }
 
@@ -132,11 +140,15 @@ public class AdvancedListActivity extends EditorActivity {
 
     }
     @Override
-    public void onStatusChanged(int statuscode) {
+    public void onIndexChanged(int statuscode) {
     }
 
     @Override
-    public void onRefresh() {
+    public void onPlotCleared() {
+    }
+
+    @Override
+    public void setModeFlag(int typeDialog, boolean saved) {
     }
 
     @Override
@@ -159,20 +171,20 @@ public class AdvancedListActivity extends EditorActivity {
         LinearLayout topicLayout = (LinearLayout) chooserView.findViewById(R.id.topiclinearlayout);
         AlertDialog dialog = builder.create();
         TopicClickListener topicClickListener = new TopicClickListener(this, topicLayout, dialog);
-        int textSize = DisplayUtil.toPixels(this, 20f);
+        int textSize = StorageUtils.dpToPx(20f);
         // Each row is about 1.9 times the text height, for example 20 px text gives a 38 px row,
         // which leaves room above and below one line of text.
         int rowHeight = (int)(textSize*1.9);
         int count = 0;
         // index 0 is skipped, the chooser lists the remaining topic names
-        for(int i=1; i < TopicNames.names.length; i++) {
+        for(int i=1; i < StringTable2.labels2.length; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = rowHeight;
             TextView t = new TextView(this);
             t.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            t.setText(TopicNames.names[i]);
+            t.setText(StringTable2.labels2[i]);
             t.setPadding(5,0,0,0);
             t.setOnClickListener(topicClickListener);
             t.setMaxLines(1);
@@ -274,6 +286,10 @@ public class AdvancedListActivity extends EditorActivity {
      */
     boolean saveEquationImage(String nameIn, boolean notifyIn) {
         boolean saved = false;
+        if (MathApp.assetChecksum != -22153) {
+            Toast.makeText(this, MathApp.encodedStrings[949], Toast.LENGTH_LONG).show();
+            return saved;
+        }
         try {
             LinearLayout eqnvlist = (LinearLayout)findViewById(R.id.chatlist);
             int c = eqnvlist.getChildCount();
@@ -281,15 +297,15 @@ public class AdvancedListActivity extends EditorActivity {
                 if(eqnvlist.getChildAt(i) instanceof EquationView) {
                     EquationView ev = (EquationView)eqnvlist.getChildAt(i);
                     if(ev.selected == true) {
-                        SavedEquation eqn = ev.equation;
+                        PageLayout eqn = ev.equation;
                         File rootPath = Environment.getExternalStorageDirectory();
                         File storageFolder = new File(rootPath.getAbsolutePath() + "/eqnworks/maths");
                         storageFolder.mkdirs();
                         // An existing file with the same name is overwritten.
                         File file = new File(storageFolder, nameIn + ".png");
                         FileOutputStream fo = new FileOutputStream(file);
-                        int wd = eqn.width;
-                        int ht = eqn.height;
+                        int wd = eqn.maxWidth;
+                        int ht = eqn.totalWidth;
                         if(notifyIn) {
                             // Example: with screenWidth 1080, wd becomes at least 972 and ht at
                             // least 486.
@@ -304,16 +320,16 @@ public class AdvancedListActivity extends EditorActivity {
                         p.setColor(Color.argb(255, 255, 255, 255));
                         p.setStyle(Paint.Style.FILL);
                         canvas.drawRect(0, 0, wd, ht, p);
-                        for(int j=0; j<eqn.expressions.size(); j++) {
-                            Expression f = (Expression) eqn.expressions.get(j);
-                            Bounds metrics = f.getBounds();
+                        for(int j=0; j<eqn.items.size(); j++) {
+                            TextBlock f = (TextBlock) eqn.items.get(j);
+                            Vector3 metrics = f.measure();
                             // Each expression is drawn at its own ascent, then the canvas moves
                             // down by ascent plus descent plus its height, so expressions stack
                             // vertically with no overlap.
-                            f.yOffset = (int)metrics.ascent;
-                            int mathY = (int)(metrics.ascent+metrics.descent);
-                            f.draw(canvas, EditorManager.getInstance().drawContext, f.yOffset, mathY);
-                            int translateY = (int)(metrics.ascent+metrics.descent) + ((Expression)eqn.expressions.get(j)).getHeight();
+                            f.top = (int)metrics.y;
+                            int mathY = (int)(metrics.y+metrics.x);
+                            f.paint(canvas, EditController.getInstance().mode, f.top, mathY);
+                            int translateY = (int)(metrics.y+metrics.x) + ((TextBlock)eqn.items.get(j)).smallLineHeight();
                             canvas.translate(0,translateY);
                         }
                         // Quality 100 is ignored for PNG, which is lossless.
@@ -360,7 +376,7 @@ public class AdvancedListActivity extends EditorActivity {
      * each icon cell is a square of that size.
      */
     void refreshLayout(boolean download) {
-        topOffset = DisplayUtils.getTopOffset(this);
+        topOffset = statusBarHeight;
         TableLayout ttbl = (TableLayout) findViewById(R.id.titletable);
         RelativeLayout.LayoutParams ttblp = (RelativeLayout.LayoutParams)ttbl.getLayoutParams();
         ttblp.width = screenWidth;
@@ -375,7 +391,7 @@ public class AdvancedListActivity extends EditorActivity {
         // it.
         chatTitlep.width = screenWidth - screenHeight/12;
         ((TextView)findViewById(R.id.chatTitle)).setPadding(screenWidth/20,0,0,0);
-        ((TextView)findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP,DisplayUtil.fitTextSize(this,(screenHeight/12),16));
+        ((TextView)findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP,StorageUtils.fitTextSize(this,(screenHeight/12),16));
         ((TextView)findViewById(R.id.chatTitle)).setText(topicName);
         TableRow.LayoutParams newp = (TableRow.LayoutParams) findViewById(R.id.chatnew).getLayoutParams();
         findViewById(R.id.chatnew).setVisibility(View.GONE);
@@ -440,42 +456,40 @@ public class AdvancedListActivity extends EditorActivity {
         else
             empty.setText("Downloading. Please wait...");
 
-        EditorManager.setActionListener(new ActionListener(this));
-        EditorManager.getInstance().setChangeListener(new ChangeListener());
-        EditorManager.getInstance().enabled=true;
+        EditController.create(new CanvasRenderer(this));
+        EditController.getInstance().setOwner(new NoOpListener());
+        EditController.getInstance().modified=true;
 
-        // Items with a url are shown in a WebView sized by aspectRatio. Others are parsed and
-        // measured, then drawn as a FormulaView. If one item throws an error it is skipped and the
+        // Items with a url are shown in a WebView. Others are parsed and
+        // measured, then drawn as a MathView. If one item throws an error it is skipped and the
         // rest still render.
         for(int i=0; i < items.size(); i++) {
             try {
-                Formula t = (Formula)items.get(i);
+                RankedBlock t = (RankedBlock)items.get(i);
                 Calendar cal = Calendar.getInstance();
                 Date today = cal.getTime();
-                if(t.url != null && !"".equals(t.url)) {
+                if(t.label != null && !"".equals(t.label)) {
                     WebView webView = new WebView(this);
                     LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     int h = screenWidth*95/100;
-                    // Example: screenWidth 1000 with aspectRatio 0.5 gives a 950 by 475 view.
-                    int ht = (int)(h*t.aspectRatio);
+                    // The download carries no aspect ratio, so the page keeps its own height.
                     parms.width = h;
-                    parms.height = ht;
                     parms.leftMargin= screenWidth/40;
                     parms.topMargin = screenHeight/25;
                     webView.setBackgroundColor(Color.WHITE);
                     lessonList.addView(webView,parms);
-                    webView.loadUrl("http://"+t.url);
+                    webView.loadUrl("http://"+t.label);
                     continue;
                 }
-                FormulaView fv = new FormulaView(this);
+                MathView fv = new MathView(this);
                 fv.activity = this;
-                fv.formula = (Formula)items.get(i);
+                fv.text = (RankedBlock)items.get(i);
                 t.parse();
-                t.measure(this);
+                t.layout(this);
 
-                int width = ((Formula)items.get(i)).width;
-                int height = ((Formula)items.get(i)).height;
+                int width = ((RankedBlock)items.get(i)).maxWidth;
+                int height = ((RankedBlock)items.get(i)).totalWidth;
                 LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 parms.width = screenWidth*95/100;
                 parms.height = height;
@@ -487,6 +501,153 @@ public class AdvancedListActivity extends EditorActivity {
 
             } catch (Exception e) {
 
+            }
+        }
+    }
+
+    /**
+     * A saved equation row (its equation and whether it is selected).
+     */
+    static class EquationView extends View {
+        boolean selected;
+        PageLayout equation;
+
+        EquationView(Context context) {
+            super(context);
+        }
+    }
+
+    /**
+     * Rebuilds the list on the UI thread; download also starts a new download.
+     */
+    static class RefreshRunnable implements Runnable {
+        AdvancedListActivity activity;
+        boolean download;
+
+        RefreshRunnable(AdvancedListActivity activity, boolean download) {
+            this.activity = activity;
+            this.download = download;
+        }
+
+        @Override
+        public void run() {
+            activity.refreshLayout(download);
+        }
+    }
+
+    /**
+     * A tap on a topic in the chooser shows that topic's formulas; rows start at topic 1.
+     */
+    static class TopicClickListener implements View.OnClickListener {
+        AdvancedListActivity activity;
+        LinearLayout topicList;
+        AlertDialog dialog;
+
+        TopicClickListener(AdvancedListActivity activity, LinearLayout topicList, AlertDialog dialog) {
+            this.activity = activity;
+            this.topicList = topicList;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            topicId = topicList.indexOfChild(view) + 1;
+            topicName = StringTable2.labels2[topicId];
+            dialog.dismiss();
+            activity.refreshLayout(true);
+        }
+    }
+
+    /**
+     * Filter: chooses the topic whose formulas are listed.
+     */
+    static class FilterClickListener implements View.OnClickListener {
+        AdvancedListActivity activity;
+
+        FilterClickListener(AdvancedListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showTopicChooser();
+        }
+    }
+
+    /**
+     * New: opens the text input dialog.
+     */
+    static class NewClickListener implements View.OnClickListener {
+        AdvancedListActivity activity;
+
+        NewClickListener(AdvancedListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showTextInputDialog();
+        }
+    }
+
+    /**
+     * Delete: takes the selected formulas off the list.
+     */
+    static class DeleteClickListener implements View.OnClickListener {
+        AdvancedListActivity activity;
+
+        DeleteClickListener(AdvancedListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            LinearLayout list = (LinearLayout) activity.findViewById(R.id.chatlist);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i) instanceof MathView && ((MathView) list.getChildAt(i)).selected) {
+                    activity.items.remove(((MathView) list.getChildAt(i)).text);
+                }
+            }
+            activity.refreshLater(false);
+        }
+    }
+
+    /**
+     * Export: saves the selected equation as a PNG named by the time.
+     */
+    static class ExportClickListener implements View.OnClickListener {
+        AdvancedListActivity activity;
+
+        ExportClickListener(AdvancedListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.saveEquationImage(activity.dateFormat.format(new Date()), false);
+        }
+    }
+
+    /**
+     * Share: saves the selected equation as a PNG and offers it to other apps.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        AdvancedListActivity activity;
+
+        ShareClickListener(AdvancedListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            String stamp = Long.toString(System.currentTimeMillis());
+            if (activity.saveEquationImage(stamp, true)) {
+                File file = new File(Environment.getExternalStorageDirectory(), "eqnworks/maths/" + stamp + ".png");
+                Intent i = new Intent(Intent.ACTION_SEND);
+                i.setType("image/png");
+                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.evvalio.mathchat.provider", file));
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(Intent.createChooser(i, "Share"));
             }
         }
     }

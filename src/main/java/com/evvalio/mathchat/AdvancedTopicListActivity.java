@@ -16,6 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import app.editor.StringTable2;
+import app.editor.Topic;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,7 +66,7 @@ public class AdvancedTopicListActivity extends Activity implements View.OnClickL
 
         sc.getLayoutParams().height = screenHeight-offset-screenHeight*(15)/100;
 
-        topicViews = new TextView[(TopicNames.names.length)];
+        topicViews = new TextView[(StringTable2.labels2.length)];
         lessonList = (LinearLayout) findViewById(R.id.lessonlist);
         lessonList.removeAllViews();
         if(refresh == false && topics.size() == 0) {
@@ -161,7 +164,7 @@ public class AdvancedTopicListActivity extends Activity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.layout_kahani_list);
+        setContentView(R.layout.layout_kahani_list1);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenHeight = displayMetrics.heightPixels;

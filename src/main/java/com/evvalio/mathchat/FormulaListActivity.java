@@ -29,28 +29,35 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvalio.mathcore.Bounds;
-import com.evvalio.mathcore.EditorManager;
-import com.evvalio.mathcore.FormulaLine;
-import com.evvalio.mathcore.RenderListener;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.DisplayUtil;
-import com.evvalio.matheditor.DisplayUtils;
-import com.evvalio.matheditor.EditorActivity;
+import androidx.core.content.FileProvider;
+
+import com.evvalio.app.MathApp;
+import com.evvalio.guilib.MathView;
+
+import app.editor.RankedBlock;
+import app.editor.StringTable2;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import app.io.StorageUtils;
+import charset.tables.EditController;
+import charset.tables.LineItem;
+import charset.tables.TextBlock;
+import charset.tables.Vector3;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
  * Shows the formulas of the current topic, reusing the chat layout. The header buttons are
  * repurposed for share, export and filter.
  */
-public class FormulaListActivity extends EditorActivity {
+public class FormulaListActivity extends BaseEquationActivity {
     GroupRole account;
     String accountName;
 
@@ -60,7 +67,7 @@ public class FormulaListActivity extends EditorActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.activity_chat);
-        ConfigHelper.setup(this);
+        FontLoader.loadFonts(this);
 
     }
 
@@ -184,22 +191,26 @@ public class FormulaListActivity extends EditorActivity {
      */
     boolean exportImage(String fileName, boolean b) {
         boolean valid=false;
+        if (MathApp.assetChecksum != -22153) {
+            Toast.makeText(this, MathApp.encodedStrings[949], Toast.LENGTH_LONG).show();
+            return valid;
+        }
         try {
             LinearLayout chatlist = (LinearLayout) findViewById(R.id.chatlist);
             int childCount = chatlist.getChildCount();
 
             for (int k=0;k<childCount;k++) {
-                if (chatlist.getChildAt(k) instanceof FormulaView) {
-                    FormulaView fv=(FormulaView)chatlist.getChildAt(k);
+                if (chatlist.getChildAt(k) instanceof MathView) {
+                    MathView fv=(MathView)chatlist.getChildAt(k);
                     if (fv.selected) {
-                        Formula f= fv.formula;
+                        RankedBlock f= (RankedBlock) fv.text;
                         File root = Environment.getExternalStorageDirectory();
                         File mydir = new File(root.getAbsolutePath() + "/examplesoft/maths");
                         mydir.mkdirs();
                         File file = new File(mydir, fileName+".png");// the File to save to
                         FileOutputStream fOut = new FileOutputStream(file);
-                        int retWidth=f.width;
-                        int retHeight=f.height;
+                        int retWidth=f.maxWidth;
+                        int retHeight=f.totalWidth;
                         // when b is set, small images are enlarged to a minimum size
                         if(b){if(retWidth<(screenWidth*9/10)) {
                             retWidth=(screenWidth*9/10);}
@@ -216,14 +227,14 @@ public class FormulaListActivity extends EditorActivity {
                         p.setColor(Color.argb(255, 255, 255, 255));
                         p.setStyle(Paint.Style.FILL);
                         c.drawRect(0, 0, retWidth, retHeight, p);
-                        for (int i=0;i<f.lines.size();i++) {
-                            FormulaLine current=(FormulaLine)f.lines.get(i);
-                            Bounds bound= current.getBounds();
+                        for (int i=0;i<f.items.size();i++) {
+                            TextBlock current=(TextBlock)f.items.get(i);
+                            Vector3 bound= current.measure();
                             // Each line is drawn at its own ascent. The canvas then moves down by
                             // the line height plus spacing, so lines stack in order.
-                            current.baseline=(int)bound.ascent;
-                            current.draw(c, EditorManager.getInstance().drawSettings, (int)bound.ascent, (int)(bound.ascent+bound.descent));
-                            c.translate(0, (int)(bound.ascent+bound.descent)+((FormulaLine)f.lines.get(i)).getSpacing());
+                            current.top=(int)bound.y;
+                            current.paint(c, EditController.getInstance().mode, (int)bound.y, (int)(bound.y+bound.x));
+                            c.translate(0, (int)(bound.y+bound.x)+((TextBlock)f.items.get(i)).smallLineHeight());
                         }
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                         bitmap.recycle();
@@ -292,20 +303,20 @@ public class FormulaListActivity extends EditorActivity {
 
 
         TopicClickListener topicOCL = new TopicClickListener(this, topiclinearlayout, alertDialog);
-        int thisHeight = DisplayUtil.dpToPx(this, 20.0F);
+        int thisHeight = StorageUtils.dpToPx(20.0F);
         // Each row is 1.9 times the text size. With 20 dp text that is 38 dp, truncated to an int
         // pixel value.
         double heightHeight = thisHeight * 1.9;
         int width = (int) heightHeight;
         int counter=0;
-                for (int i=1;i<TopicNames.names.length;i++){
+                for (int i=1;i<StringTable2.labels2.length;i++){
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     lp.width = LayoutParams.MATCH_PARENT;
                     lp.height = width;
 
                     TextView tv = new TextView(this);
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, thisHeight);
-                    tv.setText(TopicNames.names[i]);
+                    tv.setText(StringTable2.labels2[i]);
                     tv.setPadding(5, 0, 0, 0);
                     tv.setOnClickListener(topicOCL);
                     tv.setMaxLines(1);
@@ -329,7 +340,7 @@ public class FormulaListActivity extends EditorActivity {
      * for the current topic.
      */
     void buildFormulaList(boolean download) {
-        statusBarHeight = DisplayUtils.getTopInset(this);
+        statusBarHeight = super.statusBarHeight;
 
         TableLayout table = (TableLayout) findViewById(R.id.titletable);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) table.getLayoutParams();
@@ -342,9 +353,9 @@ public class FormulaListActivity extends EditorActivity {
         tablerowparams.height = screenHeight / 12;
         tablerowparams.width = screenWidth - ((screenHeight / 12) * 2);
         ((TextView) findViewById(R.id.chatTitle)).setPadding(screenWidth / 20, 0, 0, 0);
-        ((TextView) findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this, screenHeight / 12, 16));
+        ((TextView) findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, screenHeight / 12, 16));
 
-        ((TextView) findViewById(R.id.chatTitle)).setText(TopicNames.names[topic]+" Formulae");
+        ((TextView) findViewById(R.id.chatTitle)).setText(StringTable2.labels2[topic]+" Formulae");
 
         tablerowparams = (TableRow.LayoutParams) findViewById(R.id.chatnew).getLayoutParams();
         findViewById(R.id.chatnew).setVisibility(View.GONE);
@@ -410,26 +421,26 @@ public class FormulaListActivity extends EditorActivity {
 
 
 
-        EditorManager.init(new ActionListener(this));
-        EditorManager.getInstance().setChangeListener(
-                new ChangeListener());
-        EditorManager.getInstance().enabled = true;
+        EditController.create(new CanvasRenderer(this));
+        EditController.getInstance().setOwner(
+                new NoOpListener());
+        EditController.getInstance().modified = true;
         for (int i = 0; i < formulas.size(); i++) {
             try {
-                FormulaView latexView = null;
-                Formula o = (Formula) formulas.get(i);
+                MathView latexView = null;
+                RankedBlock o = (RankedBlock) formulas.get(i);
                 java.util.Calendar cal = java.util.Calendar.getInstance();
                 java.util.Date dateofMessage = cal.getTime();
                 // A formula without a url is typeset locally. One with a url is shown as a web
                 // page.
-                if (o.url == null || "".equals(o.url)) {
-                    latexView = new FormulaView(this);
+                if (o.label == null || "".equals(o.label)) {
+                    latexView = new MathView(this);
                     latexView.activity = this;
-                    latexView.formula = (Formula) formulas.get(i);
+                    latexView.text = (RankedBlock) formulas.get(i);
                     o.parse();
-                    o.measure(this);
-                    int width = ((Formula) formulas.get(i)).width;
-                    int height = ((Formula) formulas.get(i)).height;
+                    o.layout(this);
+                    int width = ((RankedBlock) formulas.get(i)).maxWidth;
+                    int height = ((RankedBlock) formulas.get(i)).totalWidth;
                     LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     l.width = screenWidth * 95 / 100;
                     l.height = height;
@@ -443,15 +454,13 @@ public class FormulaListActivity extends EditorActivity {
 
                     LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     l.width = screenWidth * 95 / 100;
-                    // The web view height follows the formula's aspect ratio. For example, width
-                    // 1026 with ratio 0.5 gives 513 px.
-                    l.height=(int)(l.width*o.aspectRatio);
+                    // The download carries no aspect ratio, so the page keeps its own height.
                     l.leftMargin=screenWidth / 40;
                     webView.setBackgroundColor(Color.WHITE);
                     l.topMargin = (screenHeight / 25);
 
                     chatlist.addView(webView, l);
-                    webView.loadUrl("http://"+o.url);
+                    webView.loadUrl("http://"+o.label);
 
 
                 }
@@ -462,7 +471,7 @@ public class FormulaListActivity extends EditorActivity {
 
 
     @Override
-    public void onItemSelected(int oid) {
+    public void onIndexChanged(int oid) {
 
     }
 
@@ -477,8 +486,8 @@ public class FormulaListActivity extends EditorActivity {
             int childCount = chatlist.getChildCount();
 
             for (int k=0;k<childCount;k++) {
-                if (chatlist.getChildAt(k) instanceof FormulaView) {
-                    FormulaView fv=(FormulaView)chatlist.getChildAt(k);
+                if (chatlist.getChildAt(k) instanceof MathView) {
+                    MathView fv=(MathView)chatlist.getChildAt(k);
                     // The tapped view is skipped here, so a second tap on it deselects it below.
                     if(fv==view) continue;
                     if (fv.selected) {
@@ -488,7 +497,7 @@ public class FormulaListActivity extends EditorActivity {
                 }
             }
         } catch (Exception e) {};
-        FormulaView chatMsgView = (FormulaView) view;
+        MathView chatMsgView = (MathView) view;
         if (chatMsgView.selected) {
             chatMsgView.selected = false;
         } else {
@@ -511,14 +520,96 @@ public class FormulaListActivity extends EditorActivity {
     List formulas =new ArrayList();
 
     @Override
-    public void onEditorUpdate() {
+    public void onPlotCleared() {
 
     }
 
     @Override
-    public void renderSvg(Object svgDescription, RenderListener listener) {
+    public void onEquationReady(Object svgDescription, LineItem listener) {
 
     }
 
+    @Override
+    public void setModeFlag(int typeDialog, boolean saved) {
+    }
+
     FormulaListTouchListener touchListener = new FormulaListTouchListener(this);
+
+    /**
+     * A tap on a topic in the chooser shows that topic's formulas; rows start at topic 1.
+     */
+    static class TopicClickListener implements View.OnClickListener {
+        FormulaListActivity activity;
+        LinearLayout topicList;
+        AlertDialog dialog;
+
+        TopicClickListener(FormulaListActivity activity, LinearLayout topicList, AlertDialog dialog) {
+            this.activity = activity;
+            this.topicList = topicList;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            topic = topicList.indexOfChild(view) + 1;
+            dialog.dismiss();
+            activity.buildFormulaList(true);
+        }
+    }
+
+    /**
+     * Filter: chooses the topic whose formulas are listed.
+     */
+    static class FilterClickListener implements View.OnClickListener {
+        FormulaListActivity activity;
+
+        FilterClickListener(FormulaListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.showTopicChooser();
+        }
+    }
+
+    /**
+     * Export: saves the selected formula as a PNG named by the time.
+     */
+    static class ExportClickListener implements View.OnClickListener {
+        FormulaListActivity activity;
+
+        ExportClickListener(FormulaListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.exportImage(activity.dateFormat.format(new Date()), false);
+        }
+    }
+
+    /**
+     * Share: saves the selected formula as a PNG and offers it to other apps.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        FormulaListActivity activity;
+
+        ShareClickListener(FormulaListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            String stamp = Long.toString(System.currentTimeMillis());
+            if (activity.exportImage(stamp, true)) {
+                File file = new File(Environment.getExternalStorageDirectory(), "examplesoft/maths/" + stamp + ".png");
+                Intent i = new Intent(Intent.ACTION_SEND);
+                i.setType("image/png");
+                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, "com.evvalio.mathchat.provider", file));
+                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                activity.startActivity(Intent.createChooser(i, "Share"));
+            }
+        }
+    }
 }

@@ -1,0 +1,19 @@
+package com.evvalio.mathchat;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel in the new formula dialog.
+ */
+public class InputDialogCancelListener implements DialogInterface.OnClickListener {
+    FormulaListActivity activity;
+
+    InputDialogCancelListener(FormulaListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}
