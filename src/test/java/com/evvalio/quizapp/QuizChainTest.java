@@ -72,7 +72,7 @@ public class QuizChainTest {
     }
 
     /** A formula of digits (font 5) and operators (font 10), as the server sends it. */
-    static String formula(String text) {
+    public static String formula(String text) {
         TextBlock block = new TextBlock();
         for (char c : text.toCharArray()) {
             TextRun run = new TextRun(block);
