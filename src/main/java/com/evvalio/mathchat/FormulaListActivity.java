@@ -287,7 +287,7 @@ public class FormulaListActivity extends BaseEquationActivity {
     }
 
     /**
-     * Lists topics from index 1 onward. Entry 0 of TopicNames.names is never offered. The topic is
+     * Lists topics from index 1 onward. Entry 0 of StringTable2.labels2 is never offered. The topic is
      * reset to 1 before the user picks.
      */
     void showTopicChooser() {
