@@ -32,16 +32,21 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvalio.equation.Bounds;
-import com.evvalio.equation.EditorManager;
-import com.evvalio.equation.Formula;
-import com.evvalio.equation.RenderListener;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.DisplayUtil;
-import com.evvalio.matheditor.DisplayUtils;
-import com.evvalio.matheditor.EditorActivity;
+import com.evvalio.app.MathApp;
+
+import app.database.ChatDatabase;
+import app.database.TopicDatabase;
+import app.editor.PageLayout;
+import app.editor.Topic;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import app.io.StorageUtils;
+import charset.tables.EditController;
+import charset.tables.LineItem;
+import charset.tables.TextBlock;
+import charset.tables.Vector3;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +58,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SavedMessageActivity extends EditorActivity {
+public class SavedMessageActivity extends BaseEquationActivity {
 	ProgressDialog progressDialog;
 	String userName;
 	GroupRole userInfo;
-	SavedEquation selectedEquation;
+	PageLayout selectedEquation;
 	boolean restoringScroll;
 	ChatTouchListener touchListener;
 	SimpleDateFormat dateFormat;
@@ -99,7 +104,7 @@ public class SavedMessageActivity extends EditorActivity {
 		// platform throws.
 		requestWindowFeature(1);
 		setContentView(R.layout.activity_chat);
-		ConfigHelper.configure(this);
+		FontLoader.loadFonts(this);
 	}
 
 	@Override
@@ -156,15 +161,19 @@ public class SavedMessageActivity extends EditorActivity {
 	}
 
 	@Override
-	public void onCommand(int i) {
+	public void onIndexChanged(int i) {
 	}
 
 	@Override
-	public void onEditorUpdate() {
+	public void onPlotCleared() {
 	}
 
 	@Override
-	public void onFormulaEvent(Object o, RenderListener b) {
+	public void onEquationReady(Object o, LineItem b) {
+	}
+
+	@Override
+	public void setModeFlag(int typeDialog, boolean saved) {
 	}
 
 	int getStatusBarHeight() {
@@ -215,12 +224,17 @@ public class SavedMessageActivity extends EditorActivity {
 
 	/**
 	 * Writes the first selected equation in the chat list to /mathnotes/maths/<nm>.png on external
-	 * storage and returns whether a file was written; false when nothing is selected or saving
-	 * fails.
+	 * storage and returns whether a file was written; false when the asset check stops it,
+	 * nothing is selected or saving fails.
 	 */
 	boolean saveEquationImage(String nm, boolean silent) {
 		boolean saved = false;
 		FileOutputStream fout = null;
+		// Like every image export of the app, this one stops at the check of the asset out.
+		if (MathApp.assetChecksum != -22153) {
+			Toast.makeText(this, MathApp.encodedStrings[949], Toast.LENGTH_LONG).show();
+			return saved;
+		}
 		try {
 			LinearLayout chatList = (LinearLayout) findViewById(R.id.chatlist);
 			int count = chatList.getChildCount();
@@ -229,7 +243,7 @@ public class SavedMessageActivity extends EditorActivity {
 				if (view instanceof EquationView) {
 					EquationView eView = (EquationView) chatList.getChildAt(i);
 					if (eView.selected) {
-						SavedEquation eqn = eView.equation;
+						PageLayout eqn = eView.equation;
 						File sdCardRoot = Environment
 								.getExternalStorageDirectory();
 						File dir = new File(sdCardRoot.getAbsolutePath()
@@ -239,8 +253,8 @@ public class SavedMessageActivity extends EditorActivity {
 
 						final int pad = 10;
 						fout = new FileOutputStream(file);
-						int width = eqn.width + 2 * pad;
-						int contentHeight = eqn.height + 4 * pad;
+						int width = eqn.maxWidth + 2 * pad;
+						int contentHeight = eqn.totalWidth + 4 * pad;
 						int height = contentHeight;
 						// The exported image is never narrower than 90% of the screen; on a 1080
 						// px wide screen width is at least 972.
@@ -274,19 +288,19 @@ public class SavedMessageActivity extends EditorActivity {
 						// Formulas are stacked vertically; after each draw the canvas is moved
 						// down by the formula's bottom edge plus its line gap, so the next one
 						// starts below it.
-						for (int j = 0; j < eqn.formulas.size(); j++) {
-							Formula formula = (Formula) eqn.formulas.get(j);
-							Bounds formulaBounds = formula.getBounds();
-							// offsetY is set to the bound's top before drawing so the formula
-							// renders relative to its own top edge.
-							formula.offsetY = (int) formulaBounds.top;
-							int top = (int) formulaBounds.top;
-							int bottom = (int) (formulaBounds.top + formulaBounds.height);
-							formula.draw(mCanvas,
-									EditorManager.getInstance().renderContext, top, bottom);
-							int top2 = (int) (formulaBounds.top + formulaBounds.height);
-							mCanvas.translate(0, ((Formula) eqn.formulas.get(j))
-									.getLineGap() + top2);
+						for (int j = 0; j < eqn.items.size(); j++) {
+							TextBlock formula = (TextBlock) eqn.items.get(j);
+							Vector3 formulaBounds = formula.measure();
+							// top is set to the height above the baseline before drawing so the
+							// formula renders relative to its own top edge.
+							formula.top = (int) formulaBounds.y;
+							int top = (int) formulaBounds.y;
+							int bottom = (int) (formulaBounds.y + formulaBounds.x);
+							formula.paint(mCanvas,
+									EditController.getInstance().mode, top, bottom);
+							int top2 = (int) (formulaBounds.y + formulaBounds.x);
+							mCanvas.translate(0, ((TextBlock) eqn.items.get(j))
+									.smallLineHeight() + top2);
 						}
 
 						// PNG is lossless, so the quality value 100 does not change the output.
@@ -372,10 +386,10 @@ public class SavedMessageActivity extends EditorActivity {
 	}
 
 	void populateTopicList(LinearLayout listLayout, Dialog topicDialog, boolean forSharing) {
-		int iconSize = DisplayUtil.dpToPx(this, 20);
+		int iconSize = StorageUtils.dpToPx(20);
 		// Rows are 1.9 times the icon size, i.e. 38 dp for a 20 dp icon.
 		int itemHeight = (int) (1.9*iconSize);
-		List<TopicRecord> topics = TopicStore.getInstance(this).getTopics();
+		List<Topic> topics = TopicDatabase.getInstance(this).getTopics();
 		listLayout.removeAllViews();
 		TextView headTopicPicker = new TextView(this);
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -463,12 +477,12 @@ public class SavedMessageActivity extends EditorActivity {
 	}
 
 	void refreshList() {
-		List<TopicRecord> topics = TopicStore.getInstance(this).getTopics();
+		List<Topic> topics = TopicDatabase.getInstance(this).getTopics();
 		for (int i = 0; i < topics.size(); i++) {
 			this.topicNames.put(topics.get(i).id, topics.get(i).name);
 		}
 
-		statusBarTop = DisplayUtils.getTopOffset(this);
+		statusBarTop = statusBarHeight;
 		final TableLayout titleTable = (TableLayout) findViewById(R.id.titletable);
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) titleTable.getLayoutParams(); 
 		lp.width = screenWidth;
@@ -485,7 +499,7 @@ public class SavedMessageActivity extends EditorActivity {
 		((TextView) findViewById(R.id.chatTitle)).setPadding(screenWidth / 80, 0,
 				0, 0);
 		((TextView) findViewById(R.id.chatTitle)).setTextSize(
-				TypedValue.COMPLEX_UNIT_SP, DisplayUtil.fitTextSize(this,
+				TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this,
 						screenHeight / 12, 16));
 		((TextView) findViewById(R.id.chatTitle)).setText("Saved");
 		
@@ -528,12 +542,12 @@ public class SavedMessageActivity extends EditorActivity {
 		lp = (RelativeLayout.LayoutParams) cScrollView.getLayoutParams();
 		lp.width = screenWidth;
 		// The scroll area fills the screen below the title bar, less the status bar height and the
-		// top offset from DisplayUtils.
+		// top offset (statusBarTop).
 		lp.height = screenHeight - screenHeight / 12 - getStatusBarHeight() - statusBarTop;
 		lp.topMargin = screenHeight / 12 + statusBarTop;
 		lp.leftMargin = 0;
 
-		List<SavedEquation> chatList = ChatDatabase.getInstance(this).getEquations(topicId, filterText);
+		List<PageLayout> chatList = ChatDatabase.getInstance(this).getSavedMessages(topicId, filterText);
 		Collections.sort(chatList);
 		LinearLayout cLin = (LinearLayout) findViewById(R.id.chatlist);
 		cLin.removeAllViews();
@@ -546,7 +560,7 @@ public class SavedMessageActivity extends EditorActivity {
 		cLin.addView(blackBar, lpBar);
 		blackBar.setBackgroundColor(Color.LTGRAY);
 		blackBar.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		String equationTopicText = TopicStore.getInstance(this).getTopicName(topicId);
+		String equationTopicText = TopicDatabase.getInstance(this).getTopicName(topicId);
 		// Topic 0 means no topic filter, so the header reads ALL regardless of the stored name.
 		if (topicId == 0)
 			equationTopicText = "ALL";
@@ -563,12 +577,12 @@ public class SavedMessageActivity extends EditorActivity {
 		messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		messageText.setText("To edit: Select an item and click notepad icon");
 
-		ActionListener actionListener = new ActionListener(this);
-		EditorManager.init(actionListener);
-		EditorManager.getInstance().setChangeListener(new ChangeListener());
+		CanvasRenderer actionListener = new CanvasRenderer(this);
+		EditController.create(actionListener);
+		EditController.getInstance().setOwner(new NoOpListener());
 		// The editor is set read-only here because saved equations are only displayed; editing
 		// goes through the notepad action.
-		EditorManager.getInstance().readOnly = true;
+		EditController.getInstance().readOnly = true;
 
 		// The end of the previously shown page decides where to scroll to
 		int previousLastIndex = this.lastIndex;
@@ -598,11 +612,11 @@ public class SavedMessageActivity extends EditorActivity {
 		for (int i = firstIndex; i < lastIndex; i++) {
 			try {
 				TextView tCarText = new TextView(this);
-				SavedEquation sEqn = chatList.get(i);
+				PageLayout sEqn = chatList.get(i);
 				Calendar cal = Calendar.getInstance();
 				// savedTime is in seconds; it is widened to long before multiplying by 1000 so the
 				// millisecond value does not overflow int.
-				cal.setTimeInMillis((long) sEqn.savedTime * 1000);
+				cal.setTimeInMillis((long) sEqn.minX * 1000);
 				Date date = cal.getTime();
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -610,11 +624,11 @@ public class SavedMessageActivity extends EditorActivity {
 				lp2.width = 95 * screenWidth / 100;
 				lp2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 				tCarText.setBackgroundColor(0xFFC6D9F1);
-				// topicNames is filled from TopicStore at the start of refreshList; an entry whose
+				// topicNames is filled from TopicDatabase at the start of refreshList; an entry whose
 				// topic is not there falls back to showing the raw id.
-				String topicTitle = (String) this.topicNames.get(sEqn.topicKey);
+				String topicTitle = (String) this.topicNames.get(sEqn.lineHeight);
 				if (topicTitle == null)
-					topicTitle = "Topic ID=" + sEqn.topicId;
+					topicTitle = "Topic ID=" + sEqn.lineHeight;
 				String topicText = "Saved at " + dateFormat.format(date)
 						+ " <FONT COLOR=WHITE><U>"+ topicTitle + "</U></FONT>";
 				tCarText.setText(Html.fromHtml(topicText));
@@ -628,16 +642,16 @@ public class SavedMessageActivity extends EditorActivity {
 				// the header text and its height, approximating the pixel offset of the entry
 				// inside the list.
 				desiredScrollPosition += lp2.topMargin;
-				desiredScrollPosition += DisplayUtil.dpToPx(this, 14);
+				desiredScrollPosition += StorageUtils.dpToPx(14);
 				cLin.addView(tCarText, lp2);
 
 				EquationView cView = new EquationView(this);
 				cView.activity = this;
-				cView.equation = (SavedEquation) chatList.get(i);
-				cView.equation.loadFormulas();
-				cView.equation.measure(this);
-				int w = ((SavedEquation) chatList.get(i)).width;
-				int h = ((SavedEquation) chatList.get(i)).height;
+				cView.equation = (PageLayout) chatList.get(i);
+				cView.equation.parse();
+				cView.equation.layout(this);
+				int w = ((PageLayout) chatList.get(i)).maxWidth;
+				int h = ((PageLayout) chatList.get(i)).totalWidth;
 				desiredScrollPosition += screenHeight / 40;
 				LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -695,5 +709,51 @@ public class SavedMessageActivity extends EditorActivity {
 		// Reset after the task is posted; the task is expected to act on scrollPosition rather
 		// than this flag.
 		needsScroll = false;
+	}
+	/**
+	 * The chooser's delete icon: the topic is removed, the chooser closes and the list is shown
+	 * again.
+	 */
+	static class TopicDeleteListener implements View.OnClickListener {
+		SavedMessageActivity activity;
+		Dialog topicDialog;
+
+		TopicDeleteListener(SavedMessageActivity activity, LinearLayout topicList, Dialog topicDialog) {
+			this.activity = activity;
+			this.topicDialog = topicDialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			TopicDatabase.getInstance(activity).deleteTopic(((TopicIconView) v).topicId);
+			topicDialog.dismiss();
+			activity.refreshList();
+		}
+	}
+
+	/**
+	 * The chooser's edit icon: asks for the topic's new name.
+	 */
+	static class TopicEditListener implements View.OnClickListener {
+		SavedMessageActivity activity;
+		LinearLayout topicList;
+		List<Topic> topics;
+		Dialog topicDialog;
+
+		TopicEditListener(SavedMessageActivity activity, LinearLayout topicList, List<Topic> topics, Dialog topicDialog) {
+			this.activity = activity;
+			this.topicList = topicList;
+			this.topics = topics;
+			this.topicDialog = topicDialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			int id = ((TopicIconView) v).topicId;
+			for (Topic topic : topics) {
+				if (topic.id == id)
+					activity.showRenameTopicDialog(topic.name, id, topicList, topicDialog);
+			}
+		}
 	}
 }

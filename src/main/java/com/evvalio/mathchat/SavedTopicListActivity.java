@@ -19,7 +19,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evvalio.matheditor.DisplayUtil;
+import app.database.TopicDatabase;
+import app.editor.Topic;
+import app.io.StorageUtils;
 
 import java.util.List;
 
@@ -159,9 +161,9 @@ public class SavedTopicListActivity extends Activity implements OnClickListener 
 	
 	void populateTopicList(LinearLayout llsubject) {
 		int scale=20;
-    	int fontSize=DisplayUtil.dpToPx(this, scale);
+    	int fontSize=StorageUtils.dpToPx(scale);
     	int blockSize=(int)(fontSize*1.9);
-    	List<TopicRecord> topics=TopicStore.get(this).getTopics();
+    	List<Topic> topics=TopicDatabase.getInstance(this).getTopics();
 		
 		llsubject.removeAllViews();
 		
@@ -270,7 +272,7 @@ public class SavedTopicListActivity extends Activity implements OnClickListener 
     
     public void openSavedMessage(int topicIndex) {
 		
-		SavedMessageActivity.selectedTopic=topicIndex;
+		SavedMessageActivity.topicId=topicIndex;
 		Intent i=new Intent(this, SavedMessageActivity.class);
 		this.startActivity(i);
 		
@@ -280,7 +282,7 @@ public class SavedTopicListActivity extends Activity implements OnClickListener 
 	public void onClick(View v) {
 		for(int i=0;i<topicViews.length;i++){
 			if(topicViews[i]==v){
-				SavedMessageActivity.selectedTopic=i;
+				SavedMessageActivity.topicId=i;
 				Intent in=new Intent(this, SavedMessageActivity.class);
 				
 				startActivity(in);

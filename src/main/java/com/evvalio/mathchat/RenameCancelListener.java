@@ -1,0 +1,10 @@
+package com.evvalio.mathchat;
+
+import android.app.Activity;
+
+public class RenameCancelListener extends CancelDialogListener {
+
+    public RenameCancelListener(Activity activity) {
+        super(activity);
+    }
+}
