@@ -503,7 +503,7 @@ public class SavedMessageActivity extends BaseEquationActivity {
 						screenHeight / 12, 16));
 		((TextView) findViewById(R.id.chatTitle)).setText("Saved");
 		
-		TableRow.LayoutParams tableRowLayoutParam1 = (TableRow.LayoutParams) findViewById(R.id.chatshare).getLayoutParams();
+		TableRow.LayoutParams tableRowLayoutParam1 = (TableRow.LayoutParams) findViewById(R.id.chatduplicate).getLayoutParams();
 		tableRowLayoutParam1.height = screenHeight / 12;
 		tableRowLayoutParam1.width = screenHeight / 12;
 		findViewById(R.id.chatduplicate).setOnClickListener(
