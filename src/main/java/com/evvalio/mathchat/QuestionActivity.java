@@ -132,8 +132,8 @@ public class QuestionActivity extends BaseEquationActivity {
 		answersByQid.clear();
 		reviewsByQid.clear();
 		questionsById.clear();
-		// Posts are grouped by type: 1 is a question keyed by its own id, 4 is a comment, 3 is an
-		// answer and 2 is a review. Types 2 to 4 are keyed by questionId, which is the parent
+		// Posts are grouped by type (startX): 1 is a question keyed by its own id, 4 is a comment, 3
+		// is an answer and 2 is a review. Types 2 to 4 are keyed by endX, which is the parent
 		// post's id, so a comment on an answer is filed under the answer's id.
 		for(int i = 0; i < posts.size(); i++) {
 			TextLine cp = (TextLine) posts.get(i);
@@ -412,8 +412,7 @@ public class QuestionActivity extends BaseEquationActivity {
 		restoreScroll = false; 
 		boolean firstPost = false;
 		// Rebuilds the posts from "pqa". A missing or unreadable file leaves firstPost true, so
-		// setupTitleBar triggers a fresh download. A post that fails to deserialize stops the
-		// restore, but the posts already read are kept.
+		// setupTitleBar triggers a fresh download. A record that does not parse is left out.
 		if(chatType.equals("p")){
 		   try {
 			File lf = new File(getFilesDir(), "pqa");
@@ -1005,8 +1004,8 @@ public class QuestionActivity extends BaseEquationActivity {
 		   renderChat(shouldReposition);
 	}
 
-	// Adds a header line plus either a formula view (contentType 0) or an image view (contentType
-	// 1 with a non-empty imageId). Returns the approximate height added, in pixels, which
+	// Adds a header line plus either a formula view (level 0) or an image view (level 1 with a
+	// non-empty suffix, the image's name). Returns the approximate height added, in pixels, which
 	// renderChat uses to work out scroll offsets.
 	int addPostView(TextLine cpost, LinearLayout topmostLayout, int w, int qid) {
 		TextView tv = new TextView(this);
