@@ -9,7 +9,7 @@
  * Wire format (as the client sends it): POST bodies are '&'-joined fields, one byte per char; text
  * replies are one line. Forum items are records split by '=', fields by '&':
  * author&id&date&kind&parent&thread&marks&flags&data&topic&top&contentKind
- * (kind 1 question, 2 answer, 3 comment; contentKind 0 equation, 1 image (data = image name)).
+ * (kind 1 question, 2 review, 3 answer, 4 comment; contentKind 0 equation, 1 image (data = image name)).
  * List downloads select threads by the id window bottom < id < top, the topic (0 = all) and the
  * endpoint's filter, newest first (recent*: latest activity first), 10 threads per reply; the
  * client's last ids and date fields are accepted and not used.
@@ -36,7 +36,6 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -374,7 +373,7 @@ public class MathServerStub {
             Post parent = posts.get(rank);
             Post thread = posts.get(level);
             if (parent == null || thread == null || thread.kind != 1 || parent.thread != level) return null;
-            p.kind = cls.equals("AN") ? 2 : 3;
+            p.kind = cls.equals("AN") ? 3 : 4;
             p.parent = rank;
             p.thread = level;
             p.topic = thread.topic;
@@ -417,7 +416,7 @@ public class MathServerStub {
 
     boolean answered(Post thread) {
         for (Post p : posts.values()) {
-            if (p.thread == thread.id && p.kind == 2) return true;
+            if (p.thread == thread.id && p.kind == 3) return true;
         }
         return false;
     }
@@ -455,12 +454,7 @@ public class MathServerStub {
     }
 
     static String readable(Post p) {
-        if (p.contentKind == 1) return "";
-        try {
-            return new String(Base64.getDecoder().decode(p.data), StandardCharsets.UTF_8);
-        } catch (IllegalArgumentException e) {
-            return p.data;
-        }
+        return p.contentKind == 1 ? "" : p.data;
     }
 
     /** user&token&4&query: threads whose author or any item's text contains the query. */

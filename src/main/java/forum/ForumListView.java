@@ -247,7 +247,7 @@ public class ForumListView {
 				}
 				lastTopicId = t.rank;
 			}
-			// startX picks the group: 1 topic, 2 answer, 3 comment, 4 quote, each keyed by the
+			// startX picks the group: 1 question, 2 review, 3 answer, 4 comment, each keyed by the
 			// parent id in endX. An item whose rank is already in its group is not added twice.
 			if (t.startX == 4) {
 				int key = t.endX;

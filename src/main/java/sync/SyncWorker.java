@@ -111,7 +111,7 @@ public class SyncWorker extends Thread {
             if (t.startX == 1 && t.rank > lastPostId) {
                 lastPostId = t.rank;
             }
-            if (t.startX == 2 && t.rank > lastAnsId) {
+            if (t.startX == 3 && t.rank > lastAnsId) {
                 lastAnsId = t.rank;
             }
         }

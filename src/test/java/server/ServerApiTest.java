@@ -37,7 +37,7 @@ public class ServerApiTest {
         List thread = ForumListView.parseResponse(ServerApi.downloadQuestionById("ann", token, q.rank));
         assertEquals(2, thread.size());
         TextLine a = (TextLine) thread.get(1);
-        assertEquals(2, a.startX);
+        assertEquals(3, a.startX);
         assertEquals(q.rank, a.endX);
         assertEquals(ResponseCode.SUCCESS, ServerApi.saveBookmark("ann", token, 0, q.rank).status);
         assertEquals(String.valueOf(q.rank), ServerApi.getBookmark("ann", token).message);

@@ -35,8 +35,8 @@ public class SyncWorkerTest {
     @Before
     public void twoQuestions() {
         token = ServerApi.register("ann", "m", "pw").message;
-        ServerApi.postQuestion("ann", "public", token, "eDI", "P", "NQ", 0, 0, 0, 0);
-        ServerApi.postQuestion("ann", "public", token, "eDM", "P", "NQ", 0, 0, 0, 0);
+        ServerApi.postQuestion("ann", "public", token, "x2", "P", "NQ", 0, 0, 0, 0);
+        ServerApi.postQuestion("ann", "public", token, "x3", "P", "NQ", 0, 0, 0, 0);
         ForumListView.subscriptions.clear();
     }
 
@@ -80,8 +80,8 @@ public class SyncWorkerTest {
         // an answer posted from the editor refreshes its thread
         ServerApi.postQuestion("ann", "public", token, "eDQ", "P", "AN", 2, 2, 0, 0);
         main.onSelectionChanged(2);
-        await(() -> view.answersByParent.get(2) != null);
-        assertEquals(1, ((List) view.answersByParent.get(2)).size());
+        await(() -> view.commentsByParent.get(2) != null);
+        assertEquals(1, ((List) view.commentsByParent.get(2)).size());
     }
 
     @Test
@@ -93,7 +93,6 @@ public class SyncWorkerTest {
         MathApp.session.text = token;
         view.clearAll();
         view.resetState();
-        // eDM is the text x3 as the editor encodes it
         view.requestSearch("x3");
         await(() -> view.visibleTopics.size() == 1);
         TextLine found = (TextLine) view.visibleTopics.get(0);

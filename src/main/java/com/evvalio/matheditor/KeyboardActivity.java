@@ -40,7 +40,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import android.util.Base64;
 import android.widget.ImageView;
 
 import charset.tables.Cell;
@@ -2274,10 +2273,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					top = ctx.questionMessage.baseline;
 					bottom = ctx.questionMessage.ascent;
 				}
-				String encodedData = Base64.encodeToString(ctx.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
+				String data = new String(ctx.serializeNewRows());
 				if ("ED".equals(ctx.messageType))
-					return ServerApi.postEditedQuestion(MathApp.userName, "public", MathApp.session.text, encodedData, "P", ctx.messageType, rank, level, top, bottom);
-				return ServerApi.postQuestion(MathApp.userName, "public", MathApp.session.text, encodedData, "P", ctx.messageType, rank, level, top, bottom);
+					return ServerApi.postEditedQuestion(MathApp.userName, "public", MathApp.session.text, data, "P", ctx.messageType, rank, level, top, bottom);
+				return ServerApi.postQuestion(MathApp.userName, "public", MathApp.session.text, data, "P", ctx.messageType, rank, level, top, bottom);
 			}
 
 			@Override

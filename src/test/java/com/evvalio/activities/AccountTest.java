@@ -81,7 +81,7 @@ public class AccountTest {
     }
 
     // Runs the main looper until the app's background work has answered.
-    static void settle(BooleanSupplier done) throws InterruptedException {
+    public static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class AccountTest {
     }
 
     // The manifest's providers (Firebase start-up), which Android creates before the app runs.
-    static void providers() throws Exception {
+    public static void providers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 public class KeyboardActivityTest {
     @Rule
     public ServerRule server = new ServerRule();
-    KeyboardActivity a;
+    public KeyboardActivity a;
     ActivityController<KeyboardActivity> controller;
 
     /** The LaTeX tables are built at sign-in, before the dashboard opens this screen. */
@@ -78,7 +77,7 @@ public class KeyboardActivityTest {
     }
 
     /** A user registered on the replacement server, signed in as the app keeps it. */
-    static String signIn(String name) {
+    public static String signIn(String name) {
         MathApp.userName = name;
         MathApp.session = new Span();
         MathApp.session.text = ServerApi.register(name, name + "@example.org", "pw").message;
@@ -94,7 +93,7 @@ public class KeyboardActivityTest {
     }
 
     /** Shows the key page that holds the key, draws it and taps the middle of its cell. */
-    void tap(int kind, int code) {
+    public void tap(int kind, int code) {
         KeyView keys = a.findViewById(R.id.keyView);
         for (int p = 0; p < KeyTables.primaryTable.length; p++) {
             for (int r = 0; r < 6; r++) {
@@ -114,7 +113,7 @@ public class KeyboardActivityTest {
         throw new AssertionError("no key " + kind + "/" + code);
     }
 
-    void click(int id) {
+    public void click(int id) {
         a.onClick(a.findViewById(id));
     }
 
@@ -135,7 +134,7 @@ public class KeyboardActivityTest {
         click(R.id.right);
     }
 
-    static View findText(View v, String text) {
+    public static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -146,7 +145,7 @@ public class KeyboardActivityTest {
         return null;
     }
 
-    static View dialogView(Dialog d) {
+    public static View dialogView(Dialog d) {
         return d.getWindow().getDecorView();
     }
 
@@ -211,16 +210,15 @@ public class KeyboardActivityTest {
         }
         assertTrue(a.isFinishing());
         String posted = ServerApi.downloadQuestionById("amy", token, 1).message;
-        String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
         assertTrue(posted, posted.startsWith("amy&1&"));
-        assertTrue(posted, posted.contains("&" + encoded + "&3&"));
+        assertTrue(posted, posted.contains("&" + new String(a.serializeNewRows()) + "&3&"));
     }
 
     @Test
     public void commentShowsTheQuestionReadOnlyAndIsPostedUnderIt() throws Exception {
         String token = signIn("bob");
         byte[] question = {91, 3, 0, 0, 4, 88, 92};
-        ServerApi.postQuestion("bob", "public", token, Base64.encodeToString(question, Base64.NO_PADDING), "P", "NQ", 0, 0, 0, 2);
+        ServerApi.postQuestion("bob", "public", token, new String(question), "P", "NQ", 0, 0, 0, 2);
         TextLine line = new TextLine();
         line.data = question;
         line.rank = 1;
@@ -239,9 +237,8 @@ public class KeyboardActivityTest {
         }
         assertTrue(a.isFinishing());
         String thread = ServerApi.downloadQuestionById("bob", token, 2).message;
-        String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
         assertTrue(thread, thread.contains("=bob&2&"));
-        assertTrue(thread, thread.contains("&3&1&1&0&0&" + encoded + "&"));
+        assertTrue(thread, thread.contains("&4&1&1&0&0&" + new String(a.serializeNewRows()) + "&"));
     }
 
     @Test
