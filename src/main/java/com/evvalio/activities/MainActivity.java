@@ -2088,6 +2088,13 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
             navHeaderName.setText(MathApp.encodedStrings[100]);
 
+            navHeaderName.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openLogin();
+                }
+            });
+
         } else {
 
             navHeaderName.setText(MathApp.userName);

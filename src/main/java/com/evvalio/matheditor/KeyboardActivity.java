@@ -2815,8 +2815,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		try {
-			// Touches are ignored while a read-only quoted row is current.
-			if (rows.indexOf(currentRow) < firstEditableRow)
+			// Touches are ignored while a read-only quoted row or a drawing row is current.
+			if (rows.indexOf(currentRow) < firstEditableRow || currentRow.formula instanceof ConstructionEditor)
 				return true;
 
 			hideOverlaysIfShown();
@@ -2874,10 +2874,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 	public void handlePoint(int x, int y) {
-		currentCanvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas,x, y, null, currentCell,true);
+		Canvas canvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas,x, y, null, currentCell,true);
 
 
-		if (currentCanvas != null) {
+		if (canvas != null) {
+			currentCanvas = canvas;
 			updateToggleStates();
 			hideFontStyleButtons();
 			hideMatrixButtons();

@@ -58,14 +58,15 @@ public class TopicListActivity extends Activity
 	    protected String loadInBackground(Void... voids)
 	    {
 	      List localList = QuizDownloader.getQuizTopics();
-	      // A new list is assigned before filling, so the UI may briefly see a partly filled list.
-	      topicListActivity.topics = new ArrayList();
+	      // The list is filled here and handed over on the UI thread with the rebuild, so the UI
+	      // never reads a list that is still being filled.
+	      List list = new ArrayList();
 	      int i = 0;
 	      for(;;)
 	      {
 	        if (i >= localList.size()) {
 	          // The UI rebuild is posted with false, so no second fetch starts.
-	          topicListActivity.updateTopicList(false);
+	          topicListActivity.updateTopicList(false, list);
 	          if (topicListActivity.progressDialog != null) {
 	            topicListActivity.progressDialog.dismiss();
 	            topicListActivity.progressDialog = null;
@@ -74,7 +75,7 @@ public class TopicListActivity extends Activity
 	        }
 	        // Entries with id 0 are dropped and never shown.
 	        if (((ListEntry)localList.get(i)).id != 0) {
-	        	topicListActivity.topics.add((ListEntry)localList.get(i));
+	        	list.add((ListEntry)localList.get(i));
 	        }
 	        i += 1;
 	      }
@@ -195,7 +196,7 @@ public class TopicListActivity extends Activity
     }
   }
   
-  void updateTopicList(final boolean z)
+  void updateTopicList(final boolean z, final List list)
   {
 	  handler.post(new Runnable()
 	  {
@@ -208,6 +209,7 @@ public class TopicListActivity extends Activity
 	        		progressDialog.dismiss();
 		          progressDialog = null;
 	        }
+	        topics = list;
 	        populateTopics(z);
 	      }
 	      catch (Throwable localThrowable) {}

@@ -391,5 +391,7 @@ public class AccountTest {
         assertEquals("guest", MathApp.userName);
         assertEquals("guest", StorageUtils.readUserName());
         assertEquals(MathApp.encodedStrings[100], header(main).getText().toString());
+        header(main).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

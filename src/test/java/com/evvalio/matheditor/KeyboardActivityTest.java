@@ -347,6 +347,9 @@ public class KeyboardActivityTest {
     @Test
     public void heldKeyOnTheFavouritesPageStoresTheNextKeyTapped() {
         open(EditType.EQN_NEW, null);
+        tap(5, 'a');
+        option(0);                                    // a line below
+        tap(5, 'b');
         KeyView keys = a.findViewById(R.id.keyView);
         a.onIndexChanged(25);
         keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
@@ -360,6 +363,10 @@ public class KeyboardActivityTest {
         assertEquals('x', KeyTables.secondaryTable[25][0][0]);
         assertEquals(25, keys.mode);
         assertTrue(new File(a.getFilesDir(), "kMap_").exists());
+        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
+        a.onTouch(keys, MotionEvent.obtain(0, 700, MotionEvent.ACTION_DOWN, x, y, 0));   // the stored key
+        a.onTouch(keys, MotionEvent.obtain(0, 710, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("$$ \\mathrm a  \\\\ $$\n$$ \\mathrm b \\mathrm x  \\\\ $$\n", latex());
     }
 
     @Test
@@ -382,6 +389,25 @@ public class KeyboardActivityTest {
         tap(5, 'y');
         assertEquals(2, first.formula.items.size());
         assertEquals(1, ((MathBlockView) rows.getChildAt(1)).formula.items.size());
+    }
+
+    @Test
+    public void keyOnADrawingRowChangesNothingAndSaveStillAsksForTheTopic() {
+        open(EditType.EQN_NEW, null);
+        int saved = ChatDatabase.getInstance(a).getSavedMessages(0, "").size();
+        tap(5, 'x');
+        option(16);                                   // Insert Drawing
+        tap(5, 'y');
+        assertEquals(saved, ChatDatabase.getInstance(a).getSavedMessages(0, "").size());
+        MathBlockView first = (MathBlockView) ((LinearLayout) a.findViewById(R.id.mathRows)).getChildAt(0);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(5, 'z');
+        assertEquals("$$ \\mathrm x \\mathrm z  \\\\ $$\n", latex());
+        click(R.id.save);
+        Topic topic = (Topic) TopicDatabase.getInstance(a).getTopics().get(1);
+        assertNotNull(findText(dialogView(ShadowDialog.getLatestDialog()), topic.name));
+        assertEquals(saved, ChatDatabase.getInstance(a).getSavedMessages(0, "").size());
     }
 
     /** The editable rows as the LaTeX button exports them. */
