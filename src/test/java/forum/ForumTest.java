@@ -54,7 +54,7 @@ public class ForumTest {
     public ServerRule server = new ServerRule();
     ActivityController<MainActivity> main;
     ForumListView forum;
-    KeyboardActivityTest editor = new KeyboardActivityTest();
+    KeyboardActivity editor;
 
     @Before
     public void forumPage() throws Exception {
@@ -70,21 +70,25 @@ public class ForumTest {
     /** Opens the editor the dashboard started and types the keys. */
     void edit(char... typed) {
         main.pause();
-        editor.a = Robolectric.buildActivity(KeyboardActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
-        for (char c : typed) editor.tap(5, c);
+        editor = Robolectric.buildActivity(KeyboardActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        for (char c : typed) KeyboardActivityTest.tap(editor, 5, c);
     }
 
     /** The dashboard comes back once the editor has closed. */
     void back() throws InterruptedException {
-        settle(editor.a::isFinishing);
+        settle(editor::isFinishing);
         main.resume();
+    }
+
+    void click(int id) {
+        editor.onClick(editor.findViewById(id));
     }
 
     /** A new question from the toolbar, under the first topic offered. */
     void ask(char... typed) throws InterruptedException {
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_newequation));
         edit(typed);
-        editor.click(R.id.sendnow);
+        click(R.id.sendnow);
         findText(dialogView(ShadowDialog.getLatestDialog()), StringTable2.labels2[3]).performClick();
         back();
     }
@@ -138,7 +142,7 @@ public class ForumTest {
         main.get().onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
         choose(R.id.filterSearchQuestion);
         edit('x');
-        editor.click(R.id.filter);
+        click(R.id.filter);
         findText(dialogView(ShadowDialog.getLatestDialog()), StringTable2.labels2[0]).performClick();
         back();
         settle(() -> shown(question(2)) == null);
@@ -153,13 +157,13 @@ public class ForumTest {
         menu.performClick();
         choose(R.id.forumAnswer);
         edit('y');
-        editor.click(R.id.sendnow);
+        click(R.id.sendnow);
         back();
         String answered = MathApp.encodedStrings[312] + MathApp.encodedStrings[313] + "amy";
         settle(() -> shown(answered) != null);
         shown(question(1)).performClick();
         edit('z');
-        editor.click(R.id.sendnow);
+        click(R.id.sendnow);
         back();
         String commented = MathApp.encodedStrings[316] + MathApp.encodedStrings[317] + "amy";
         settle(() -> shown(commented) != null);
