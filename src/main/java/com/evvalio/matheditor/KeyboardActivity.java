@@ -2287,10 +2287,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					top = ctx.questionMessage.baseline;
 					bottom = ctx.questionMessage.ascent;
 				}
-				String encodedData = Base64.encodeToString(ctx.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
+				String data = new String(ctx.serializeNewRows());
 				if ("ED".equals(ctx.messageType))
-					return ServerApi.postEditedQuestion(MathApp.userName, "public", MathApp.session.text, encodedData, "P", ctx.messageType, rank, level, top, bottom);
-				return ServerApi.postQuestion(MathApp.userName, "public", MathApp.session.text, encodedData, "P", ctx.messageType, rank, level, top, bottom);
+					return ServerApi.postEditedQuestion(MathApp.userName, "public", MathApp.session.text, data, "P", ctx.messageType, rank, level, top, bottom);
+				return ServerApi.postQuestion(MathApp.userName, "public", MathApp.session.text, data, "P", ctx.messageType, rank, level, top, bottom);
 			}
 
 			@Override
@@ -2861,8 +2861,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		try {
-			// Touches are ignored while a read-only quoted row is current.
-			if (rows.indexOf(currentRow) < firstEditableRow)
+			// Touches are ignored while a read-only quoted row or a drawing row is current.
+			if (rows.indexOf(currentRow) < firstEditableRow || currentRow.formula instanceof ConstructionEditor)
 				return true;
 
 			hideOverlaysIfShown();
@@ -2920,10 +2920,11 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 
 	public void handlePoint(int x, int y) {
-		currentCanvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas,x, y, null, currentCell,true);
+		Canvas canvas = (Canvas) EditController.getInstance().dispatchClick(currentCanvas,x, y, null, currentCell,true);
 
 
-		if (currentCanvas != null) {
+		if (canvas != null) {
+			currentCanvas = canvas;
 			updateToggleStates();
 			hideFontStyleButtons();
 			hideMatrixButtons();

@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +77,7 @@ public class KeyboardActivityTest {
     }
 
     /** A user registered on the replacement server, signed in as the app keeps it. */
-    static String signIn(String name) {
+    public static String signIn(String name) {
         MathApp.userName = name;
         MathApp.session = new Span();
         MathApp.session.text = ServerApi.register(name, name + "@example.org", "pw").message;
@@ -150,7 +149,7 @@ public class KeyboardActivityTest {
         return null;
     }
 
-    static View dialogView(Dialog d) {
+    public static View dialogView(Dialog d) {
         return d.getWindow().getDecorView();
     }
 
@@ -222,16 +221,15 @@ public class KeyboardActivityTest {
         }
         assertTrue(a.isFinishing());
         String posted = ServerApi.downloadQuestionById("amy", token, 1).message;
-        String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
         assertTrue(posted, posted.startsWith("amy&1&"));
-        assertTrue(posted, posted.contains("&" + encoded + "&3&"));
+        assertTrue(posted, posted.contains("&" + new String(a.serializeNewRows()) + "&3&"));
     }
 
     @Test
     public void commentShowsTheQuestionReadOnlyAndIsPostedUnderIt() throws Exception {
         String token = signIn("bob");
         byte[] question = {91, 3, 0, 0, 4, 88, 92};
-        ServerApi.postQuestion("bob", "public", token, Base64.encodeToString(question, Base64.NO_PADDING), "P", "NQ", 0, 0, 0, 2);
+        ServerApi.postQuestion("bob", "public", token, new String(question), "P", "NQ", 0, 0, 0, 2);
         TextLine line = new TextLine();
         line.data = question;
         line.rank = 1;
@@ -250,9 +248,8 @@ public class KeyboardActivityTest {
         }
         assertTrue(a.isFinishing());
         String thread = ServerApi.downloadQuestionById("bob", token, 2).message;
-        String encoded = Base64.encodeToString(a.serializeNewRows(), Base64.NO_PADDING).replace("\n", "");
         assertTrue(thread, thread.contains("=bob&2&"));
-        assertTrue(thread, thread.contains("&3&1&1&0&0&" + encoded + "&"));
+        assertTrue(thread, thread.contains("&4&1&1&0&0&" + new String(a.serializeNewRows()) + "&"));
     }
 
     @Test
@@ -361,6 +358,9 @@ public class KeyboardActivityTest {
     @Test
     public void heldKeyOnTheFavouritesPageStoresTheNextKeyTapped() {
         open(EditType.EQN_NEW, null);
+        tap(5, 'a');
+        option(0);                                    // a line below
+        tap(5, 'b');
         KeyView keys = a.findViewById(R.id.keyView);
         a.onIndexChanged(25);
         keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
@@ -374,6 +374,10 @@ public class KeyboardActivityTest {
         assertEquals('x', KeyTables.secondaryTable[25][0][0]);
         assertEquals(25, keys.mode);
         assertTrue(new File(a.getFilesDir(), "kMap_").exists());
+        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
+        a.onTouch(keys, MotionEvent.obtain(0, 700, MotionEvent.ACTION_DOWN, x, y, 0));   // the stored key
+        a.onTouch(keys, MotionEvent.obtain(0, 710, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("$$ \\mathrm a  \\\\ $$\n$$ \\mathrm b \\mathrm x  \\\\ $$\n", latex());
     }
 
     @Test
@@ -396,6 +400,25 @@ public class KeyboardActivityTest {
         tap(5, 'y');
         assertEquals(2, first.formula.items.size());
         assertEquals(1, ((MathBlockView) rows.getChildAt(1)).formula.items.size());
+    }
+
+    @Test
+    public void keyOnADrawingRowChangesNothingAndSaveStillAsksForTheTopic() {
+        open(EditType.EQN_NEW, null);
+        int saved = ChatDatabase.getInstance(a).getSavedMessages(0, "").size();
+        tap(5, 'x');
+        option(16);                                   // Insert Drawing
+        tap(5, 'y');
+        assertEquals(saved, ChatDatabase.getInstance(a).getSavedMessages(0, "").size());
+        MathBlockView first = (MathBlockView) ((LinearLayout) a.findViewById(R.id.mathRows)).getChildAt(0);
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        first.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        tap(5, 'z');
+        assertEquals("$$ \\mathrm x \\mathrm z  \\\\ $$\n", latex());
+        click(R.id.save);
+        Topic topic = (Topic) TopicDatabase.getInstance(a).getTopics().get(1);
+        assertNotNull(findText(dialogView(ShadowDialog.getLatestDialog()), topic.name));
+        assertEquals(saved, ChatDatabase.getInstance(a).getSavedMessages(0, "").size());
     }
 
     /** The editable rows as the LaTeX button exports them. */
