@@ -6,11 +6,9 @@ import android.widget.ScrollView;
  * Scrolls a freshly drawn list to its top.
  */
 public class DefaultScrollRunnable implements Runnable {
-    QuestionActivity activity;
     ScrollView scrollView;
 
     DefaultScrollRunnable(QuestionActivity activity, ScrollView scrollView) {
-        this.activity = activity;
         this.scrollView = scrollView;
     }
 

@@ -33,6 +33,7 @@ public class DownloadPageTask extends AsyncTask<Void, Void, List> {
         this.topicId = topicId;
         this.goForNew = goForNew;
         this.unanswered = activity.findViewById(R.id.chatuns).isSelected();
+        // sortById is set while the list is in recent-activity order (its button then offers id order)
         this.recent = activity.sortById;
         this.mine = activity.userType == 1;
     }

@@ -4,8 +4,8 @@ import server.ServerApi;
 import server.ServerResponse;
 
 /**
- * The filter's download: the questions holding the filter's words, or, with no words typed (only
- * the editor's row header, control bytes), the questions of the chosen topic.
+ * The filters' download: the questions holding the filter's words, or, with no words, the
+ * questions of the chosen topic.
  */
 public class DownloadQuestionsTask extends DownloadPageTask {
     String words;
@@ -17,7 +17,7 @@ public class DownloadQuestionsTask extends DownloadPageTask {
 
     @Override
     ServerResponse download(String user, String token) {
-        if (words.trim().length() > 0) {
+        if (words.length() > 0) {
             return ServerApi.search(user, token, words);
         }
         return ServerApi.downloadQuestions(user, token, top, bottom, 0, 0, topicId, "0");

@@ -7,11 +7,9 @@ import android.widget.EditText;
  * The id field takes the focus when the dialog shows.
  */
 public class GotoShowListener implements DialogInterface.OnShowListener {
-    QuestionActivity activity;
     EditText userInput;
 
     GotoShowListener(QuestionActivity activity, EditText userInput) {
-        this.activity = activity;
         this.userInput = userInput;
     }
 

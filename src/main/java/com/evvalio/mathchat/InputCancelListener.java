@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Cancel closes the dialog and does nothing else.
  */
 public class InputCancelListener implements DialogInterface.OnClickListener {
-    QuestionActivity activity;
-
     InputCancelListener(QuestionActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,11 +8,9 @@ import android.widget.ScrollView;
  */
 public class MoreQuestionsClickListener implements View.OnClickListener {
     QuestionActivity activity;
-    ScrollView scrollView;
 
     MoreQuestionsClickListener(QuestionActivity activity, ScrollView scrollView) {
         this.activity = activity;
-        this.scrollView = scrollView;
     }
 
     @Override

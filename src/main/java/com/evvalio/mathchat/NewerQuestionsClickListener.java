@@ -9,11 +9,9 @@ import android.widget.ScrollView;
  */
 public class NewerQuestionsClickListener implements View.OnClickListener {
     QuestionActivity activity;
-    ScrollView scrollView;
 
     NewerQuestionsClickListener(QuestionActivity activity, ScrollView scrollView) {
         this.activity = activity;
-        this.scrollView = scrollView;
     }
 
     @Override

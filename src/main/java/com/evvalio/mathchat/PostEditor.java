@@ -1,5 +1,6 @@
 package com.evvalio.mathchat;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,11 +11,14 @@ import com.evvalio.app.MathApp;
 import com.evvalio.matheditor.KeyboardActivity;
 
 import app.editor.EditType;
+import app.editor.EditorSession;
 import app.editor.TextLine;
+import app.equation.BaseEquationActivity;
 
 /**
  * Starts a post: the editor in a forum mode (request 1001; it posts and returns the message type
- * and the thread), or the gallery (request 99) when the post is to be an image.
+ * and the thread), or the gallery (request 99) when the post is to be an image; or the editor's
+ * filter mode for the word filter.
  */
 public class PostEditor {
 
@@ -33,6 +37,26 @@ public class PostEditor {
 
     static void pickImage(QuestionActivity activity) {
         activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 99);
+    }
+
+    /**
+     * The word filter: the editor's filter mode hands the typed words back as the filter result
+     * (request 1000); the list is then loaded again from the newest with the words.
+     */
+    static void filter(final QuestionActivity activity) {
+        activity.topicsLoaded = true;
+        activity.nextQid = 9999999;
+        activity.pageStart = 0;
+        MathApp.settings.mode = EditType.FORUM_FILTER;
+        MathApp.settings.state = new EditorSession.Validator() {
+            @Override
+            public boolean validate(byte[] words, BaseEquationActivity editor) {
+                editor.setResult(Activity.RESULT_OK, new Intent().putExtra("words", words).putExtra("topic", activity.topic));
+                editor.finish();
+                return false;
+            }
+        };
+        activity.startActivityForResult(new Intent(activity, KeyboardActivity.class), 1000);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -1250,8 +1251,8 @@ public class QuestionActivity extends BaseEquationActivity {
 		}
 	}
 
-	// The title bar's filter: a topic, then the words to look for.
-	static class FilterClickListener implements View.OnClickListener {
+	// The title bar's filter: the questions of a topic, or those holding words typed in the editor.
+	static class FilterClickListener implements View.OnClickListener, DialogInterface.OnClickListener {
 		QuestionActivity activity;
 
 		FilterClickListener(QuestionActivity activity) {
@@ -1259,7 +1260,14 @@ public class QuestionActivity extends BaseEquationActivity {
 		}
 
 		public void onClick(View v) {
-			activity.showTopicChooser();
+			new AlertDialog.Builder(activity).setItems(new String[]{"Topic", "Words"}, this).show();
+		}
+
+		public void onClick(DialogInterface dialog, int which) {
+			if (which == 0)
+				activity.showTopicChooser();
+			else
+				PostEditor.filter(activity);
 		}
 	}
 

@@ -9,11 +9,9 @@ import android.widget.Button;
  */
 public class SortClickListener implements View.OnClickListener {
     QuestionActivity activity;
-    Button button;
 
     SortClickListener(QuestionActivity activity, Button button) {
         this.activity = activity;
-        this.button = button;
     }
 
     @Override

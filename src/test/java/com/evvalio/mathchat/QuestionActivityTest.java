@@ -1,13 +1,12 @@
 package com.evvalio.mathchat;
 
+import static com.evvalio.activities.AccountTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvalio.app.MathApp;
-import com.evvalio.matheditor.KeyView;
 import com.evvalio.matheditor.KeyboardActivity;
+import com.evvalio.matheditor.KeyboardActivityTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import charset.tables.KeyTables;
 import server.ServerApi;
 import startup.StartupTasks;
 import stubs.ServerRule;
@@ -53,7 +51,7 @@ public class QuestionActivityTest {
     QuestionActivity a;
     String token;
 
-    /** Twelve questions by ann, the newest (12) answered by bob; ann is signed in. */
+    /** Twelve questions by ann, the newest (12) answered by bob. */
     @Before
     public void twelveQuestions() {
         StartupTasks.run();
@@ -63,14 +61,10 @@ public class QuestionActivityTest {
             ServerApi.postQuestion("ann", "public", token, "q" + i, "P", "NQ", 0, 0, 0, 1);
         }
         ServerApi.postQuestion("bob", "public", bob, "a12", "P", "AN", 12, 12, 0, 0);
-        MathApp.applyLogin("ann", token);
     }
 
-    static void await(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    static void await(BooleanSupplier done) throws InterruptedException {
+        settle(done);
         assertTrue(done.getAsBoolean());
     }
 
@@ -107,16 +101,20 @@ public class QuestionActivityTest {
         throw new AssertionError("no button " + text);
     }
 
-    void select(int id) {
+    QuestionView view(int id) {
         LinearLayout list = a.findViewById(R.id.chatlist);
         for (int i = 0; i < list.getChildCount(); i++) {
             View v = list.getChildAt(i);
             if (v instanceof QuestionView && ((QuestionView) v).post.rank == id) {
-                v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-                return;
+                return (QuestionView) v;
             }
         }
         throw new AssertionError("no post " + id);
+    }
+
+    /** Taps a post's formulas, which selects it. */
+    void select(int id) {
+        view(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     void menu(int item) {
@@ -129,18 +127,22 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void postsAreListedPagedFilteredVotedAndAnswered() throws Exception {
+    public void listedPagedFilteredVotedFlaggedAnsweredExportedAndDeleted() throws Exception {
         Intent start = new Intent(MathApp.getAppContext(), QuestionActivity.class)
                 .putExtra("name", "public").putExtra("type", "p");
         controller = Robolectric.buildActivity(QuestionActivity.class, start).setup();
         a = controller.get();
         await(() -> questions().size() == 10);
         assertEquals(12, (int) questions().get(0));
-        System.out.println(headers());
+        assertTrue(headers().get(1), headers().get(1).startsWith("Answer: by bob"));
+        // posting is for signed-in users only
+        a.findViewById(R.id.chatnew).performClick();
+        assertEquals("You need to create User ID to use this feature", ShadowToast.getTextOfLatestToast());
+        MathApp.applyLogin("ann", token);
+        controller.pause().resume();
 
         clickButton("Show More..");
-        await(() -> questions().size() == 2);
-        assertEquals(List.of(2, 1), questions());
+        await(() -> questions().equals(List.of(2, 1)));
         clickButton("Show Newer Questions..");
         await(() -> questions().size() == 10);
 
@@ -153,60 +155,48 @@ public class QuestionActivityTest {
         AlertDialog go = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) go.findViewById(R.id.passCode)).setText("5");
         go.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(headers() + " " + ShadowToast.getTextOfLatestToast()+a.nextQid+" "+a.posts.size());
         await(() -> questions().equals(List.of(5, 4, 3, 2, 1)));
         a.findViewById(R.id.chargoto).performClick();
-        go = ShadowAlertDialog.getLatestAlertDialog();
-        go.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MathApp.encodedStrings[87], ShadowToast.getTextOfLatestToast());
 
         select(5);
         menu(R.id.qupvote);
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println(headers() + " " + String.join(",", record(5)) + " " + a.selectedPost + ShadowToast.getTextOfLatestToast());
-        await(() -> headers().get(0).contains("Likes: 1"));
+        await(() -> headers().get(0).endsWith("Likes: 1"));
         assertEquals("1", record(5)[6]);
         select(4);
         menu(R.id.qflag);
         await(() -> "1".equals(record(4)[7]));
 
+        // an answer written in the editor is posted and listed under its question
         select(3);
         menu(R.id.qanswer);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent toEditor = shadowOf(a).getNextStartedActivityForResult().intent;
         controller.pause();
         KeyboardActivity editor = Robolectric.buildActivity(KeyboardActivity.class, toEditor).setup().get();
-        tap(editor, 5, 'y');
+        KeyboardActivityTest.tap(editor, 5, 'y');
         editor.onClick(editor.findViewById(R.id.sendnow));
         await(editor::isFinishing);
         shadowOf(a).receiveResult(toEditor, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         controller.resume();
         await(() -> headers().size() == 6);
-        System.out.println(headers());
-    }
+        assertTrue(headers().get(2), headers().get(2).startsWith("Question No.3"));
+        assertTrue(headers().get(3), headers().get(3).startsWith("Answer: by ann"));
+        String[] answer = ServerApi.downloadQuestionById("ann", token, 3).message.split("=")[1].split("&");
+        assertEquals("ann 3 3", answer[0] + " " + answer[3] + " " + answer[4]);
+        assertEquals(1, view(Integer.parseInt(answer[1])).post.items.size());
 
-    /** Taps a key of the editor's key view, as a user does. */
-    static void tap(KeyboardActivity editor, int kind, int code) {
-        KeyView keys = editor.findViewById(R.id.keyView);
-        for (int p = 0; p < KeyTables.primaryTable.length; p++) {
-            for (int r = 0; r < 6; r++) {
-                for (int c = 0; c < 10; c++) {
-                    if (KeyTables.primaryTable[p][r][c] == kind && KeyTables.secondaryTable[p][r][c] == code) {
-                        editor.onIndexChanged(p);
-                        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
-                        float x = c * (keys.keyWidth / 10) + keys.keyWidth / 20;
-                        float y = r * (keys.keyHeight / 6) + keys.keyHeight / 12;
-                        editor.onTouch(keys, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                        editor.onTouch(keys, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no key " + kind + "/" + code);
+        // the export stops at the out check
+        select(5);
+        menu(R.id.qexport);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> MathApp.encodedStrings[949].equals(ShadowToast.getTextOfLatestToast()));
+
+        select(1);
+        menu(R.id.qdelete);
+        await(() -> questions().equals(List.of(5, 4, 3, 2)));
+        assertEquals("", ServerApi.downloadQuestionById("ann", token, 1).message);
     }
 }
