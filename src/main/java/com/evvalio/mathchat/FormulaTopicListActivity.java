@@ -16,8 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evvalio.quizapp.TopicEntry;
 import com.evvalio.quizapp.TopicListActivity1;
+
+import app.quiz.ListEntry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
     public static final String[] headerTitles = {"Available Topics"};
 
     /**
-     * Raw list whose elements are cast to TopicEntry when rows are built and when a row is
+     * Raw list whose elements are cast to ListEntry when rows are built and when a row is
      * clicked.
      */
     List topics = new ArrayList ();
@@ -50,7 +51,7 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        setContentView(R.layout.layout_kahani_list);
+        setContentView(R.layout.layout_kahani_list1);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -188,7 +189,7 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
 
             pp.width = screenWidth;
             pp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-            topicViews[i].setText(((TopicEntry) topics.get(i)).title);
+            topicViews[i].setText(((ListEntry) topics.get(i)).name);
             topicViews[i].setOnClickListener(this);
             topicViews[i].setTextSize(2, 14);
             topicViews[i].setPadding(screenWidth / 20, 10, 0, 10);
@@ -212,9 +213,9 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
             if (topicViews[i] == v) {
 
                 Bundle b = new Bundle();
-                b.putInt("id", ((TopicEntry) topics.get(i)).id);
-                b.putString("topic", ((TopicEntry) topics.get(i)).title);
-                b.putInt("subjectid", ((TopicEntry) topics.get(i)).subjectId);
+                b.putInt("id", ((ListEntry) topics.get(i)).groupId);
+                b.putString("topic", ((ListEntry) topics.get(i)).name);
+                b.putInt("subjectid", ((ListEntry) topics.get(i)).subjectId);
                 b.putString("subjecttopic", "Maths");
 
                 Intent intent = new Intent(FormulaTopicListActivity.this,TopicListActivity1.class);

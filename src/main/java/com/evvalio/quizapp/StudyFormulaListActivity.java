@@ -24,16 +24,19 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evvalio.core.EditorManager;
-import com.evvalio.core.RenderListener;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.DisplayUtils;
-import com.evvalio.matheditor.EditorActivity;
+import com.evvalio.guilib.MathView;
 import com.evvalio.mathchat.GroupRole;
 import com.evvalio.mathchat.R;
 import com.evvalio.mathchat.RegisterActivity;
+
+import app.editor.ParentNode;
+import app.editor.RankedBlock;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import charset.tables.EditController;
+import charset.tables.LineItem;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StudyFormulaListActivity extends EditorActivity implements OnClickListener{
+public class StudyFormulaListActivity extends BaseEquationActivity implements OnClickListener{
 	String userName;
 	GroupRole userSession;
 	ProgressDialog downloadDialog;
@@ -57,22 +60,24 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 	private boolean downloading=false;
 	
 	@Override
-	public void onFontSizeChange(int fontSize) {
+	public void onIndexChanged(int fontSize) {
 	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chatstudy);
-		ConfigHelper.applyConfig(this);
+		FontLoader.loadFonts(this);
 		
 		Bundle extras = getIntent().getExtras();
 		chatTopic.id=extras.getInt("id");
-		chatTopic.topic=extras.getString("topic");
-		chatTopic.subject.subjectId=extras.getInt("subjectid");
-		chatTopic.subject.subjectTopic=extras.getString("subjecttopic");
+		chatTopic.name=extras.getString("topic");
+		chatTopic.child.id=extras.getInt("subjectid");
+		chatTopic.child.name=extras.getString("subjecttopic");
 		
-		
+		downloadDialog = ProgressDialog.show(this, "Downloading", "Please wait...", true);
+		downloadDialog.setCancelable(true);
+		new Message(this).execute(new Void[] { null, null, null });
 	}
 	
 	@Override
@@ -131,12 +136,12 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 	        
 	        
 	    }
-	List<ChatMessage> items=new ArrayList<ChatMessage>();
+	List<RankedBlock> items=new ArrayList<RankedBlock>();
 	
-	ChatTopicInfo chatTopic=new ChatTopicInfo();
+	ParentNode chatTopic=new ParentNode();
 	void buildChatList(boolean downloadedComplete){
 		
-		topOffset=DisplayUtils.getStatusBarOffset(this);
+		topOffset=statusBarHeight;
 		imageTasks.clear();
 		
 		
@@ -150,7 +155,7 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 		
 		
 		(( TextView)findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-		(( TextView)findViewById(R.id.chatTitle)).setText(chatTopic.topic);
+		(( TextView)findViewById(R.id.chatTitle)).setText(chatTopic.name);
 		(( TextView)findViewById(R.id.chatTitle)).setBackgroundColor(0xFF094965);
 		(( TextView)findViewById(R.id.chatTitle)).setTextColor(0xffffffff);
 		(( TextView)findViewById(R.id.chatTitle)).setTypeface(Typeface.DEFAULT_BOLD);
@@ -209,9 +214,9 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 	    	mainTV.setText("Downloading. Please wait...");
 	    }
 	    
-	    EditorManager.setActionListener(new ActionListener(this));
-	    EditorManager.getEditor().addChangeListener(new ChangeListener());
-	    EditorManager.getEditor().enabled=true;
+	    EditController.create(new CanvasRenderer(this));
+	    EditController.getInstance().setOwner(new NoOpListener());
+	    EditController.getInstance().modified=true;
 	    
 	    for(int i=0;i<items.size();i++){
 	    	
@@ -232,19 +237,19 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 	    	}
 	    	
 	    	try{
-		    	ChatMessage msg=items.get(i);
+		    	RankedBlock msg=items.get(i);
 		    	Calendar.getInstance().getTime();
-		    	if(msg.type==0){
-		    		ChatBubbleView tv=new ChatBubbleView(this);
+		    	if(msg.sortKey==0){
+		    		MathView tv=new MathView(this);
 		    		tv.activity=this;
-		    		tv.message=items.get(i);
+		    		tv.text=items.get(i);
 		    		
-		    		msg.prepare();
-		    		this.items.get(i).prepare(this);
+		    		msg.parse();
+		    		this.items.get(i).layout(this);
 		    		
-		    		int recordId=items.get(i).id;
+		    		int recordId=items.get(i).rank;
 		    	
-					int heightFCK=this.items.get(i).height;
+					int heightFCK=this.items.get(i).totalWidth;
 					
 					LinearLayout.LayoutParams textViewParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			    	
@@ -263,7 +268,7 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 					
 		    	}
 		    	
-		    	if(msg.type==1){
+		    	if(msg.sortKey==1){
 		    		
 		    		ImageMessageView tv=new ImageMessageView(this);
 		    		LinearLayout.LayoutParams textViewParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -280,24 +285,24 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 					
 					
 					
-					byte[] imagedata=imageCache.get(msg.content);
+					byte[] imagedata=imageCache.get(msg.label);
 					if(imagedata!=null){
-						this.loadImageInto(tv, msg.content, imagedata);
+						this.loadImageInto(tv, msg.label, imagedata);
 					}
 					else{
-			    		ImageDownloadEntry imageEntry=new ImageDownloadEntry();
-			    		imageEntry.url=msg.content;
+			    		QuizIconEntry imageEntry=new QuizIconEntry();
+			    		imageEntry.title=msg.label;
 			    		
-			    		imageEntry.view=tv;
+			    		imageEntry.icon=tv;
 			    		this.imageTasks.add(imageEntry);
 					}
 		    		
 		    	}
 		    	
-		    	if(msg.type==2){
+		    	if(msg.sortKey==2){
 		    		
 		    		// content holds alternating title and link parts separated by "--"
-		    		String nxs[]=msg.content.split("--");
+		    		String nxs[]=msg.label.split("--");
 		    		for(int j=0;j<nxs.length;j+=2){
 			    		String fullHtml="<B>"+nxs[j]+"</B>";
 			    		FormulaTextView tv=new FormulaTextView(this);
@@ -332,7 +337,7 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 		    		}
 		    	}
 		    	
-		    	if(msg.type==3){
+		    	if(msg.sortKey==3){
 		    		
 		    		LinearLayout.LayoutParams textViewParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			    	WebView tv=new WebView(this);
@@ -343,10 +348,10 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 					
 					textViewParams.topMargin=0;
 					// expand the placeholders used in the stored content
-					msg.content=msg.content.replaceAll("##", "&");
-					msg.content=msg.content.replaceAll("%%", "=");
-					msg.content=msg.content.replaceAll("URLP", "http://www.mathportal.example/cgi/");
-					String html= msg.content;
+					msg.label=msg.label.replaceAll("##", "&");
+					msg.label=msg.label.replaceAll("%%", "=");
+					msg.label=msg.label.replaceAll("URLP", "http://www.mathportal.example/cgi/");
+					String html= msg.label;
 					int fontLevel=0;
 					if(this.fontSizeLevel==2)fontLevel=2;
 					if(this.fontSizeLevel==1)fontLevel=1;
@@ -411,7 +416,7 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 	    
 	}
 
-	List<ImageDownloadEntry> imageTasks=new ArrayList<ImageDownloadEntry>();
+	List<QuizIconEntry> imageTasks=new ArrayList<QuizIconEntry>();
 	Map<String,byte[]> imageCache=new HashMap<String,byte[]>();
 	protected boolean startImageDownload() {
 		downloadDialog = ProgressDialog.show(this, "Download images", "Please wait...", true);
@@ -419,7 +424,7 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 		
 		imageCache.clear();
 		for(int i=0;i<imageTasks.size();i++){
-			ImageDownloadEntry ide=imageTasks.get(i);
+			QuizIconEntry ide=imageTasks.get(i);
 		}
 		ImageDownloadTask task=new ImageDownloadTask(this);
 		
@@ -434,12 +439,15 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 
 	public Handler handler=new Handler();
 	@Override
-	public void onRenderComplete() {
+	public void onPlotCleared() {
 		
 	}
 	@Override
-	public void onRenderResult(Object result, RenderListener listener) {
+	public void onEquationReady(Object result, LineItem listener) {
 		
+	}
+	@Override
+	public void setModeFlag(int typeDialog, boolean saved) {
 	}
 
 	void loadImageInto(ImageView imageView,String name,byte[] imageData){
@@ -463,8 +471,8 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 			LinearLayout parent=((LinearLayout)findViewById(R.id.chatlist));
 			int count=parent.getChildCount();
 			for(int i=0;i<count;i++){
-				if(parent.getChildAt(i) instanceof ChatBubbleView){
-					ChatBubbleView bubble=(ChatBubbleView) parent.getChildAt(i);
+				if(parent.getChildAt(i) instanceof MathView){
+					MathView bubble=(MathView) parent.getChildAt(i);
 					if(bubble==view)continue;
 					if(bubble.selected){
 						bubble.setBackgroundColor(0xffffffff);
@@ -475,7 +483,7 @@ public class StudyFormulaListActivity extends EditorActivity implements OnClickL
 		} catch (Exception e) {
 		}
 		
-		ChatBubbleView bubble=(ChatBubbleView)view;
+		MathView bubble=(MathView)view;
 		if(bubble.selected)bubble.selected=false ;
 		else
 			bubble.selected=true;

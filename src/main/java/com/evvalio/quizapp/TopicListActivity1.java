@@ -20,13 +20,17 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evvalio.editor.EditorManager;
-import com.evvalio.editor.RenderListener;
+import com.evvalio.guilib.MathView;
 import com.evvalio.mathchat.R;
-import com.evvalio.matheditor.ActionListener;
-import com.evvalio.matheditor.ChangeListener;
-import com.evvalio.matheditor.ConfigHelper;
-import com.evvalio.matheditor.EditorActivity;
+
+import app.editor.ParentNode;
+import app.editor.RankedBlock;
+import app.equation.BaseEquationActivity;
+import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
+import app.equation.NoOpListener;
+import charset.tables.EditController;
+import charset.tables.LineItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,14 +38,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class TopicListActivity1 extends EditorActivity implements
+public class TopicListActivity1 extends BaseEquationActivity implements
 		View.OnClickListener {
 
 	ProgressDialog progressDialog;
 
 	List topics = new ArrayList();
 
-	ChatTopicInfo topicInfo = new ChatTopicInfo();
+	ParentNode topicInfo = new ParentNode();
 
 	TopicTouchListener touchHandler = new TopicTouchListener(TopicListActivity1.this);
 
@@ -113,14 +117,14 @@ public class TopicListActivity1 extends EditorActivity implements
 		adjustForStatusBar();
 
 		Bundle extras = getIntent().getExtras();
-		ConfigHelper.setup(this);
+		FontLoader.loadFonts(this);
 
 		// getExtras() is used without a null check, so this screen must be started with an intent
 		// carrying id, topic, subjectid and subjecttopic.
 		this.topicInfo.id = extras.getInt("id");
-		this.topicInfo.topic = extras.getString("topic");
-		this.topicInfo.subject.id = extras.getInt("subjectid");
-		this.topicInfo.subject.topic = extras.getString("subjecttopic");
+		this.topicInfo.name = extras.getString("topic");
+		this.topicInfo.child.id = extras.getInt("subjectid");
+		this.topicInfo.child.name = extras.getString("subjecttopic");
 
 		quizContainer = ((LinearLayout) this.findViewById(R.id.quizlist));
 
@@ -158,28 +162,28 @@ public class TopicListActivity1 extends EditorActivity implements
 		quizContainer = (LinearLayout) this.findViewById(R.id.quizlist);
 		quizContainer.removeAllViews();
 
-		EditorManager.setActionListener(new ActionListener(this));
-		EditorManager.getEditor().addChangeListener(
-				new ChangeListener());
-		EditorManager.getEditor().readOnly = true;
+		EditController.create(new CanvasRenderer(this));
+		EditController.getInstance().setOwner(
+				new NoOpListener());
+		EditController.getInstance().readOnly = true;
 		styleTitleBar();
 		// Any exception while building one entry is swallowed, so a bad entry drops only its own
 		// content. The separator rows below are still added for it.
 		for (int i = 0; i < topics.size(); i++) {
 			try {
-				final ChatMessage ch = (ChatMessage) topics.get(i);
+				final RankedBlock ch = (RankedBlock) topics.get(i);
 				Calendar c = Calendar.getInstance();
 				java.util.Date curTime = c.getTime();
 
-				if (ch.kind == 0) { // quiz message
-					QuizItemView text = new QuizItemView(this);
+				if (ch.sortKey == 0) { // quiz message
+					MathView text = new MathView(this);
 					text.activity = this;
-					text.message = (ChatMessage) topics.get(i);
-					ch.prepare();
-					ch.bind(this);
-					int viewWidth = ((ChatMessage) topics.get(i)).viewWidth;
+					text.text = (RankedBlock) topics.get(i);
+					ch.parse();
+					ch.layout(this);
+					int viewWidth = ((RankedBlock) topics.get(i)).maxWidth;
 					int viewHeight;
-					viewHeight = ((ChatMessage) topics.get(i)).viewHeight;
+					viewHeight = ((RankedBlock) topics.get(i)).totalWidth;
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -192,7 +196,7 @@ public class TopicListActivity1 extends EditorActivity implements
 
 					quizContainer.addView(text, params);
 					text.setOnTouchListener(touchHandler);
-				} else if (ch.kind == 1) { // image message
+				} else if (ch.sortKey == 1) { // image message
 					ImageMessageView txt = new ImageMessageView(this);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -206,25 +210,25 @@ public class TopicListActivity1 extends EditorActivity implements
 					quizContainer.addView(txt, params);
 					txt.setOnClickListener(this);
 					// Images already in imageCache are shown at once. Others are queued in
-					// pendingImages, keyed by ch.content used as the URL, to be filled in later.
-					if (imageCache.get(ch.content) != null) {
+					// pendingImages, keyed by ch.label used as the URL, to be filled in later.
+					if (imageCache.get(ch.label) != null) {
 
-						byte image[] = (byte[]) imageCache.get(ch.content);
-						this.showScaledImage(txt, ch.content, image);
+						byte image[] = (byte[]) imageCache.get(ch.label);
+						this.showScaledImage(txt, ch.label, image);
 					} else {
-						ImageDownloadEntry ide = new ImageDownloadEntry();
-						ide.url = ch.content;
-						ide.view = txt;
+						QuizIconEntry ide = new QuizIconEntry();
+						ide.title = ch.label;
+						ide.icon = txt;
 						pendingImages.add(ide);
 
 					}
 				}
-				if (ch.kind == 2) { // text message: titles and links separated by "--"
+				if (ch.sortKey == 2) { // text message: titles and links separated by "--"
 
 					// Parts alternate title, link, title, link. A trailing title with no link is
 					// shown bold without an anchor. Example: "A--x--B" gives A linked to x, then B
 					// alone.
-					String lines[] = ch.content.split("--");
+					String lines[] = ch.label.split("--");
 
 					for (int j = 0; j < lines.length; j = j + 2) {
 						String content = lines[j];
@@ -262,7 +266,7 @@ public class TopicListActivity1 extends EditorActivity implements
 					}
 				}
 
-				if (ch.kind == 3) { // web message
+				if (ch.sortKey == 3) { // web message
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -276,9 +280,9 @@ public class TopicListActivity1 extends EditorActivity implements
 					// base-address prefix. These are expanded before the HTML is loaded. The
 					// assignment writes back into the message, so a later rebuild sees the
 					// expanded text.
-					ch.content = ch.content.replaceAll("##", "&");
-					ch.content = ch.content.replaceAll("%%", "=");
-					ch.content = ch.content.replaceAll("URLP",
+					ch.label = ch.label.replaceAll("##", "&");
+					ch.label = ch.label.replaceAll("%%", "=");
+					ch.label = ch.label.replaceAll("URLP",
 							"http://www.mathquiz.example/cgi/");
 					// Only theme modes 1 and 2 carry over; any other value falls back to mode 0.
 					int mode = 0;
@@ -287,7 +291,7 @@ public class TopicListActivity1 extends EditorActivity implements
 					if (themeMode == 1)
 						mode = 1;
 					String html = ChatHtmlBuilder.build(mode, this);
-					html = html + ch.content;
+					html = html + ch.label;
 					// Assets serve as the base URL so relative references in the built HTML
 					// resolve from the app's asset folder.
 					webview.loadDataWithBaseURL("file:///android_asset/", html,
@@ -351,7 +355,7 @@ public class TopicListActivity1 extends EditorActivity implements
 		
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		title.setPadding(10, 10, 0, 10);
-		title.setText(topicInfo.topic);
+		title.setText(topicInfo.name);
 		((TextView) findViewById(R.id.chatTitle))
 				.setBackgroundColor(0xFF094965);
 		((TextView) findViewById(R.id.chatTitle)).setTextColor(Color.WHITE);
@@ -415,14 +419,18 @@ public class TopicListActivity1 extends EditorActivity implements
 	}
 
 	@Override
-	public void onProgress(int numBytes) {
+	public void onIndexChanged(int numBytes) {
 	}
 
 	@Override
-	public void onRender(Object output, RenderListener r) {
+	public void onEquationReady(Object output, LineItem r) {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onPlotCleared() {
+	}
+
+	@Override
+	public void setModeFlag(int typeDialog, boolean saved) {
 	}
 }
