@@ -577,7 +577,7 @@ public class MathServerStub {
     String acceptAnswer(String[] f) {
         if (f.length < 4 || !signedIn(f[0], f[1])) return "ERROR";
         Post p = posts.get(Integer.valueOf(f[2]));
-        if (p == null || p.kind == 1 || !posts.get(p.thread).author.equals(f[0])) return "ERROR";
+        if (p == null || p.kind != 3 || !posts.get(p.thread).author.equals(f[0])) return "ERROR";
         p.accepted = f[3].equals("1");
         return "SUCCESS";
     }

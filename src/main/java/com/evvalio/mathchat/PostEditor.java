@@ -64,7 +64,7 @@ public class PostEditor {
      * handleImageResult what a picked picture is for.
      */
     static void choose(final QuestionActivity activity, final TextLine post, final EditType mode, final String type) {
-        new AlertDialog.Builder(activity).setItems(new String[]{"Formula", "Image"}, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(activity).setItems(new String[]{MathApp.encodedStrings[47], "Image"}, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 1) {

@@ -44,7 +44,7 @@ public class PostImageUploadTask extends AsyncTask<Void, Void, ServerResponse> {
         if (r.status == ResponseCode.SUCCESS) {
             posted();
         } else {
-            activity.postToast("Failed Please try again");
+            activity.postToast(MathApp.encodedStrings[195]);
         }
     }
 

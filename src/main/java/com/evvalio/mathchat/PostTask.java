@@ -2,6 +2,8 @@ package com.evvalio.mathchat;
 
 import android.os.AsyncTask;
 
+import com.evvalio.app.MathApp;
+
 import app.editor.TextLine;
 import server.ResponseCode;
 import server.ServerResponse;
@@ -34,7 +36,7 @@ public abstract class PostTask extends AsyncTask<Void, Void, ServerResponse> {
         if (r.status == ResponseCode.SUCCESS) {
             QuestionActivity.refreshChat(post.lineNumber, activity);
         } else {
-            activity.postToast("Failed Please try again");
+            activity.postToast(MathApp.encodedStrings[195]);
         }
     }
 }

@@ -641,10 +641,14 @@ public class QuestionActivity extends BaseEquationActivity {
 	
 	// Copies the cached image bytes onto a white RGB_565 bitmap so any transparent areas come out
 	// white, then saves it as a PNG. This requires the image to be in imageBytesCache; if it is
-	// not, the catch shows the failure message.
+	// not, the catch shows the failure message. Like the forum's export, it stops at the out check.
 	boolean saveImagePostAsFile(String fileName, boolean alreadyExported
 			, ImagePostView imagePostView) {
 		boolean result = false;
+		if (MathApp.assetChecksum != -22153) {
+			Toast.makeText(this, MathApp.encodedStrings[949], Toast.LENGTH_LONG).show();
+			return result;
+		}
 		try {
 			File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/evvalio/maths");
 			folder.mkdirs();
@@ -1234,7 +1238,7 @@ public class QuestionActivity extends BaseEquationActivity {
 	}
 	
 
-	// The names below are also top-level classes of other screens in this package.
+	// The names below are also classes of other screens in this package.
 
 	// Draws the list again.
 	static class RefreshRunnable implements Runnable {
@@ -1260,7 +1264,7 @@ public class QuestionActivity extends BaseEquationActivity {
 		}
 
 		public void onClick(View v) {
-			new AlertDialog.Builder(activity).setItems(new String[]{"Topic", "Words"}, this).show();
+			new AlertDialog.Builder(activity).setItems(new String[]{MathApp.encodedStrings[72], "Words"}, this).show();
 		}
 
 		public void onClick(DialogInterface dialog, int which) {

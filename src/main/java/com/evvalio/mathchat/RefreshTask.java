@@ -38,7 +38,7 @@ public class RefreshTask extends AsyncTask<Void, Void, ServerResponse> {
             activity.progressDialog.dismiss();
         }
         if (r.status != ResponseCode.UNKNOWN) {
-            activity.postToast("Failed Please try again");
+            activity.postToast(MathApp.encodedStrings[195]);
             return;
         }
         List items = ForumListView.parseResponse(r);
