@@ -2,7 +2,6 @@ package com.evvalio.mathchat;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -502,18 +501,6 @@ public class AdvancedListActivity extends BaseEquationActivity {
             } catch (Exception e) {
 
             }
-        }
-    }
-
-    /**
-     * A saved equation row (its equation and whether it is selected).
-     */
-    static class EquationView extends View {
-        boolean selected;
-        PageLayout equation;
-
-        EquationView(Context context) {
-            super(context);
         }
     }
 

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evvalio.app.MathApp;
 import com.evvalio.guilib.MathView;
 import com.evvalio.mathchat.GroupRole;
 import com.evvalio.mathchat.R;
@@ -75,7 +76,7 @@ public class StudyFormulaListActivity extends BaseEquationActivity implements On
 		chatTopic.child.id=extras.getInt("subjectid");
 		chatTopic.child.name=extras.getString("subjecttopic");
 		
-		downloadDialog = ProgressDialog.show(this, "Downloading", "Please wait...", true);
+		downloadDialog = ProgressDialog.show(this, MathApp.encodedStrings[341], MathApp.encodedStrings[342], true);
 		downloadDialog.setCancelable(true);
 		new Message(this).execute(new Void[] { null, null, null });
 	}

@@ -210,7 +210,7 @@ public class TopicListActivity1 extends BaseEquationActivity implements
 					quizContainer.addView(txt, params);
 					txt.setOnClickListener(this);
 					// Images already in imageCache are shown at once. Others are queued in
-					// pendingImages, keyed by ch.label used as the URL, to be filled in later.
+					// pendingImages, keyed by the image name in ch.label, to be filled in later.
 					if (imageCache.get(ch.label) != null) {
 
 						byte image[] = (byte[]) imageCache.get(ch.label);
