@@ -6,10 +6,8 @@ import android.content.DialogInterface;
  * Cancel in the new formula dialog.
  */
 public class InputDialogCancelListener implements DialogInterface.OnClickListener {
-    FormulaListActivity activity;
 
     InputDialogCancelListener(FormulaListActivity activity) {
-        this.activity = activity;
     }
 
     @Override

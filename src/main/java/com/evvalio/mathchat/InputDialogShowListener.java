@@ -7,11 +7,9 @@ import android.widget.EditText;
  * Puts the typing focus in the new formula dialog's text field when it opens.
  */
 public class InputDialogShowListener implements DialogInterface.OnShowListener {
-    FormulaListActivity activity;
     EditText input;
 
     InputDialogShowListener(FormulaListActivity activity, EditText input) {
-        this.activity = activity;
         this.input = input;
     }
 

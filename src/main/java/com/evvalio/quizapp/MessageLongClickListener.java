@@ -6,10 +6,8 @@ import android.view.View;
  * Takes the long press on an HTML study item, so the page starts no text selection.
  */
 public class MessageLongClickListener implements View.OnLongClickListener {
-    StudyFormulaListActivity activity;
 
     public MessageLongClickListener(StudyFormulaListActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -6,10 +6,8 @@ import android.view.View;
  * Takes the long press on an HTML study item, so the page starts no text selection.
  */
 public class QuizLongClickListener implements View.OnLongClickListener {
-    TopicListActivity1 activity;
 
     public QuizLongClickListener(TopicListActivity1 activity) {
-        this.activity = activity;
     }
 
     @Override
