@@ -51,7 +51,7 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        setContentView(R.layout.layout_kahani_list);
+        setContentView(R.layout.layout_kahani_list1);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

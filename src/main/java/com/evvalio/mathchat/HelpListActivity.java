@@ -64,7 +64,7 @@ public class HelpListActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		setContentView(R.layout.layout_kahani_list);
+		setContentView(R.layout.layout_kahani_list1);
 
 		// get metrics
 		DisplayMetrics displaymetrics = new DisplayMetrics();
