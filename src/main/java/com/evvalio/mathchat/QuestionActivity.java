@@ -45,6 +45,7 @@ import app.editor.StringTable2;
 import app.editor.TextLine;
 import app.equation.BaseEquationActivity;
 import app.equation.CanvasRenderer;
+import app.equation.FontLoader;
 import app.equation.NoOpListener;
 import app.io.ImageDecoder;
 import app.io.StorageUtils;
@@ -213,6 +214,7 @@ public class QuestionActivity extends BaseEquationActivity {
 		}
 		if(chatType.equals("g")) isNamedChat = true;
 		else isNamedChat = false;
+		FontLoader.loadFonts(this);
 		// Delete the question cache left behind in case of a crash
 		new File(getFilesDir(), "pqa").delete();
 		int qid = extras.getInt("qid", -1);

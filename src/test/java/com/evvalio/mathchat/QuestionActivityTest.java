@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.evvalio.app.MathApp;
 import com.evvalio.matheditor.KeyboardActivity;
 import com.evvalio.matheditor.KeyboardActivityTest;
+import com.evvalio.quizapp.QuizChainTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import charset.tables.EditController;
 import server.ServerApi;
 import startup.StartupTasks;
 import stubs.ServerRule;
@@ -57,8 +59,9 @@ public class QuestionActivityTest {
         StartupTasks.run();
         token = ServerApi.register("ann", "ann@example.org", "pw").message;
         String bob = ServerApi.register("bob", "bob@example.org", "pw").message;
+        EditController.create(MathApp.callbackHolder);
         for (int i = 1; i <= 12; i++) {
-            ServerApi.postQuestion("ann", "public", token, "q" + i, "P", "NQ", 0, 0, 0, 1);
+            ServerApi.postQuestion("ann", "public", token, QuizChainTest.formula(String.valueOf(i)), "P", "NQ", 0, 0, 0, 1);
         }
         ServerApi.postQuestion("bob", "public", bob, "a12", "P", "AN", 12, 12, 0, 0);
     }
@@ -134,6 +137,7 @@ public class QuestionActivityTest {
         a = controller.get();
         await(() -> questions().size() == 10);
         assertEquals(12, (int) questions().get(0));
+        assertTrue(view(12).post.maxWidth > 0);
         assertTrue(headers().get(1), headers().get(1).startsWith("Answer: by bob"));
         // posting is for signed-in users only
         a.findViewById(R.id.chatnew).performClick();
