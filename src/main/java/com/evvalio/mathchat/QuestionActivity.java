@@ -970,7 +970,7 @@ public class QuestionActivity extends BaseEquationActivity {
 		tlp.height = screenHeight/12;
 		// In the "p" chat the title leaves room for six icons of 1/12 screen height each; other
 		// chats hide all but two of them.
-		tlp.width = screenWidth - screenHeight * 6 / 12;
+		tlp.width = Math.max(0, screenWidth - screenHeight * 6 / 12);
 		if(!chatType.equals("p")) tlp.width = screenWidth - screenHeight * 2 / 12;
 		((TextView) findViewById(R.id.chatTitle)).setPadding(0, 0, 0, 0);
 		((TextView) findViewById(R.id.chatTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

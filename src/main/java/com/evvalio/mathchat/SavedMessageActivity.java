@@ -495,7 +495,7 @@ public class SavedMessageActivity extends BaseEquationActivity {
 		lpPix.height = screenHeight / 12;
 		// The title leaves room for six square buttons, each screenHeight / 12 wide, on the same
 		// row.
-		lpPix.width = screenWidth - 6 * screenHeight / 12;
+		lpPix.width = Math.max(0, screenWidth - 6 * screenHeight / 12);
 		((TextView) findViewById(R.id.chatTitle)).setPadding(screenWidth / 80, 0,
 				0, 0);
 		((TextView) findViewById(R.id.chatTitle)).setTextSize(
