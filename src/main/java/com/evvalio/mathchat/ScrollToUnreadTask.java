@@ -6,13 +6,9 @@ import android.widget.ScrollView;
  * Scrolls the chat so that the first unread message, which ends at totalHeight, ends at the bottom
  * of the view.
  */
-public class ScrollToUnreadTask implements Runnable {
-	ScrollView scroll;
-	int totalHeight;
-
+public class ScrollToUnreadTask extends ScrollToLastTask {
 	public ScrollToUnreadTask(ChatActivity activity, ScrollView scroll, int totalHeight) {
-		this.scroll = scroll;
-		this.totalHeight = totalHeight;
+		super(activity, scroll, totalHeight);
 	}
 
 	public void run() {
