@@ -97,7 +97,7 @@ public class KeyboardActivityTest {
     }
 
     /** Shows the key page that holds the key, draws it and taps the middle of its cell. */
-    public static void tap(KeyboardActivity a, int kind, int code) {
+    public static <A extends BaseEquationActivity & View.OnTouchListener> void tap(A a, int kind, int code) {
         KeyView keys = a.findViewById(R.id.keyView);
         for (int p = 0; p < KeyTables.primaryTable.length; p++) {
             for (int r = 0; r < 6; r++) {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.evvalio.mathchat.R;
@@ -15,7 +12,6 @@ import com.evvalio.quizapp.QuizDatabase;
 
 import app.database.Databases;
 import app.editor.PageLayout;
-import charset.tables.KeyTables;
 import startup.StartupTasks;
 
 import java.lang.reflect.Field;
@@ -62,25 +58,8 @@ public class QuizKeyboardActivityTest {
         return a;
     }
 
-    /** Shows the key page that holds the key, draws it and taps the middle of its cell. */
     void tap(int kind, int code) {
-        KeyView keys = a.findViewById(R.id.keyView);
-        for (int p = 0; p < KeyTables.primaryTable.length; p++) {
-            for (int r = 0; r < 6; r++) {
-                for (int c = 0; c < 10; c++) {
-                    if (KeyTables.primaryTable[p][r][c] == kind && KeyTables.secondaryTable[p][r][c] == code) {
-                        a.onIndexChanged(p);
-                        keys.draw(new Canvas(Bitmap.createBitmap(keys.keyWidth, keys.keyHeight, Bitmap.Config.ARGB_8888)));
-                        float x = c * (keys.keyWidth / 10) + keys.keyWidth / 20;
-                        float y = r * (keys.keyHeight / 6) + keys.keyHeight / 12;
-                        a.onTouch(keys, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-                        a.onTouch(keys, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no key " + kind + "/" + code);
+        KeyboardActivityTest.tap(a, kind, code);
     }
 
     MathBlockView row(int i) {
