@@ -3101,12 +3101,14 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 	/**
 	 * Renders the current block onto a new white row bitmap at least as wide as the row area and
-	 * returns the canvas it was painted on.
+	 * returns the canvas it was painted on. render draws the block half a small line down, so the
+	 * bitmap holds a small line beside the block's height, half above and half below it, as the
+	 * saved rows are laid out.
 	 */
 	Object renderCurrentBlock() {
 		TextBlock block = EditController.getHistory();
 		Vector3 size = block.measure();
-		rowBitmap = Bitmap.createBitmap(Math.max((int) size.z + 1, getContentWidth()), Math.max((int) (size.y + size.x) + 1, 1), Bitmap.Config.ARGB_8888);
+		rowBitmap = Bitmap.createBitmap(Math.max((int) size.z + 1, getContentWidth()), Math.max((int) (size.y + size.x) + block.smallLineHeight() + 1, 1), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(rowBitmap);
 		canvas.drawColor(Color.WHITE);
 		return block.render(canvas);

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -437,6 +438,30 @@ public class KeyboardActivityTest {
 
     TextRun run(int i) {
         return (TextRun) EditController.getHistory().items.get(i);
+    }
+
+    /** The row being edited shows a typed y whole, its tail below the baseline too. */
+    @Test
+    public void typedLetterWithADescentShowsWholeOnTheRowBeingEdited() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'y');
+        Bitmap shown = a.getCurrentRowBitmap();
+        assertEquals(shown.getHeight(), a.currentRow.getLayoutParams().height);
+        int glyphWidth = (int) EditController.getHistory().measure().z;
+        Bitmap whole = Bitmap.createBitmap(shown.getWidth(), shown.getHeight() * 3, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(whole);
+        canvas.drawColor(Color.WHITE);
+        EditController.getHistory().render(canvas);
+        assertEquals(ink(whole, glyphWidth), ink(shown, glyphWidth));
+    }
+
+    /** Inked pixels left of the cursor, in the first columns of the bitmap. */
+    static int ink(Bitmap b, int columns) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < columns; x++)
+                if (b.getPixel(x, y) != Color.WHITE) n++;
+        return n;
     }
 
     @Test
