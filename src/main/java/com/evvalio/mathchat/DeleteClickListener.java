@@ -1,9 +1,9 @@
 package com.evvalio.mathchat;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import app.database.ChatDatabase;
+import app.editor.PageLayout;
 
 /**
  * The saved list's delete button: removes the selected equations.
@@ -17,12 +17,8 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LinearLayout chatList = (LinearLayout) activity.findViewById(R.id.chatlist);
-        for (int i = 0; i < chatList.getChildCount(); i++) {
-            View view = chatList.getChildAt(i);
-            if (view instanceof EquationView && ((EquationView) view).selected) {
-                ChatDatabase.getInstance(activity).deleteSavedMessage(((EquationView) view).equation);
-            }
+        for (PageLayout equation : activity.selectedEquations()) {
+            ChatDatabase.getInstance(activity).deleteSavedMessage(equation);
         }
         activity.refreshList();
     }

@@ -2,12 +2,14 @@ package com.evvalio.mathchat;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.evvalio.app.MathApp;
 import com.evvalio.matheditor.KeyboardActivity;
 
 import app.editor.EditType;
+import app.editor.PageLayout;
+
+import java.util.List;
 
 /**
  * The saved list's notepad button: the editor, on the first selected equation, or on a new one
@@ -22,17 +24,9 @@ public class NewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MathApp.settings.mode = EditType.EQN_NEW;
-        MathApp.settings.document = null;
-        LinearLayout chatList = (LinearLayout) activity.findViewById(R.id.chatlist);
-        for (int i = 0; i < chatList.getChildCount(); i++) {
-            View view = chatList.getChildAt(i);
-            if (view instanceof EquationView && ((EquationView) view).selected) {
-                MathApp.settings.mode = EditType.EQN_EDIT;
-                MathApp.settings.document = ((EquationView) view).equation;
-                break;
-            }
-        }
+        List<PageLayout> selected = activity.selectedEquations();
+        MathApp.settings.mode = selected.isEmpty() ? EditType.EQN_NEW : EditType.EQN_EDIT;
+        MathApp.settings.document = selected.isEmpty() ? null : selected.get(0);
         activity.startActivity(new Intent(activity, KeyboardActivity.class));
     }
 }

@@ -51,6 +51,7 @@ import charset.tables.Vector3;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -474,6 +475,18 @@ public class SavedMessageActivity extends BaseEquationActivity {
 		final AlertDialog topicDialog = alertDialogBuilder.create();
 		populateTopicList(topicList, topicDialog, forSharing);
 		topicDialog.show();
+	}
+
+	/** The equations of the selected rows, in list order. */
+	List<PageLayout> selectedEquations() {
+		List<PageLayout> selected = new ArrayList<PageLayout>();
+		LinearLayout chatList = (LinearLayout) findViewById(R.id.chatlist);
+		for (int i = 0; i < chatList.getChildCount(); i++) {
+			View view = chatList.getChildAt(i);
+			if (view instanceof EquationView && ((EquationView) view).selected)
+				selected.add(((EquationView) view).equation);
+		}
+		return selected;
 	}
 
 	void refreshList() {
