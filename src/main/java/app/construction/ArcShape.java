@@ -147,7 +147,7 @@ public class ArcShape extends Shape {
 		useFixedPoints = true;
 	}
 	@Override public void disableFixedPoints(){
-		useFixedPoints = true;
+		useFixedPoints = false;
 	}
 	
 	@Override public Object hitTest(int x, int y) {
@@ -467,9 +467,9 @@ public class ArcShape extends Shape {
 			}
 			if (t.length > 2) {rotation = Float.parseFloat(t[2]);}
 			float centerY = Float.parseFloat(reader.nextToken()) * scale;
-			// The angles are multiplied by the same scale as the lengths.
-			float startAngle = Float.parseFloat(reader.nextToken()) * scale;
-			float sweepAngle = Float.parseFloat(reader.nextToken()) * scale;
+			// The angles are read as stored; only the lengths are scaled.
+			float startAngle = Float.parseFloat(reader.nextToken());
+			float sweepAngle = Float.parseFloat(reader.nextToken());
 			setArc(new Point(centerX, centerY, true), radiusX, radiusY, startAngle, sweepAngle);
 			// The parsed point id is only applied while the editor is loading.
 			if (ConstructionEditor.loading)
