@@ -1178,8 +1178,8 @@ public class ConstructionEditor extends TextBlock {
                 index = objects.indexOf(pendingObject);
             }
 
-            // If the selection is no longer in the list, the index stays −1, and objects.get(−1)
-            // below throws.
+            // If the selection is no longer in the list, the index stays −1, and the method
+            // returns below without changing the selection.
             if (index >= 0) {
                 index++;
                 if (index >= objects.size()) {
@@ -1190,6 +1190,10 @@ public class ConstructionEditor extends TextBlock {
                     }
                     index = 0;
                 }
+            }
+
+            if (index < 0) {
+                return;
             }
 
             selectedPoint = null;
@@ -1536,16 +1540,16 @@ public class ConstructionEditor extends TextBlock {
             if (groupA != null) {
                 if (groupB == null) {
                     groupA.children.add(pendingObject);
-                } else {
+                } else if (groupB != groupA) {
                     groupA.children.addAll(groupB.children);
                     groups.remove(groupB);
                 }
                 placed = true;
             }
 
-            // When both shapes already have groups, B's members move into A and B is dropped, yet
-            // the selected object is still added to B here.
-            if (groupB != null) {
+            // When both shapes already have groups, B's members move into A and B is dropped, so
+            // only an ungrouped selected object is added to B here.
+            if (groupB != null && groupA == null) {
                 groupB.children.add(selectedObject);
                 placed = true;
             }
@@ -2339,6 +2343,10 @@ public class ConstructionEditor extends TextBlock {
             }
         }
 
+        if (copy == null) {
+            return;
+        }
+
         if (!source.hidden) {
             RectF bounds = copy.getScreenBounds();
             if (fitToCanvas) {
@@ -2618,6 +2626,7 @@ public class ConstructionEditor extends TextBlock {
                 continue;
             }
             if (token.startsWith("V1SR\\")) {
+                loading = false;
                 return reader;
             }
             if (token.equals("IM")) {
