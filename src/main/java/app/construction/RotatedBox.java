@@ -481,14 +481,13 @@ public class RotatedBox extends Shape {
                 float f8 = (endpoints.x2 + endpoints.x1) / 2.0f;
                 float f9 = (endpoints.y2 + endpoints.y1) / 2.0f;
                 Point point3 = (Point) this.points.get(0);
-                Point corner = this.topLeftHandle.copy();
-                Point corner2 = this.topRightHandle.copy();
-                corner.rotate(cos, sin, f8, f9);
-                corner2.rotate(cos, sin, f8, f9);
-                this.rotation = (float) ((((float) Math.atan2((double) (corner2.y - corner.y), (double) (corner2.x - corner.x))) * 180.0f) / 3.141592653589793d);
-                Point point4 = new Point(this.centerX, this.centerY, true);
+                getScreenBounds();
+                float boxCenterX = (this.bounds.left + this.bounds.right) / 2.0f;
+                float boxCenterY = (this.bounds.top + this.bounds.bottom) / 2.0f;
+                this.rotation = (float) ((atan2 * 180.0f) / 3.141592653589793d);
+                Point point4 = new Point(boxCenterX, boxCenterY, true);
                 point4.rotate(cos, sin, f8, f9);
-                ((Point) this.points.get(0)).offset(point4.x - this.centerX, point4.y - this.centerY);
+                ((Point) this.points.get(0)).offset(point4.x - boxCenterX, point4.y - boxCenterY);
             } else {
                 // Offset the label from its anchor according to the attachment type
                 switch (this.type) {
