@@ -1165,7 +1165,7 @@ public class Shape
             case 5:
             {
                 // Type 5 puts a head at each end of the arc.
-                addArcSegments(ap, x1, y1, arc.startAngle - d1, small, big, center);
+                addArcSegments(ap, x1, y1, arrowLeft ? arc.startAngle - d1 : arc.startAngle + d1, small, big, center);
                 float x2 = (float) (center.x + arc.radiusX * Math.cos(arc.startAngle + arc.sweepAngle));
                 float y2 = (float) (center.y + arc.radiusX * Math.sin(arc.startAngle + arc.sweepAngle));
                 float sweep = arc.sweepAngle;
@@ -1822,8 +1822,8 @@ public class Shape
             endX = (ConstructionEditor.pointRadius / 2 + a.x);
         }
         // The number of ticks on each side of the zero point is the room to that side divided by
-        // the spacing. The vertical case also measures its room against the width.
-        int maxNumberA = (int) ((vertical ? width - zeroP.y : width - start) / mark);
+        // the spacing. The vertical case measures its room against the height.
+        int maxNumberA = (int) ((vertical ? diagram.height - zeroP.y : width - start) / mark);
         int maxNumberB = (int) (start / mark);
         if (vertical)
         {
@@ -1837,7 +1837,7 @@ public class Shape
                 // Vertical labels count downward from the zero point, because screen y grows
                 // downward.
                 accumulatingDistance -= markDistance;
-                if (startY > width) break;
+                if (startY > diagram.height) break;
             } else
             {
                 accumulatingDistance += markDistance;
@@ -2629,7 +2629,7 @@ public class Shape
         if (type == 26 || type == 27)
         {
             params[3] += dy * 100;
-            params[4] += dx * 100;
+            params[4] -= dx * 100;
             return;
         }
         // Type 33 sits on its parent geometry and ignores translation.
@@ -2674,8 +2674,9 @@ public class Shape
             // mirror an arc
             ArcShape a = (ArcShape) this;
             // An arc is reflected about x = midX: its centre moves to the mirror position and its
-            // start angle is turned by pi.
-            a.startAngle = (float) (a.startAngle + Math.PI);
+            // start angle and sweep are reflected.
+            a.startAngle = (float) (Math.PI - a.startAngle);
+            a.sweepAngle *= -1;
             a.center.x = midX * 2 - a.center.x;
         } else
         {
@@ -2699,7 +2700,12 @@ public class Shape
     {
         // Shapes built from params are scaled through their size parameter, stored in hundredths,
         // and are not rebuilt here.
-        if (type == 28 || type == 33 || type == 35)
+        // Type 33 sits on its parent geometry and ignores scaling.
+        if (type == 33)
+        {
+            return;
+        }
+        if (type == 28 || type == 35)
         {
             params[2] *= sf;
             return;
