@@ -153,7 +153,7 @@ public class QuestionViewBuilder {
             qly.topMargin = 0;
         }
 
-        // offset starts at the row's top margin and later gains the avatar height, so the returned
+        // offset is the row's top margin; the header height is added once below, so the returned
         // height covers margin plus header.
         int offset = qly.topMargin;
         // The width left after four header-height squares is split into 20 units: 15 for the title
@@ -177,7 +177,7 @@ public class QuestionViewBuilder {
         // returns the header height, even on decode failure.
         byte[] b = StorageUtils.readFileBytes(l.source, true);
         if (b != null) {
-            offset += loadImage(imageView, l.source, b);
+            loadImage(imageView, l.source, b);
         }
         imageView.setTag(R.id.SAVEDEQNID, l);
         imageView.setOnClickListener(imageClickListener);
