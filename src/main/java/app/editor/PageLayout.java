@@ -69,9 +69,9 @@ public class PageLayout extends Document implements Comparable {
         int currentLineCount = 0;
         this.breakIndices.add(0);
         float runningX = currentLineStart;
-        // A single-span block closes the current page before it is added; otherwise a page breaks
-        // only when the block would overflow and the page already holds one block, so an oversize
-        // block still gets a page.
+        // A single-span block closes the current page and is not counted on the next; otherwise a
+        // page breaks only when the block would overflow and the page already holds one block, so
+        // an oversize block still gets a page.
         for (int loop3 = 0; loop3 < this.items.size(); loop3++) {
             TextBlock obj = (TextBlock) this.items.get(loop3);
             Vector3 size = obj.measure();
@@ -80,8 +80,9 @@ public class PageLayout extends Document implements Comparable {
                 i2 = addBreak(loop3 + 1, (int) runningX);
                 runningX = i2;
                 currentLineCount = 0;
+                continue;
             } else if (runningX + h > this.maxLine && currentLineCount > 0) {
-                i2 = addBreak(loop3 + 1, (int) runningX);
+                i2 = addBreak(loop3, (int) runningX);
                 runningX = i2;
                 currentLineCount = 0;
             }
