@@ -515,7 +515,7 @@ public class CanvasRenderer implements TextPainter {
 
     @Override
     public void drawImage(Object target, Object bitmap, int x, int q, PaintWrapper r) {
-        ((Canvas)target).drawBitmap((Bitmap) bitmap,0f,0f,null);
+        ((Canvas)target).drawBitmap((Bitmap) bitmap,x,q,null);
     }
 
     @Override
