@@ -264,7 +264,7 @@ public abstract class ArithmeticLayout {
       if (repl) {
          List<String> uList = new ArrayList<String>();
          col = result.leftColumn.size();
-         if (col > 3) {
+         if (col >= 3) {
             int lsp = result.leftColumn.get(col - 3).length();
             int cur = 0;
             String nupt;
