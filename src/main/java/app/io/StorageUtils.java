@@ -708,8 +708,10 @@ public abstract class StorageUtils {
 						files[i].delete();
 					}
 				}
+				writeCacheTimestamp();
+			} else if (!new File(MathApp.getAppContext().getFilesDir(), "_cacheCheck_").exists()) {
+				writeCacheTimestamp();
 			}
-			writeCacheTimestamp();
 		} catch (Throwable th) {
 		}
 	}
