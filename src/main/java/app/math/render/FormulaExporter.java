@@ -786,10 +786,11 @@ public abstract class FormulaExporter {
 
 	public static void appendMatrixRows(TextRun var0, StringBuffer var1) {
 		if (currentContext.inArray) {
-			// Example: two rows give the column spec {|c|c|}. The count follows the row count, not
-			// the number of cells per row.
+			// Example: two columns give the column spec {|c|c|}. The count follows the number of
+			// cells in the first row.
 			var1.append("{|");
-			for (int var2 = 0; var2 < var0.rows.size(); var2++)
+			int var3 = var0.rows.size() > 0 ? ((WidgetGroup) var0.rows.get(0)).children.size() : 0;
+			for (int var2 = 0; var2 < var3; var2++)
 				var1.append("c|");
 			var1.append("}");
 		}
