@@ -287,8 +287,8 @@ public class ParseOp {
 		table[2][53] = new ParseOp(CompositeShape.hexToChar("2266"), SymbolKind.leqq);	
 		table[2][63] = new ParseOp(CompositeShape.hexToChar("2277"), SymbolKind.gtrless);	
 		table[2][55] = new ParseOp(CompositeShape.hexToChar("2276"), SymbolKind.lessgtr);	
-		table[2][81] = new ParseOp(CompositeShape.hexToChar("22db"), SymbolKind.lesseqgtr);	
-		table[2][82] = new ParseOp(CompositeShape.hexToChar("22da"), SymbolKind.gtreqless);	
+		table[2][81] = new ParseOp(CompositeShape.hexToChar("22da"), SymbolKind.lesseqgtr);	
+		table[2][82] = new ParseOp(CompositeShape.hexToChar("22db"), SymbolKind.gtreqless);	
 		
 		table[3][181] = new ParseOp(CompositeShape.hexToChar("22e6"), SymbolKind.lnsim);	
 		table[3][182] = new ParseOp(CompositeShape.hexToChar("22e7"), SymbolKind.gnsim);	
