@@ -7,7 +7,8 @@ import java.math.RoundingMode;
 public abstract class BaseConverter {
 
     public static int digitOf(char c, Base base) {
-        return (Integer) base.digitToIndex.get(c);
+        Object index = base.digitToIndex.get(c);
+        return index == null ? -1 : (Integer) index;
     }
 
     public static int checkedDigit(char c, int radix, Base base) throws ExpressionException {
