@@ -25,11 +25,14 @@ public abstract class IntegerMath {
         }
         return ret;
     }
-    /** Finds the multiplicative order of b modulo N, or zero if a power of b is divisible by N **/
+    /** Finds the multiplicative order of b modulo N, or zero if b and N share a factor (no order exists) **/
     public static BigInteger multiplicativeOrder(BigInteger b, BigInteger N){
         BigInteger ret = new BigInteger("1");
         BigInteger o = new BigInteger("1");
         BigInteger a = b.mod(N);
+        if(!b.gcd(N).equals(o)){
+            return BigInteger.ZERO;
+        }
         while (a.compareTo(o)!=0) {
             ret=ret.add(o);
             a=a.multiply(b).mod(N);
