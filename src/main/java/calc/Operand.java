@@ -3,6 +3,7 @@ package calc;
 import android.content.Context;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * Wraps either a built-in Operator or a CustomFunction so both can be handled alike. Any other
@@ -14,9 +15,9 @@ public class Operand {
 
   public BigDecimal evaluate(BigDecimal before, BigDecimal... params)
       throws ExpressionException {
-    before.setScale(Operator.precision);
-    for (BigDecimal param: params) {
-      param.setScale(Operator.precision);
+    before = before.setScale(Operator.precision, RoundingMode.HALF_UP);
+    for (int i = 0; i < params.length; i++) {
+      params[i] = params[i].setScale(Operator.precision, RoundingMode.HALF_UP);
     }
     // A built-in operator takes the running value and only the first parameter. Any further
     // parameters are ignored.
