@@ -53,13 +53,13 @@ public enum Operator {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return v1.divide(v2, RoundingMode.HALF_UP);
+            return v1.divide(v2, mathContext);
         }
     }, DIVIDE2("/", 2) {
         @Override
         BigDecimal apply(BigDecimal v1, BigDecimal v2) {
             super.apply(v1, v2);
-            return v1.divide(v2, RoundingMode.HALF_UP);
+            return v1.divide(v2, mathContext);
         }
     },MOD("%", 2) {
         @Override
@@ -370,6 +370,8 @@ public enum Operator {
         // a unary minus in front of a parenthesised group
         boolean negateGroup = false;
         int parenDepth = 0;
+        // depths of enclosing negated groups while an inner negated group is open
+        Stack<Integer> outerDepths = new Stack<Integer>();
         // a unary minus in front of the next value
         boolean negateNext = false;
         // an operand is expected next
@@ -491,6 +493,10 @@ public enum Operator {
                     } else {
                         valueStack.push(previousOperator.evaluate(BigDecimal.ONE, BigDecimal.ONE));
                     }
+                    if (negateNext) {
+                        valueStack.push(valueStack.pop().multiply(negativeOne));
+                        negateNext = false;
+                    }
                     firstTok = false;
                 } else {
                     // Reduce until the matching open brace is popped. A stray ')' with no '(' pops
@@ -517,7 +523,9 @@ public enum Operator {
                         parenDepth--;
                     if (negateGroup && parenDepth == 0) {
                         valueStack.push(valueStack.pop().multiply(BigDecimal.ZERO.subtract(BigDecimal.ONE)));
-                        negateGroup = false;
+                        negateGroup = !outerDepths.empty();
+                        if (negateGroup)
+                            parenDepth = outerDepths.pop() - 1;
                     }
                     firstTok = false;
                 }
@@ -526,6 +534,8 @@ public enum Operator {
                     parenDepth++;
                 // A unary minus before '(' negates the whole group rather than the next number.
                 if (negateNext) {
+                    if (negateGroup)
+                        outerDepths.push(parenDepth);
                     negateGroup = true;
                     parenDepth = 1;
                     negateNext = false;
