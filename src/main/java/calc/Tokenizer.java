@@ -192,8 +192,9 @@ public class Tokenizer {
           resultArray[arg++] = Operator.evaluate(param, context,params);
         }
       } else {
-        if (!token.equals("(")) param += token;
         int parenCounter = 0;
+        if (!token.equals("(") || arg > 0) param += token;
+        if (token.equals("(") && arg > 0) parenCounter++;
         loop:
         while (hasMore()) {
           token = nextToken();
