@@ -179,7 +179,7 @@ public class ComplexNumber2 extends ComplexNumber {
             double y = arg1.getImaginary();
             // Truncated remainder, shifted into [0, y) when the divisor is positive: −7 mod 3
             // gives r = −1, returned as 2. A zero divisor gives NaN.
-            double r = x - (int)(x / y) * y;
+            double r = x % y;
             if (r < 0 && y > 0){
                 return create(r + y, 0.0);
             } else {
