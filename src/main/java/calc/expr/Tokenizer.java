@@ -179,10 +179,10 @@ public class Tokenizer {
 				}
 				String pending = "";
 				if (!parenPresent || i >= 1) {
-					if (!"(".equals(token)) {
+					if (!"(".equals(token) || i >= 1) {
 						pending = "" + token;
 					}
-					int depth = 0;
+					int depth = ("(".equals(token) && i >= 1) ? 1 : 0;
 					while (hasNext()) {
 						String tempToken = next();
 						if ("(".equals(tempToken)) {
@@ -195,7 +195,8 @@ public class Tokenizer {
 							} else {
 								if (paramCount - i == 1) {
 									args[i] = Operator.evaluate(pending, values);
-									return args;
+									i++;
+									break;
 								} else {
 									throw new ParseException("Insufficient Number of Parameters for " + functionName);
 								}
