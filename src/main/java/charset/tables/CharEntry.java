@@ -164,11 +164,10 @@ public class CharEntry {
 		tiles[0][43].friction = 0.35f;
 		tiles[0][43].fragile = true;
 		
-		// The fragile flag on this step lands on tiles[0][40], not tiles[2][40], so tiles[2][40]
-		// keeps its default fragile value.
+		// This step in row 2 takes the same elevation, friction and fragile flag as the row 0 steps.
 		tiles[2][40].elevation = 0.2f;
 		tiles[2][40].friction = 0.35f;
-		tiles[0][40].fragile = true;
+		tiles[2][40].fragile = true;
 
 		tiles[0][94].elevation = 0.2f;
 		tiles[0][94].friction = 0.35f;
