@@ -160,9 +160,9 @@ public abstract class KeyTables {
         groupOf[5] = 0;
         groupOf[6] = 0;
         groupOf[7] = 0;
-        groupOf[8] = 4;
-        groupOf[9] = 3;
-        groupOf[10] = 3;
+        groupOf[8] = 3;
+        groupOf[9] = 2;
+        groupOf[10] = 2;
         groupOf[11] = 4;
         groupOf[12] = 1;
         groupOf[13] = 1;
