@@ -89,7 +89,7 @@ public abstract class MathAlphaMapFiller
 		KeyTables.secondaryTable[0x20][5][4] = 0x66;
 		// Column 5 of row 5 is left out here because the block at the end of the method sets it,
 		// together with its font id.
-		KeyTables.secondaryTable[0x20][5][6] = 0x6D;
+		KeyTables.secondaryTable[0x20][5][6] = 0x67;
 		KeyTables.secondaryTable[0x20][5][7] = 0x68;
 		KeyTables.secondaryTable[0x20][5][8] = 0x69;
 		
@@ -122,7 +122,7 @@ public abstract class MathAlphaMapFiller
 		KeyTables.secondaryTable[0x21][2][1] = 0x37;
 		KeyTables.secondaryTable[0x21][2][2] = 0x38;
 		KeyTables.secondaryTable[0x21][2][3] = 0x39;
-		KeyTables.secondaryTable[0x21][2][4] = 0x8E;
+		KeyTables.secondaryTable[0x21][2][4] = 0x73;
 		KeyTables.secondaryTable[0x21][2][5] = 0x74;
 		KeyTables.secondaryTable[0x21][2][6] = 0x75;
 		KeyTables.secondaryTable[0x21][2][7] = 0x76;
