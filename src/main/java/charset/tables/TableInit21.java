@@ -119,8 +119,8 @@ public abstract class TableInit21
         // secondary values.
         KeyTables.primaryTable[21][5][0] = 5;
         KeyTables.secondaryTable[21][5][0] = 32;
-        KeyTables.primaryTable[21][5][0] = 5;
-        KeyTables.secondaryTable[21][5][0] = 32;
+        KeyTables.primaryTable[21][5][1] = 5;
+        KeyTables.secondaryTable[21][5][1] = 32;
         KeyTables.primaryTable[21][5][2] = 1;
         KeyTables.secondaryTable[21][5][2] = 32;
         KeyTables.primaryTable[21][5][3] = 3;
