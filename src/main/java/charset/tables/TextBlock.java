@@ -37,8 +37,15 @@ public class TextBlock {
 				removeFloats.add(cf);
 			}			
 		}
+		for (int i = 0; i < rightFloats.size(); i++){
+			Connection cf = (Connection)rightFloats.get(i);
+			if (cf.isDangling()){
+				removeFloats.add(cf);
+			}
+		}
 		for (int i = 0; i < removeFloats.size(); i++){
 			leftFloats.remove(removeFloats.get(i));
+			rightFloats.remove(removeFloats.get(i));
 		}
 	}
 	Vector3 rightFloatExtent(int f){
@@ -1503,8 +1510,8 @@ public class TextBlock {
 						cursor.kind = STREND;						
 					}
 				}
-				// Floats whose connection is dangling after the removal are dropped. Only left
-				// floats are checked here.
+				// Floats whose connection is dangling after the removal are dropped. Both left and
+				// right floats are checked here.
 				removeDoneFloats();
 				return res;
 			}
