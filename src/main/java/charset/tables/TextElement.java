@@ -55,7 +55,7 @@ public class TextElement extends TextBlock {
 
             // The i + 6 bound keeps the 6-byte window inside the array. If no end marker is found,
             // newAddr stays 0 and text keeps its old value.
-            for (int i = address + 9; i + 6 < data.length; ++i) {
+            for (int i = textStart; i + 6 < data.length; ++i) {
                 if (new String(data, i, 6).equals(":V1PT\\")) {
                     endMarkerAddr = i;
                     newAddr = i + 6;
@@ -158,7 +158,7 @@ public class TextElement extends TextBlock {
 
                 // On overflow the words gathered so far become a line, and the current word starts
                 // the next one.
-                if ((int) paint.measureText(temp) > wrapWidth) {
+                if ((int) paint.measureText(temp) > wrapWidth && !"".equals(wrap.trim())) {
                     wrappedLines.add(wrap.trim());
                     wrap = "";
                     temp = words[k];
