@@ -357,10 +357,18 @@ public class TextRun {
             LineItem.ItemKind kind = lineItem.kind;
             if (kind == LineItem.ItemKind.STREND) {
                 boolean z = this.style == CharEntry.wallTile;
-                // A text run loses its last character. When a single character remains, the run is
+                // A text run loses the character before the caret, or its last character when the
+                // caret index is unset or out of range. When a single character remains, the run is
                 // instead turned into a wall tile below.
                 if (this.style == CharEntry.blankTile && this.text.length() > 1) {
-                    this.text = this.text.substring(0, this.text.length() - 1);
+                    int position = lineItem.flags;
+                    if (position < 1 || position > this.text.length()) {
+                        position = this.text.length();
+                    }
+                    this.text = this.text.substring(0, position - 1) + this.text.substring(position);
+                    if (lineItem.flags == position) {
+                        lineItem.flags = position - 1;
+                    }
                     return true;
                 }
                 if (isBoxed()) {
@@ -3358,7 +3366,7 @@ public class TextRun {
                     lineItem.flags = this.text.length();
                     return;
                 }
-            } else if (this.rows != null) {
+            } else if (hasRows()) {
                 WidgetGroup firstRow = (WidgetGroup) this.rows.get(0);
                 if (firstRow.children.size() > 0) {
                     List children = firstRow.children;
@@ -3619,8 +3627,8 @@ public class TextRun {
             this.text = new String(Base64.decode(txt, 3));
         }
         // Each optional block is recognised only at its place in this sequence: leading, above,
-        // below, trailing, overflow. readItems returns the index of the closing marker, and the
-        // +1 steps over it.
+        // overflow, below, trailing, with an overflow after trailing also accepted. readItems
+        // returns the index of the closing marker, and the +1 steps over it.
         if (pos < bArr.length && bArr[pos] == (byte) 67) {
             pos++;
             TextBlock block = newBoxInline();
@@ -3632,6 +3640,13 @@ public class TextRun {
             pos++;
             TextBlock block = newBoxInline();
             this.above = block;
+            block.inlineMode = this.document.inlineMode;
+            pos = block.readItems(bArr, pos) + 1;
+        }
+        if (pos < bArr.length && bArr[pos] == (byte) 75) {
+            pos++;
+            TextBlock block = newBoxWide();
+            this.overflow = block;
             block.inlineMode = this.document.inlineMode;
             pos = block.readItems(bArr, pos) + 1;
         }
