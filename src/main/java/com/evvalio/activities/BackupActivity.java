@@ -40,6 +40,7 @@ import charset.tables.LineItem;
 import com.evvalio.app.MathApp;
 import com.evvalio.mathchat.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -168,6 +169,16 @@ public class BackupActivity extends BaseEquationActivity {
 		computeBarInsets();
 	}
 
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = in.read(chunk)) != -1) {
+			bos.write(chunk, 0, n);
+		}
+		return bos.toByteArray();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
 		super.onActivityResult(requestCode, resultCode, resultData);
@@ -188,11 +199,8 @@ public class BackupActivity extends BaseEquationActivity {
 					String message = MathApp.strings[29] + MathApp.strings[30];
 
 					if (shapesMode){
-						// available() is taken as the full length and one read() fills the buffer.
-						// Content providers that report less, or read in pieces, will give a
-						// truncated import.
-						byte [] buffer = new byte[inSteam.available()];
-						inSteam.read(buffer);
+						// The stream is read to its end in chunks, so the whole file is imported.
+						byte [] buffer = readAll(inSteam);
 						inSteam.close();
 						String [] shapes = new String(buffer).split("&");
 
@@ -213,8 +221,7 @@ public class BackupActivity extends BaseEquationActivity {
 					}
 
 					try {
-						byte [] buffer = new byte[inSteam.available()];
-						inSteam.read(buffer);
+						byte [] buffer = readAll(inSteam);
 						inSteam.close();
 						String [] equations = new String(buffer).split("&");
 						int errors = 0;
