@@ -334,7 +334,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
                     mode = 2;
 
-                    setModeFlag(999, false);
+                    showForum(false);
                 }
 
                 break;
