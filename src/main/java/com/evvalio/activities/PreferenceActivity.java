@@ -183,12 +183,20 @@ public class PreferenceActivity extends BaseEquationActivity {
 			    // The file path read from the DATA column is not used further; the crop request
 			    // works from the content URI.
 			    String[] filePathColumn = {MediaStore.Images.Media.DATA};
-				Cursor cursor = getContentResolver().query( selectedImageUri, filePathColumn, null, null, null );
-				cursor.moveToFirst();
+				Cursor cursor = null;
+				try {
+					cursor = getContentResolver().query( selectedImageUri, filePathColumn, null, null, null );
+					cursor.moveToFirst();
 	
-				int columnIndex = cursor.getColumnIndex( filePathColumn[0] );
-				String picturePath = cursor.getString( columnIndex );
-				cursor.close();
+					int columnIndex = cursor.getColumnIndex( filePathColumn[0] );
+					String picturePath = cursor.getString( columnIndex );
+				}
+				catch (java.lang.Exception pathEx) {
+					// The path is optional; cropping works from the content URI.
+				}
+				finally {
+					if (cursor != null) cursor.close();
+				}
 				
 				// The user sees the chosen image only after the crop is confirmed; cancelling
 				// leaves the previous selection in place.
