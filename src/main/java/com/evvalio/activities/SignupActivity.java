@@ -235,10 +235,10 @@ public class SignupActivity extends BaseEquationActivity {
 	}
 	
 	void showTermsDialog(final String name, final String email, final String psw) {
-		// If the terms were already accepted, register runs here and the dialog is still built and
-		// shown below, so accepting it would register a second time.
+		// If the terms were already accepted, register runs here and the dialog is not shown.
 		if (StorageUtils.hasAcceptedTos()) {
 			register(name, email, psw);
+			return;
 		}
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View dDialogView = inflater.inflate(R.layout.webdialog, null);
