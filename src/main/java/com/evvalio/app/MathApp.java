@@ -243,9 +243,11 @@ public class MathApp extends Application {
             }
 
             protected String runInBackground(Void... params) {
-                // eligibleItems and optionItems are appended to and never cleared here, so calling
-                // this twice adds duplicate entries.
+                // eligibleItems and optionItems are cleared and rebuilt here, so calling this twice
+                // does not add duplicate entries.
                 allItems = QuizDownloader.getQuizTopics();
+                eligibleItems.clear();
+                optionItems.clear();
                 for (int i = 0; i < allItems.size(); i++) {
                     if (((ListEntry) allItems.get(i)).groupId != 0) {
                         eligibleItems.add((ListEntry) allItems.get(i));
