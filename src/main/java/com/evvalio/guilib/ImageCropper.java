@@ -115,10 +115,13 @@ public abstract class ImageCropper {
                     try {
                         if(req.fromUri){
                             InputStream inputStream = MathApp.getAppContext().getContentResolver().openInputStream(req.uri);
-                            // available() is taken as the whole file size and a single read is
-                            // assumed to fill the buffer.
-                            byte[] imageInByte = new byte[inputStream.available()];
-                            inputStream.read(imageInByte);
+                            // The stream is read to its end into a growing buffer.
+                            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                            byte[] chunk = new byte[8192];
+                            int n;
+                            while ((n = inputStream.read(chunk)) != -1)
+                                buffer.write(chunk, 0, n);
+                            byte[] imageInByte = buffer.toByteArray();
                             req.imageBytes = imageInByte;
                             req.callback.onConfirm(req,v.getId());
                             dialog.dismiss();
