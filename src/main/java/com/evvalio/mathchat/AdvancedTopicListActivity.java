@@ -66,7 +66,7 @@ public class AdvancedTopicListActivity extends Activity implements View.OnClickL
 
         sc.getLayoutParams().height = screenHeight-offset-screenHeight*(15)/100;
 
-        topicViews = new TextView[(StringTable2.labels2.length)];
+        topicViews = new TextView[(topics.size())];
         lessonList = (LinearLayout) findViewById(R.id.lessonlist);
         lessonList.removeAllViews();
         if(refresh == false && topics.size() == 0) {
