@@ -51,9 +51,10 @@ public class RenameGroupActivity extends Activity {
 
     	measureScreen();
         userName =RegisterActivity.loadUserName(this);  
-        // Needs the user info file written by saveUserInfo, since loadUserInfo returns null when
-        // that file is missing or cannot be parsed.
-        userId = RegisterActivity.loadUserInfo(this).userId;
+        // Reads the user info file written by saveUserInfo; loadUserInfo returns null when
+        // that file is missing or cannot be parsed, leaving userId null.
+        GroupRole userInfo = RegisterActivity.loadUserInfo(this);
+        userId = userInfo == null ? null : userInfo.userId;
         
         TextView tv = (TextView)findViewById(R.id.userNamePromptTitle);
         RelativeLayout.LayoutParams titleLp = (RelativeLayout.LayoutParams)tv.getLayoutParams();
