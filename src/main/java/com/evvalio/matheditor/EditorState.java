@@ -1002,9 +1002,7 @@ public abstract class EditorState {
                 // Values are shown with three decimals. For example, 2.5 is shown as "2.500".
                 input.setText(String.format("%.3f", new Object[]{Float.valueOf(displayValue)}));
                 input.setTextSize(2, 12.0f);
-                input.setInputType(2);
-                input.setInputType(8192);
-                input.setInputType(4096);
+                input.setInputType(2 | 8192 | 4096);
                 input.setSingleLine();
                 input.activity = activity;
                 input.element = item;
