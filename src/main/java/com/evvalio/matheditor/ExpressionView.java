@@ -27,19 +27,20 @@ public class ExpressionView extends View {
     protected void onDraw(Canvas canvas) {
         drawIndex = 0;
         canvas.translate(0, 0.0F);
+        TextPainter painter = EditController.getInstance().view;
+        // Clear the row background to white once, before the blocks are painted.
+        painter.drawTile(canvas, 0, 0, editor.screenWidth / 4 - 1, height - 1, 255, 255, 255);
         int i = 0;
         while (i < layout.items.size()) {
             TextBlock block = (TextBlock) layout.items.get(i);
             ((CanvasRenderer) EditController.getInstance().view).measureMillis = 0;
             Vector3 size = block.measure();
-            TextPainter painter = EditController.getInstance().view;
-            // Clear the row background to white before painting the block.
-            painter.drawTile(canvas, 0, 0, editor.screenWidth / 4 - 1, height - 1, 255, 255, 255);
             float top = size.y;
             // The top is stored on the block so later hit tests can use it.
             int y = block.top = (int) top;
             int bottom = (int) (top + size.x);
             block.paint(canvas, EditController.getInstance().mode, y, bottom);
+            canvas.translate(0, bottom + block.smallLineHeight());
             i++;
         }
     }
