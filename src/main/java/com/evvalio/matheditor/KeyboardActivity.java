@@ -432,13 +432,13 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 			// Example: "m&42&&&p&<rows>" gives mtype "m", id 42, empty names, msgType "p". Any
 			// parse failure leaves savedState null and no draft is restored.
-			String[] parms = new String(data).split("&");
+			String[] parms = new String(data, "ISO-8859-1").split("&", 6);
 			mtype = parms[0];
 			id = Integer.parseInt(parms[1]);
 			name1 = parms[2];
 			name2 = parms[3];
 			msgType = parms[4];
-			savedState = ObjectParser.parseObjects(parms[5].getBytes());
+			savedState = ObjectParser.parseObjects(parms[5].getBytes("ISO-8859-1"));
 
 
 		}
@@ -524,7 +524,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		}
 		else
 		if(("NEW".equals(messageType))||(editedMessage == null&&questionMessage==null)) {
-			boolean isSaved = (messageType.equals(mtype));
+			boolean isSaved = (messageType.equals(mtype))&&name1.equals(encodeDraftName(chatName))&&msgType.equals(chatType!=null?chatType:"");
 			if(isSaved)
 				loadRows(savedState);
 					
@@ -888,7 +888,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					
 
 
-					recordEvent(ROWLISTCHANGED, rows.indexOf(row), currentRow.formula, currentCell,getRowsCopy());
+					recordEvent(ROWLISTCHANGED, rows.indexOf(currentRow), currentRow.formula, currentCell,getRowsCopy());
 					renderCurrentCell();
 					invalidateRow();
 
@@ -1349,6 +1349,16 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		setupArrowButtons();
 	}
 	
+	private static String encodeDraftName(String name) {
+		if(name==null)
+			return "";
+		try {
+			return Base64.encodeToString(name.getBytes("UTF-8"), Base64.NO_WRAP);
+		} catch (Throwable th) {
+			return "";
+		}
+	}
+
 	void saveState(){
 		try
 		{
@@ -1359,12 +1369,12 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			File file = new File(getFilesDir(), "kbs");
 			FileOutputStream fos = new FileOutputStream(file);
 
-			String data = new String(serializeNewRows());
+			String data = new String(serializeNewRows(), "ISO-8859-1");
 
 			StringBuffer sb = new StringBuffer();
 			sb.append(messageType).append('&');
 			int id = -1;
-			String name1 = "";
+			String name1 = encodeDraftName(chatName);
 			String name2 = "";
 			String ctype = "";
 			if("EDIT".equals(messageType))
@@ -1386,7 +1396,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			// type, rows.
 			sb.append(chatType!=null?chatType:ctype).append('&');
 			sb.append(data);
-			fos.write(sb.toString().getBytes());
+			fos.write(sb.toString().getBytes("ISO-8859-1"));
 			fos.close();
 		}
 		catch(Throwable exc)
