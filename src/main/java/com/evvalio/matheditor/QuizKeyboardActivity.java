@@ -595,7 +595,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
     	    		currentCanvas = (Canvas) renderCurrentBlock();
         			currentNode = EditController.getHistory().hitTest(0, 0);
         	        EditController.getInstance().clearSelection(currentNode);
-             		recordEvent(ROWLISTCHANGED, rows.indexOf(row), activeRow.formula, currentNode, copyRowList());
+             		recordEvent(ROWLISTCHANGED, rows.indexOf(activeRow), activeRow.formula, currentNode, copyRowList());
     				refreshCanvas();
            			updateRowSize();
     	        }
@@ -809,7 +809,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		ll.leftMargin = 0;
 		ll.topMargin = screenHeight - keyHeight - buttonAreaHeight;
 		
-		EditController.getInstance().italicActive = true;
+		EditController.getInstance().italicActive = keyMode != 1;
 		keyboardView.setOnTouchListener(this);
 	}
 	
