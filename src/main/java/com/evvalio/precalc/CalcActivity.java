@@ -1023,6 +1023,8 @@ public class CalcActivity extends Activity {
                             exponent = 0;
                         }
                     }
+                } else if (currentCharacter == '-') {
+                    resultBuffer.append(currentCharacter);
                 } else if (currentCharacter != '0') {
                     resultBuffer.append(currentCharacter);
                     resultBuffer.append('.');
@@ -1481,7 +1483,12 @@ public class CalcActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 String input = userInput.getText().toString();
-                                int newBase = Integer.parseInt(baseInput.getText().toString());
+                                int newBase = 0;
+                                try {
+                                    newBase = Integer.parseInt(baseInput.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    // an empty or non-numeric base is reported as invalid below
+                                }
                                 Base var = null;
                                 String vr = baseVariantView.getText().toString();
                                 int index2 = 0;
@@ -1911,15 +1918,13 @@ public class CalcActivity extends Activity {
                                         // numerator is scaled by the same amount, so the value
                                         // does not change.
                                         if (twos >= fives) {
-                                            BigInteger extra = BigInteger.valueOf(power(5,
-                                                    twos - fives));
+                                            BigInteger extra = BigInteger.valueOf(5).pow(twos - fives);
                                             denominator = denominator.multiply(extra);
                                             numerator = numerator.multiply(extra);
                                             nFix = twos;
                                         }
                                         if (twos < fives) {
-                                            BigInteger extra = BigInteger.valueOf(power(2,
-                                                    fives - twos));
+                                            BigInteger extra = BigInteger.valueOf(2).pow(fives - twos);
                                             denominator = denominator.multiply(extra);
                                             numerator = numerator.multiply(extra);
                                             nFix = fives;
@@ -1927,8 +1932,7 @@ public class CalcActivity extends Activity {
                                         // Divide out the 10^nFix factor so that only the part
                                         // coprime to 10 is left. For 1/12 that is 300 / 100 = 3,
                                         // and the period length becomes the order of 10 modulo 3.
-                                        BigInteger denominator10 = denominator.divide(BigInteger.valueOf(power(
-                                                10, nFix)));
+                                        BigInteger denominator10 = denominator.divide(BigInteger.TEN.pow(nFix));
 
                                         BigInteger[] result2 = numerator.divideAndRemainder(denominator10);
                                         BigInteger nPeriod = BigInteger.ZERO;
@@ -1936,7 +1940,7 @@ public class CalcActivity extends Activity {
                                         // period stays 0 and the order is never computed.
                                         if (!result2[1].equals(BigInteger.ZERO))
                                             nPeriod = IntegerMath.multiplicativeOrder(BigInteger.valueOf(10),
-                                                    denominator10);
+                                                    denominator10.divide(numerator.gcd(denominator10)));
                                         // Ten spare digits past the fixed part and the period, so
                                         // the underlined span always falls inside the computed
                                         // digits.
