@@ -26,6 +26,17 @@ class RepeatTouchListenerA implements View.OnTouchListener
     {
         switch( motionEvent.getAction())
         {
+            case MotionEvent.ACTION_CANCEL:
+            {
+                // A cancelled press ends the repeat without the single tap move.
+                if (this.activity.handler != null)
+                {
+                    this.activity.handler.removeCallbacks(this.repeatTask);
+                    this.activity.handler = null;
+                }
+                this.pressCount = 0;
+                return false;
+            }
             default:
             {
                 return false;
