@@ -16,6 +16,7 @@ class RepeatTouchListenerB
   final CalcActivity activity;
   int pressCount=0;
   Runnable repeatTask;
+  boolean pressed=false;
   
   RepeatTouchListenerB(CalcActivity calcActivity)
   {
@@ -30,8 +31,9 @@ class RepeatTouchListenerB
       default:
         return false;
       case MotionEvent.ACTION_UP:
-        // No active press, because the handler is null. The event is consumed without acting.
-        if(this.activity.handler==null) return true;
+        // No active press of this button, because the handler is null or the press belongs to another button. The event is consumed without acting.
+        if(this.activity.handler==null||!this.pressed) return true;
+        this.pressed=false;
         this.activity.handler.removeCallbacks(this.repeatTask);
         this.activity.handler=null;
         // If the release comes before the first repeat, the tap acts exactly once.
@@ -43,6 +45,7 @@ class RepeatTouchListenerB
         if(this.activity.handler!=null) return true;
         this.pressCount=0;
         this.activity.handler=new Handler();
+        this.pressed=true;
         this.activity.handler.postDelayed(this.repeatTask,200L);
         return false;
     }
