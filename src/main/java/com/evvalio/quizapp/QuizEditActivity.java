@@ -1100,15 +1100,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             QuizIconEntry pendingIcon = (QuizIconEntry) this.pendingImages
                     .get(index);
         }
+        final List toLoad = new ArrayList(this.pendingImages);
 
         (new AsyncTask<Void, Void, String>() {
             protected String doInBackground(Void... params) {
-                for (int position = 0; position < QuizEditActivity.this.pendingImages.size(); ++position) {
-                    final QuizIconEntry entry = (QuizIconEntry) QuizEditActivity.this.pendingImages
+                for (int position = 0; position < toLoad.size(); ++position) {
+                    final QuizIconEntry entry = (QuizIconEntry) toLoad
                             .get(position);
-                    byte[] bytes = ServerApi.fetchImage(entry.title);
+                    final byte[] bytes = ServerApi.fetchImage(entry.title);
                     if (bytes != null) {
-                        QuizEditActivity.this.imageCache.put(entry.title, bytes);
 
                         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         int width = bitmap.getWidth();
@@ -1127,6 +1127,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                                 ViewGroup.LayoutParams iconParams = entry.icon.getLayoutParams();
                                 // Five extra pixels below the image.
                                 iconParams.height = targetHeight + 5;
+                                QuizEditActivity.this.imageCache.put(entry.title, bytes);
                                 entry.icon.setImageBitmap(scaled);
                                 entry.icon.invalidate();
                             }
