@@ -65,9 +65,10 @@ public class QuizListActivity extends Activity implements View.OnClickListener
                 lessonActivity.updateLessonList(false);
                 // This dismiss runs on the background thread. The posted runnable also dismisses
                 // the dialog, and the null check keeps that from happening twice.
-                if (lessonActivity.progressDialog != null)
+                ProgressDialog dialog = lessonActivity.progressDialog;
+                if (dialog != null)
                 {
-                    lessonActivity.progressDialog.dismiss();
+                    dialog.dismiss();
                     lessonActivity.progressDialog = (ProgressDialog)null;
                 }
                 return "";
@@ -126,6 +127,7 @@ public class QuizListActivity extends Activity implements View.OnClickListener
         params.height = this.screenHeight - this.screenHeight / 12;
         // The view array is sized to the list as it is now, so onClick indexes must match this
         // snapshot.
+        List lessons = this.lessons;
         this.lessonViews = new TextView[lessons.size()];
         this.lessonContainer = (LinearLayout)this.findViewById(R.id.lessonlist);
         // Clearing the container first stops rows from doubling on resume or rotation.
@@ -144,7 +146,7 @@ public class QuizListActivity extends Activity implements View.OnClickListener
             this.lessonViews[i].setGravity(19);
             // The saved score is looked up by the entry's studentId, and quizzes without one show
             // the no-score text.
-            QuizMark quizMark = QuizDatabase.getInstance(this).getQuizMark(((StudentQuiz)this.lessons.get(i)).studentId);
+            QuizMark quizMark = QuizDatabase.getInstance(this).getQuizMark(((StudentQuiz)lessons.get(i)).studentId);
             if (quizMark != null) {
                 this.lessonViews[i].setText(MathApp.encodedStrings[913]
                         + Integer.toString(i + 1) + MathApp.encodedStrings[914]
