@@ -67,8 +67,9 @@ public class TopicListActivity extends Activity
 	        if (i >= localList.size()) {
 	          // The UI rebuild is posted with false, so no second fetch starts.
 	          topicListActivity.updateTopicList(false, list);
-	          if (topicListActivity.progressDialog != null) {
-	            topicListActivity.progressDialog.dismiss();
+	          ProgressDialog dialog = topicListActivity.progressDialog;
+	          if (dialog != null) {
+	            dialog.dismiss();
 	            topicListActivity.progressDialog = null;
 	          }
 	          return "";
