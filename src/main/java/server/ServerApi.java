@@ -367,9 +367,9 @@ public abstract class ServerApi {
             String[] sarr = serverResponse.split("&");
             response.status=ResponseCode.ERRMESSAGE;
             response.message=sarr[1];
+            return response;
         }
-        // This runs even after the ERRMESSAGE branch. An "ERRMESSAGE&..." reply falls to default,
-        // so its status is overwritten with UNKNOWN while the extracted message is kept.
+        // This runs only for replies that are not ERRMESSAGE replies.
         switch(serverResponse)
         {
             case "SUCCESS":
