@@ -15,6 +15,7 @@ class RepeatTouchListenerA implements View.OnTouchListener
     final CalcActivity activity;
     int pressCount = 0;
     Runnable repeatTask;
+    boolean pressed = false;
     
     RepeatTouchListenerA(CalcActivity calcActivity)
     {
@@ -29,8 +30,9 @@ class RepeatTouchListenerA implements View.OnTouchListener
             case MotionEvent.ACTION_CANCEL:
             {
                 // A cancelled press ends the repeat without the single tap move.
-                if (this.activity.handler != null)
+                if (this.activity.handler != null && this.pressed)
                 {
+                    this.pressed = false;
                     this.activity.handler.removeCallbacks(this.repeatTask);
                     this.activity.handler = null;
                 }
@@ -45,12 +47,13 @@ class RepeatTouchListenerA implements View.OnTouchListener
 	            {
                     // A null handler means no press is active. The event is consumed without
                     // acting.
-                    if (this.activity.handler == null)
+                    if (this.activity.handler == null || !this.pressed)
                     {
                         return true;
                     }
                     else
                     {
+                        this.pressed = false;
                         this.activity.handler.removeCallbacks(this.repeatTask);
                         // Clearing the shared activity handler ends the press and lets the next
                         // ACTION_DOWN start a new one.
@@ -79,6 +82,7 @@ class RepeatTouchListenerA implements View.OnTouchListener
             		// The handler is stored on the activity, so all three repeat listeners share
             		// it and exclude each other.
             		this.activity.handler = new Handler();
+            		this.pressed = true;
             		this.activity.handler.postDelayed( this.repeatTask, 200L );
             		return false;
             	}

@@ -28,6 +28,16 @@ class RepeatTouchListenerB
   {
     switch(motionEvent.getAction())
     {
+      case MotionEvent.ACTION_CANCEL:
+        // A cancelled press ends the repeat without the single tap action.
+        if(this.activity.handler!=null&&this.pressed)
+        {
+          this.pressed=false;
+          this.activity.handler.removeCallbacks(this.repeatTask);
+          this.activity.handler=null;
+        }
+        this.pressCount=0;
+        return false;
       default:
         return false;
       case MotionEvent.ACTION_UP:

@@ -16,6 +16,7 @@ class RepeatTouchListenerC
   final CalcActivity activity;
   int pressCount=0;
   Runnable repeatTask;
+  boolean pressed=false;
   
   RepeatTouchListenerC(CalcActivity calcActivity)
   {
@@ -27,11 +28,22 @@ class RepeatTouchListenerC
   {
     switch(motionEvent.getAction())
     {
+      case MotionEvent.ACTION_CANCEL:
+        // A cancelled press ends the repeat without the single tap action.
+        if(this.activity.handler!=null&&this.pressed)
+        {
+          this.pressed=false;
+          this.activity.handler.removeCallbacks(this.repeatTask);
+          this.activity.handler=null;
+        }
+        this.pressCount=0;
+        return false;
       default:
         return false;
       case MotionEvent.ACTION_UP:
         // With no active press, the event is consumed and nothing happens.
-        if(this.activity.handler==null) return true;
+        if(this.activity.handler==null||!this.pressed) return true;
+        this.pressed=false;
         this.activity.handler.removeCallbacks(this.repeatTask);
         this.activity.handler=null;
         // The release acts only if no repeat ran yet, so a tap never acts twice.
@@ -44,6 +56,7 @@ class RepeatTouchListenerC
         if(this.activity.handler!=null) return true;
         this.pressCount=0;
         this.activity.handler=new Handler();
+        this.pressed=true;
         this.activity.handler.postDelayed(this.repeatTask,200L);
         return false;
     }
