@@ -65,8 +65,9 @@ public class AddContactActivity extends Activity{
 		// 80% of the width with a 10% left margin, e.g. 864 px wide at 108 px on a 1080 px screen.
 		i = screenHeight/8;
 		userName = RegisterActivity.loadUserName(this);
-		// Throws if loadUserInfo returns null, so a registered user is assumed here.
-		userId = RegisterActivity.loadUserInfo(this).userId;
+		// Without a stored user record loadUserInfo returns null and userId stays null.
+		GroupRole userInfo = RegisterActivity.loadUserInfo(this);
+		userId = userInfo == null ? null : userInfo.userId;
 		TextView title = (TextView)findViewById(R.id.userNamePromptTitle);
 		lastTop = 0;
 		RelativeLayout.LayoutParams params =

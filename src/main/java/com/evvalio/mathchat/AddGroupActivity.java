@@ -60,7 +60,8 @@ public class AddGroupActivity extends Activity{
 		// screen and left margins 1/10.
 		i = screenHeight/8;
 		userName = RegisterActivity.loadUserName(this);
-		userId = RegisterActivity.loadUserInfo(this).userId;
+		GroupRole userInfo = RegisterActivity.loadUserInfo(this);
+		userId = userInfo == null ? null : userInfo.userId;
 		TextView title = (TextView)findViewById(R.id.userNamePromptTitle);
 		lastTop = 0;
 		RelativeLayout.LayoutParams params =

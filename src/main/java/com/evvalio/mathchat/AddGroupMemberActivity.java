@@ -116,8 +116,9 @@ public class AddGroupMemberActivity extends Activity {
 		// left margins 10% of the screen width.
 		i = screenHeight/8;
 		userName = RegisterActivity.loadUserName(this);
-		// Needs a stored user record; a null from loadUserInfo would throw here.
-		userId = RegisterActivity.loadUserInfo(this).userId;
+		// Without a stored user record loadUserInfo returns null and userId stays null.
+		GroupRole userInfo = RegisterActivity.loadUserInfo(this);
+		userId = userInfo == null ? null : userInfo.userId;
 		TextView title = (TextView)findViewById(R.id.userNamePromptTitle);
 		lastTop = 0;
 		RelativeLayout.LayoutParams params =
