@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Stack;
 
 /**
  * Operators of the calculator, each with its symbol, a precedence and how it is applied.
@@ -372,6 +373,7 @@ public enum Operator {
         // until the bracket that matches the negated one closes.
         boolean negativeBracket = false; //a negated bracket group is open
         int unbalancedBrackets = 0; //number of unbalanced brackets inside the negated group
+        Stack<Integer> outerBrackets = new Stack<Integer>(); //counts of enclosing negated groups
         boolean numInversion = false; //negate the next operand
         boolean allowNegative = true; //a leading sign is read as unary here
 
@@ -391,6 +393,9 @@ public enum Operator {
                         unbalancedBrackets++;
                     }
                     if (numInversion) {
+                        if (negativeBracket) {
+                            outerBrackets.push(unbalancedBrackets);
+                        }
                         negativeBracket = true;
                         unbalancedBrackets = 1;
                         numInversion = false;
@@ -427,7 +432,10 @@ public enum Operator {
                     }
                     if (negativeBracket && unbalancedBrackets == 0) {
                         out.pushNumber(out.pop().scale(-1.0));
-                        negativeBracket = false;
+                        negativeBracket = !outerBrackets.empty();
+                        if (negativeBracket) {
+                            unbalancedBrackets = outerBrackets.pop() - 1;
+                        }
                     }
                     allowNegative = false;
                 } else {
@@ -485,6 +493,10 @@ public enum Operator {
                             out.pushNumber(previous.apply(ComplexNumber.one(), complexNum));
                         } else {
                             out.pushNumber(previous.apply(ComplexNumber.one(), ComplexNumber.one()));
+                        }
+                        if (numInversion) {
+                            out.pushNumber(out.pop().scale(-1.0));
+                            numInversion = false;
                         }
                         allowNegative = false;
                         continue;
