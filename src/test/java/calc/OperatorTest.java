@@ -47,6 +47,10 @@ public class OperatorTest {
         assertEquals("2", eval("\u22127%3"));
         assertEquals("0.33333333333333333333", eval("1\u00F73"));
         assertEquals("3", eval("\u221A9"));
+        assertEquals("17.14285714285714285714", eval("5!\u00F77"));
+        assertEquals("1.00099999983333334167", eval("sin(0.001)+1"));
+        assertEquals("4", eval("\u2212(1+\u2212(2+3))"));
+        assertEquals("0.5", eval("\u2212sin(pi/6)+1"));
     }
 
     @Test
@@ -87,6 +91,8 @@ public class OperatorTest {
         assertEquals(0, new BigDecimal(703).compareTo(BaseConverter.parse("AAA", 26, letters, 10)));
         ExpressionException e = assertThrows(ExpressionException.class, () -> BaseConverter.parse("G", 16, hex, 10));
         assertEquals("Unknown Character G for Base 16, variation name: default", e.getMessage());
+        e = assertThrows(ExpressionException.class, () -> BaseConverter.parse("1#", 16, hex, 10));
+        assertEquals("Unknown Character # for Base 16, variation name: default", e.getMessage());
     }
 
     @Test
@@ -97,6 +103,7 @@ public class OperatorTest {
         assertEquals("13", eval("f(3,4)"));
         assertEquals("27", eval("2\u00D7f(3,4)+1"));
         assertEquals("7", eval("f(half(4),3)"));
+        assertEquals("19", eval("f(3,(1+2)\u00D72)"));
         assertEquals("43", eval("k+1"));
         QuizDatabase.getInstance(context).deleteNote("k");
         assertEquals(2, QuizDatabase.getInstance(context).getNotes().size());

@@ -1,6 +1,8 @@
 package app.construction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -212,5 +214,54 @@ public class DrawingTest {
             assertEquals(origin.x + x * scale, curve.fillCoords[4 * i], 0.01f);
             assertEquals(origin.y - (x / 10 + 1) * scale, curve.fillCoords[4 * i + 1], 0.01f);
         }
+    }
+
+    @Test
+    public void readingADrawingEndsTheLoadingState() {
+        ObjectParser.parseObjects(sampleDrawing().serialize());
+
+        assertFalse(ConstructionEditor.loading);
+    }
+
+    @Test
+    public void selectNextKeepsASelectionThatIsNotInTheList() {
+        ConstructionEditor editor = new ConstructionEditor();
+        Shape kept = new Shape();
+        editor.objects.add(new Shape());
+        editor.selectedObject = kept;
+
+        editor.selectNext();
+
+        assertSame(kept, editor.selectedObject);
+    }
+
+    @Test
+    public void edgeLabelKeepsItsAngleOnRefresh() {
+        ConstructionEditor editor = new ConstructionEditor();
+        Point a = new Point(0, 0);
+        Point b = new Point(100, 100);
+        editor.registerPoint(a);
+        editor.registerPoint(b);
+        RotatedBox label = new RotatedBox(31, new int[]{a.index, b.index});
+        label.refreshPoints();
+        float angle = label.rotation;
+        float x = ((Point) label.points.get(0)).x;
+
+        label.refreshPoints();
+
+        assertEquals(45f, angle, 0.01f);
+        assertEquals(angle, label.rotation, 0.01f);
+        assertEquals(x, ((Point) label.points.get(0)).x, 0.01f);
+    }
+
+    @Test
+    public void flippedArcEndsAtTheMirroredPoint() {
+        ArcShape arc = new ArcShape(new Point(100, 100), 50, 50, 0, 90);
+
+        arc.mirrorHorizontally(100);
+
+        double end = arc.startAngle + arc.sweepAngle;
+        assertEquals(100f, (float) (100 + 50 * Math.cos(end)), 0.01f);
+        assertEquals(50f, (float) (100 + 50 * Math.sin(end)), 0.01f);
     }
 }

@@ -32,12 +32,16 @@ public class OperatorTest {
         assertEquals("2", eval("-7%3", 0));
         assertEquals("7", eval("2x+1", 3));
         assertEquals("−5", eval("-(2+3)", 0));
+        assertEquals("4", eval("-(1+-(2+3))", 0));
+        assertEquals(".5", eval("-sin(30°)+1", 0));
+        assertEquals("0", eval("9876543210%3", 0));
     }
 
     @Test
     public void functions() throws Exception {
         assertEquals("(1.298458 + .634964i)", eval("sin(1+i)", 0));
         assertEquals(".5", eval("sin(30°)", 0));
+        assertEquals(".5", eval("sin(30)°", 0));
         assertEquals(".523599", eval("sin^(-1)(0.5)", 0));
         assertEquals(".229849", eval("sin^(2)(x)", 0.5));
         assertEquals("3", eval("log_(2)(8)", 0));

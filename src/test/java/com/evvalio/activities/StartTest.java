@@ -106,4 +106,17 @@ public class StartTest {
         assertNull(pick(main, R.id.drawer_delete));
         assertEquals("You are not logged in.", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void notificationPickedOnTheHomePageOpensTheForum() {
+        app.database.ChatDatabase.getInstance(RuntimeEnvironment.getApplication()).addConfirmAction(99, "7", "NA", "NA");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_notification));
+        com.evvalio.matheditor.KeyboardActivityTest.findText(
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Q7").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MathApp.encodedStrings[41], text(main, R.id.titleBartitle));
+        assertNull(main.findViewById(R.id.questionMainLinear));
+        assertTrue(main.findViewById(R.id.singlequestionview) != null);
+    }
 }

@@ -120,6 +120,23 @@ public class FormulaListsTest {
     }
 
     @Test
+    public void moreFormulaTopicsThanTheLabelTableAreAllListed() {
+        for (int i = 1; i <= StringTable2.labels2.length + 5; i++) net.stub.addQuizTopic(i, "Topic " + i, 1, i, 0);
+        AdvancedTopicListActivity topics = Robolectric.buildActivity(AdvancedTopicListActivity.class).setup().get();
+        idle();
+        assertEquals(StringTable2.labels2.length + 5, ((LinearLayout) topics.findViewById(R.id.lessonlist)).getChildCount());
+    }
+
+    @Test
+    public void reloadingTheFormulaGroupsAddsNoDuplicates() {
+        net.stub.addQuizTopic(3, "Algebra", 1, 7, 1);
+        MathApp.loadSelectableItems(null);
+        MathApp.loadSelectableItems(null);
+        assertEquals(1, MathApp.eligibleItems.size());
+        assertEquals(1, MathApp.optionItems.size());
+    }
+
+    @Test
     public void advancedListDrawsTheTopicsFormulasInRankOrderAndItsFilterPicksAnotherTopic() {
         net.stub.addFormula(7, 2, 0, formula("2+2"));
         net.stub.addFormula(7, 1, 0, formula("1"));

@@ -344,6 +344,34 @@ public class KeyboardActivityTest {
     }
 
     @Test
+    public void draftLeftInAChatIsNotRestoredIntoANewEquation() {
+        MathApp.settings.mode = EditType.EQN_NEW;
+        android.content.Intent chat = new android.content.Intent(MathApp.getAppContext(), KeyboardActivity.class)
+                .putExtra("type", "c").putExtra("name", "bob");
+        controller = Robolectric.buildActivity(KeyboardActivity.class, chat).setup();
+        a = controller.get();
+        tap(5, 'x');
+        tap(5, 'y');
+        byte[] typed = a.serializeNewRows();
+        controller.pause();
+        open(EditType.EQN_NEW, null);
+        assertFalse(java.util.Arrays.equals(typed, a.serializeNewRows()));
+    }
+
+    @Test
+    public void undoAfterDeletingALineLeavesTheFirstLineAlone() {
+        open(EditType.EQN_NEW, null);
+        tap(5, 'a');
+        option(0);
+        tap(5, 'b');
+        option(0);
+        tap(5, 'c');
+        option(2);                                    // delete line c
+        click(R.id.undo);
+        assertTrue(latex(), latex().startsWith("$$ \\mathrm a  \\\\ $$\n"));
+    }
+
+    @Test
     public void presetTapInsertsItsFormulaAtTheCursor() {
         open(EditType.EQN_NEW, null);
         click(R.id.sin);

@@ -299,6 +299,36 @@ public class CalcActivityTest {
     }
 
     @Test
+    public void fractionPeriodOfUnreducedAndLongDenominators() {
+        assertEquals("1", fractionInfo("7", "21")[1]);
+        assertEquals("0", fractionInfo("1", "1024")[1]);
+        String[] info = fractionInfo("1", "16384");
+        assertEquals("14", info[0]);
+        assertEquals("0", info[1]);
+    }
+
+    /** The fixed-part and period counts shown for num/den. */
+    String[] fractionInfo(String num, String den) {
+        press(R.id.frac);
+        AlertDialog numerator = dialog();
+        type(numerator, R.id.editTextDialogUserInput, num);
+        ok(numerator);
+        AlertDialog denominator = dialog();
+        type(denominator, R.id.editTextDialogUserInput, den);
+        ok(denominator);
+        AlertDialog info = dialog();
+        return new String[]{((TextView) info.findViewById(R.id.fixinfo)).getText().toString(),
+                ((TextView) info.findViewById(R.id.period)).getText().toString()};
+    }
+
+    @Test
+    public void engineeringFormatOfANegativeResult() {
+        press(R.id.r35, R.id.r31, R.id.r32, R.id.r33, R.id.r21, R.id.r43, R.id.r22, R.id.r23, R.id.r1, R.id.r2, R.id.r46);
+        press(R.id.eng);
+        assertEquals("-1.23456 78 E3", text(R.id.aValue));
+    }
+
+    @Test
     public void engineeringFormatToggles() {
         press(R.id.r31, R.id.r32, R.id.r33, R.id.r21, R.id.r43, R.id.r22, R.id.r23, R.id.r1, R.id.r2, R.id.r46);
         assertEquals("1234.5678", text(R.id.aValue));
@@ -342,6 +372,27 @@ public class CalcActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         touch(R.id.f25, MotionEvent.ACTION_UP);
         assertEquals("1|2sin", text(R.id.aValue));
+    }
+
+    @Test
+    public void aRepeatKeyTappedWhileAnotherIsHeldIsIgnored() {
+        press(R.id.r31, R.id.r32, R.id.r34);
+        touch(R.id.f25, MotionEvent.ACTION_DOWN);
+        tap(R.id.r6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        touch(R.id.f25, MotionEvent.ACTION_UP);
+        assertEquals("1|2+", text(R.id.aValue));
+    }
+
+    @Test
+    public void aCancelledHoldStopsRepeating() {
+        press(R.id.r31, R.id.r32, R.id.r34);
+        tap(R.id.f25);
+        tap(R.id.f25);
+        touch(R.id.f26, MotionEvent.ACTION_DOWN);
+        touch(R.id.f26, MotionEvent.ACTION_CANCEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals("1|2+", text(R.id.aValue));
     }
 
     @Test
