@@ -264,4 +264,22 @@ public class DrawingTest {
         assertEquals(100f, (float) (100 + 50 * Math.cos(end)), 0.01f);
         assertEquals(50f, (float) (100 + 50 * Math.sin(end)), 0.01f);
     }
+
+    /** A text block left empty is read back, and so is the block after it. */
+    @Test
+    public void emptyTextBlockIsReadBackBeforeTheNextBlock() {
+        TextElement note = new TextElement();
+        note.text = "after";
+        byte[] empty = new TextElement().serialize();
+        byte[] text = note.serialize();
+        byte[] document = new byte[empty.length + text.length];
+        System.arraycopy(empty, 0, document, 0, empty.length);
+        System.arraycopy(text, 0, document, empty.length, text.length);
+
+        List blocks = ObjectParser.parseObjects(document);
+
+        assertEquals(2, blocks.size());
+        assertEquals("", ((TextElement) blocks.get(0)).text);
+        assertEquals("after", ((TextElement) blocks.get(1)).text);
+    }
 }

@@ -118,4 +118,22 @@ public class DocumentExportTest {
         assertEquals(doc.toLatex(), copy.toLatex());
         assertArrayEquals(bytes, copy.toBytes());
     }
+
+    /** A ruled matrix of one row and three cells gets three columns in its array spec. */
+    @Test
+    public void ruledMatrixColumnSpecCountsColumns() {
+        Document doc = new RankedBlock();
+        TextBlock b = new TextBlock();
+        TextRun grid = run(b, 1, 18);            // determinant-style grid, drawn with rules
+        grid.ruled = true;
+        grid.rows = new ArrayList();
+        WidgetGroup cells = new WidgetGroup(grid);
+        for (char c : "abc".toCharArray()) {
+            cells.children.add(block("" + c));
+        }
+        grid.rows.add(cells);
+        doc.items.add(b);
+        String latex = doc.toLatex();
+        assertEquals(latex, true, latex.contains("\\begin{array}{|c|c|c|}"));
+    }
 }

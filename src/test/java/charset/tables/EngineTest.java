@@ -316,4 +316,17 @@ public class EngineTest {
         assertTrue(width > 0);
         assertEquals(width, shown.maxWidth, 1f);
     }
+
+    /** Backspace with the caret inside a text run removes the character before the caret. */
+    @Test
+    public void backspaceInsideTextRemovesTheCharacterBeforeTheCaret() {
+        item(0).style = CharEntry.blankTile;
+        item(0).text = "abc";
+        cursor.glyph = item(0);
+        cursor.kind = LineItem.ItemKind.STREND;
+        cursor.flags = 2;                             // between "b" and "c"
+        key(0, 14);                                   // backspace
+        assertEquals("ac", item(0).text);
+        assertEquals(1, cursor.flags);
+    }
 }
