@@ -273,7 +273,7 @@ public class CharEntry {
 		tiles[5][31].baseCode = 31;
 		
 		// Built with kind 1 and glyph 102, so the kind 1 checks on glyph 'f' also match this
-		// entry, including isCharF, isMovingKind and isSpaceMark.
+		// entry, including isLeftBrace, isOpeningDelimiter and isSpaceMark.
 		tiles[5][30] = new CharEntry(1, 102);
 		tiles[5][30].gate = true;
 		tiles[5][30].passable = true;
@@ -592,14 +592,14 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isDirectional() {
-		return isLeftBracket()
-				|| isNewline()
-				|| isLeftParen()
-				|| isJumpJ();
+	public boolean isParenOrSquareBracket() {
+		return isRightSquareBracket()
+				|| isLeftSquareBracket()
+				|| isRightParen()
+				|| isLeftParen();
 	}
 	
-	public boolean isLeftParen() {
+	public boolean isRightParen() {
 		if(kind != 5) {
 			return false;
 		}
@@ -609,7 +609,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isJumpJ() {
+	public boolean isLeftParen() {
 		if(kind != 5) {
 			return false;
 		}
@@ -619,7 +619,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isPushP() {
+	public boolean isVerticalBar() {
 		if(kind != 1) {
 			return false;
 		}
@@ -629,7 +629,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isRightBracket() {
+	public boolean isSquareRoot() {
 		if(kind != 1) {
 			return false;
 		}
@@ -639,7 +639,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isLeftBracket() {
+	public boolean isRightSquareBracket() {
 		if(kind != 5) {
 			return false;
 		}
@@ -649,7 +649,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isNewline() {
+	public boolean isLeftSquareBracket() {
 		if(kind != 5) {
 			return false;
 		}
@@ -780,7 +780,7 @@ public class CharEntry {
 		return (int)family.glyphWidth(textSize, 1);
 	}
 	
-	public boolean isDash() {
+	public boolean isRightFloor() {
 		if(kind != 1) {
 			return false;
 		}
@@ -806,7 +806,7 @@ public class CharEntry {
 		return result;
 	}
 	
-	public boolean isCharB() {
+	public boolean isLeftFloor() {
 		if(kind != 1) {
 			return false;
 		}
@@ -836,7 +836,7 @@ public class CharEntry {
 		return result;
 	}
 	
-	public boolean isCharE() {
+	public boolean isRightCeil() {
 		if(kind != 1) {
 			return false;
 		}
@@ -851,7 +851,7 @@ public class CharEntry {
 		return family.advance(textSize, 1);
 	}
 	
-	public boolean isCharD() {
+	public boolean isLeftCeil() {
 		if(kind != 1) {
 			return false;
 		}
@@ -899,7 +899,7 @@ public class CharEntry {
 					s99K, 2, textSize * textScale);
 			}
 		}
-		if(isRightBracket()) {
+		if(isSquareRoot()) {
 			// Integer division rounds down, for example a height of 41 gives 20.
 			return this.getHeight(textSize) / 2;
 		}
@@ -942,7 +942,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isCharI() {
+	public boolean isRightAngle() {
 		if(kind != 1) {
 			return false;
 		}
@@ -952,7 +952,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isCharH() {
+	public boolean isLeftAngle() {
 		if(kind != 1) {
 			return false;
 		}
@@ -972,22 +972,22 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isBlockingKind() {
-		return isLeftBracket()
-				|| isLeftParen()
-				|| isCharE()
-				|| isDash()
-				|| isCharG()
-				|| isCharI();
+	public boolean isClosingDelimiter() {
+		return isRightSquareBracket()
+				|| isRightParen()
+				|| isRightCeil()
+				|| isRightFloor()
+				|| isRightBrace()
+				|| isRightAngle();
 	}
 	
-	public boolean isMovingKind() {
-		return isNewline()
-				|| isJumpJ()
-				|| isCharD()
-				|| isCharB()
-				|| isCharF()
-				|| isCharH();
+	public boolean isOpeningDelimiter() {
+		return isLeftSquareBracket()
+				|| isLeftParen()
+				|| isLeftCeil()
+				|| isLeftFloor()
+				|| isLeftBrace()
+				|| isLeftAngle();
 	}
 	
 	boolean isUpperLetter() {
@@ -1003,7 +1003,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isCharG() {
+	public boolean isRightBrace() {
 		if(kind != 1) {
 			return false;
 		}
@@ -1013,7 +1013,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isCharF() {
+	public boolean isLeftBrace() {
 		if(kind != 1) {
 			return false;
 		}
@@ -1100,7 +1100,7 @@ public class CharEntry {
 				|| this.isCharAe();
 	}
 	
-	public boolean isCharK() {
+	public boolean isDoubleBar() {
 		if(kind != 1) {
 			return false;
 		}

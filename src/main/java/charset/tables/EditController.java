@@ -86,7 +86,7 @@ public class EditController
     {
         TextRun tmprun;
         TextBlock tmpblock;
-        if (aForm.glyph.style.isRightBracket() && aForm.glyph.overflow == null)
+        if (aForm.glyph.style.isSquareRoot() && aForm.glyph.overflow == null)
         {
             tmpblock = new TextBlock();
             tmprun = aForm.glyph;
@@ -667,7 +667,7 @@ public class EditController
         int c = aRun.document.items.indexOf(aRun);
         TextBlock tmpblock;
         TextRun tmprun;
-        if (aForm.glyph.style.isRightBracket() && aForm.glyph.overflow == null)
+        if (aForm.glyph.style.isSquareRoot() && aForm.glyph.overflow == null)
         {
             tmpblock = new TextBlock();
             tmprun = aForm.glyph;
@@ -1322,7 +1322,7 @@ public class EditController
                                         int ly = cellH * row + (cellH - s) / 2;
                                         EditController.getInstance().view.drawLine2(aEnv, lx, ly, s, s, 3);
                                     }
-                                    if (g.isRightBracket())
+                                    if (g.isSquareRoot())
                                     {
                                         int s = Math.min(cellH, cellW);
                                         int lx = startX + (cellW - s) / 2;

@@ -553,7 +553,7 @@ public class TextBlock {
 						items.add(0, firstRun);
 						cursor.kind = STREND;
 						return true;
-					} else if (cursor.glyph.style.isRightBracket()){
+					} else if (cursor.glyph.style.isSquareRoot()){
 						if (cursor.glyph.overflow == null){
 							TextBlock tb = new TextBlock();
 							cursor.glyph.overflow = tb;
@@ -922,7 +922,7 @@ public class TextBlock {
 					cursor.glyph = firstRun;
 					cursor.kind = STREND;
 					return true;
-				} else if (cursor.glyph.style.isRightBracket()){
+				} else if (cursor.glyph.style.isSquareRoot()){
 					if (cursor.glyph.overflow == null){
 						TextBlock tb = new TextBlock();
 						cursor.glyph.overflow = tb;

@@ -892,7 +892,7 @@ public class TextRun {
                     for (int i2 = 0; i2 < this.below.items.size(); i2++) {
                         TextRun item = (TextRun) this.below.items.get(i2);
                         item.placed = false;
-                        if (!item.isRemovable() || !item.style.isDirectional()) {
+                        if (!item.isRemovable() || !item.style.isParenOrSquareBracket()) {
                             restrictedHiding = false;
                             break;
                         }
@@ -1514,7 +1514,7 @@ public class TextRun {
      */
     boolean hasVisibleChildRow() {
         for (int i = 0; i < this.overflow.items.size(); i++) {
-            if (((TextRun) this.overflow.items.get(i)).style.isRightBracket()) {
+            if (((TextRun) this.overflow.items.get(i)).style.isSquareRoot()) {
                 return true;
             }
         }
@@ -2249,11 +2249,11 @@ public class TextRun {
     }
 
     /**
-     * This tests style.isRightBracket (the root sign), which is not the same test as this class's
+     * This tests style.isSquareRoot, which is not the same test as this class's
      * isFixedWidth (isTilde, the tab key's glyph).
      */
     public boolean hasVisibleChild() {
-        return this.style.isRightBracket();
+        return this.style.isSquareRoot();
     }
 
     /**
@@ -2676,18 +2676,18 @@ public class TextRun {
      */
     public void layoutSiblings() {
         if (this.style.wall) {
-            if (this.style.isCharF()) {
+            if (this.style.isLeftBrace()) {
                 // Depth starts at 1 for this opener. Each further opener adds one and each closer
                 // removes one, so the loop stops at the partner.
                 int n = 1;
                 for (int i2 = this.document.items.indexOf(this) + 1; i2 < this.document.items.size(); i2++) {
                     TextRun item = (TextRun) this.document.items.get(i2);
-                    if (!item.style.isCharG()) {
+                    if (!item.style.isRightBrace()) {
                         // This reads the marginBox stored on each later item, which is whatever
                         // that item's last measure left there.
                         this.contentBox.y = Math.max(this.contentBox.y, item.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item.marginBox.x);
-                        if (item.style.isCharF()) {
+                        if (item.style.isLeftBrace()) {
                             n++;
                         }
                     } else if (--n == 0) {
@@ -2698,12 +2698,12 @@ public class TextRun {
                 // resetSizes clears it.
                 this.dirty = true;
             }
-            if (this.style.isCharG()) {
+            if (this.style.isRightBrace()) {
                 int n2 = 1;
                 for (int i3 = this.document.items.indexOf(this) - 1; i3 >= 0; i3--) {
                     TextRun item2 = (TextRun) this.document.items.get(i3);
-                    if (!item2.style.isCharF()) {
-                        if (item2.style.isCharG()) {
+                    if (!item2.style.isLeftBrace()) {
+                        if (item2.style.isRightBrace()) {
                             n2++;
                         }
                     } else if (--n2 == 0) {
@@ -2714,14 +2714,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharH()) {
+            if (this.style.isLeftAngle()) {
                 int n3 = 1;
                 for (int i4 = this.document.items.indexOf(this) + 1; i4 < this.document.items.size(); i4++) {
                     TextRun item3 = (TextRun) this.document.items.get(i4);
-                    if (!item3.style.isCharI()) {
+                    if (!item3.style.isRightAngle()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item3.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item3.marginBox.x);
-                        if (item3.style.isCharH()) {
+                        if (item3.style.isLeftAngle()) {
                             n3++;
                         }
                     } else if (--n3 == 0) {
@@ -2730,12 +2730,12 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharI()) {
+            if (this.style.isRightAngle()) {
                 int n4 = 1;
                 for (int i5 = this.document.items.indexOf(this) - 1; i5 >= 0; i5--) {
                     TextRun item4 = (TextRun) this.document.items.get(i5);
-                    if (!item4.style.isCharH()) {
-                        if (item4.style.isCharI()) {
+                    if (!item4.style.isLeftAngle()) {
+                        if (item4.style.isRightAngle()) {
                             n4++;
                         }
                     } else if (--n4 == 0) {
@@ -2746,14 +2746,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharB()) {
+            if (this.style.isLeftFloor()) {
                 int n5 = 1;
                 for (int i6 = this.document.items.indexOf(this) + 1; i6 < this.document.items.size(); i6++) {
                     TextRun item5 = (TextRun) this.document.items.get(i6);
-                    if (!item5.style.isDash()) {
+                    if (!item5.style.isRightFloor()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item5.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item5.marginBox.x);
-                        if (item5.style.isCharB()) {
+                        if (item5.style.isLeftFloor()) {
                             n5++;
                         }
                     } else if (--n5 == 0) {
@@ -2762,12 +2762,12 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isDash()) {
+            if (this.style.isRightFloor()) {
                 int n6 = 1;
                 for (int i7 = this.document.items.indexOf(this) - 1; i7 >= 0; i7--) {
                     TextRun item6 = (TextRun) this.document.items.get(i7);
-                    if (!item6.style.isCharB()) {
-                        if (item6.style.isDash()) {
+                    if (!item6.style.isLeftFloor()) {
+                        if (item6.style.isRightFloor()) {
                             n6++;
                         }
                     } else if (--n6 == 0) {
@@ -2778,14 +2778,14 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharD()) {
+            if (this.style.isLeftCeil()) {
                 int n7 = 1;
                 for (int i8 = this.document.items.indexOf(this) + 1; i8 < this.document.items.size(); i8++) {
                     TextRun item7 = (TextRun) this.document.items.get(i8);
-                    if (!item7.style.isCharE()) {
+                    if (!item7.style.isRightCeil()) {
                         this.contentBox.y = Math.max(this.contentBox.y, item7.marginBox.y);
                         this.contentBox.x = Math.max(this.contentBox.x, item7.marginBox.x);
-                        if (item7.style.isCharD()) {
+                        if (item7.style.isLeftCeil()) {
                             n7++;
                         }
                     } else if (--n7 == 0) {
@@ -2794,12 +2794,12 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isCharE()) {
+            if (this.style.isRightCeil()) {
                 int n8 = 1;
                 for (int i9 = this.document.items.indexOf(this) - 1; i9 >= 0; i9--) {
                     TextRun item8 = (TextRun) this.document.items.get(i9);
-                    if (!item8.style.isCharD()) {
-                        if (item8.style.isCharE()) {
+                    if (!item8.style.isLeftCeil()) {
+                        if (item8.style.isRightCeil()) {
                             n8++;
                         }
                     } else if (--n8 == 0) {
@@ -2810,17 +2810,17 @@ public class TextRun {
                 }
                 this.dirty = true;
             }
-            if (this.style.isDirectional()) {
+            if (this.style.isParenOrSquareBracket()) {
                 int i10 = this.document.items.indexOf(this);
                 // Two counters run at once: n9 for the bracket kind and r for the paren kind. Both
                 // start from this run's own style, so a style that counts as opener and closer of
                 // a kind starts balanced for it.
-                int n9 = this.style.isNewline() ? 1 : 0;
-                int r = this.style.isJumpJ() ? 1 : 0;
-                if (this.style.isLeftBracket()) {
+                int n9 = this.style.isLeftSquareBracket() ? 1 : 0;
+                int r = this.style.isLeftParen() ? 1 : 0;
+                if (this.style.isRightSquareBracket()) {
                     n9--;
                 }
-                if (this.style.isLeftParen()) {
+                if (this.style.isRightParen()) {
                     r--;
                 }
                 // Only a run that is not yet dirty scans. Its partner is marked dirty below, so
@@ -2828,17 +2828,17 @@ public class TextRun {
                 if (!this.dirty) {
                     for (int i11 = i10 + 1; i11 < this.document.items.size(); i11++) {
                         TextRun item9 = (TextRun) this.document.items.get(i11);
-                        if (item9.style.isNewline()) {
+                        if (item9.style.isLeftSquareBracket()) {
                             n9++;
                         }
                         // Items that hold rows do not count toward r.
-                        if (item9.style.isJumpJ() && !item9.hasRows()) {
+                        if (item9.style.isLeftParen() && !item9.hasRows()) {
                             r++;
                         }
-                        if (item9.style.isLeftBracket()) {
+                        if (item9.style.isRightSquareBracket()) {
                             n9--;
                         }
-                        if (item9.style.isLeftParen() && !item9.hasRows()) {
+                        if (item9.style.isRightParen() && !item9.hasRows()) {
                             r--;
                         }
                         // Any of these counter states ends the scan at the current item, and that
@@ -2866,22 +2866,21 @@ public class TextRun {
                     this.dirty = true;
                 }
             }
-            if (this.style.isPushP()) {
+            if (this.style.isVerticalBar()) {
                 int i12 = this.document.items.indexOf(this);
                 if (!this.dirty) {
-                    // Opening brackets (isMovingKind) open a nesting level and closing ones
-                    // (isBlockingKind) close one. A PushP item is taken as the partner only at
-                    // level 0.
+                    // Opening delimiters open a nesting level and closing ones close one. Another
+                    // vertical bar is taken as the partner only at level 0.
                     int n10 = 0;
                     for (int i13 = i12 + 1; i13 < this.document.items.size(); i13++) {
                         TextRun item10 = (TextRun) this.document.items.get(i13);
-                        if (!item10.style.isPushP()) {
+                        if (!item10.style.isVerticalBar()) {
                             this.contentBox.y = Math.max(this.contentBox.y, item10.marginBox.y);
                             this.contentBox.x = Math.max(this.contentBox.x, item10.marginBox.x);
-                            if (item10.style.isMovingKind()) {
+                            if (item10.style.isOpeningDelimiter()) {
                                 n10++;
                             }
-                            if (item10.style.isBlockingKind()) {
+                            if (item10.style.isClosingDelimiter()) {
                                 n10--;
                             }
                         } else if (n10 == 0) {
@@ -2894,7 +2893,7 @@ public class TextRun {
                     this.dirty = true;
                 }
             }
-            if (this.style.isCharK()) {
+            if (this.style.isDoubleBar()) {
                 int i14 = this.document.items.indexOf(this);
                 if (!this.dirty) {
                     // The box is saved so that an unmatched mark keeps its own height instead of
@@ -2904,13 +2903,13 @@ public class TextRun {
                     int n11 = 0;
                     for (int i132 = i14 + 1; i132 < this.document.items.size(); i132++) {
                         TextRun item11 = (TextRun) this.document.items.get(i132);
-                        if (!item11.style.isCharK()) {
+                        if (!item11.style.isDoubleBar()) {
                             this.contentBox.y = Math.max(this.contentBox.y, item11.marginBox.y);
                             this.contentBox.x = Math.max(this.contentBox.x, item11.marginBox.x);
-                            if (item11.style.isMovingKind()) {
+                            if (item11.style.isOpeningDelimiter()) {
                                 n11++;
                             }
-                            if (item11.style.isBlockingKind()) {
+                            if (item11.style.isClosingDelimiter()) {
                                 n11--;
                             }
                         } else if (n11 == 0) {
