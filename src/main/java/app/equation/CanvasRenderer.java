@@ -105,19 +105,19 @@ public class CanvasRenderer implements TextPainter {
 
         // Dot glyphs are drawn as circles rather than font text, and each branch returns so the
         // generic text path below is never reached.
-        if (tile.isTeleporter()) {
+        if (tile.isLdots()) {
             drawDotsHorizontal(area, tile, x, y, z1, z2, color);
             return;
-        } else if (tile.isHazardous()) {
+        } else if (tile.isVdots()) {
             drawDotsVertical(area, tile, x, y, z1, z2,color);
             return;
-        } else if (tile.isCharCode11()) {
+        } else if (tile.isDdots()) {
             drawDotsAscending(area, tile, x, y, z1, z2,color);
             return;
-        } else if (tile.isCharAe()) {
+        } else if (tile.isIddots()) {
             drawDotsDescending(area, tile, x, y, z1, z2,color);
             return;
-        } else if (tile.isGroundA()) {
+        } else if (tile.isDashLeftArrow()) {
             textPaint.setFakeBoldText(false);
             Canvas c = (Canvas) area;
             textPaint.setColor(paletteColor(color));
@@ -131,7 +131,7 @@ public class CanvasRenderer implements TextPainter {
             }
             c.drawText("L99", x, y, textPaint);
             return;
-        } else if (tile.isGroundB()) {
+        } else if (tile.isDashRightArrow()) {
             textPaint.setFakeBoldText(false);
             Canvas c = (Canvas) area;
             textPaint.setColor(paletteColor(color));
@@ -152,10 +152,10 @@ public class CanvasRenderer implements TextPainter {
             // not y.
             drawOutlineRect(area, x, z1 - tile.getHeight(z2), tile.measureGlyph(z2), tile.getHeight(z2), 99);
             return;
-        } else if (tile.isSpaceMarkTrue()) {
+        } else if (tile.isUnderscore()) {
             drawSymbol(area, x, y, tile.measureGlyph(z2),color);
             return;
-        } else if (tile.isUnitSeparator()) {
+        } else if (tile.isNotIn()) {
             // tile1 is fetched but not used.
             CharEntry tile0 = CharEntry.tiles[1][50];
             CharEntry tile1 = CharEntry.tiles[1][54];
@@ -177,7 +177,7 @@ public class CanvasRenderer implements TextPainter {
             // Diagonal inset by a seventh of the width and an eighth of the height on each end.
             drawRuleBox(area, x + (w0 / 7), z1 - (h0 / 8), x + w0 - (w0 / 7), z1 - tile0.getHeight(z2) + (h0 / 8), color, 0);
             return;
-        } else if (tile.isRecordSeparator()) {
+        } else if (tile.isNotEqual()) {
             CharEntry tile0 = CharEntry.tiles[10][61];
             CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(z2);
@@ -298,14 +298,14 @@ public class CanvasRenderer implements TextPainter {
         // The x coordinate is divided by z3 so the text lands at the unscaled x position. The
         // closing scale by 1/z3 undoes this scale, so z3 must not be 0.
         c.scale(z3, 1);
-        if (tile.isGroundA()) {
+        if (tile.isDashLeftArrow()) {
             textPaint.setTypeface(FontLoader.fonts[2]);
             if (MathApp.resources.bottomMargin == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
             c.drawText("L99", x/z3, y, textPaint);
-        } else if (tile.isGroundB()) {
+        } else if (tile.isDashRightArrow()) {
             textPaint.setTypeface(FontLoader.fonts[2]);
             if (MathApp.resources.bottomMargin == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);

@@ -332,7 +332,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isTeleporter() {
+	public boolean isLdots() {
 		if(kind != 1) {
 			return false;
 		}
@@ -342,7 +342,7 @@ public class CharEntry {
 		return false;
 	}
 		
-	public boolean isSwitch() {
+	public boolean isIntegral() {
 		if(kind != 1) {
 			return false;
 		}
@@ -442,7 +442,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isUnitSeparator() {
+	public boolean isNotIn() {
 		if(kind != 1) {
 			return false;
 		}
@@ -452,7 +452,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isRecordSeparator() {
+	public boolean isNotEqual() {
 		if(kind != 1) {
 			return false;
 		}
@@ -669,7 +669,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isVowelish() {
+	public boolean isTildeAccent() {
 		if(this.kind != 5) {
 			return false;
 		}
@@ -714,7 +714,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isSpaceMarkTrue() {
+	public boolean isUnderscore() {
 		if(kind != 5) {
 			return false;
 		}
@@ -725,19 +725,19 @@ public class CharEntry {
 	}
 	
 	/**
-	 * Returns 0 unless this entry is damaging. The fractions apply to the other entry's height and
+	 * Returns 0 unless this entry is an accent. The fractions apply to the other entry's height and
 	 * the total is truncated. For example, a height of 40 gives 10 at 0.25, 24 at 0.6 and 12 at
 	 * 0.3.
 	 */
 	int computeDamage(CharEntry other, float textSize) {
 		int result = 0;
-		if(isDamaging()) {
+		if(isAccent()) {
 			if(!isBorderCorner()) {
 				if(other.kind == 15 && other.glyph == '#') {
 					int otherHeight = other.getHeight(textSize);
 					result += (otherHeight * 0.25);
 				}
-				else if(isVowelish()) {
+				else if(isTildeAccent()) {
 					int otherHeight = other.getHeight(textSize);
 					if(other.isLowercaseText() && !(other.isSpaceMark())) {
 						result += (otherHeight * 0.6);
@@ -765,7 +765,7 @@ public class CharEntry {
 		return result;
 	}
 	
-	public boolean isHazardous() {
+	public boolean isVdots() {
 		if(kind != 1) {
 			return false;
 		}
@@ -878,22 +878,22 @@ public class CharEntry {
 		}
 		// Wrapped entries that match none of these four cases fall through to the checks below.
 		if(this.wrapped) {
-			if(isUnitSeparator()) {
+			if(isNotIn()) {
 				String s2 = "2";
 				return EditController.getInstance().view.measureString(
 					s2, kind, textSize * textScale);
 			}
-			else if(isRecordSeparator()) {
+			else if(isNotEqual()) {
 				String sEq = "=";
 				return EditController.getInstance().view.measureString(
 					sEq, 5, textSize * textScale);
 			}
-			else if(isGroundA()) {
+			else if(isDashLeftArrow()) {
 				String sL99 = "L99";
 				return EditController.getInstance().view.measureString(
 					sL99, 2, textSize * textScale);
 			}
-			else if(isGroundB()) {
+			else if(isDashRightArrow()) {
 				String s99K = "99K";
 				return EditController.getInstance().view.measureString(
 					s99K, 2, textSize * textScale);
@@ -903,7 +903,7 @@ public class CharEntry {
 			// Integer division rounds down, for example a height of 41 gives 20.
 			return this.getHeight(textSize) / 2;
 		}
-		if(this.isSolidTile()) {
+		if(this.isDots()) {
 			return this.getHeight(textSize);
 		}
 		return (EditController.getInstance().view.measureString(
@@ -911,12 +911,12 @@ public class CharEntry {
 	}
 	
 	/**
-	 * Applies only when this entry is damaging and the other entry is kind 0 and an uppercase or
+	 * Applies only when this entry is an accent and the other entry is kind 0 and an uppercase or
 	 * lowercase letter. The bonus is a quarter of that letter's measured width, truncated.
 	 */
 	int computeBonus(CharEntry other, float textSize) {
 		int result = 0;
-		if(this.isDamaging()) {
+		if(this.isAccent()) {
 			if((other.isUpperLetter() || other.isLowercaseText())
 					&& other.kind == 0) {
 				int otherWidth = other.measureGlyph(textSize);
@@ -926,7 +926,7 @@ public class CharEntry {
 		return result;
 	}
 	
-	public boolean isDamaging() {
+	public boolean isAccent() {
 		if(this.kind != 5) {
 			return false;
 		}
@@ -1023,7 +1023,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isCharCode11() {
+	public boolean isDdots() {
 		if(kind != 1) {
 			return false;
 		}
@@ -1033,7 +1033,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isCharAe() {
+	public boolean isIddots() {
 		if(kind != 1) {
 			return false;
 		}
@@ -1043,7 +1043,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isGroundA() {
+	public boolean isDashLeftArrow() {
 		if(kind != 0) {
 			return false;
 		}
@@ -1053,7 +1053,7 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isGroundB() {
+	public boolean isDashRightArrow() {
 		if(kind != 0) {
 			return false;
 		}
@@ -1093,11 +1093,11 @@ public class CharEntry {
 		return false;
 	}
 	
-	public boolean isSolidTile() {
-		return this.isTeleporter()
-				|| this.isHazardous()
-				|| this.isCharCode11()
-				|| this.isCharAe();
+	public boolean isDots() {
+		return this.isLdots()
+				|| this.isVdots()
+				|| this.isDdots()
+				|| this.isIddots();
 	}
 	
 	public boolean isDoubleBar() {

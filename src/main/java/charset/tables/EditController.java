@@ -212,9 +212,9 @@ public class EditController
             }
             else
             {
-                // Damaging and special-mark keys are not placed next to a wall tile; otherwise the
+                // Accent and special-mark keys are not placed next to a wall tile; otherwise the
                 // selection is cleared and a pending float is moved before the character goes in.
-                if (aKey.isDamaging() && aForm.glyph.style != CharEntry.wallTile)
+                if (aKey.isAccent() && aForm.glyph.style != CharEntry.wallTile)
                 {
                     clearSelection(aForm);
                     EditController.getHistory().tryFloatItemLeft(aForm);
@@ -235,7 +235,7 @@ public class EditController
 
         if (!bracketPending)
         {
-            if (aKey.isDamaging() || aKey.isSpecialMark())
+            if (aKey.isAccent() || aKey.isSpecialMark())
             {
                 EditController.getHistory().advanceFloatsFirst(aForm);
             }
@@ -1233,7 +1233,7 @@ public class EditController
                             {
                                 if (g.wrapped)
                                 {
-                                    if (g.isUnitSeparator())
+                                    if (g.isNotIn())
                                     {
                                         CharEntry g3 = CharEntry.tiles[1][50];
                                         CharEntry g4 = CharEntry.tiles[1][54];
@@ -1258,7 +1258,7 @@ public class EditController
                                         EditController.getInstance().view.drawRuleBox(aEnv, tx + w2 / 7, ty - th / 10, tt - w2 / 7, ty - th + th / 6, 0, 0);
                                     }
 
-                                    if (g.isGroundA())
+                                    if (g.isDashLeftArrow())
                                     {
                                         int ox = startX + (cellW - g.measureGlyph(sz)) / 2;
                                         if (g.measureGlyph(sz) > cellW)
@@ -1273,7 +1273,7 @@ public class EditController
                                         }
                                     }
 
-                                    if (g.isGroundB())
+                                    if (g.isDashRightArrow())
                                     {
                                         int ox = startX + (cellW - g.measureGlyph(sz)) / 2;
                                         if (g.measureGlyph(sz) > cellW)
@@ -1288,7 +1288,7 @@ public class EditController
                                         }
                                     }
 
-                                    if (g.isRecordSeparator())
+                                    if (g.isNotEqual())
                                     {
                                         CharEntry g3 = CharEntry.tiles[10][61];
                                         CharEntry g4 = CharEntry.tiles[1][54];

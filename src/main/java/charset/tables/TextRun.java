@@ -834,7 +834,7 @@ public class TextRun {
                     }
                     // Slanted styles shift the leading block right by 30% of the glyph width, but
                     // never past the padded box's right edge.
-                    if (this.style.isSwitch()) {
+                    if (this.style.isIntegral()) {
                         c = (int) (c + b.z * 0.3);
                         if (c + m.z > xF + box.z) {
                             c = (int) (xF + box.z - m.z);
@@ -1347,10 +1347,10 @@ public class TextRun {
         if (this.style.isBorderCorner()) {
             ServerApi.imageAttached = true;
         }
-        if (this.style.isTeleporter()) {
+        if (this.style.isLdots()) {
             ServerApi.modeTwo = true;
         }
-        if (this.style.isSwitch()) {
+        if (this.style.isIntegral()) {
             ServerApi.modeThree = true;
         }
         if (this.style.isNumberChar()) {
@@ -1522,10 +1522,10 @@ public class TextRun {
     }
 
     /**
-     * Damaging styles are measured at 80% of the line height, so 20 gives 16.
+     * Accent styles are measured at 80% of the line height, so 20 gives 16.
      */
     float contentHeight() {
-        if (!this.style.isDamaging()) {
+        if (!this.style.isAccent()) {
             return this.style.getWidth(this.document.lineHeight);
         }
         return this.style.getWidth(this.document.lineHeight / 1.25f);
@@ -1650,7 +1650,7 @@ public class TextRun {
      * 0.48999998f is the float nearest to 0.49.
      */
     float verticalFactor() {
-        if (isBoxed() || this.style.isDamaging()) {
+        if (isBoxed() || this.style.isAccent()) {
             return 1.0f;
         }
         if (hasVisibleChild()) {
@@ -2177,13 +2177,13 @@ public class TextRun {
 
     /**
      * createLeft fills leading, and only for collidable styles that have no below block. A leading
-     * block holding a single damaging run is entered one level further.
+     * block holding a single accent run is entered one level further.
      */
     public LineItem.ItemStatus moveUp(LineItem lineItem) {
         if (lineItem.glyph == this) {
             if (this.leading != null) {
                 this.leading.moveCursorToEnd(lineItem);
-                if (this.leading.items.size() == 1 && ((TextRun) this.leading.items.get(0)).style.isDamaging()) {
+                if (this.leading.items.size() == 1 && ((TextRun) this.leading.items.get(0)).style.isAccent()) {
                     this.leading.tryFloatItemLeft(lineItem);
                 }
             } else if (this.style.collidable && this.below == null) {
@@ -3063,7 +3063,7 @@ public class TextRun {
                 if (h.y < oldY) {
                     h.y = oldY;
                 }
-                if (this.leading.items.size() == 1 && ((TextRun) this.leading.items.get(0)).style.isDamaging()) {
+                if (this.leading.items.size() == 1 && ((TextRun) this.leading.items.get(0)).style.isAccent()) {
                     h.y -= (float) ((TextRun) this.leading.items.get(0)).style.computeDamage(this.style, this.fontSize);
                 }
             } else {

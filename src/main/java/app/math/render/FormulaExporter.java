@@ -615,7 +615,7 @@ public abstract class FormulaExporter {
 					var1.append("{");
 				// A single accent glyph above the base maps to a LaTeX accent command; any other
 				// single accent falls back to \overset with the block as its argument.
-				if (var0.leading.items.size() == 1 && ((TextRun) var0.leading.items.get(0)).style.isDamaging()) {
+				if (var0.leading.items.size() == 1 && ((TextRun) var0.leading.items.get(0)).style.isAccent()) {
 					switch (((TextRun) var0.leading.items.get(0)).style.glyph) {
 					case '^':
 						var1.append("\\hat");
