@@ -44,56 +44,56 @@ public abstract class FormulaExporter {
 	public static int countT = 0;
 
 	// Looks up the table entry of a tile, falling back to the related font family when it is a NOOP.
-	public static ParseOp resolveEntry(CharEntry var0) {
+	public static ParseOp resolveEntry(CharEntry tile) {
 		// The fallback is used only when the direct entry is NOOP; a null entry here is not
 		// handled.
-		ParseOp var1 = ParseOp.table[var0.kind][var0.glyph];
-		if (var1.op.equals(SymbolKind.NOOP)) {
-			if (FontFamily.isSymbolFamily(var0.kind))
-				var1 = ParseOp.table[FontFamily.fontIdMap[var0.kind]][var0.glyph];
+		ParseOp entry = ParseOp.table[tile.kind][tile.glyph];
+		if (entry.op.equals(SymbolKind.NOOP)) {
+			if (FontFamily.isSymbolFamily(tile.kind))
+				entry = ParseOp.table[FontFamily.fontIdMap[tile.kind]][tile.glyph];
 			else
-				var1 = ParseOp.table[FontFamily.familyIds[var0.kind]][var0.glyph];
+				entry = ParseOp.table[FontFamily.familyIds[tile.kind]][tile.glyph];
 		}
-		return var1;
+		return entry;
 	}
 
-	public static void register(ParseOp var0, CharEntry var1) {
-		kindToKey.put(var0.op, var1);
-		keyToChar.put(var1, var0.uniCodeChar);
-		charToKey.put(var0.uniCodeChar, var1);
+	public static void register(ParseOp entry, CharEntry tile) {
+		kindToKey.put(entry.op, tile);
+		keyToChar.put(tile, entry.uniCodeChar);
+		charToKey.put(entry.uniCodeChar, tile);
 	}
 
-	public static String codePointToString(int var0) {
+	public static String codePointToString(int codePoint) {
 		// Hex entity output wins over XML escaping; only single characters are escaped, so
 		// surrogate pairs are passed through as two chars.
 		if (useHexEntities)
-			return String.format("&#x%08x;", var0);
+			return String.format("&#x%08x;", codePoint);
 		if (escapeXml) {
-			char[] var1 = Character.toChars(var0);
-			if (var1.length == 1 && var1[0] == '<')
+			char[] chars = Character.toChars(codePoint);
+			if (chars.length == 1 && chars[0] == '<')
 				return "&lt;";
-			if (var1.length == 1 && var1[0] == '>')
+			if (chars.length == 1 && chars[0] == '>')
 				return "&gt;";
-			if (var1.length == 1 && var1[0] == '&')
+			if (chars.length == 1 && chars[0] == '&')
 				return "&amp;";
-			if (var1.length == 1 && var1[0] == '"')
+			if (chars.length == 1 && chars[0] == '"')
 				return "&quot;";
-			if (var1.length == 1 && var1[0] == '\'')
+			if (chars.length == 1 && chars[0] == '\'')
 				return "&#39;";
 		}
-		char[] var1 = Character.toChars(var0);
-		String var2 = "";
-		for (int var3 = 0; var3 < var1.length; var3++)
-			var2 = var2 + var1[var3];
-		return var2;
+		char[] chars = Character.toChars(codePoint);
+		String text = "";
+		for (int i = 0; i < chars.length; i++)
+			text = text + chars[i];
+		return text;
 	}
 
 	// Code point of the bold mathematical form of a Greek symbol, or -1.
-	public static int mathAlphaCode(SymbolKind var0, boolean var1) {
+	public static int mathAlphaCode(SymbolKind kind, boolean symbolFamily) {
 		// Only symbol-family tiles get bold forms; all other callers get -1.
-		if (!var1)
+		if (!symbolFamily)
 			return -1;
-		switch (var0) {
+		switch (kind) {
 		case Gamma:
 			return 120490;
 		case Delta:
@@ -184,125 +184,125 @@ public abstract class FormulaExporter {
 		return -1;
 	}
 
-	public static String renderSymbol(CharEntry var0) {
+	public static String renderSymbol(CharEntry tile) {
 		// Letters return their plain glyph here, so the styled branch just below is never reached
 		// for them.
-		if (isUppercaseLetter(var0) || isLowercaseLetter(var0))
-			return "" + var0.glyph;
-		if (isLowercaseLetter(var0))
-			return "" + codePointToString(styledCodePoint(var0));
-		if (isDigit(var0))
-			return "" + var0.glyph;
-		ParseOp var1 = resolveEntry(var0);
-		int var2 = mathAlphaCode(var1.op, FontFamily.isSymbolFamily(var0.kind));
+		if (isUppercaseLetter(tile) || isLowercaseLetter(tile))
+			return "" + tile.glyph;
+		if (isLowercaseLetter(tile))
+			return "" + codePointToString(styledCodePoint(tile));
+		if (isDigit(tile))
+			return "" + tile.glyph;
+		ParseOp entry = resolveEntry(tile);
+		int alphaCode = mathAlphaCode(entry.op, FontFamily.isSymbolFamily(tile.kind));
 		// When the flag is off, bold Greek code points are preferred for symbol families; the
 		// symbol is then not recorded as used.
-		if (!useMathAlphanumerics && var2 > 0)
-			return codePointToString(var2);
-		UsedSymbols.record(var0, var1);
+		if (!useMathAlphanumerics && alphaCode > 0)
+			return codePointToString(alphaCode);
+		UsedSymbols.record(tile, entry);
 		// This branch pads to four hex digits, while codePointToString pads to eight.
 		if (useHexEntities)
-			return String.format("&#x%04x;", (int) var1.uniCodeChar);
-		if (escapeXml && var1.uniCodeChar == '<')
+			return String.format("&#x%04x;", (int) entry.uniCodeChar);
+		if (escapeXml && entry.uniCodeChar == '<')
 			return "&lt;";
-		if (escapeXml && var1.uniCodeChar == '>')
+		if (escapeXml && entry.uniCodeChar == '>')
 			return "&gt;";
-		if (escapeXml && var1.uniCodeChar == '&')
+		if (escapeXml && entry.uniCodeChar == '&')
 			return "&amp;";
-		if (escapeXml && var1.uniCodeChar == '"')
+		if (escapeXml && entry.uniCodeChar == '"')
 			return "&quot;";
-		if (escapeXml && var1.uniCodeChar == '\'') {
+		if (escapeXml && entry.uniCodeChar == '\'') {
 			return "&#39;";
 		}
-		return "" + var1.uniCodeChar;
+		return "" + entry.uniCodeChar;
 	}
 
-	public static String renderCharacter(CharEntry var0, boolean var1, int var2) {
-		if (isUppercaseLetter(var0) || isLowercaseLetter(var0))
-			return currentContext.tilePrefix(var0) + var0.glyph;
-		if (isDigit(var0))
-			return currentContext.tilePrefix(var0) + var0.glyph;
-		ParseOp var3 = resolveEntry(var0);
-		int var4 = var0.kind;
+	public static String renderCharacter(CharEntry tile, boolean withLimits, int level) {
+		if (isUppercaseLetter(tile) || isLowercaseLetter(tile))
+			return currentContext.tilePrefix(tile) + tile.glyph;
+		if (isDigit(tile))
+			return currentContext.tilePrefix(tile) + tile.glyph;
+		ParseOp entry = resolveEntry(tile);
+		int fontKind = tile.kind;
 		// Arithmetic operators and the equals sign switch to the related symbol font, so their
 		// font prefix follows that family rather than the tile's own.
-		if (var3 != null && var3.op != null
-				&& (var3.op.equals(SymbolKind.SUBTRACT) || var3.op.equals(SymbolKind.MULTIPLY)
-						|| var3.op.equals(SymbolKind.EQUALTO) || var3.op.equals(SymbolKind.ADD)
-						|| var3.op.equals(SymbolKind.DIVIDE)))
-			var4 = FontFamily.fontIdMap[var4];
+		if (entry != null && entry.op != null
+				&& (entry.op.equals(SymbolKind.SUBTRACT) || entry.op.equals(SymbolKind.MULTIPLY)
+						|| entry.op.equals(SymbolKind.EQUALTO) || entry.op.equals(SymbolKind.ADD)
+						|| entry.op.equals(SymbolKind.DIVIDE)))
+			fontKind = FontFamily.fontIdMap[fontKind];
 		// LaTeX special characters are escaped before any font prefix is added, so they are
 		// emitted bare.
-		if (var3 != null && var3.op != null && var3.op.equals(SymbolKind.UNDERSCORE))
+		if (entry != null && entry.op != null && entry.op.equals(SymbolKind.UNDERSCORE))
 			return "\\_";
-		if (var3 != null && var3.op != null && var3.op.equals(SymbolKind.DOLLAR))
+		if (entry != null && entry.op != null && entry.op.equals(SymbolKind.DOLLAR))
 			return "\\$";
-		if (var3 != null && var3.op != null && var3.op.equals(SymbolKind.AND))
+		if (entry != null && entry.op != null && entry.op.equals(SymbolKind.AND))
 			return "\\&";
-		if (var3 != null && var3.op != null && var3.op.equals(SymbolKind.PERCENTAGE))
+		if (entry != null && entry.op != null && entry.op.equals(SymbolKind.PERCENTAGE))
 			return "\\%";
-		if (var3 != null && var3.op != null && var3.op.equals(SymbolKind.HASH))
+		if (entry != null && entry.op != null && entry.op.equals(SymbolKind.HASH))
 			return "\\#";
-		// This must come after the escapes above; var3 is dereferenced from here on without a null
+		// This must come after the escapes above; entry is dereferenced from here on without a null
 		// check.
-		String var5 = "" + currentContext.fontPrefix(FontFamily.isSymbolFamily(var4));
-		SymbolKind var6 = var3.op;
+		String prefix = "" + currentContext.fontPrefix(FontFamily.isSymbolFamily(fontKind));
+		SymbolKind kind = entry.op;
 		// With limits attached, capital Pi and Sigma become product and sum operators.
-		if (var1)
-			switch (var6) {
+		if (withLimits)
+			switch (kind) {
 			case Pi:
-				var6 = SymbolKind.prod;
+				kind = SymbolKind.prod;
 				break;
 			case Sigma:
-				var6 = SymbolKind.sum;
+				kind = SymbolKind.sum;
 				break;
 			default:
 				break;
 			}
 		// A registered LaTeX command takes precedence; otherwise the raw character is emitted,
 		// with dollar and hash still escaped.
-		String var7 = (String) ParseOp.registry.get(var6);
-		if (var7 != null)
-			return var5 + var7;
-		if (var3.uniCodeChar == '$')
-			return var5 + "\\$";
-		if (var3.uniCodeChar == '#')
-			return var5 + "\\#";
-		return var5 + var3.uniCodeChar;
+		String command = (String) ParseOp.registry.get(kind);
+		if (command != null)
+			return prefix + command;
+		if (entry.uniCodeChar == '$')
+			return prefix + "\\$";
+		if (entry.uniCodeChar == '#')
+			return prefix + "\\#";
+		return prefix + entry.uniCodeChar;
 	}
 
-	public static int countOpenBrackets(TextBlock var0) {
-		int var1 = 0;
-		for (int var2 = 0; var2 < var0.items.size(); var2++) {
-			CharEntry var3 = ((TextRun) var0.items.get(var2)).style;
+	public static int countOpenBrackets(TextBlock block) {
+		int depth = 0;
+		for (int i = 0; i < block.items.size(); i++) {
+			CharEntry tile = ((TextRun) block.items.get(i)).style;
 			// Matrix-like tiles are skipped, so brackets drawn by a matrix environment never count
 			// toward the balance.
-			if (var3.fireproof || var3.gate || var3.hidden || var3.breakable || var3.passable)
+			if (tile.fireproof || tile.gate || tile.hidden || tile.breakable || tile.passable)
 				continue;
 			// The raw table is read here without the family fallback of resolveEntry, so
 			// buildTables must already have filled the NOOP slots.
-			ParseOp var4 = ParseOp.table[var3.kind][var3.glyph];
-			if (var4 == null)
+			ParseOp entry = ParseOp.table[tile.kind][tile.glyph];
+			if (entry == null)
 				continue;
-			SymbolKind var5 = var4.op;
-			if (SymbolKind.left_CURLYBRACKET.equals(var5))
-				var1++;
-			if (SymbolKind.left_ROUNDBRACKET.equals(var5))
-				var1++;
-			if (SymbolKind.left_SQUAREBRACKET.equals(var5))
-				var1++;
-			if (SymbolKind.left_VERTICALBAR.equals(var5))
-				var1++;
-			if (SymbolKind.right_CURLYBRACKET.equals(var5))
-				var1--;
-			if (SymbolKind.right_ROUNDBRACKET.equals(var5))
-				var1--;
-			if (SymbolKind.right_SQUAREBRACKET.equals(var5))
-				var1--;
-			if (SymbolKind.right_VERTICALBAR.equals(var5))
-				var1--;
+			SymbolKind kind = entry.op;
+			if (SymbolKind.left_CURLYBRACKET.equals(kind))
+				depth++;
+			if (SymbolKind.left_ROUNDBRACKET.equals(kind))
+				depth++;
+			if (SymbolKind.left_SQUAREBRACKET.equals(kind))
+				depth++;
+			if (SymbolKind.left_VERTICALBAR.equals(kind))
+				depth++;
+			if (SymbolKind.right_CURLYBRACKET.equals(kind))
+				depth--;
+			if (SymbolKind.right_ROUNDBRACKET.equals(kind))
+				depth--;
+			if (SymbolKind.right_SQUAREBRACKET.equals(kind))
+				depth--;
+			if (SymbolKind.right_VERTICALBAR.equals(kind))
+				depth--;
 		}
-		return var1;
+		return depth;
 	}
 
 	// Collects closing brackets without an opening one and opening brackets left unclosed.
@@ -371,24 +371,24 @@ public abstract class FormulaExporter {
 		return EditController.getInstance().getOwner();
 	}
 
-	public static void appendBraced(TextBlock var0, StringBuffer var1) {
-		var1.append("{");
-		appendTree(var0, var1);
-		var1.append("}");
+	public static void appendBraced(TextBlock block, StringBuffer out) {
+		out.append("{");
+		appendTree(block, out);
+		out.append("}");
 	}
 
 	// Wraps the block in parentheses unless it is a single item or a two-item differential like dx.
-	public static void appendParenthesized(TextBlock var0, StringBuffer var1) {
+	public static void appendParenthesized(TextBlock block, StringBuffer out) {
 		// Example: "dx" is two items starting with a differential, so it is left unwrapped, while
 		// "x+1" becomes (x+1).
-		boolean var2 = !(var0.items.size() == 2 && isDifferentialOrPartial((TextRun) var0.items.get(0)));
-		if (var0.items.size() == 1)
-			var2 = false;
-		if (var2)
-			var1.append("(");
-		appendPlainBody(var0, var1);
-		if (var2)
-			var1.append(")");
+		boolean wrap = !(block.items.size() == 2 && isDifferentialOrPartial((TextRun) block.items.get(0)));
+		if (block.items.size() == 1)
+			wrap = false;
+		if (wrap)
+			out.append("(");
+		appendPlainBody(block, out);
+		if (wrap)
+			out.append(")");
 	}
 
 	public static void buildTables() {
@@ -440,50 +440,50 @@ public abstract class FormulaExporter {
 		}
 	}
 
-	public static boolean isSpecialKey(CharEntry var0) {
-		return isUppercaseLetter(var0) || isLowercaseLetter(var0) || isDigit(var0);
+	public static boolean isSpecialKey(CharEntry tile) {
+		return isUppercaseLetter(tile) || isLowercaseLetter(tile) || isDigit(tile);
 	}
 
-	public static boolean isNormalRow(int var0) {
+	public static boolean isNormalRow(int row) {
 		// The normal rows are 0, 1 and 3 through 10; row 2 is excluded, so its letters are never
 		// treated as letters.
-		return var0 == 0 || var0 == 7 || var0 == 5 || var0 == 10 || var0 == 6 || var0 == 9 || var0 == 1 || var0 == 3
-				|| var0 == 8 || var0 == 4;
+		return row == 0 || row == 7 || row == 5 || row == 10 || row == 6 || row == 9 || row == 1 || row == 3
+				|| row == 8 || row == 4;
 	}
 
-	public static boolean isLowercaseLetter(CharEntry var0) {
+	public static boolean isLowercaseLetter(CharEntry tile) {
 		// Script rows are excluded only for lowercase, so uppercase letters in script rows still
 		// count as letters.
-		if (isNormalRow(var0.kind) && !isScriptRow(var0.kind) && var0.glyph >= 'a' && var0.glyph <= 'z')
+		if (isNormalRow(tile.kind) && !isScriptRow(tile.kind) && tile.glyph >= 'a' && tile.glyph <= 'z')
 			return true;
 		return false;
 	}
 
-	public static boolean isDigit(CharEntry var0) {
-		if (isDigitRow(var0.kind) && var0.glyph >= '0' && var0.glyph <= '9')
+	public static boolean isDigit(CharEntry tile) {
+		if (isDigitRow(tile.kind) && tile.glyph >= '0' && tile.glyph <= '9')
 			return true;
 		return false;
 	}
 
-	public static boolean isDigitRow(int var0) {
-		return var0 == 5;
+	public static boolean isDigitRow(int row) {
+		return row == 5;
 	}
 
-	public static boolean isScriptRow(int var0) {
-		return var0 == 3 || var0 == 4 || var0 == 1 || var0 == 8;
+	public static boolean isScriptRow(int row) {
+		return row == 3 || row == 4 || row == 1 || row == 8;
 	}
 
-	public static boolean isUppercaseLetter(CharEntry var0) {
-		if (isNormalRow(var0.kind) && var0.glyph >= 'A' && var0.glyph <= 'Z')
+	public static boolean isUppercaseLetter(CharEntry tile) {
+		if (isNormalRow(tile.kind) && tile.glyph >= 'A' && tile.glyph <= 'Z')
 			return true;
 		return false;
 	}
 
-	public static boolean isDifferentialOrPartial(TextRun var0) {
-		if (isLowercaseLetter(var0.style) && var0.style.glyph == 'd')
+	public static boolean isDifferentialOrPartial(TextRun run) {
+		if (isLowercaseLetter(run.style) && run.style.glyph == 'd')
 			return true;
-		ParseOp var1 = resolveEntry(var0.style);
-		if (var1 != null && var1.op.equals(SymbolKind.partial))
+		ParseOp entry = resolveEntry(run.style);
+		if (entry != null && entry.op.equals(SymbolKind.partial))
 			return true;
 		return false;
 	}
@@ -784,46 +784,46 @@ public abstract class FormulaExporter {
 		}
 	}
 
-	public static void appendMatrixRows(TextRun var0, StringBuffer var1) {
+	public static void appendMatrixRows(TextRun run, StringBuffer out) {
 		if (currentContext.inArray) {
 			// Example: two columns give the column spec {|c|c|}. The count follows the number of
 			// cells in the first row.
-			var1.append("{|");
-			int var3 = var0.rows.size() > 0 ? ((WidgetGroup) var0.rows.get(0)).children.size() : 0;
-			for (int var2 = 0; var2 < var3; var2++)
-				var1.append("c|");
-			var1.append("}");
+			out.append("{|");
+			int columns = run.rows.size() > 0 ? ((WidgetGroup) run.rows.get(0)).children.size() : 0;
+			for (int col = 0; col < columns; col++)
+				out.append("c|");
+			out.append("}");
 		}
-		for (int var2 = 0; var2 < var0.rows.size(); var2++) {
-			for (int var3 = 0; var3 < ((WidgetGroup) var0.rows.get(var2)).children.size(); var3++) {
-				TextBlock var4 = (TextBlock) ((WidgetGroup) var0.rows.get(var2)).children.get(var3);
-				appendBraced(var4, var1);
-				if (var3 < ((WidgetGroup) var0.rows.get(var2)).children.size() - 1) {
-					var1.append("&");
+		for (int row = 0; row < run.rows.size(); row++) {
+			for (int col = 0; col < ((WidgetGroup) run.rows.get(row)).children.size(); col++) {
+				TextBlock cell = (TextBlock) ((WidgetGroup) run.rows.get(row)).children.get(col);
+				appendBraced(cell, out);
+				if (col < ((WidgetGroup) run.rows.get(row)).children.size() - 1) {
+					out.append("&");
 					if (currentContext.inArray)
-						var1.append("\\hline");
+						out.append("\\hline");
 				}
 			}
-			if (var2 < var0.rows.size() - 1)
-				var1.append("\\\\");
+			if (row < run.rows.size() - 1)
+				out.append("\\\\");
 		}
 		if (currentContext.inArray)
-			var1.append("\\\\\\hline");
+			out.append("\\\\\\hline");
 	}
 
-	public static void appendTupleRows(TextRun var0, StringBuffer var1) {
-		if (var0.rows != null)
-			for (int var2 = 0; var2 < var0.rows.size(); var2++) {
-				var1.append("(");
-				for (int var3 = 0; var3 < ((WidgetGroup) var0.rows.get(var2)).children.size(); var3++) {
-					TextBlock var4 = (TextBlock) ((WidgetGroup) var0.rows.get(var2)).children.get(var3);
-					appendParenthesized(var4, var1);
-					if (var3 < ((WidgetGroup) var0.rows.get(var2)).children.size() - 1)
-						var1.append(",");
+	public static void appendTupleRows(TextRun run, StringBuffer out) {
+		if (run.rows != null)
+			for (int row = 0; row < run.rows.size(); row++) {
+				out.append("(");
+				for (int col = 0; col < ((WidgetGroup) run.rows.get(row)).children.size(); col++) {
+					TextBlock cell = (TextBlock) ((WidgetGroup) run.rows.get(row)).children.get(col);
+					appendParenthesized(cell, out);
+					if (col < ((WidgetGroup) run.rows.get(row)).children.size() - 1)
+						out.append(",");
 				}
-				var1.append(")");
-				if (var2 < var0.rows.size() - 1)
-					var1.append(",");
+				out.append(")");
+				if (row < run.rows.size() - 1)
+					out.append(",");
 			}
 	}
 
