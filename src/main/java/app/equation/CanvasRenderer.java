@@ -101,28 +101,28 @@ public class CanvasRenderer implements TextPainter {
     }
 
     @Override
-    public void drawGlyph(Object area, CharEntry tile, int x, int y, int z1, float z2, int color) {
+    public void drawGlyph(Object area, CharEntry tile, int x, int y, int z1, float textSize, int color) {
 
         // Dot glyphs are drawn as circles rather than font text, and each branch returns so the
         // generic text path below is never reached.
         if (tile.isLdots()) {
-            drawDotsHorizontal(area, tile, x, y, z1, z2, color);
+            drawDotsHorizontal(area, tile, x, y, z1, textSize, color);
             return;
         } else if (tile.isVdots()) {
-            drawDotsVertical(area, tile, x, y, z1, z2,color);
+            drawDotsVertical(area, tile, x, y, z1, textSize,color);
             return;
         } else if (tile.isDdots()) {
-            drawDotsAscending(area, tile, x, y, z1, z2,color);
+            drawDotsAscending(area, tile, x, y, z1, textSize,color);
             return;
         } else if (tile.isIddots()) {
-            drawDotsDescending(area, tile, x, y, z1, z2,color);
+            drawDotsDescending(area, tile, x, y, z1, textSize,color);
             return;
         } else if (tile.isDashLeftArrow()) {
             textPaint.setFakeBoldText(false);
             Canvas c = (Canvas) area;
             textPaint.setColor(paletteColor(color));
             textPaint.setTypeface(FontLoader.fonts[2]);
-            textPaint.setTextSize(tile.textScale * z2);
+            textPaint.setTextSize(tile.textScale * textSize);
             // When bottomMargin is 1, text is also stroked at lineSpacing width so it looks
             // heavier. The style stays on textPaint for later calls, because nothing resets it.
             if (MathApp.resources.bottomMargin == 1) {
@@ -136,7 +136,7 @@ public class CanvasRenderer implements TextPainter {
             Canvas c = (Canvas) area;
             textPaint.setColor(paletteColor(color));
             textPaint.setTypeface(FontLoader.fonts[2]);
-            textPaint.setTextSize(tile.textScale * z2);
+            textPaint.setTextSize(tile.textScale * textSize);
             if (MathApp.resources.bottomMargin == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
@@ -150,40 +150,40 @@ public class CanvasRenderer implements TextPainter {
             }
             // The top is computed as z1 minus the glyph height, so z1 acts as the baseline here,
             // not y.
-            drawOutlineRect(area, x, z1 - tile.getHeight(z2), tile.measureGlyph(z2), tile.getHeight(z2), 99);
+            drawOutlineRect(area, x, z1 - tile.getHeight(textSize), tile.measureGlyph(textSize), tile.getHeight(textSize), 99);
             return;
         } else if (tile.isUnderscore()) {
-            drawSymbol(area, x, y, tile.measureGlyph(z2),color);
+            drawSymbol(area, x, y, tile.measureGlyph(textSize),color);
             return;
         } else if (tile.isNotIn()) {
             // tile1 is fetched but not used.
             CharEntry tile0 = CharEntry.tiles[1][50];
             CharEntry tile1 = CharEntry.tiles[1][54];
-            int w0 = tile0.measureGlyph(z2);
-            int h0 = tile0.getHeight(z2);
-            drawGlyph(area, tile0, x, y, z1, z2,color);
+            int w0 = tile0.measureGlyph(textSize);
+            int h0 = tile0.getHeight(textSize);
+            drawGlyph(area, tile0, x, y, z1, textSize,color);
             // Draws a stroke across tile0's box, from one fifth of its width near the bottom to
             // its right edge at the top. For w0=50 and h0=40 the line runs from (x+10, z1-4) to
             // (x+50, z1-40).
-            drawRuleBox(area, x + (w0 / 5), z1 - (h0 / 10), x + w0, z1 - tile0.getHeight(z2), color, 0);
+            drawRuleBox(area, x + (w0 / 5), z1 - (h0 / 10), x + w0, z1 - tile0.getHeight(textSize), color, 0);
 
             return;
         } else if (tile.isDeleteChar()) {
             CharEntry tile0 = CharEntry.tiles[1][180];
             CharEntry tile1 = CharEntry.tiles[1][54];
-            int w0 = tile0.measureGlyph(z2);
-            int h0 = tile0.getHeight(z2);
-            drawGlyph(area, tile0, x, y, z1, z2, color);
+            int w0 = tile0.measureGlyph(textSize);
+            int h0 = tile0.getHeight(textSize);
+            drawGlyph(area, tile0, x, y, z1, textSize, color);
             // Diagonal inset by a seventh of the width and an eighth of the height on each end.
-            drawRuleBox(area, x + (w0 / 7), z1 - (h0 / 8), x + w0 - (w0 / 7), z1 - tile0.getHeight(z2) + (h0 / 8), color, 0);
+            drawRuleBox(area, x + (w0 / 7), z1 - (h0 / 8), x + w0 - (w0 / 7), z1 - tile0.getHeight(textSize) + (h0 / 8), color, 0);
             return;
         } else if (tile.isNotEqual()) {
             CharEntry tile0 = CharEntry.tiles[10][61];
             CharEntry tile1 = CharEntry.tiles[1][54];
-            int w0 = tile0.measureGlyph(z2);
-            int h0 = tile0.getHeight(z2);
-            drawGlyph(area, tile0, x, y, z1, z2, color);
-            drawRuleBox(area, x + (w0 / 7), z1 - (h0 / 10), x + w0 - (w0 / 7), z1 - tile0.getHeight(z2) + (h0 / 10),  color,0);
+            int w0 = tile0.measureGlyph(textSize);
+            int h0 = tile0.getHeight(textSize);
+            drawGlyph(area, tile0, x, y, z1, textSize, color);
+            drawRuleBox(area, x + (w0 / 7), z1 - (h0 / 10), x + w0 - (w0 / 7), z1 - tile0.getHeight(textSize) + (h0 / 10),  color,0);
             return;
         }
         // Font kind 10 gets fake bold. Every other kind clears it, because textPaint is shared
@@ -198,14 +198,14 @@ public class CanvasRenderer implements TextPainter {
         textPaint.setTypeface(FontLoader.fonts[tile.kind]);
         if (tile.isSixQuote()) {
             // Six-quote tiles ignore textScale and use a fixed 1.1 factor.
-            textPaint.setTextSize(z2*1.1f);
+            textPaint.setTextSize(textSize*1.1f);
             if (MathApp.resources.bottomMargin == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
             c.drawText("" + tile.glyph, x, y, textPaint);
         } else {
-            textPaint.setTextSize(tile.textScale * z2);
+            textPaint.setTextSize(tile.textScale * textSize);
             if (MathApp.resources.bottomMargin == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
@@ -216,7 +216,7 @@ public class CanvasRenderer implements TextPainter {
                 c.drawText("" + tile.glyph, x, y, textPaint);
             else
             {
-                boldPaint.setTextSize(tile.textScale * z2);
+                boldPaint.setTextSize(tile.textScale * textSize);
                 boldPaint.setColor(paletteColor(color));
                 boldPaint.setTypeface(FontLoader.fonts[tile.kind]);
                 c.drawText("" + tile.glyph, x, y, boldPaint);
@@ -285,10 +285,10 @@ public class CanvasRenderer implements TextPainter {
     }
 
     @Override
-    public void drawGlyphScaled(Object area, CharEntry tile, int x, int y, int z1, float z2, int color, float z3) {
+    public void drawGlyphScaled(Object area, CharEntry tile, int x, int y, int z1, float textSize, int color, float z3) {
         Canvas c = (Canvas) area;
         textPaint.setColor(paletteColor(color));
-        textPaint.setTextSize(z2 * tile.textScale);
+        textPaint.setTextSize(textSize * tile.textScale);
         textPaint.setTypeface(FontLoader.fonts[tile.kind]);
         if (tile.kind == 10) {
             textPaint.setFakeBoldText(true);

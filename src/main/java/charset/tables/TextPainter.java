@@ -10,10 +10,10 @@ import app.equation.PaintWrapper;
 public interface TextPainter 
 {
 	/**
-	 * Draws one glyph of a CharEntry at the base point. Index selects the glyph, hScale stretches
-	 * it horizontally, and fontStyle chooses the face.
+	 * Draws one glyph of a CharEntry at the base point. Index selects the glyph, textSize sets
+	 * its size, and color chooses the palette colour.
 	 */
-	void drawGlyph(Object paint, CharEntry ce, int baseX, int baseY, int index, float hScale, int fontStyle);
+	void drawGlyph(Object paint, CharEntry ce, int baseX, int baseY, int index, float textSize, int color);
 
 	void drawStringAligned(Object paint, String text, float x, float y, PaintWrapper ps, int align);
 
@@ -98,8 +98,7 @@ public interface TextPainter
 	void drawLabel(Object paint, String text, int mag, float paintWidth, PaintWrapper ps, int fontStyle, float fontSize);
 
 	/**
-	 * Same as drawGlyph, but with a separate vertical scale and an integer font size instead of a
-	 * style.
+	 * Same as drawGlyph, but with a separate scale factor.
 	 */
-	void drawGlyphScaled(Object paint, CharEntry ce, int baseX, int baseY, int index, float hScale, int fontSize, float vScale);
+	void drawGlyphScaled(Object paint, CharEntry ce, int baseX, int baseY, int index, float textSize, int color, float vScale);
 }
