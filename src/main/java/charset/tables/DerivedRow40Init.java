@@ -11,8 +11,8 @@ public abstract class DerivedRow40Init {
         for (int r = 0; r < 6; r++) {
             for (int c = 0; c < 10; c++) {
                 int fontId = KeyTables.primaryTable[39][r][c];
-                int width = FontFamily.familyIds[fontId];
-                KeyTables.primaryTable[40][r][c] = width;
+                int boldId = FontFamily.familyIds[fontId];
+                KeyTables.primaryTable[40][r][c] = boldId;
                 // Secondary codes are copied unchanged. Only the primary column is remapped.
                 KeyTables.secondaryTable[40][r][c] = KeyTables.secondaryTable[39][r][c];
             }
