@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -165,7 +166,7 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
         // The header takes 1/12 of the usable height and the scroll view below gets the rest. For
         // example, with 1824 px the header is 152 px and the list is 1672 px.
         lp.height = screenHeight / 12;
-        title.setTextSize(2, 14);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         title.setTextColor(Color.WHITE);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setBackgroundColor(0xff094965);
@@ -191,7 +192,7 @@ public class FormulaTopicListActivity extends Activity implements View.OnClickLi
             pp.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             topicViews[i].setText(((ListEntry) topics.get(i)).name);
             topicViews[i].setOnClickListener(this);
-            topicViews[i].setTextSize(2, 14);
+            topicViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             topicViews[i].setPadding(screenWidth / 20, 10, 0, 10);
             topicList.addView(topicViews[i], pp);
 

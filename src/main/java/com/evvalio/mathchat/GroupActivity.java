@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -201,7 +202,7 @@ public class GroupActivity extends Activity {
         // non-admins the button is hidden and the title takes the full width.
         titleLayout.width = screenWidth - screenHeight / 10;
         ((TextView) findViewById(R.id.gappTitle)).setPadding(screenWidth / 20, 0, 0, 0);
-        ((TextView) findViewById(R.id.gappTitle)).setTextSize(2, StorageUtils.fitTextSize(this, screenHeight / 10, 16));
+        ((TextView) findViewById(R.id.gappTitle)).setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, screenHeight / 10, 16));
 
         TableRow.LayoutParams group = (TableRow.LayoutParams) findViewById(R.id.gaddContact).getLayoutParams();
         group.height = screenHeight / 10;
@@ -259,7 +260,7 @@ public class GroupActivity extends Activity {
 
             ppp.width = screenWidth;
             ppp.height = screenHeight / 20;
-            member.setTextSize(2, StorageUtils.fitTextSize(this, screenHeight / 20, 14));
+            member.setTextSize(TypedValue.COMPLEX_UNIT_SP, StorageUtils.fitTextSize(this, screenHeight / 20, 14));
             member.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             member.setPadding(screenWidth / 20, 0, 0, 0);
             // Only admins get the touch listener, and the admin row at index 0 is excluded.

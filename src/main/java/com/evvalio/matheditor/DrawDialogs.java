@@ -34,10 +34,8 @@ public abstract class DrawDialogs {
 
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the header spans the full width and is one
-        // line tall.
-        rowParams.width = -1;
-        rowParams.height = -2;
+        rowParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        rowParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         TextView header = new TextView(editor);
         header.setText(title);
         target.addView(header, rowParams);
@@ -46,7 +44,7 @@ public abstract class DrawDialogs {
         row.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams rowParams2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rowParams.width = -1;
+        rowParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         target.addView(row, rowParams2);
 
         int rowWidth = 0;
@@ -64,7 +62,7 @@ public abstract class DrawDialogs {
                 row.setOrientation(LinearLayout.HORIZONTAL);
                 rowParams2 = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                rowParams.width = -1;
+                rowParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
                 target.addView(row, rowParams2);
                 // The new row starts out holding only the item that overflowed, so its width is
                 // counted again here.
@@ -128,8 +126,8 @@ public abstract class DrawDialogs {
 
             LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            rowParams.width = -1;
-            rowParams.height = -2;
+            rowParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            rowParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             TextView header = new TextView(activity);
             header.setText(MathApp.encodedStrings[362]);
             target.addView(header, rowParams);

@@ -1,6 +1,7 @@
 package com.evvalio.matheditor;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -140,11 +141,11 @@ public abstract class EditorState {
     }
 
     /**
-     * -2 is LayoutParams.WRAP_CONTENT for both width and height. Callers then override the
+     * Both width and height are WRAP_CONTENT. Callers then override the
      * dimensions they need.
      */
     public static LinearLayout.LayoutParams wrapContentParams() {
-        return new LinearLayout.LayoutParams(-2, -2);
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -161,11 +162,11 @@ public abstract class EditorState {
             container.setLayoutParams(p);
             container.removeAllViews();
             // A height of 0 means the panel is being closed. The static references are dropped and
-            // the container is set to View.GONE (8), so later clicks find no stale rows.
+            // the container is set to View.GONE, so later clicks find no stale rows.
             if (panelHeight == 0) {
                 listLayout = null;
                 highlightedView = null;
-                container.setVisibility(8);
+                container.setVisibility(View.GONE);
                 return;
             }
             // The point stored under id Integer.MAX_VALUE acts as the coordinate origin. Without
@@ -180,11 +181,10 @@ public abstract class EditorState {
                 originX = (float) (editor.width / 2);
                 originY = (float) (editor.height / 2);
             }
-            // 0 is View.VISIBLE.
-            container.setVisibility(0);
+            container.setVisibility(View.VISIBLE);
             final int dividerWidth = StorageUtils.dpToPx(2.0f);
             LinearLayout mainLayout = new LinearLayout(activity);
-            mainLayout.setOrientation(0);
+            mainLayout.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams mainParams = wrapContentParams();
             mainParams.width = activity.getContentWidth();
             mainParams.height = panelHeight;
@@ -222,8 +222,8 @@ public abstract class EditorState {
             leftParams.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
             leftParams.height = panelHeight;
             ScrollView leftScroll = new ScrollView(activity);
-            leftPanel.addView(leftScroll, new LinearLayout.LayoutParams(-1, -1));
-            proplist.setOrientation(1);
+            leftPanel.addView(leftScroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            proplist.setOrientation(LinearLayout.VERTICAL);
             mainLayout.addView(leftPanel, leftParams);
             leftScroll.addView(proplist);
             int itemMargin = StorageUtils.dpToPx(4.0f);
@@ -234,7 +234,7 @@ public abstract class EditorState {
                 Shape s = (Shape) object;
                 TextView item = new TextView(activity);
                 LinearLayout.LayoutParams itemParams = wrapContentParams();
-                item.setTextSize(2, 12.0f);
+                item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 item.setText(describeItem(s, itemIndex));
                 itemParams.topMargin = itemMargin;
                 itemParams.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
@@ -247,7 +247,7 @@ public abstract class EditorState {
             if (itemIndex == 0) {
                 TextView empty = new TextView(activity);
                 LinearLayout.LayoutParams emptyParams = wrapContentParams();
-                empty.setTextSize(2, 12.0f);
+                empty.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 empty.setText(MathApp.encodedStrings[842]);
                 emptyParams.topMargin = itemMargin;
                 emptyParams.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
@@ -266,8 +266,8 @@ public abstract class EditorState {
             rightParams.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
             rightParams.height = panelHeight;
             ScrollView rightScroll = new ScrollView(activity);
-            rightPanel.addView(rightScroll, new LinearLayout.LayoutParams(-1, -1));
-            arglist.setOrientation(1);
+            rightPanel.addView(rightScroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            arglist.setOrientation(LinearLayout.VERTICAL);
             mainLayout.addView(rightPanel, rightParams);
             rightScroll.addView(arglist);
             if (editor.selectedObject != null) {
@@ -280,7 +280,7 @@ public abstract class EditorState {
                     int hintMargin = StorageUtils.dpToPx(4.0f);
                     TextView hint = new TextView(activity);
                     LinearLayout.LayoutParams hintParams = wrapContentParams();
-                    hint.setTextSize(2, 12.0f);
+                    hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                     hint.setText(MathApp.encodedStrings[843]);
                     hintParams.topMargin = hintMargin;
                     hintParams.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
@@ -294,7 +294,7 @@ public abstract class EditorState {
                 int emptyMargin = StorageUtils.dpToPx(4.0f);
                 TextView empty = new TextView(activity);
                 LinearLayout.LayoutParams emptyParams2 = wrapContentParams();
-                empty.setTextSize(2, 12.0f);
+                empty.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 empty.setText(MathApp.encodedStrings[844]);
                 emptyParams2.topMargin = emptyMargin;
                 emptyParams2.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
@@ -713,9 +713,9 @@ public abstract class EditorState {
     public static void addItemLabel(Shape item, ConstructionEditor editor, LinearLayout container, KeyboardActivity activity, int position) {
         TextView label = new TextView(activity);
         LinearLayout.LayoutParams labelParams = wrapContentParams();
-        labelParams.width = -1;
+        labelParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         label.setText(describeItem(item, position));
-        label.setTextSize(2, 12.0f);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         container.addView(label, labelParams);
         label.setBackgroundColor(-3355444);
     }
@@ -787,9 +787,9 @@ public abstract class EditorState {
     public static void addHeaderRow(String title, Shape item, ConstructionEditor editor, LinearLayout container, KeyboardActivity activity, int position) {
         TextView header = new TextView(activity);
         LinearLayout.LayoutParams headerParams = wrapContentParams();
-        headerParams.width = -1;
+        headerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         header.setText(title);
-        header.setTextSize(2, 12.0f);
+        header.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         header.setTypeface(Typeface.DEFAULT_BOLD);
         container.addView(header, headerParams);
     }
@@ -978,13 +978,13 @@ public abstract class EditorState {
     public static void addPropertyRow(String label, int inputType, float value, String[] spinnerOptions, Shape item, ConstructionEditor editor, LinearLayout container, KeyboardActivity activity, int index, View.OnClickListener clickHandler, AdapterView.OnItemSelectedListener spinnerHandler, Point point) {
         LinearLayout row = new LinearLayout(activity);
         LinearLayout.LayoutParams rowParams = wrapContentParams();
-        rowParams.width = -1;
-        row.setOrientation(0);
+        rowParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        row.setOrientation(LinearLayout.HORIZONTAL);
         container.addView(row, rowParams);
         TextView labelView = new TextView(activity);
         labelView.setText(label);
         labelView.setPadding(10, 2, 20, 2);
-        labelView.setTextSize(2, 12.0f);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         // The row of the currently selected point is drawn in bold red (-65536).
         if (point != null && point == editor.selectedPoint) {
             labelView.setTextColor(-65536);
@@ -1001,7 +1001,7 @@ public abstract class EditorState {
                 rawValues = false;
                 // Values are shown with three decimals. For example, 2.5 is shown as "2.500".
                 input.setText(String.format("%.3f", new Object[]{Float.valueOf(displayValue)}));
-                input.setTextSize(2, 12.0f);
+                input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 input.setInputType(2 | 8192 | 4096);
                 input.setSingleLine();
                 input.activity = activity;
@@ -1044,7 +1044,7 @@ public abstract class EditorState {
                 pointSelector.expression = editor;
                 pointSelector.container = container;
                 pointSelector.secondContainer = listLayout;
-                pointSelector.setTextSize(2, 12.0f);
+                pointSelector.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 pointSelector.setSingleLine();
                 pointSelector.setOnClickListener(pointSelector);
                 row.addView(pointSelector);
@@ -1060,7 +1060,7 @@ public abstract class EditorState {
                 pointSelector2.expression = editor;
                 pointSelector2.container = container;
                 pointSelector2.secondContainer = listLayout;
-                pointSelector2.setTextSize(2, 12.0f);
+                pointSelector2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                 pointSelector2.setSingleLine();
                 pointSelector2.setOnClickListener(pointSelector2);
                 row.addView(pointSelector2);

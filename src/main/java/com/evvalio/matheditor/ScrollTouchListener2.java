@@ -21,8 +21,8 @@ public class ScrollTouchListener2 implements View.OnTouchListener, View.OnClickL
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         try {
-            // Action 1 is ACTION_UP; it ends any drag.
-            if (event.getAction() == 1) {
+            // ACTION_UP ends any drag.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (this.dragging) {
                     this.dragging = false;
                     this.dragged = null;
@@ -32,8 +32,8 @@ public class ScrollTouchListener2 implements View.OnTouchListener, View.OnClickL
                     this.dragged = null;
                 }
             }
-            // Action 3 is ACTION_CANCEL; the offset applied here is not clamped.
-            if (event.getAction() == 3) {
+            // On ACTION_CANCEL the offset applied here is not clamped.
+            if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                 if (this.dragging) {
                     int x = (int) event.getX();
                     event.getY();
@@ -48,13 +48,13 @@ public class ScrollTouchListener2 implements View.OnTouchListener, View.OnClickL
                 }
                 this.dragged = null;
             }
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.dragged = (MathBlockView) view;
                 this.lastX = (int) event.getX();
                 this.downY = (int) event.getY();
                 this.downTime = System.currentTimeMillis();
             }
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 int x2 = (int) event.getX();
                 event.getY();
                 if (this.dragged != null && Math.abs(x2 - this.lastX) > this.activity.screenWidth / 50) {

@@ -10,6 +10,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -220,15 +222,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             for (index = 0; index < this.questions.size(); ++index) {
                 // Only the current question is drawn; the loop just finds it by index.
                 if (index == this.currentIndex) {
-                    LinearLayout.LayoutParams divisorParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams divisorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     divisorParams.width = bubbleWidth;
                     divisorParams.leftMargin = this.screenWidth / 40;
-                    divisorParams.height = -2;
+                    divisorParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     divisorParams.topMargin = 0;
                     TextView divisorText = new TextView(this);
                     divisorText.setBackgroundColor(-16777216);
                     divisorText.setTypeface(Typeface.DEFAULT_BOLD);
-                    divisorText.setTextSize(2, 16.0F);
+                    divisorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     divisorText.setText(MathApp.encodedStrings[892] + (index + 1) + MathApp.encodedStrings[893]
                             + this.questions.size());
                     QuizRecord record = (QuizRecord) this.questions.get(index);
@@ -251,16 +253,16 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     if (record.attempts == 3 || record.attempts == 0) {
                         for (choice = 0; choice < record.choices.length; ++choice) {
                             if (record.choices[choice] != null) {
-                                LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(-2,
-                                        -2);
-                                optionTypeParams.width = -2;
+                                LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                        LinearLayout.LayoutParams.WRAP_CONTENT);
+                                optionTypeParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 optionTypeParams.leftMargin = this.screenWidth / 40;
-                                optionTypeParams.height = -2;
+                                optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 optionTypeParams.topMargin = this.screenHeight / 40;
                                 TextView optionTypeText = new TextView(this);
                                 optionTypeText.setBackgroundColor(-12303292);
                                 optionTypeText.setTypeface(Typeface.DEFAULT_BOLD);
-                                optionTypeText.setTextSize(2, 16.0F);
+                                optionTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                                 optionTypeText.setText(this.choiceLabels[choice]);
                                 optionTypeText.setPadding(10, 5, 10, 5);
                                 optionTypeText.setBackgroundColor(-12425294);
@@ -274,23 +276,23 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     // Two fixed text options. Their tag values 0 and 1 are the counts indexes that
                     // onClick toggles.
                     if (record.attempts == 2) {
-                        LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(-2, -2);
-                        optionTypeParams.width = -2;
+                        LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        optionTypeParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams.leftMargin = this.screenWidth / 40;
-                        optionTypeParams.height = -2;
+                        optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams.topMargin = this.screenHeight / 40;
                         TextView optionTypeText = new TextView(this);
                         optionTypeText.setBackgroundColor(-12303292);
                         optionTypeText.setTypeface(Typeface.DEFAULT_BOLD);
-                        optionTypeText.setTextSize(2, 16.0F);
+                        optionTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionTypeText.setText(this.choiceLabels[0]);
                         optionTypeText.setPadding(10, 5, 10, 5);
                         optionTypeText.setBackgroundColor(-12425294);
                         optionTypeText.setTextColor(-1);
                         chatListLayout.addView(optionTypeText, optionTypeParams);
-                        LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionParams.width = this.screenWidth;
-                        optionParams.height = -2;
+                        optionParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionParams.topMargin = 0;
                         optionParams.leftMargin = this.screenWidth / 40;
                         TaggedTextView optionView = new TaggedTextView(this);
@@ -301,30 +303,30 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         }
 
                         optionView.setTypeface(Typeface.DEFAULT_BOLD);
-                        optionView.setTextSize(2, 16.0F);
+                        optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionView.setText(MathApp.encodedStrings[897]);
                         optionView.setPadding(10, 5, 10, 5);
                         optionView.setTextColor(-16777216);
                         optionView.setOnClickListener(this);
                         optionView.tag = 0;
                         chatListLayout.addView(optionView, optionParams);
-                        LinearLayout.LayoutParams optionTypeParams2 = new LinearLayout.LayoutParams(-2, -2);
-                        optionTypeParams2.width = -2;
+                        LinearLayout.LayoutParams optionTypeParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        optionTypeParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams2.leftMargin = this.screenWidth / 40;
-                        optionTypeParams2.height = -2;
+                        optionTypeParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams2.topMargin = this.screenHeight / 40;
                         TextView optionTypeText2 = new TextView(this);
                         optionTypeText2.setBackgroundColor(-12303292);
                         optionTypeText2.setTypeface(Typeface.DEFAULT_BOLD);
-                        optionTypeText2.setTextSize(2, 16.0F);
+                        optionTypeText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionTypeText2.setText(this.choiceLabels[1]);
                         optionTypeText2.setPadding(10, 5, 10, 5);
                         optionTypeText2.setBackgroundColor(-12425294);
                         optionTypeText2.setTextColor(-1);
                         chatListLayout.addView(optionTypeText2, optionTypeParams2);
-                        LinearLayout.LayoutParams optionParams2 = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams optionParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionParams2.width = this.screenWidth;
-                        optionParams2.height = -2;
+                        optionParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionParams2.topMargin = 0;
                         optionParams2.leftMargin = this.screenWidth / 40;
                         TaggedTextView optionView2 = new TaggedTextView(this);
@@ -335,7 +337,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         }
 
                         optionView2.setTypeface(Typeface.DEFAULT_BOLD);
-                        optionView2.setTextSize(2, 16.0F);
+                        optionView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionView2.setText(MathApp.encodedStrings[898]);
                         optionView2.tag = 1;
                         optionView2.setTextColor(-16777216);
@@ -347,27 +349,27 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     // Numeric answer: a text field plus an on-screen keypad that feeds
                     // appendInput. NaN in weight means no answer yet, so the field starts empty.
                     if (record.attempts == 1) {
-                        LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionTypeParams.width = this.screenWidth * 95 / 100;
-                        optionTypeParams.height = -2;
+                        optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams.topMargin = this.screenHeight / 40;
                         optionTypeParams.leftMargin = this.screenWidth / 40;
                         TextView optionTypeText = new TextView(this);
                         optionTypeText.setBackgroundColor(-12425294);
                         optionTypeText.setTypeface(Typeface.DEFAULT_BOLD);
-                        optionTypeText.setTextSize(2, 16.0F);
+                        optionTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionTypeText.setText(MathApp.encodedStrings[899]);
                         optionTypeText.setTextColor(-1);
                         chatListLayout.addView(optionTypeText, optionTypeParams);
-                        LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionParams.width = this.screenWidth * 95 / 100;
-                        optionParams.height = -2;
+                        optionParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionParams.topMargin = 0;
                         optionParams.leftMargin = this.screenWidth / 40;
                         AnswerField optionValue = new AnswerField(this);
                         optionValue.setBackgroundColor(-1);
                         optionValue.setTypeface(Typeface.DEFAULT_BOLD);
-                        optionValue.setTextSize(2, 16.0F);
+                        optionValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         if (!Float.isNaN(record.weight)) {
                             optionValue.setText("" + record.weight);
                         } else {
@@ -457,7 +459,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         submitParams.height = this.buttonHeight;
         submitParams.leftMargin = spacing;
         submitParams.topMargin = 0;
-        submitButton.setVisibility(0);
+        submitButton.setVisibility(View.VISIBLE);
 
 
         LinearLayout.LayoutParams editorParams = (LinearLayout.LayoutParams) editorButton
@@ -466,7 +468,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         editorParams.height = this.buttonHeight;
         editorParams.leftMargin = spacing;
         editorParams.topMargin = 0;
-        editorButton.setVisibility(0);
+        editorButton.setVisibility(View.VISIBLE);
         Button nextButton = (Button) this.findViewById(R.id.scnext);
         LinearLayout.LayoutParams nextParams = (LinearLayout.LayoutParams) nextButton
                 .getLayoutParams();
@@ -501,9 +503,9 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             // only the last.
             if (this.currentIndex == this.questions.size() - 1) {
 
-                submitButton.setVisibility(0);
+                submitButton.setVisibility(View.VISIBLE);
             }else {
-                submitButton.setVisibility(0);
+                submitButton.setVisibility(View.VISIBLE);
                 nextParams.leftMargin = spacing;
                 editorParams.leftMargin = spacing;
             }
@@ -544,10 +546,10 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             });
 
         } else {
-            nextButton.setVisibility(8);
-            prevButton.setVisibility(8);
-            editorButton.setVisibility(8);
-            submitButton.setVisibility(0);
+            nextButton.setVisibility(View.GONE);
+            prevButton.setVisibility(View.GONE);
+            editorButton.setVisibility(View.GONE);
+            submitButton.setVisibility(View.VISIBLE);
             // Centers the lone close button.
             submitParams.leftMargin = ((this.screenWidth - buttonWidth) / 2);
             submitButton.setText(MathApp.encodedStrings[891]);
@@ -607,44 +609,44 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
 
         (QuizDatabase.getInstance(this)).saveQuizMark(this.quiz.studentId, accumulate,
                 requested, this.questions.size());
-        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerParams.width = bubbleWidth;
         headerParams.leftMargin = this.screenWidth / 40;
-        headerParams.height = -2;
+        headerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         headerParams.topMargin = 0;
         TextView text = new TextView(this);
         text.setBackgroundColor(-12425294);
         text.setTypeface(Typeface.DEFAULT_BOLD);
-        text.setTextSize(2, 24.0F);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
         text.setText(MathApp.encodedStrings[872] + accumulate + "/" + this.questions.size());
-        text.setGravity(17);
+        text.setGravity(Gravity.CENTER);
         text.setTextColor(-1);
         chatListLayout.addView(text, headerParams);
         final TableLayout factorTable = new TableLayout(this);
-        LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         tableParams.width = bubbleWidth;
         tableParams.leftMargin = this.screenWidth / 40;
-        tableParams.height = -2;
+        tableParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         tableParams.topMargin = 0;
         chatListLayout.addView(factorTable, tableParams);
 
         int i;
         for (i = 0; i < this.questions.size(); ++i) {
             TableRow split = new TableRow(this);
-            TableRow.LayoutParams divisorParams = new TableRow.LayoutParams(-2, -2);
+            TableRow.LayoutParams divisorParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             divisorParams.width = bubbleWidth / 2;
             QuizRecord record = (QuizRecord) this.questions.get(i);
             TextView divisorText = new TextView(this);
             divisorText.setBackgroundColor(-1);
             divisorText.setTypeface(Typeface.DEFAULT);
-            divisorText.setTextSize(2, 18.0F);
+            divisorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             divisorText.setText(MathApp.encodedStrings[873] + (i + 1));
             divisorText.setTextColor(-16777216);
             split.addView(divisorText, divisorParams);
             TextView resultText = new TextView(this);
             resultText.setBackgroundColor(-1);
             resultText.setTypeface(Typeface.DEFAULT);
-            resultText.setTextSize(2, 18.0F);
+            resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             if (results[i] == 0) {
                 resultText.setText(MathApp.encodedStrings[874]);
                 resultText.setTextColor(-16711936);
@@ -670,15 +672,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         EditController.getInstance().modified = true;
 
         for (i = 0; i < this.questions.size(); ++i) {
-            LinearLayout.LayoutParams divisorParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams divisorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             divisorParams.width = bubbleWidth;
             divisorParams.leftMargin = this.screenWidth / 40;
-            divisorParams.height = -2;
+            divisorParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             divisorParams.topMargin = this.screenHeight / 25;
             TextView divisorText = new TextView(this);
             divisorText.setBackgroundColor(-12425294);
             divisorText.setTypeface(Typeface.DEFAULT_BOLD);
-            divisorText.setTextSize(2, 16.0F);
+            divisorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             divisorText.setText(MathApp.encodedStrings[877] + (i + 1));
             divisorText.setTextColor(-1);
             chatListLayout.addView(divisorText, divisorParams);
@@ -719,21 +721,21 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
 
             String userLC;
             if (results[i] == 2) {
-                LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 optionTypeParams.leftMargin = this.screenWidth / 40;
-                optionTypeParams.height = -2;
+                optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 optionTypeParams.topMargin = this.screenHeight / 40;
                 TextView statusText = new TextView(this);
                 statusText.setBackgroundColor(-12368574);
                 statusText.setTypeface(Typeface.DEFAULT_BOLD);
-                statusText.setTextSize(2, 16.0F);
+                statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 statusText.setText(MathApp.encodedStrings[879]);
                 statusText.setTextColor(-1);
                 chatListLayout.addView(statusText, optionTypeParams);
             } else {
-                LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 optionTypeParams.leftMargin = this.screenWidth / 40;
-                optionTypeParams.height = -2;
+                optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 optionTypeParams.topMargin = this.screenHeight / 40;
                 TextView answerText = new TextView(this);
                 if (results[i] == 0) {
@@ -743,7 +745,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 }
 
                 answerText.setTypeface(Typeface.DEFAULT_BOLD);
-                answerText.setTextSize(2, 16.0F);
+                answerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 answerText.setText(MathApp.encodedStrings[880] + default_Str);
                 answerText.setTextColor(-1);
                 chatListLayout.addView(answerText, optionTypeParams);
@@ -752,15 +754,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 if (record.attempts == 3 || record.attempts == 0) {
                     for (int dots = 0; dots < record.choices.length; ++dots) {
                         if (record.choices[dots] != null && record.counts[dots] == 1) {
-                            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-2, -2);
-                            labelParams.width = -2;
+                            LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            labelParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                             labelParams.leftMargin = this.screenWidth / 40;
-                            labelParams.height = -2;
+                            labelParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                             labelParams.topMargin = 0;
                             TextView labelText = new TextView(this);
                             labelText.setBackgroundColor(-12303292);
                             labelText.setTypeface(Typeface.DEFAULT_BOLD);
-                            labelText.setTextSize(2, 16.0F);
+                            labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                             labelText.setText(this.choiceLabels[dots]);
                             labelText.setPadding(10, 5, 10, 5);
                             labelText.setBackgroundColor(-12425294);
@@ -772,15 +774,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 }
 
                 if (record.attempts == 2) {
-                    LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams answerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     answerParams.width = this.screenWidth;
-                    answerParams.height = -2;
+                    answerParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     answerParams.leftMargin = this.screenWidth / 40;
                     answerParams.topMargin = 0;
                     TaggedTextView answerOption = new TaggedTextView(this);
                     answerOption.setBackgroundColor(-1);
                     answerOption.setTypeface(Typeface.DEFAULT_BOLD);
-                    answerOption.setTextSize(2, 16.0F);
+                    answerOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     if (record.counts[1] == 1) {
                         answerOption.setText(MathApp.encodedStrings[881]);
                     } else {
@@ -827,14 +829,14 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     userLC = MathApp.encodedStrings[884];
                 }
             }
-            LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             optionTypeParams.leftMargin = this.screenWidth / 40;
-            optionTypeParams.height = -2;
+            optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             optionTypeParams.topMargin = this.screenHeight / 40;
             TextView correctText = new TextView(this);
             correctText.setBackgroundColor(-7828456);
             correctText.setTypeface(Typeface.DEFAULT_BOLD);
-            correctText.setTextSize(2, 16.0F);
+            correctText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             correctText.setText(MathApp.encodedStrings[885] + userLC);
             correctText.setTextColor(-1);
             chatListLayout.addView(correctText, optionTypeParams);
@@ -846,15 +848,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     // Layout 0 shows the single keyed choice, and layout 3 shows every choice with
                     // a score of 1.
                     if (record.choices[position] != null && (record.attempts == 0 ? record.selected == position : record.scores[position] == 1)) {
-                        correctParams = new LinearLayout.LayoutParams(-2, -2);
-                        correctParams.width = -2;
+                        correctParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        correctParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                         correctParams.leftMargin = this.screenWidth / 40;
-                        correctParams.height = -2;
+                        correctParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         correctParams.topMargin = 0;
                         labelText = new TextView(this);
                         labelText.setBackgroundColor(-12303292);
                         labelText.setTypeface(Typeface.DEFAULT_BOLD);
-                        labelText.setTextSize(2, 16.0F);
+                        labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         labelText.setText(this.choiceLabels[position]);
                         labelText.setPadding(10, 5, 10, 5);
                         labelText.setBackgroundColor(-12425294);
@@ -866,15 +868,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             }
 
             if (record.attempts == 2) {
-                correctParams = new LinearLayout.LayoutParams(-2, -2);
+                correctParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 correctParams.width = this.screenWidth;
-                correctParams.height = -2;
+                correctParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 correctParams.topMargin = 0;
                 correctParams.leftMargin = this.screenWidth / 40;
                 TaggedTextView correctOption = new TaggedTextView(this);
                 correctOption.setBackgroundColor(-1);
                 correctOption.setTypeface(Typeface.DEFAULT_BOLD);
-                correctOption.setTextSize(2, 16.0F);
+                correctOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 if (record.selected == 1) {
                     correctOption.setText(MathApp.encodedStrings[886]);
                 } else {
@@ -894,15 +896,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             // The notes section is shown only when the note has an image or at least one item. Its
             // presence also decides whether the hidden action button is added.
             if (!record.note.imageKey.equals("") || record.note.items.size() != 0) {
-                LinearLayout.LayoutParams notesParams = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams notesParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 notesParams.width = bubbleWidth;
-                notesParams.height = -2;
+                notesParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 notesParams.topMargin = this.screenHeight / 40;
                 notesParams.leftMargin = this.screenWidth / 40;
                 labelText = new TextView(this);
                 labelText.setBackgroundColor(-3355444);
                 labelText.setTypeface(Typeface.DEFAULT_BOLD);
-                labelText.setTextSize(2, 16.0F);
+                labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 labelText.setText(MathApp.encodedStrings[888]);
                 labelText.setTextColor(-65536);
                 chatListLayout.addView(labelText, notesParams);
@@ -912,7 +914,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             }
 
             this.addActionButtons(chatListLayout, record, hasNotes);
-            LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             separatorParams.width = bubbleWidth;
             separatorParams.height = 3;
             separatorParams.topMargin = this.screenHeight / 40;
@@ -942,9 +944,9 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
     private void addPartView(Page part, LinearLayout layout, boolean selected, int index) {
         if (part.imageKey != null && !"".equals(part.imageKey)) {
             TaggedImageView imageView = new TaggedImageView(this);
-            LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             viewParams.width = this.screenWidth * 95 / 100;
-            viewParams.height = -2;
+            viewParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             viewParams.leftMargin = this.screenWidth / 40;
             viewParams.topMargin = 0;
             imageView.tag = index;
@@ -975,7 +977,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             part.prepare();
             part.layout(this);
             int partHeight = part.totalWidth;
-            LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             canvasParams.width = this.screenWidth * 95 / 100;
             canvasParams.height = partHeight;
             canvasParams.leftMargin = this.screenWidth / 40;
@@ -1002,18 +1004,18 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         this.keypadListener.editActivity = this;
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.chatlist);
         LinearLayout rowView = new LinearLayout(this);
-        rowView.setOrientation(0);
+        rowView.setOrientation(LinearLayout.HORIZONTAL);
         rowView.setBackgroundColor(-3355444);
 
         // itemIndex is the key code read by appendInput: 0 to 9 for digits, 10 for '.', 11 for
         // sign, 12 for backspace.
         for (int index = 0; index < 6; ++index) {
-            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonLayoutParams.width = this.screenWidth / 7;
             buttonLayoutParams.height = this.screenWidth / 7;
             buttonLayoutParams.topMargin = 0;
             NumberedButton numberButton = new NumberedButton(this);
-            numberButton.setTextSize(2, 16.0F);
+            numberButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             numberButton.setBackgroundResource(R.drawable.buttonselector);
             numberButton.setOnClickListener(this.keypadListener);
             numberButton.setTextColor(-1);
@@ -1030,7 +1032,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             rowView.addView(numberButton, buttonLayoutParams);
         }
 
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowParams.width = this.screenWidth;
         rowParams.height = this.screenWidth / 7;
         rowParams.topMargin = this.screenHeight / 10;
@@ -1046,17 +1048,17 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
     private void addKeypadBottom() {
         this.keypadListener.editActivity = this;
         LinearLayout rowView = new LinearLayout(this);
-        rowView.setOrientation(0);
+        rowView.setOrientation(LinearLayout.HORIZONTAL);
         rowView.setBackgroundColor(-3355444);
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.chatlist);
 
         for (int index = 0; index < 7; ++index) {
-            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             buttonLayoutParams.width = this.screenWidth / 7;
             buttonLayoutParams.height = this.screenWidth / 7;
             buttonLayoutParams.topMargin = 0;
             NumberedButton numberButton = new NumberedButton(this);
-            numberButton.setTextSize(2, 16.0F);
+            numberButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             numberButton.setBackgroundResource(R.drawable.buttonselector);
             numberButton.setTextColor(-1);
             numberButton.setOnClickListener(this.keypadListener);
@@ -1079,7 +1081,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             rowView.addView(numberButton, buttonLayoutParams);
         }
 
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         rowParams.width = this.screenWidth;
         rowParams.height = this.screenWidth / 7;
         rowParams.topMargin = 0;
@@ -1605,17 +1607,17 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
      */
     void addActionButtons(LinearLayout layout, final QuizRecord record, boolean hasNotes) {
         LinearLayout row = new LinearLayout(this);
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         layout.addView(row);
 
         LinearLayout.LayoutParams shareParams;
         if (!hasNotes) {
             Button hiddenButton = new Button(this);
-            hiddenButton.setTextSize(2, 12.0F);
+            hiddenButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
             hiddenButton.setText(MathApp.encodedStrings[867]);
-            LinearLayout.LayoutParams hiddenParams = new LinearLayout.LayoutParams(-2, -2);
-            hiddenParams.width = -2;
-            hiddenParams.height = -2;
+            LinearLayout.LayoutParams hiddenParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            hiddenParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+            hiddenParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             hiddenParams.topMargin = 0;
             hiddenButton.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
@@ -1624,20 +1626,20 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             });
 
             row.addView(hiddenButton, hiddenParams);
-            hiddenButton.setVisibility(8);
+            hiddenButton.setVisibility(View.GONE);
         }
 
         Button shareButton = new Button(this);
-        shareButton.setTextSize(2, 12.0F);
+        shareButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         if (record.rank == 0) {
             shareButton.setText(MathApp.encodedStrings[868]);
         } else {
             shareButton.setText(MathApp.encodedStrings[869]);
         }
 
-        shareParams = new LinearLayout.LayoutParams(-2, -2);
-        shareParams.width = -2;
-        shareParams.height = -2;
+        shareParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        shareParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        shareParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         shareParams.topMargin = 0;
         shareButton.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View view) {
@@ -1654,11 +1656,11 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
 
         row.addView(shareButton, shareParams);
         Button flagButton = new Button(this);
-        flagButton.setTextSize(2, 12.0F);
+        flagButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
         flagButton.setText(MathApp.encodedStrings[871]);
-        LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(-2, -2);
-        flagParams.width = -2;
-        flagParams.height = -2;
+        LinearLayout.LayoutParams flagParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        flagParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+        flagParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         flagParams.topMargin = 0;
         flagButton.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View view) {

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -136,14 +137,13 @@ public class QuizListActivity extends Activity implements View.OnClickListener
         for (int i = 0; i < lessons.size(); i++)
         {
             this.lessonViews[i] = new TextView(this);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2,-2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             ((ViewGroup.LayoutParams)layoutParams).width = this.screenWidth;
             ((ViewGroup.LayoutParams)layoutParams).height = rowHeight;
             this.lessonViews[i].setOnClickListener((View.OnClickListener)this);
             this.lessonViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,14.0f);
             this.lessonViews[i].setPadding(this.screenWidth / 20,0, 0, 0);
-            // Gravity 19 is left and vertically centred.
-            this.lessonViews[i].setGravity(19);
+            this.lessonViews[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             // The saved score is looked up by the entry's studentId, and quizzes without one show
             // the no-score text.
             QuizMark quizMark = QuizDatabase.getInstance(this).getQuizMark(((StudentQuiz)lessons.get(i)).studentId);
@@ -255,13 +255,13 @@ public class QuizListActivity extends Activity implements View.OnClickListener
     adjustHeight();
     lessonContainer = (LinearLayout)this.findViewById(R.id.lessonlist);
     TextView textView = (TextView)this.findViewById(R.id.topictitle);
-    textView.setGravity(17);
+    textView.setGravity(Gravity.CENTER);
     textView.setText(titles[titleIndex]);
     textView.setTextColor(-1);
     textView.setTypeface(Typeface.DEFAULT_BOLD);
     textView.setBackgroundColor(-12425294);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + 2);
-    textView.setGravity(17);
+    textView.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams layoutParams2 =  (LinearLayout.LayoutParams)textView.getLayoutParams();
     // The title takes 1/12 of the adjusted height.
     layoutParams2.height = this.screenHeight / 12;

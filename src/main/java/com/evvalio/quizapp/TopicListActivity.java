@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -105,11 +106,11 @@ public class TopicListActivity extends Activity
   void addHeaderRow()
   {
     TableRow localTableRow = new TableRow(this);
-    TableLayout.LayoutParams localLayoutParams = new TableLayout.LayoutParams(-2,-2);
+    TableLayout.LayoutParams localLayoutParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT,TableLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams.width = screenWidth;
     localLayoutParams.height = screenHeight / 12;
     TextView localTextView = new TextView(this);
-    TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(-2, -2);
+    TableRow.LayoutParams localLayoutParams2 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
     localLayoutParams2.width = screenWidth;
     localTextView.setOnClickListener(this);
     localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + 2);
@@ -121,7 +122,7 @@ public class TopicListActivity extends Activity
     localTextView.setTypeface(Typeface.DEFAULT_BOLD);
     localTextView.setTextColor(-1);
     localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + 2);
-    localTextView.setGravity(17);
+    localTextView.setGravity(Gravity.CENTER);
     topicTable.addView(localTableRow,localLayoutParams);
   }
   
@@ -169,19 +170,18 @@ public class TopicListActivity extends Activity
         return;
       }
       Object localObject = new TableRow(this);
-      TableLayout.LayoutParams localLayoutParams2 = new TableLayout.LayoutParams(-2, -2);
+      TableLayout.LayoutParams localLayoutParams2 = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
       ((ViewGroup.LayoutParams)localLayoutParams2).width = this.screenWidth;
       ((ViewGroup.LayoutParams)localLayoutParams2).height = j;
       this.topicViews[i] = new TextView(this);
-      TableRow.LayoutParams localLayoutParams3 = new TableRow.LayoutParams(-2, -2);
+      TableRow.LayoutParams localLayoutParams3 = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
       ((ViewGroup.LayoutParams)localLayoutParams3).width = this.screenWidth;
       ((ViewGroup.LayoutParams)localLayoutParams3).height = j;
       this.topicViews[i].setOnClickListener(this);
       this.topicViews[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + 2);
       this.topicViews[i].setPadding(10,0, 0, 0);
       this.topicViews[i].setText(((ListEntry)this.topics.get(i)).name);
-      // Gravity 19 places the text left and vertically centred.
-      this.topicViews[i].setGravity(19);
+      this.topicViews[i].setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
       ((TableRow)localObject).addView((View)this.topicViews[i], (ViewGroup.LayoutParams)localLayoutParams3);
       this.topicTable.addView((View)localObject, (ViewGroup.LayoutParams)localLayoutParams2);
       // Alternates row colours, with the same scheme as the quiz list.
