@@ -3075,7 +3075,7 @@ public class ConstructionEditor extends TextBlock {
 
             if (owner == null) {
                 CurvePath path = shape.buildHandlePath(this.selectedPoint);
-                EditController.getInstance().view.drawPath(canvas, path, 0.3F, -16711681, -2147418113, 0);
+                EditController.getInstance().view.drawPath(canvas, path, 0.3F, Color.CYAN, -2147418113, 0);
             }
 
             if (owner != null) {
@@ -3086,7 +3086,7 @@ public class ConstructionEditor extends TextBlock {
                 float bottom = bounds.bottom;
                 owner.recalculateBounds();
                 CurvePath path = owner.buildHandlePath(this.selectedPoint);
-                EditController.getInstance().view.drawPath(canvas, path, 0.3F, -16711681, -2147418113, 0);
+                EditController.getInstance().view.drawPath(canvas, path, 0.3F, Color.CYAN, -2147418113, 0);
             }
         }
     }
@@ -3419,7 +3419,7 @@ public class ConstructionEditor extends TextBlock {
     }
 
     public int getSelectedColor() {
-        return this.selectedObject != null ? this.selectedObject.strokeColor : -16777216;
+        return this.selectedObject != null ? this.selectedObject.strokeColor : Color.BLACK;
     }
 
     public int getSelectedTop() {

@@ -160,7 +160,7 @@ public class RotatedBox extends Shape {
                 textPainter.drawTile(obj, this.label2.startOffset, this.label2.endOffset, textPainter.getSize(), this.label2.width - this.label2.endOffset, 0, 0, 0);
             }
         }
-        // When z is set, a red outline (-65536 is 0xFFFF0000) is drawn around the box in local
+        // When z is set, a red outline is drawn around the box in local
         // coordinates.
         if (z) {
             if (this.path == null) {
@@ -168,7 +168,7 @@ public class RotatedBox extends Shape {
             }
             this.path.reset();
             this.path.addRect(0.0f, 0.0f, this.bounds.right - this.bounds.left, this.bounds.bottom - this.bounds.top, Path.Direction.CW);
-            textPainter.drawPath(obj, this.path, this.strokeWidth, -65536, 0, 1);
+            textPainter.drawPath(obj, this.path, this.strokeWidth, Color.RED, 0, 1);
         }
         EditController.getInstance().modified = z2;
         EditController.getInstance().view.save2(obj);

@@ -1930,7 +1930,7 @@ public class Shape
                     EditController.getInstance().view.drawPath(canvas, shapePath, strokeWidth, 1610612736, 0, strokeStyle);
                 } else
                 {
-                    EditController.getInstance().view.drawPath(canvas, shapePath, strokeWidth, -65536, fill, strokeStyle);
+                    EditController.getInstance().view.drawPath(canvas, shapePath, strokeWidth, Color.RED, fill, strokeStyle);
                 }
             } else
             {

@@ -3,6 +3,7 @@ package com.evvalio.matheditor;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public abstract class DrawDialogs {
             EquationView view = new EquationView(editor);
             view.setContent(shape, editor);
             view.setOnClickListener(listener);
-            view.setBackgroundColor(-1);
+            view.setBackgroundColor(Color.WHITE);
             view.invalidate();
             row.addView(view, view.getLayoutParams());
             // The row height grows to the tallest item placed in it.

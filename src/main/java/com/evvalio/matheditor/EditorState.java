@@ -1,5 +1,6 @@
 package com.evvalio.matheditor;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
@@ -202,7 +203,7 @@ public abstract class EditorState {
                 public void onClick(View view) {
                     try {
                         if (highlightedView != null) {
-                            highlightedView.setBackgroundColor(0);
+                            highlightedView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         final int idx = proplist.indexOfChild(view);
                         if (idx >= 0) {
@@ -257,11 +258,9 @@ public abstract class EditorState {
             LinearLayout.LayoutParams dividerParams = wrapContentParams();
             dividerParams.width = dividerWidth;
             dividerParams.height = panelHeight;
-            // -7829368 is opaque gray, 0xFF888888.
-            line.setBackgroundColor(-7829368);
+            line.setBackgroundColor(Color.GRAY);
             mainLayout.addView(line, dividerParams);
-            // -1 is opaque white.
-            rightPanel.setBackgroundColor(-1);
+            rightPanel.setBackgroundColor(Color.WHITE);
             LinearLayout.LayoutParams rightParams = wrapContentParams();
             rightParams.width = (activity.getContentWidth() * 5) / 10 - (dividerWidth / 2);
             rightParams.height = panelHeight;
@@ -708,7 +707,7 @@ public abstract class EditorState {
     }
 
     /**
-     * Adds the light-gray title row (-3355444, 0xFFCCCCCC) that names the selected object.
+     * Adds the light-gray title row that names the selected object.
      */
     public static void addItemLabel(Shape item, ConstructionEditor editor, LinearLayout container, KeyboardActivity activity, int position) {
         TextView label = new TextView(activity);
@@ -717,7 +716,7 @@ public abstract class EditorState {
         label.setText(describeItem(item, position));
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         container.addView(label, labelParams);
-        label.setBackgroundColor(-3355444);
+        label.setBackgroundColor(Color.LTGRAY);
     }
 
     /**
@@ -738,11 +737,11 @@ public abstract class EditorState {
                     }
                     View v = proplist.getChildAt(i3);
                     if (i != i3) {
-                        v.setBackgroundColor(0);
+                        v.setBackgroundColor(Color.TRANSPARENT);
                     } else {
                         // The chosen row turns white and is scrolled into view. All other rows are
                         // cleared.
-                        v.setBackgroundColor(-1);
+                        v.setBackgroundColor(Color.WHITE);
                         proplist.requestChildFocus(v, v);
                     }
                     i2 = i3 + 1;
@@ -985,9 +984,9 @@ public abstract class EditorState {
         labelView.setText(label);
         labelView.setPadding(10, 2, 20, 2);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
-        // The row of the currently selected point is drawn in bold red (-65536).
+        // The row of the currently selected point is drawn in bold red.
         if (point != null && point == editor.selectedPoint) {
-            labelView.setTextColor(-65536);
+            labelView.setTextColor(Color.RED);
             labelView.setTypeface(Typeface.DEFAULT_BOLD);
         }
         row.addView(labelView);

@@ -670,7 +670,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		ll.width = screenWidth * 8 / 10;
 		ll.leftMargin = screenWidth / 10;
 		ll.height = keyHeight;
-		sv.setBackgroundColor(0);
+		sv.setBackgroundColor(Color.TRANSPARENT);
 		sv.setVisibility(View.GONE);
 		
 	}
@@ -746,7 +746,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		{
 			ll3.width = screenWidth / 20;
 			optionsTab.setText("");
-			optionsTab.setBackgroundColor(0);
+			optionsTab.setBackgroundColor(Color.TRANSPARENT);
 			optionsTab.setOnClickListener(null);
 		}	
 		

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -228,7 +229,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     divisorParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                     divisorParams.topMargin = 0;
                     TextView divisorText = new TextView(this);
-                    divisorText.setBackgroundColor(-16777216);
+                    divisorText.setBackgroundColor(Color.BLACK);
                     divisorText.setTypeface(Typeface.DEFAULT_BOLD);
                     divisorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     divisorText.setText(MathApp.encodedStrings[892] + (index + 1) + MathApp.encodedStrings[893]
@@ -240,7 +241,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                                 + this.questions.size() + MathApp.encodedStrings[896]);
                     }
 
-                    divisorText.setTextColor(-1);
+                    divisorText.setTextColor(Color.WHITE);
                     divisorText.setBackgroundColor(-12425294);
                     chatListLayout.addView(divisorText, divisorParams);
                     record.prepare();
@@ -260,13 +261,13 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                                 optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                                 optionTypeParams.topMargin = this.screenHeight / 40;
                                 TextView optionTypeText = new TextView(this);
-                                optionTypeText.setBackgroundColor(-12303292);
+                                optionTypeText.setBackgroundColor(Color.DKGRAY);
                                 optionTypeText.setTypeface(Typeface.DEFAULT_BOLD);
                                 optionTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                                 optionTypeText.setText(this.choiceLabels[choice]);
                                 optionTypeText.setPadding(10, 5, 10, 5);
                                 optionTypeText.setBackgroundColor(-12425294);
-                                optionTypeText.setTextColor(-1);
+                                optionTypeText.setTextColor(Color.WHITE);
                                 chatListLayout.addView(optionTypeText, optionTypeParams);
                                 this.addPartView(record.choices[choice], chatListLayout, record.counts[choice] == 1, choice);
                             }
@@ -282,13 +283,13 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         optionTypeParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams.topMargin = this.screenHeight / 40;
                         TextView optionTypeText = new TextView(this);
-                        optionTypeText.setBackgroundColor(-12303292);
+                        optionTypeText.setBackgroundColor(Color.DKGRAY);
                         optionTypeText.setTypeface(Typeface.DEFAULT_BOLD);
                         optionTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionTypeText.setText(this.choiceLabels[0]);
                         optionTypeText.setPadding(10, 5, 10, 5);
                         optionTypeText.setBackgroundColor(-12425294);
-                        optionTypeText.setTextColor(-1);
+                        optionTypeText.setTextColor(Color.WHITE);
                         chatListLayout.addView(optionTypeText, optionTypeParams);
                         LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionParams.width = this.screenWidth;
@@ -299,14 +300,14 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         if (record.counts[0] == 1) {
                             optionView.setBackgroundColor(-15300203);
                         } else {
-                            optionView.setBackgroundColor(-1);
+                            optionView.setBackgroundColor(Color.WHITE);
                         }
 
                         optionView.setTypeface(Typeface.DEFAULT_BOLD);
                         optionView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionView.setText(MathApp.encodedStrings[897]);
                         optionView.setPadding(10, 5, 10, 5);
-                        optionView.setTextColor(-16777216);
+                        optionView.setTextColor(Color.BLACK);
                         optionView.setOnClickListener(this);
                         optionView.tag = 0;
                         chatListLayout.addView(optionView, optionParams);
@@ -316,13 +317,13 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         optionTypeParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         optionTypeParams2.topMargin = this.screenHeight / 40;
                         TextView optionTypeText2 = new TextView(this);
-                        optionTypeText2.setBackgroundColor(-12303292);
+                        optionTypeText2.setBackgroundColor(Color.DKGRAY);
                         optionTypeText2.setTypeface(Typeface.DEFAULT_BOLD);
                         optionTypeText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionTypeText2.setText(this.choiceLabels[1]);
                         optionTypeText2.setPadding(10, 5, 10, 5);
                         optionTypeText2.setBackgroundColor(-12425294);
-                        optionTypeText2.setTextColor(-1);
+                        optionTypeText2.setTextColor(Color.WHITE);
                         chatListLayout.addView(optionTypeText2, optionTypeParams2);
                         LinearLayout.LayoutParams optionParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionParams2.width = this.screenWidth;
@@ -333,14 +334,14 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         if (record.counts[1] == 1) {
                             optionView2.setBackgroundColor(-15300203);
                         } else {
-                            optionView2.setBackgroundColor(-1);
+                            optionView2.setBackgroundColor(Color.WHITE);
                         }
 
                         optionView2.setTypeface(Typeface.DEFAULT_BOLD);
                         optionView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionView2.setText(MathApp.encodedStrings[898]);
                         optionView2.tag = 1;
-                        optionView2.setTextColor(-16777216);
+                        optionView2.setTextColor(Color.BLACK);
                         optionView2.setPadding(10, 5, 10, 5);
                         optionView2.setOnClickListener(this);
                         chatListLayout.addView(optionView2, optionParams2);
@@ -359,7 +360,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         optionTypeText.setTypeface(Typeface.DEFAULT_BOLD);
                         optionTypeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         optionTypeText.setText(MathApp.encodedStrings[899]);
-                        optionTypeText.setTextColor(-1);
+                        optionTypeText.setTextColor(Color.WHITE);
                         chatListLayout.addView(optionTypeText, optionTypeParams);
                         LinearLayout.LayoutParams optionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         optionParams.width = this.screenWidth * 95 / 100;
@@ -367,7 +368,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         optionParams.topMargin = 0;
                         optionParams.leftMargin = this.screenWidth / 40;
                         AnswerField optionValue = new AnswerField(this);
-                        optionValue.setBackgroundColor(-1);
+                        optionValue.setBackgroundColor(Color.WHITE);
                         optionValue.setTypeface(Typeface.DEFAULT_BOLD);
                         optionValue.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         if (!Float.isNaN(record.weight)) {
@@ -376,7 +377,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                             optionValue.setText("");
                         }
 
-                        optionValue.setTextColor(-16777216);
+                        optionValue.setTextColor(Color.BLACK);
                         optionValue.setPadding(10, 5, 10, 5);
                         // Kept so appendInput can edit the field. It is reset to null on every
                         // rebuild.
@@ -620,7 +621,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24.0F);
         text.setText(MathApp.encodedStrings[872] + accumulate + "/" + this.questions.size());
         text.setGravity(Gravity.CENTER);
-        text.setTextColor(-1);
+        text.setTextColor(Color.WHITE);
         chatListLayout.addView(text, headerParams);
         final TableLayout factorTable = new TableLayout(this);
         LinearLayout.LayoutParams tableParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -637,29 +638,29 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             divisorParams.width = bubbleWidth / 2;
             QuizRecord record = (QuizRecord) this.questions.get(i);
             TextView divisorText = new TextView(this);
-            divisorText.setBackgroundColor(-1);
+            divisorText.setBackgroundColor(Color.WHITE);
             divisorText.setTypeface(Typeface.DEFAULT);
             divisorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             divisorText.setText(MathApp.encodedStrings[873] + (i + 1));
-            divisorText.setTextColor(-16777216);
+            divisorText.setTextColor(Color.BLACK);
             split.addView(divisorText, divisorParams);
             TextView resultText = new TextView(this);
-            resultText.setBackgroundColor(-1);
+            resultText.setBackgroundColor(Color.WHITE);
             resultText.setTypeface(Typeface.DEFAULT);
             resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             if (results[i] == 0) {
                 resultText.setText(MathApp.encodedStrings[874]);
-                resultText.setTextColor(-16711936);
+                resultText.setTextColor(Color.GREEN);
             }
 
             if (results[i] == 1) {
                 resultText.setText(MathApp.encodedStrings[875]);
-                resultText.setTextColor(-65536);
+                resultText.setTextColor(Color.RED);
             }
 
             if (results[i] == 2) {
                 resultText.setText(MathApp.encodedStrings[876]);
-                resultText.setTextColor(-16777216);
+                resultText.setTextColor(Color.BLACK);
             }
 
             split.addView(resultText, divisorParams);
@@ -682,7 +683,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             divisorText.setTypeface(Typeface.DEFAULT_BOLD);
             divisorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             divisorText.setText(MathApp.encodedStrings[877] + (i + 1));
-            divisorText.setTextColor(-1);
+            divisorText.setTextColor(Color.WHITE);
             chatListLayout.addView(divisorText, divisorParams);
             QuizRecord record = (QuizRecord) this.questions.get(i);
             record.prepare();
@@ -730,7 +731,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 statusText.setTypeface(Typeface.DEFAULT_BOLD);
                 statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 statusText.setText(MathApp.encodedStrings[879]);
-                statusText.setTextColor(-1);
+                statusText.setTextColor(Color.WHITE);
                 chatListLayout.addView(statusText, optionTypeParams);
             } else {
                 LinearLayout.LayoutParams optionTypeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -747,7 +748,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 answerText.setTypeface(Typeface.DEFAULT_BOLD);
                 answerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 answerText.setText(MathApp.encodedStrings[880] + default_Str);
-                answerText.setTextColor(-1);
+                answerText.setTextColor(Color.WHITE);
                 chatListLayout.addView(answerText, optionTypeParams);
 
                 // Repeats the parts of the picked choices under their letters, unhighlighted.
@@ -760,13 +761,13 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                             labelParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                             labelParams.topMargin = 0;
                             TextView labelText = new TextView(this);
-                            labelText.setBackgroundColor(-12303292);
+                            labelText.setBackgroundColor(Color.DKGRAY);
                             labelText.setTypeface(Typeface.DEFAULT_BOLD);
                             labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                             labelText.setText(this.choiceLabels[dots]);
                             labelText.setPadding(10, 5, 10, 5);
                             labelText.setBackgroundColor(-12425294);
-                            labelText.setTextColor(-1);
+                            labelText.setTextColor(Color.WHITE);
                             chatListLayout.addView(labelText, labelParams);
                             this.addPartView(record.choices[dots], chatListLayout, false, dots);
                         }
@@ -780,7 +781,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     answerParams.leftMargin = this.screenWidth / 40;
                     answerParams.topMargin = 0;
                     TaggedTextView answerOption = new TaggedTextView(this);
-                    answerOption.setBackgroundColor(-1);
+                    answerOption.setBackgroundColor(Color.WHITE);
                     answerOption.setTypeface(Typeface.DEFAULT_BOLD);
                     answerOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     if (record.counts[1] == 1) {
@@ -790,7 +791,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     }
 
                     answerOption.tag = 1;
-                    answerOption.setTextColor(-16777216);
+                    answerOption.setTextColor(Color.BLACK);
                     answerOption.setPadding(10, 5, 10, 5);
                     answerOption.setOnClickListener(this);
                     chatListLayout.addView(answerOption, answerParams);
@@ -838,7 +839,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             correctText.setTypeface(Typeface.DEFAULT_BOLD);
             correctText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             correctText.setText(MathApp.encodedStrings[885] + userLC);
-            correctText.setTextColor(-1);
+            correctText.setTextColor(Color.WHITE);
             chatListLayout.addView(correctText, optionTypeParams);
 
             LinearLayout.LayoutParams correctParams;
@@ -854,13 +855,13 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                         correctParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         correctParams.topMargin = 0;
                         labelText = new TextView(this);
-                        labelText.setBackgroundColor(-12303292);
+                        labelText.setBackgroundColor(Color.DKGRAY);
                         labelText.setTypeface(Typeface.DEFAULT_BOLD);
                         labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                         labelText.setText(this.choiceLabels[position]);
                         labelText.setPadding(10, 5, 10, 5);
                         labelText.setBackgroundColor(-12425294);
-                        labelText.setTextColor(-1);
+                        labelText.setTextColor(Color.WHITE);
                         chatListLayout.addView(labelText, correctParams);
                         this.addPartView(record.choices[position], chatListLayout, false, position);
                     }
@@ -874,7 +875,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 correctParams.topMargin = 0;
                 correctParams.leftMargin = this.screenWidth / 40;
                 TaggedTextView correctOption = new TaggedTextView(this);
-                correctOption.setBackgroundColor(-1);
+                correctOption.setBackgroundColor(Color.WHITE);
                 correctOption.setTypeface(Typeface.DEFAULT_BOLD);
                 correctOption.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 if (record.selected == 1) {
@@ -884,7 +885,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 }
 
                 correctOption.tag = 1;
-                correctOption.setTextColor(-16777216);
+                correctOption.setTextColor(Color.BLACK);
                 correctOption.setPadding(10, 5, 10, 5);
                 correctOption.setOnClickListener(this);
                 chatListLayout.addView(correctOption, correctParams);
@@ -902,11 +903,11 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 notesParams.topMargin = this.screenHeight / 40;
                 notesParams.leftMargin = this.screenWidth / 40;
                 labelText = new TextView(this);
-                labelText.setBackgroundColor(-3355444);
+                labelText.setBackgroundColor(Color.LTGRAY);
                 labelText.setTypeface(Typeface.DEFAULT_BOLD);
                 labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                 labelText.setText(MathApp.encodedStrings[888]);
-                labelText.setTextColor(-65536);
+                labelText.setTextColor(Color.RED);
                 chatListLayout.addView(labelText, notesParams);
                 this.addPartView(record.note, chatListLayout, false, -1);
                 this.addNotesView(record.note, chatListLayout);
@@ -954,7 +955,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 imageView.setOnClickListener(this);
             }
             if (!selected) {
-                imageView.setBackgroundColor(-1);
+                imageView.setBackgroundColor(Color.WHITE);
             } else {
                 imageView.setBackgroundColor(-15300203);
             }
@@ -982,7 +983,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             canvasParams.height = partHeight;
             canvasParams.leftMargin = this.screenWidth / 40;
             if (!selected) {
-                canvasView.setBackgroundColor(-1);
+                canvasView.setBackgroundColor(Color.WHITE);
             } else {
                 canvasView.setBackgroundColor(-15300203);
             }
@@ -1005,7 +1006,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.chatlist);
         LinearLayout rowView = new LinearLayout(this);
         rowView.setOrientation(LinearLayout.HORIZONTAL);
-        rowView.setBackgroundColor(-3355444);
+        rowView.setBackgroundColor(Color.LTGRAY);
 
         // itemIndex is the key code read by appendInput: 0 to 9 for digits, 10 for '.', 11 for
         // sign, 12 for backspace.
@@ -1018,7 +1019,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             numberButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             numberButton.setBackgroundResource(R.drawable.buttonselector);
             numberButton.setOnClickListener(this.keypadListener);
-            numberButton.setTextColor(-1);
+            numberButton.setTextColor(Color.WHITE);
             numberButton.setTypeface(Typeface.DEFAULT_BOLD);
             if (index != 5) {
                 numberButton.setText("" + index);
@@ -1049,7 +1050,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         this.keypadListener.editActivity = this;
         LinearLayout rowView = new LinearLayout(this);
         rowView.setOrientation(LinearLayout.HORIZONTAL);
-        rowView.setBackgroundColor(-3355444);
+        rowView.setBackgroundColor(Color.LTGRAY);
         LinearLayout layout = (LinearLayout) this.findViewById(R.id.chatlist);
 
         for (int index = 0; index < 7; ++index) {
@@ -1060,7 +1061,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             NumberedButton numberButton = new NumberedButton(this);
             numberButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
             numberButton.setBackgroundResource(R.drawable.buttonselector);
-            numberButton.setTextColor(-1);
+            numberButton.setTextColor(Color.WHITE);
             numberButton.setOnClickListener(this.keypadListener);
             numberButton.setTypeface(Typeface.DEFAULT_BOLD);
             if (index < 5) {
@@ -1321,7 +1322,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                 view.setBackgroundColor(-15300203);
             } else {
                 record.counts[tapped] = 0;
-                view.setBackgroundColor(-1);
+                view.setBackgroundColor(Color.WHITE);
             }
         }
 
@@ -1381,15 +1382,15 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
 
         for (int index = 0; index < childCount; ++index) {
             if (list.getChildAt(index) instanceof QuizCanvasView) {
-                list.getChildAt(index).setBackgroundColor(-1);
+                list.getChildAt(index).setBackgroundColor(Color.WHITE);
             }
 
             if (list.getChildAt(index) instanceof TaggedImageView) {
-                list.getChildAt(index).setBackgroundColor(-1);
+                list.getChildAt(index).setBackgroundColor(Color.WHITE);
             }
 
             if (list.getChildAt(index) instanceof TaggedTextView) {
-                list.getChildAt(index).setBackgroundColor(-1);
+                list.getChildAt(index).setBackgroundColor(Color.WHITE);
             }
         }
 
@@ -1500,7 +1501,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     view.setBackgroundColor(-15300203);
                 } else {
                     record.counts[tapped] = 0;
-                    view.setBackgroundColor(-1);
+                    view.setBackgroundColor(Color.WHITE);
                 }
             }
 
@@ -1522,7 +1523,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
                     view.setBackgroundColor(-15300203);
                 } else {
                     record.counts[tapped] = 0;
-                    view.setBackgroundColor(-1);
+                    view.setBackgroundColor(Color.WHITE);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -257,7 +258,7 @@ public class QuizListActivity extends Activity implements View.OnClickListener
     TextView textView = (TextView)this.findViewById(R.id.topictitle);
     textView.setGravity(Gravity.CENTER);
     textView.setText(titles[titleIndex]);
-    textView.setTextColor(-1);
+    textView.setTextColor(Color.WHITE);
     textView.setTypeface(Typeface.DEFAULT_BOLD);
     textView.setBackgroundColor(-12425294);
     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + 2);

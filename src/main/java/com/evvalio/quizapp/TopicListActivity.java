@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public class TopicListActivity extends Activity
     localTableRow.addView(localTextView,localLayoutParams2);
     localTextView.setBackgroundColor(-12425294);
     localTextView.setTypeface(Typeface.DEFAULT_BOLD);
-    localTextView.setTextColor(-1);
+    localTextView.setTextColor(Color.WHITE);
     localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 + 2);
     localTextView.setGravity(Gravity.CENTER);
     topicTable.addView(localTableRow,localLayoutParams);
