@@ -41,7 +41,7 @@ public class TextLine extends Document implements Comparable {
         super.parse();
         // With the forum font size setting on (1), blocks are rescaled so their average height
         // equals the configured font size in pixels.
-        if (MathApp.resources.rightMargin == 1) {
+        if (MathApp.resources.forumSize == 1) {
             float h = 0.0f;
             for (int loop2 = 0; loop2 < this.items.size(); loop2++) {
                 h += ((TextBlock) this.items.get(loop2)).averageHeight();

@@ -123,9 +123,9 @@ public class CanvasRenderer implements TextPainter {
             textPaint.setColor(paletteColor(color));
             textPaint.setTypeface(FontLoader.fonts[2]);
             textPaint.setTextSize(tile.textScale * textSize);
-            // When bottomMargin is 1, text is also stroked at lineSpacing width so it looks
+            // When lineThickness is 1, text is also stroked at lineSpacing width so it looks
             // heavier. The style stays on textPaint for later calls, because nothing resets it.
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
@@ -137,7 +137,7 @@ public class CanvasRenderer implements TextPainter {
             textPaint.setColor(paletteColor(color));
             textPaint.setTypeface(FontLoader.fonts[2]);
             textPaint.setTextSize(tile.textScale * textSize);
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
@@ -199,14 +199,14 @@ public class CanvasRenderer implements TextPainter {
         if (tile.isSixQuote()) {
             // Six-quote tiles ignore textScale and use a fixed 1.1 factor.
             textPaint.setTextSize(textSize*1.1f);
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
             c.drawText("" + tile.glyph, x, y, textPaint);
         } else {
             textPaint.setTextSize(tile.textScale * textSize);
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
@@ -300,20 +300,20 @@ public class CanvasRenderer implements TextPainter {
         c.scale(z3, 1);
         if (tile.isDashLeftArrow()) {
             textPaint.setTypeface(FontLoader.fonts[2]);
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
             c.drawText("L99", x/z3, y, textPaint);
         } else if (tile.isDashRightArrow()) {
             textPaint.setTypeface(FontLoader.fonts[2]);
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }
             c.drawText("99K", x/z3, y, textPaint);
         } else {
-            if (MathApp.resources.bottomMargin == 1) {
+            if (MathApp.resources.lineThickness == 1) {
                 textPaint.setStrokeWidth(MathApp.resources.lineSpacing);
                 textPaint.setStyle(Style.FILL_AND_STROKE);
             }

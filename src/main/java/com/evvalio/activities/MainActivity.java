@@ -713,7 +713,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         // When the forum is the start page, Back returns to the forum from any other page, then
         // unwinds filters, and only then exits.
-        if (MathApp.resources.topMargin == 1) {
+        if (MathApp.resources.startInForum == 1) {
 
             if (mode != 2) {
 
@@ -912,7 +912,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
         showHome(false);
 
-        if (MathApp.resources.topMargin == 1) {
+        if (MathApp.resources.startInForum == 1) {
             showForum(false);
         }
 

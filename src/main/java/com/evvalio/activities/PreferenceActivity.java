@@ -313,7 +313,7 @@ public class PreferenceActivity extends BaseEquationActivity {
         // EditText relies on that mode.
         final EditText fontSizeInput = (EditText) addPreferenceRow(MathApp.strings[131], MathApp.strings[132], 0, settings, 100, Integer.toString(MathApp.resources.fontSize));
         final String[] leftChoices = new String[]{MathApp.strings[133], MathApp.strings[134]};
-        int leftAlign = MathApp.resources.leftMargin;
+        int leftAlign = MathApp.resources.fontStyle;
         // Saved values above 1 fall back to choice 0 so the two-item array cannot be indexed out
         // of bounds. A negative value would still throw.
         if (leftAlign > 1) leftAlign = 0;
@@ -330,7 +330,7 @@ public class PreferenceActivity extends BaseEquationActivity {
             }
         });
         String[] choices = new String[]{MathApp.strings[137], MathApp.strings[138]};
-        int alignOK = MathApp.resources.flags;
+        int alignOK = MathApp.resources.persianNumerals;
         if (alignOK > 1) alignOK = 0;
         final TextView choiceView = (TextView) addPreferenceRow(MathApp.strings[139], MathApp.strings[140], 2, settings, 104, choices[alignOK]);
         
@@ -368,11 +368,11 @@ public class PreferenceActivity extends BaseEquationActivity {
             	int lalign = (leftChoiceView.getText().toString().equals(leftChoices[1]))? 1 : 0;
             	int alignok = (choiceView.getText().toString().equals(choices[1]))? 1 : 0;
             	MathApp.resources.fontSize = fsize;
-            	MathApp.resources.leftMargin = lalign;
-            	// Saving these settings also resets the cursor position and caret offset to 0.
-            	MathApp.resources.cursorPos = 0;
-            	MathApp.resources.caretLeft = 0;
-            	MathApp.resources.flags = alignok;
+            	MathApp.resources.fontStyle = lalign;
+            	// Saving these settings also resets both auto-wrap settings to 0.
+            	MathApp.resources.autoWrapText = 0;
+            	MathApp.resources.autoWrapMath = 0;
+            	MathApp.resources.persianNumerals = alignok;
                 MathApp.resources.save();
                 Alerts.showDialog(PreferenceActivity.this, MathApp.strings[150], MathApp.strings[151]);
         	}
@@ -381,7 +381,7 @@ public class PreferenceActivity extends BaseEquationActivity {
         addHeading(MathApp.strings[152], settings);
     
         final String[] rightChoices = new String[]{MathApp.strings[153], MathApp.strings[154]};
-        int rightAlign = MathApp.resources.rightMargin;
+        int rightAlign = MathApp.resources.forumSize;
         if (rightAlign > 1) rightAlign = 0;
         final TextView rightChoiceView = (TextView) addPreferenceRow(MathApp.strings[155], MathApp.strings[156], 2, settings, 102, rightChoices[rightAlign]);
         
@@ -395,7 +395,7 @@ public class PreferenceActivity extends BaseEquationActivity {
         });
         
         final String[] topChoices = new String[]{MathApp.strings[157], MathApp.strings[158]};
-        int topAlign = MathApp.resources.topMargin;
+        int topAlign = MathApp.resources.startInForum;
         if (topAlign > 1) topAlign = 0;
         final TextView topChoiceView = (TextView) addPreferenceRow(MathApp.strings[159], MathApp.strings[160], 2, settings, 103, topChoices[topAlign]);
         
@@ -414,13 +414,13 @@ public class PreferenceActivity extends BaseEquationActivity {
             public void onClick(View arg0) {
             	// Each value resets to 0 and becomes 1 only when the second choice is shown, so
             	// stored values stay 0 or 1.
-            	MathApp.resources.rightMargin = 0;
+            	MathApp.resources.forumSize = 0;
             	if (rightChoiceView.getText().toString().equals(rightChoices[1]))
-            		MathApp.resources.rightMargin = 1;
+            		MathApp.resources.forumSize = 1;
 
-            	MathApp.resources.topMargin = 0;
+            	MathApp.resources.startInForum = 0;
             	if (topChoiceView.getText().toString().equals(topChoices[1]))
-            		MathApp.resources.topMargin = 1;
+            		MathApp.resources.startInForum = 1;
                 MathApp.resources.save();
                 Alerts.showDialog(PreferenceActivity.this, MathApp.strings[162], MathApp.strings[163]);
         	}

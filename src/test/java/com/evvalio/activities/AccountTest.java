@@ -273,9 +273,9 @@ public class AccountTest {
         RenderSettings restarted = new RenderSettings();
         restarted.load();
         assertEquals(30, restarted.fontSize);
-        assertEquals(1, restarted.leftMargin);
-        assertEquals(1, restarted.flags);
-        assertEquals(1, restarted.topMargin);
+        assertEquals(1, restarted.fontStyle);
+        assertEquals(1, restarted.persianNumerals);
+        assertEquals(1, restarted.startInForum);
         // Start in forum: a new dashboard opens on the forum.
         MathApp.resources.load();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
