@@ -312,27 +312,27 @@ public class PreferenceActivity extends BaseEquationActivity {
         // Mode 0 builds a numeric EditText prefilled with the current font size, so the cast to
         // EditText relies on that mode.
         final EditText fontSizeInput = (EditText) addPreferenceRow(MathApp.strings[131], MathApp.strings[132], 0, settings, 100, Integer.toString(MathApp.resources.fontSize));
-        final String[] leftChoices = new String[]{MathApp.strings[133], MathApp.strings[134]};
-        int leftAlign = MathApp.resources.fontStyle;
+        final String[] fontStyleChoices = new String[]{MathApp.strings[133], MathApp.strings[134]};
+        int fontStyle = MathApp.resources.fontStyle;
         // Saved values above 1 fall back to choice 0 so the two-item array cannot be indexed out
         // of bounds. A negative value would still throw.
-        if (leftAlign > 1) leftAlign = 0;
-        final TextView leftChoiceView = (TextView) addPreferenceRow(MathApp.strings[135], MathApp.strings[136], 2, settings, 101, leftChoices[leftAlign]);
+        if (fontStyle > 1) fontStyle = 0;
+        final TextView fontStyleView = (TextView) addPreferenceRow(MathApp.strings[135], MathApp.strings[136], 2, settings, 101, fontStyleChoices[fontStyle]);
         
-        leftChoiceView.setOnClickListener(new OnClickListener() {
+        fontStyleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping toggles between the two labels; the label shown is read back as the
                 // setting when the save button is pressed.
-                if (leftChoiceView.getText().toString().equals(leftChoices[0]))
-                	leftChoiceView.setText(leftChoices[1]);
-                else leftChoiceView.setText(leftChoices[0]);
+                if (fontStyleView.getText().toString().equals(fontStyleChoices[0]))
+                	fontStyleView.setText(fontStyleChoices[1]);
+                else fontStyleView.setText(fontStyleChoices[0]);
             }
         });
         String[] choices = new String[]{MathApp.strings[137], MathApp.strings[138]};
-        int alignOK = MathApp.resources.persianNumerals;
-        if (alignOK > 1) alignOK = 0;
-        final TextView choiceView = (TextView) addPreferenceRow(MathApp.strings[139], MathApp.strings[140], 2, settings, 104, choices[alignOK]);
+        int persianNumerals = MathApp.resources.persianNumerals;
+        if (persianNumerals > 1) persianNumerals = 0;
+        final TextView choiceView = (TextView) addPreferenceRow(MathApp.strings[139], MathApp.strings[140], 2, settings, 104, choices[persianNumerals]);
         
         choiceView.setOnClickListener(new OnClickListener() {
             @Override
@@ -365,14 +365,14 @@ public class PreferenceActivity extends BaseEquationActivity {
             	} catch(Throwable tr) {  
             		
             	}
-            	int lalign = (leftChoiceView.getText().toString().equals(leftChoices[1]))? 1 : 0;
-            	int alignok = (choiceView.getText().toString().equals(choices[1]))? 1 : 0;
+            	int chosenStyle = (fontStyleView.getText().toString().equals(fontStyleChoices[1]))? 1 : 0;
+            	int chosenPersian = (choiceView.getText().toString().equals(choices[1]))? 1 : 0;
             	MathApp.resources.fontSize = fsize;
-            	MathApp.resources.fontStyle = lalign;
+            	MathApp.resources.fontStyle = chosenStyle;
             	// Saving these settings also resets both auto-wrap settings to 0.
             	MathApp.resources.autoWrapText = 0;
             	MathApp.resources.autoWrapMath = 0;
-            	MathApp.resources.persianNumerals = alignok;
+            	MathApp.resources.persianNumerals = chosenPersian;
                 MathApp.resources.save();
                 Alerts.showDialog(PreferenceActivity.this, MathApp.strings[150], MathApp.strings[151]);
         	}
@@ -380,31 +380,31 @@ public class PreferenceActivity extends BaseEquationActivity {
         
         addHeading(MathApp.strings[152], settings);
     
-        final String[] rightChoices = new String[]{MathApp.strings[153], MathApp.strings[154]};
-        int rightAlign = MathApp.resources.forumSize;
-        if (rightAlign > 1) rightAlign = 0;
-        final TextView rightChoiceView = (TextView) addPreferenceRow(MathApp.strings[155], MathApp.strings[156], 2, settings, 102, rightChoices[rightAlign]);
+        final String[] forumSizeChoices = new String[]{MathApp.strings[153], MathApp.strings[154]};
+        int forumSize = MathApp.resources.forumSize;
+        if (forumSize > 1) forumSize = 0;
+        final TextView forumSizeView = (TextView) addPreferenceRow(MathApp.strings[155], MathApp.strings[156], 2, settings, 102, forumSizeChoices[forumSize]);
         
-        rightChoiceView.setOnClickListener(new OnClickListener() {
+        forumSizeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (rightChoiceView.getText().toString().equals(rightChoices[0]))
-                	rightChoiceView.setText(rightChoices[1]);
-                else rightChoiceView.setText(rightChoices[0]);
+                if (forumSizeView.getText().toString().equals(forumSizeChoices[0]))
+                	forumSizeView.setText(forumSizeChoices[1]);
+                else forumSizeView.setText(forumSizeChoices[0]);
             }
         });
         
-        final String[] topChoices = new String[]{MathApp.strings[157], MathApp.strings[158]};
-        int topAlign = MathApp.resources.startInForum;
-        if (topAlign > 1) topAlign = 0;
-        final TextView topChoiceView = (TextView) addPreferenceRow(MathApp.strings[159], MathApp.strings[160], 2, settings, 103, topChoices[topAlign]);
+        final String[] startInForumChoices = new String[]{MathApp.strings[157], MathApp.strings[158]};
+        int startInForum = MathApp.resources.startInForum;
+        if (startInForum > 1) startInForum = 0;
+        final TextView startInForumView = (TextView) addPreferenceRow(MathApp.strings[159], MathApp.strings[160], 2, settings, 103, startInForumChoices[startInForum]);
         
-        topChoiceView.setOnClickListener(new OnClickListener() {
+        startInForumView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (topChoiceView.getText().toString().equals(topChoices[0]))
-                	topChoiceView.setText(topChoices[1]);
-                else topChoiceView.setText(topChoices[0]);
+                if (startInForumView.getText().toString().equals(startInForumChoices[0]))
+                	startInForumView.setText(startInForumChoices[1]);
+                else startInForumView.setText(startInForumChoices[0]);
             }
         });
         
@@ -415,11 +415,11 @@ public class PreferenceActivity extends BaseEquationActivity {
             	// Each value resets to 0 and becomes 1 only when the second choice is shown, so
             	// stored values stay 0 or 1.
             	MathApp.resources.forumSize = 0;
-            	if (rightChoiceView.getText().toString().equals(rightChoices[1]))
+            	if (forumSizeView.getText().toString().equals(forumSizeChoices[1]))
             		MathApp.resources.forumSize = 1;
 
             	MathApp.resources.startInForum = 0;
-            	if (topChoiceView.getText().toString().equals(topChoices[1]))
+            	if (startInForumView.getText().toString().equals(startInForumChoices[1]))
             		MathApp.resources.startInForum = 1;
                 MathApp.resources.save();
                 Alerts.showDialog(PreferenceActivity.this, MathApp.strings[162], MathApp.strings[163]);
