@@ -1,14 +1,13 @@
 package charset.tables;
 
 /**
- * A plain holder for position, size and bytes. Nothing here ties the length of data to width or
- * height.
+ * One undo snapshot: the edited row's index, the kind, the caret's hit point and the block's bytes.
  */
 public class Cell
 {
-    public int x;
-    public int y;
-    public int width;
-    public int height;
+    public int rowIndex;
+    public int kind;
+    public int caretX;
+    public int caretY;
     public byte[] data;
 }

@@ -320,18 +320,18 @@ public class EditController
      * Adds one snapshot after undoIndex and drops every later entry, so a new edit discards the
      * redo history. An empty buffer, or one equal to the current entry, adds nothing.
      */
-    public void pushUndo(int aKind, LineItem aForm, byte[] codeBuffer, int aF)
+    public void pushUndo(int kind, LineItem cursor, byte[] data, int rowIndex)
     {
         try
         {
             // Skip a snapshot equal to the current entry.
-            if (codeBuffer == null || codeBuffer.length == 0) return;
+            if (data == null || data.length == 0) return;
             // The comparison runs only for undoIndex above 0, so a duplicate of the entry at index
             // 0 is still pushed.
             if (undoIndex > 0 && undoIndex < undoStack.length)
             {
                 byte[] prev = undoStack[undoIndex].data;
-                if (prev != null && Arrays.equals(codeBuffer, prev))
+                if (prev != null && Arrays.equals(data, prev))
                     return;
             }
             // When full, the oldest entry is shifted out so the newest always lands in the last
@@ -346,13 +346,13 @@ public class EditController
             }
             undoIndex++;
             undoStack[undoIndex] = new Cell();
-            undoStack[undoIndex].data = codeBuffer;
-            undoStack[undoIndex].y = aKind;
-            undoStack[undoIndex].x = aF;
-            // width and height store the offsets of aForm; height is the midpoint of endOffset and
+            undoStack[undoIndex].data = data;
+            undoStack[undoIndex].kind = kind;
+            undoStack[undoIndex].rowIndex = rowIndex;
+            // caretX and caretY store the offsets of cursor; caretY is the midpoint of endOffset and
             // endOffset + width, for example (10 + 4) / 2 = 7.
-            undoStack[undoIndex].width = aForm.startOffset - 1;
-            undoStack[undoIndex].height = (aForm.endOffset + aForm.width) / 2;
+            undoStack[undoIndex].caretX = cursor.startOffset - 1;
+            undoStack[undoIndex].caretY = (cursor.endOffset + cursor.width) / 2;
             for (int i = undoIndex + 1; i < undoStack.length; i++)
             {
                 undoStack[i] = null;
@@ -385,11 +385,11 @@ public class EditController
             actedItem = new Cell();
             if (undoStack[undoIndex] != null)
             {
-                actedItem.y = undoStack[undoIndex].y;
-                actedItem.width = undoStack[undoIndex].width;
-                actedItem.height = undoStack[undoIndex].height;
+                actedItem.kind = undoStack[undoIndex].kind;
+                actedItem.caretX = undoStack[undoIndex].caretX;
+                actedItem.caretY = undoStack[undoIndex].caretY;
                 actedItem.data = undoStack[undoIndex].data;
-                actedItem.x = undoStack[undoIndex].x;
+                actedItem.rowIndex = undoStack[undoIndex].rowIndex;
                 return actedItem;
             }
             else
@@ -623,12 +623,12 @@ public class EditController
             try
             {
                 cellbuffer = new Cell();
-                cellbuffer.y = undoStack[undoIndex].y;
-                cellbuffer.width = undoStack[undoIndex].width;
-                cellbuffer.height = undoStack[undoIndex].height;
+                cellbuffer.kind = undoStack[undoIndex].kind;
+                cellbuffer.caretX = undoStack[undoIndex].caretX;
+                cellbuffer.caretY = undoStack[undoIndex].caretY;
                 cellbuffer.data = undoStack[undoIndex].data;
-                // x comes from the entry that was just left, not the one being returned.
-                cellbuffer.x = undoStack[undoIndex + 1].x;
+                // rowIndex comes from the entry that was just left, not the one being returned.
+                cellbuffer.rowIndex = undoStack[undoIndex + 1].rowIndex;
                 return cellbuffer;
 
             }

@@ -2243,10 +2243,10 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	void restoreFromHistory(Cell ss)
 	{
 		boolean currRowFound = false;
-		// The step keeps only the edited row's index (x); the row list stays as it is.
+		// The step keeps only the edited row's index; the row list stays as it is.
 		{
 			for(int ii=0;ii<rows.size();ii++) {
-				if(ii==ss.x) {
+				if(ii==ss.rowIndex) {
 					currentRow = (MathBlockView)rows.get(ii); 
 					currRowFound = true;
 				}
@@ -2453,7 +2453,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						{
 							handleError(th,true);
 						}
-						currentCell = EditController.getHistory().hitTest(ss.width, ss.height);
+						currentCell = EditController.getHistory().hitTest(ss.caretX, ss.caretY);
 						EditController.getInstance().clearSelection(currentCell);
 						renderCurrentCell();
 
@@ -2489,7 +2489,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 						handleError(th,true);
 					}
 
-						currentCell = EditController.getHistory().hitTest(ss.width, ss.height);
+						currentCell = EditController.getHistory().hitTest(ss.caretX, ss.caretY);
 						renderCurrentCell();
 
 						invalidateRow();

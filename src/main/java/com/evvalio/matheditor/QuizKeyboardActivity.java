@@ -1376,7 +1376,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		// Restores an undo or redo action to
 		// the editor
 		
-		// The step keeps only the edited row's index (x); the row list stays as it is.
+		// The step keeps only the edited row's index; the row list stays as it is.
 		List l = copyRowList();
 		
 		boolean currRowFound = false;
@@ -1387,7 +1387,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 				
 				rows.add((MathBlockView)l.get(i));
 
-				if (i == snap.x) {
+				if (i == snap.rowIndex) {
 					activeRow = (MathBlockView)l.get(i);
 					currRowFound = true;
 				}
@@ -1499,7 +1499,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		    		activeRow.formula = (TextBlock) ObjectParser.parseObjects(s.data).get(0);
 					EditController.setHistory(activeRow.formula);
 					currentCanvas = (Canvas) renderCurrentBlock();
-		            currentNode = EditController.getHistory().hitTest(s.width, s.height);
+		            currentNode = EditController.getHistory().hitTest(s.caretX, s.caretY);
 		            EditController.getInstance().clearSelection(currentNode);
 		            refreshCanvas();
 		            updateRowSize();
@@ -1515,7 +1515,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		    		activeRow.formula = (TextBlock) ObjectParser.parseObjects(s.data).get(0);
 					EditController.setHistory(activeRow.formula);
 					currentCanvas = (Canvas) renderCurrentBlock();
-					currentNode = EditController.getHistory().hitTest(s.width, s.height);
+					currentNode = EditController.getHistory().hitTest(s.caretX, s.caretY);
 					refreshCanvas();
 		            updateRowSize();
 	
