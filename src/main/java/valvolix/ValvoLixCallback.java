@@ -24,7 +24,7 @@ public interface ValvoLixCallback extends IInterface {
                 default:
                 	return false;
                 case 1:
-                    Bundle bundle = (Bundle) CompositeShape.a(source, Bundle.CREATOR);
+                    Bundle bundle = CompositeShape.a(source, Bundle.CREATOR);
                     // Runs after the bundle is read and before onSuccess is dispatched.
                     CompositeShape.b(source);
                     onSuccess(bundle);
@@ -35,7 +35,7 @@ public interface ValvoLixCallback extends IInterface {
             
             // Only code 3 falls through to here, because the default and case 1 both return
             // earlier.
-            Bundle bundle1 = (Bundle) CompositeShape.a(source, android.os.Bundle.CREATOR);
+            Bundle bundle1 = CompositeShape.a(source, android.os.Bundle.CREATOR);
             CompositeShape.b(source);
             onError(bundle1);
             return true;

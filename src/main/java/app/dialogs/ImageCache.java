@@ -44,7 +44,7 @@ public class ImageCache implements View.OnTouchListener {
 				if (touchedView != null) {
 					// Finger distance is divided by the view's scale, so 60 px at scale 2 moves
 					// scrollX by 30.
-					int diff = (int) (((float) (x - lastX)) / touchedView.scale);
+					int diff = (int) ((x - lastX) / touchedView.scale);
 					// Moves of screenWidth/50 or less (21 px on a 1080 screen) leave lastX
 					// unchanged, so small moves add up until they pass.
 					if (Math.abs(diff) > activity.screenWidth / 50) {
@@ -72,7 +72,7 @@ public class ImageCache implements View.OnTouchListener {
 			event.getY();
 
 			if (touchedView != null) {
-				int diff = (int) (((float) (x - lastX)) / touchedView.scale);
+				int diff = (int) ((x - lastX) / touchedView.scale);
 				if (Math.abs(diff) > activity.screenWidth / 50) {
 					touchedView.scrollX -= diff;
 					touchedView.invalidate();

@@ -355,7 +355,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 }
                 // pos and neg are the fractions of the width to the left and right of the origin.
                 // With width 1000 and the origin at 250, pos = 0.25 and neg = 0.75.
-                float pos = ((float)xOrigin)/editor.width;
+                float pos = xOrigin/editor.width;
                 float neg = (editor.width*1f - xOrigin)/editor.width;
                 float minX,maxX;
                 // Once scaleFactor is set, the visible range is the width divided by that scale.
@@ -388,7 +388,7 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                 for(int i =0 ; i < SIZE; i++,  x = x + step){
                     // Each sample is evaluated with a single argument x + 0i, which is why only
                     // one-variable functions in x can be plotted.
-                    results[i] = ((ComplexNumber)Operator.evaluate( expression, new ComplexNumber[]{new ComplexNumber2(x,0)}));
+                    results[i] = Operator.evaluate( expression, new ComplexNumber[]{new ComplexNumber2(x,0)});
                     // Values are rounded to 6 decimal places before being narrowed to float.
                     yCoords[i] = (float)ComplexNumber2.roundTo(results[i].getImaginary(), 6);
                     secondaryCoords[i] = (float)ComplexNumber2.roundTo(results[i].getReal(), 6);

@@ -746,7 +746,7 @@ public abstract class StorageUtils {
 
 	public static int spToPxRounded(float sp) {
 		float scale = MathApp.getAppContext().getResources().getDisplayMetrics().scaledDensity;
-		int roundHalfUp = (int) Math.round(sp * scale);
+		int roundHalfUp = Math.round(sp * scale);
 		return roundHalfUp;
 	}
 
@@ -1114,8 +1114,8 @@ public abstract class StorageUtils {
 	
 				canvas.translate(xOffset, yOffset);
 				if (entry.bitmap != null && !headerDrawn) {
-					int pixelWidth = (int) entry.bitmap.getWidth();
-					int height = (int) entry.bitmap.getHeight();
+					int pixelWidth = entry.bitmap.getWidth();
+					int height = entry.bitmap.getHeight();
 					Rect src = new Rect(0, 0, pixelWidth, height);
 					Rect dst = new Rect(0, 0, entry.width, headerHeight);
 					canvas.drawBitmap(entry.bitmap, src, dst, null);

@@ -106,7 +106,7 @@ public class ComplexNumber2 extends ComplexNumber {
 	@Override
 	public ComplexNumber fromDouble(double x) {
 		// Divides both fields by x. An x of 0 gives infinite or NaN parts, not an exception.
-		return new ComplexNumber2((Double) (real / (Double) x), (double) (imag / (Double) x));
+		return new ComplexNumber2((Double) (real / (Double) x), imag / (Double) x);
 	}
 
 	@Override
@@ -347,7 +347,7 @@ public class ComplexNumber2 extends ComplexNumber {
         // Puts the magnitude in the first field: (3, 4) gives (5, 0).
         if (real == 0 && imag ==0) {return new ComplexNumber2(0,0);}
         double total = (real * real + imag * imag);
-        total = (double) Math.sqrt(total);
+        total = Math.sqrt(total);
 		return new ComplexNumber2(
 				total,
                 0);

@@ -1414,7 +1414,7 @@ public class EditController
                     totalH = (int) mt.z;
                     startY = (int) (mt.x + mt.y);
                 }
-                view.drawPatch(aEnv, startX, w, (int) totalH, startY, 0xAA, 0xD9, 0xD9, 0xD9);
+                view.drawPatch(aEnv, startX, w, totalH, startY, 0xAA, 0xD9, 0xD9, 0xD9);
             }
             else
             {

@@ -1704,22 +1704,22 @@ public class TextBlock {
 				// line height. For example, x = 10 with lineHeight = 20 gives 4.
 				int loopFrameSize = (int)Math.min(priorBottomRect.x * 0.5f, lineHeight * 0.2f);
 				line = line - loopFrameSize * 2;
-				EditController.getInstance().view.drawArc(g, left, line, (int)loopFrameSize, 90, 180, 0);
-				left += (int)loopFrameSize;
+				EditController.getInstance().view.drawArc(g, left, line, loopFrameSize, 90, 180, 0);
+				left += loopFrameSize;
 				line += loopFrameSize * 2;
 				// between is half of what is left of the rule's width after four loop radii. The
 				// two straight segments and the three corner arcs together span the whole rule.
-				int between = (int)((right - priorBottomBaseX - loopFrameSize * 4)/ 2);
-				int centerStart = priorBottomBaseX + (int)(loopFrameSize * 3) + between;
+				int between = (right - priorBottomBaseX - loopFrameSize * 4)/ 2;
+				int centerStart = priorBottomBaseX + loopFrameSize * 3 + between;
 				EditController.getInstance().view.drawRuleBox(g, left, line, left + between, line, priorRun.level, 0);
-				EditController.getInstance().view.drawArc(g, centerStart - (int)(loopFrameSize * 3), line, 
-					(int)loopFrameSize, 270, 360, priorRun.level);
-				EditController.getInstance().view.drawArc(g, centerStart - (int)loopFrameSize, line, 
-					(int)loopFrameSize, 180 , 270, priorRun.level);
+				EditController.getInstance().view.drawArc(g, centerStart - loopFrameSize * 3, line, 
+					loopFrameSize, 270, 360, priorRun.level);
+				EditController.getInstance().view.drawArc(g, centerStart - loopFrameSize, line, 
+					loopFrameSize, 180 , 270, priorRun.level);
 				EditController.getInstance().view.drawRuleBox(g, centerStart, line, 
 					centerStart + between, line, priorRun.level, 0);
-				EditController.getInstance().view.drawArc(g, centerStart + between - (int)loopFrameSize, line - loopFrameSize * 2, 
-					(int)loopFrameSize, 0, 90, priorRun.level);
+				EditController.getInstance().view.drawArc(g, centerStart + between - loopFrameSize, line - loopFrameSize * 2, 
+					loopFrameSize, 0, 90, priorRun.level);
 				priorBottomRect = null;
 			}
 		}
@@ -1745,20 +1745,20 @@ public class TextBlock {
 			int line = (int)(yhi + priorBottomRect.x - (priorRun.fontSize * 0.2f));
 			int loopFrameSize = (int)Math.min(priorBottomRect.x * 0.5f, lineHeight * 0.2f);
 			line = line - loopFrameSize * 2;
-			EditController.getInstance().view.drawArc(g, left, line, (int)loopFrameSize, 90, 180, 0);
-			left += (int)loopFrameSize;
+			EditController.getInstance().view.drawArc(g, left, line, loopFrameSize, 90, 180, 0);
+			left += loopFrameSize;
 			line += loopFrameSize * 2;
-			int between = (int)((right - priorBottomBaseX - loopFrameSize * 4)/ 2);
-			int centerStart = priorBottomBaseX + (int)(loopFrameSize * 3) + between;
+			int between = (right - priorBottomBaseX - loopFrameSize * 4)/ 2;
+			int centerStart = priorBottomBaseX + loopFrameSize * 3 + between;
 			EditController.getInstance().view.drawRuleBox(g, left, line, left + between, line, priorRun.level, 0);
-			EditController.getInstance().view.drawArc(g, centerStart - (int)(loopFrameSize * 3), line, 
-				(int)loopFrameSize, 270, 360, priorRun.level);
-			EditController.getInstance().view.drawArc(g, centerStart - (int)loopFrameSize, line, 
-				(int)loopFrameSize, 180 , 270, priorRun.level);
+			EditController.getInstance().view.drawArc(g, centerStart - loopFrameSize * 3, line, 
+				loopFrameSize, 270, 360, priorRun.level);
+			EditController.getInstance().view.drawArc(g, centerStart - loopFrameSize, line, 
+				loopFrameSize, 180 , 270, priorRun.level);
 			EditController.getInstance().view.drawRuleBox(g, centerStart, line, 
 				centerStart + between, line, priorRun.level, 0);
-			EditController.getInstance().view.drawArc(g, centerStart + between - (int)loopFrameSize, line - loopFrameSize * 2, 
-				(int)loopFrameSize, 0, 90, priorRun.level);
+			EditController.getInstance().view.drawArc(g, centerStart + between - loopFrameSize, line - loopFrameSize * 2, 
+				loopFrameSize, 0, 90, priorRun.level);
 
 		}
 		// Floats are painted after the main runs because their vertical position comes from the
@@ -1822,7 +1822,7 @@ public class TextBlock {
 		EditController.getInstance().view.setLetterSpacing(g, (float)(lineHeight * 0.2));
 		top = (int)(measure.y);
 		int bottom = (int)(measure.y + measure.x);
-		paint(g, (int)(EditController.getInstance().mode), top, bottom);
+		paint(g, EditController.getInstance().mode, top, bottom);
 		return g;
 	}
 	public TextRun itemBefore(TextRun ir){

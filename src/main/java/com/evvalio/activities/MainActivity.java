@@ -1370,7 +1370,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
             }
             case R.id.action_sort: {
 
-                PopupMenu popup = new PopupMenu(this, (View) findViewById(R.id.action_sort), 0);
+                PopupMenu popup = new PopupMenu(this, findViewById(R.id.action_sort), 0);
                 popup.inflate(R.menu.menu_sort_saved);
 
                 if (SavedAdapter.sortById) {

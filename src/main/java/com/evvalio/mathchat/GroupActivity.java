@@ -297,7 +297,7 @@ public class GroupActivity extends Activity {
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) longClickScroll.getLayoutParams();
 
         // Item at position + heights of the items above it - scroll position = top margin of scroll view
-        int scrollY = (int) memList.getScrollY();
+        int scrollY = memList.getScrollY();
 
         int margin = screenHeight / 10;
         LinearLayout pp = (LinearLayout) findViewById(R.id.gmemlist);

@@ -86,7 +86,7 @@ public class HelpListActivity extends Activity implements View.OnClickListener {
 		title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 
 		ScrollView wrapper = (ScrollView) findViewById(R.id.lessonlistwrap);
-		LayoutParams wrapperParam = (LayoutParams) wrapper.getLayoutParams();
+		LayoutParams wrapperParam = wrapper.getLayoutParams();
 		// The scroll list gets whatever height the 15% title band leaves. On a 1800 px screen,
 		// that is 1800 - 270 = 1530 px.
 		wrapperParam.height = screenHeight - 0 - screenHeight * 15 / 100;

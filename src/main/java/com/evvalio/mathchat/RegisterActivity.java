@@ -143,7 +143,7 @@ public class RegisterActivity extends Activity {
             			continue;
             		}
             		sb.append(KeyTables.primaryTable[25][i][j]).append('&');
-                    sb.append((int)KeyTables.secondaryTable[25][i][j]).append('&');
+                    sb.append(KeyTables.secondaryTable[25][i][j]).append('&');
             	}
             }
             fout.write(sb.toString().getBytes());       

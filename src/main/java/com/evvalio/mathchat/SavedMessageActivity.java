@@ -660,11 +660,11 @@ public class SavedMessageActivity extends BaseEquationActivity {
 
 				EquationView cView = new EquationView(this);
 				cView.activity = this;
-				cView.equation = (PageLayout) chatList.get(i);
+				cView.equation = chatList.get(i);
 				cView.equation.parse();
 				cView.equation.layout(this);
-				int w = ((PageLayout) chatList.get(i)).maxWidth;
-				int h = ((PageLayout) chatList.get(i)).totalWidth;
+				int w = chatList.get(i).maxWidth;
+				int h = chatList.get(i).totalWidth;
 				desiredScrollPosition += screenHeight / 40;
 				LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -176,8 +176,8 @@ public abstract class EditorState {
             // position rows subtract it.
             Point origin = (Point) ConstructionEditor.objectsById.get(Integer.MAX_VALUE);
             if (origin != null) {
-                originX = (float) origin.x;
-                originY = (float) origin.y;
+                originX = origin.x;
+                originY = origin.y;
             } else {
                 originX = (float) (editor.width / 2);
                 originY = (float) (editor.height / 2);

@@ -1232,7 +1232,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		// keySize 98, gap (1080-980)/9 = 11 and toolbarHeight 2*98+11 = 207.
 		int keySize = screenWidth / 11;
 		
-		int gap = (int) ((screenWidth - keySize * 10) / 9);
+		int gap = (screenWidth - keySize * 10) / 9;
 
 		toolbarHeight = (keySize * 2) +gap;
 		
@@ -2857,9 +2857,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			if(keyBitmaps[ii]==null) {
 				// Key bitmaps are square, sized to the smaller of one key's width and height in
 				// the key table grid.
-				int min = Math.min((int)(screenWidth / KeyTables.secondaryTable[0][0].length), (int)(keyboardHeight / KeyTables.secondaryTable[0].length));
+				int min = Math.min(screenWidth / KeyTables.secondaryTable[0][0].length, keyboardHeight / KeyTables.secondaryTable[0].length);
 
-				keyBitmaps[ii] = scaleBitmap(loadAssetBitmap(this, keyBitmapPaths[ii]), min, (int)min);
+				keyBitmaps[ii] = scaleBitmap(loadAssetBitmap(this, keyBitmapPaths[ii]), min, min);
 			}
 		}
 	}

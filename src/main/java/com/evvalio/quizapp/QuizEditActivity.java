@@ -191,7 +191,7 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
         // A new controller per rebuild, so parts are measured against a renderer bound to this
         // activity.
         EditController.create(new CanvasRenderer(this));
-        ((EditController) EditController.getInstance()).setOwner(new NoOpListener());
+        EditController.getInstance().setOwner(new NoOpListener());
         EditController.getInstance().modified = true;
         this.pendingImages.clear();
         int index;

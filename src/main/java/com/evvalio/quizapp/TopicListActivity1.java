@@ -86,7 +86,7 @@ public class TopicListActivity1 extends BaseEquationActivity implements
 		int statusBarHeightId = getResources().getIdentifier(
 				"status_bar_height", "dimen", "android");
 		if (statusBarHeightId > 0) {
-			statusBarHeight = (int) getResources().getDimensionPixelSize(
+			statusBarHeight = getResources().getDimensionPixelSize(
 					statusBarHeightId);
 			screenHeight = screenHeight - statusBarHeight;
 		} else {
