@@ -16,8 +16,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Main server API
@@ -402,7 +400,6 @@ public abstract class ServerApi {
      */
     public static ServerResponse search(String username, String password, String searchParams) {
 
-        List<String> output = new ArrayList<String>();
         try {
             String postMessage = baseUrl + "cgi-bin/searchq.cgi";
             String postData = username + "&" + password + "&4&" + searchParams;
@@ -660,7 +657,6 @@ public abstract class ServerApi {
      * @param password - password
      */
     public static void deleteId(String username, String password) {
-        List<String> output = new ArrayList<String>();
         try {
             String postMessage = baseUrl + "cgi-bin/deleteid.cgi";
             URL url = new URL(postMessage);
@@ -1011,7 +1007,6 @@ public abstract class ServerApi {
      */
     public static ServerResponse downloadQuestionById(String username, String password, int qId) {
 
-        List<String> output = new ArrayList<String>();
         try {
             String postMessage = baseUrl + "cgi-bin/qiddownload.cgi";
             URL url = new URL(postMessage);
@@ -1156,7 +1151,6 @@ public abstract class ServerApi {
     public static ServerResponse getPlotData(String username, String password, String function, float min,
                                        float max, int points) {
 
-        List<String> output = new ArrayList<String>();
         try {
             String postMessage = baseUrl + "cgi-bin/getplotdata.cgi";
             URL url = new URL(postMessage);

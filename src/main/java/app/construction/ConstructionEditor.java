@@ -3079,11 +3079,6 @@ public class ConstructionEditor extends TextBlock {
             }
 
             if (owner != null) {
-                RectF bounds = owner.bounds;
-                float left = bounds.left;
-                float right = bounds.right;
-                float top = bounds.top;
-                float bottom = bounds.bottom;
                 owner.recalculateBounds();
                 CurvePath path = owner.buildHandlePath(this.selectedPoint);
                 EditController.getInstance().view.drawPath(canvas, path, 0.3F, Color.CYAN, -2147418113, 0);

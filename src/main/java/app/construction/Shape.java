@@ -1564,8 +1564,6 @@ public class Shape
         // The result lies ConstructionEditor.handleRadius away from the midpoint of a-b, perpendicular to the
         // line. Of the two sides, the first is used unless it falls inside the current bounds.
         float radius = ConstructionEditor.handleRadius;
-        float dm = b.x;
-        float cm = a.x;
         Point c = new Point(0, 0, true);
         c.x = a.x;
         c.y = a.y;

@@ -686,8 +686,6 @@ public class QuestionViewBuilder {
         try {
             Bitmap bm = ImageDecoder.decodeBitmap(bytes, (int) MathApp.headerLineHeight, (int) MathApp.headerLineHeight, true);
             bm.setDensity(Bitmap.DENSITY_NONE);
-            int width = bm.getWidth();
-            int height = bm.getHeight();
             mathImage.setImageBitmap(bm);
             mathImage.setScaleType(ImageView.ScaleType.FIT_START);
             mathImage.invalidate();

@@ -37,7 +37,6 @@ import app.editor.Document;
 import app.editor.EditorDialog;
 import app.editor.ImageEntry;
 import app.editor.ObjectParser;
-import app.editor.Style;
 import calc.expr.ComplexNumber;
 import calc.expr.ComplexNumber2;
 import calc.expr.ExpressionNormalizer;
@@ -485,7 +484,6 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
         try{
             LayoutInflater li = LayoutInflater.from(this);
             View dialogView = li.inflate(R.layout.textinputdialog, null);
-            final Style style = new Style();
             // Alert Dialog Code Start Here!
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setView(dialogView);
@@ -547,7 +545,6 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
     public void showCopyDialog(final String latexString){
         LayoutInflater li = LayoutInflater.from(this);
         View dialogView = li.inflate(R.layout.textinputdialog, null);
-        final Style style = new Style();
         // Alert Dialog Code Start Here!
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setView(dialogView);
@@ -614,7 +611,6 @@ public abstract class BaseEquationActivity extends androidx.appcompat.app.AppCom
                     dismissProgress();
                     LayoutInflater li = LayoutInflater.from(BaseEquationActivity.this);
                     View dialogView = li.inflate(R.layout.textinputdialog, null);
-                    final Style style = new Style();
                     // Alert Dialog Code Start Here!
                     AlertDialog.Builder alert = new AlertDialog.Builder(BaseEquationActivity.this);
                     alert.setView(dialogView);

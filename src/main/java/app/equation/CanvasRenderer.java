@@ -156,9 +156,7 @@ public class CanvasRenderer implements TextPainter {
             drawSymbol(area, x, y, tile.measureGlyph(textSize),color);
             return;
         } else if (tile.isNotIn()) {
-            // tile1 is fetched but not used.
             CharEntry tile0 = CharEntry.tiles[1][50];
-            CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(textSize);
             int h0 = tile0.getHeight(textSize);
             drawGlyph(area, tile0, x, y, z1, textSize,color);
@@ -170,7 +168,6 @@ public class CanvasRenderer implements TextPainter {
             return;
         } else if (tile.isDeleteChar()) {
             CharEntry tile0 = CharEntry.tiles[1][180];
-            CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(textSize);
             int h0 = tile0.getHeight(textSize);
             drawGlyph(area, tile0, x, y, z1, textSize, color);
@@ -179,7 +176,6 @@ public class CanvasRenderer implements TextPainter {
             return;
         } else if (tile.isNotEqual()) {
             CharEntry tile0 = CharEntry.tiles[10][61];
-            CharEntry tile1 = CharEntry.tiles[1][54];
             int w0 = tile0.measureGlyph(textSize);
             int h0 = tile0.getHeight(textSize);
             drawGlyph(area, tile0, x, y, z1, textSize, color);

@@ -159,7 +159,6 @@ public abstract class StorageUtils {
 		try {
 			File keymapFile = new File(context.getFilesDir(), "kMap_");
 			FileInputStream fis = new FileInputStream(keymapFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) keymapFile.length()];
 			fis.read(text);
 			String[] set = new String(text).split("&");
@@ -219,7 +218,6 @@ public abstract class StorageUtils {
 		try {
 			File fontSizeFile = new File(MathApp.getAppContext().getFilesDir(), "fsize_");
 			FileInputStream fis = new FileInputStream(fontSizeFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) fontSizeFile.length()];
 			fis.read(text);
 			String result = new String(text);
@@ -233,7 +231,6 @@ public abstract class StorageUtils {
 		try {
 			File fontStyleFile = new File(MathApp.getAppContext().getFilesDir(), "fstyle_");
 			FileInputStream fis = new FileInputStream(fontStyleFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) fontStyleFile.length()];
 			fis.read(text);
 			String result = new String(text);
@@ -247,7 +244,6 @@ public abstract class StorageUtils {
 		try {
 			File lineThicknessFile = new File(MathApp.getAppContext().getFilesDir(), "customLineThickness_");
 			FileInputStream instr = new FileInputStream(lineThicknessFile);
-			Span s = new Span();
 			byte[] keyText = new byte[(int) lineThicknessFile.length()];
 			instr.read(keyText);
 			String result = new String(keyText);
@@ -261,7 +257,6 @@ public abstract class StorageUtils {
 		try {
 			File drSizeFile = new File(MathApp.getAppContext().getFilesDir(), "drsize__");
 			FileInputStream instr = new FileInputStream(drSizeFile);
-			Span s = new Span();
 			byte[] keyText = new byte[(int) drSizeFile.length()];
 			instr.read(keyText);
 			String result = new String(keyText);
@@ -402,7 +397,6 @@ public abstract class StorageUtils {
 		try {
 			File originalSizeFile = new File(MathApp.getAppContext().getFilesDir(), "orsize_");
 			FileInputStream fis = new FileInputStream(originalSizeFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) originalSizeFile.length()];
 			fis.read(text);
 			String result = new String(text);
@@ -444,7 +438,6 @@ public abstract class StorageUtils {
 		try {
 			File isPersianFile = new File(MathApp.getAppContext().getFilesDir(), "persian_");
 			FileInputStream fis = new FileInputStream(isPersianFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) isPersianFile.length()];
 			fis.read(text);
 			String result = new String(text);
@@ -498,7 +491,6 @@ public abstract class StorageUtils {
 		try {
 			File forumSizeFile = new File(MathApp.getAppContext().getFilesDir(), "forumSize_");
 			FileInputStream fis = new FileInputStream(forumSizeFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) forumSizeFile.length()];
 			fis.read(text);
 			String result = new String(text);
@@ -526,7 +518,6 @@ public abstract class StorageUtils {
 		try {
 			File startInForumFile = new File(MathApp.getAppContext().getFilesDir(), "startInForum_");
 			FileInputStream fis = new FileInputStream(startInForumFile);
-			Span s = new Span();
 			byte[] text = new byte[(int) startInForumFile.length()];
 			fis.read(text);
 			String result = new String(text);
@@ -746,8 +737,7 @@ public abstract class StorageUtils {
 
 	public static int spToPxRounded(float sp) {
 		float scale = MathApp.getAppContext().getResources().getDisplayMetrics().scaledDensity;
-		int roundHalfUp = Math.round(sp * scale);
-		return roundHalfUp;
+		return Math.round(sp * scale);
 	}
 
 	/**
@@ -757,8 +747,7 @@ public abstract class StorageUtils {
 	public static String formatTimestamp(int timestamp) {
 		calendar.setTimeInMillis(timestamp * 1000L);
 		Date d = calendar.getTime();
-		String str = dateFormat.format(d);
-		return str;
+		return dateFormat.format(d);
 	}
 
 	/**

@@ -1236,7 +1236,6 @@ public class EditController
                                     if (g.isNotIn())
                                     {
                                         CharEntry g3 = CharEntry.tiles[1][50];
-                                        CharEntry g4 = CharEntry.tiles[1][54];
                                         int w3 = g3.measureGlyph(sz);
                                         int tx = startX + (cellW - w3) / 2;
                                         int ty = descent + g3.getWidth(sz);
@@ -1291,7 +1290,6 @@ public class EditController
                                     if (g.isNotEqual())
                                     {
                                         CharEntry g3 = CharEntry.tiles[10][61];
-                                        CharEntry g4 = CharEntry.tiles[1][54];
                                         int w3 = g3.measureGlyph(sz);
                                         int tx = startX + (cellW - w3) / 2;
                                         int ty = descent + g3.getWidth(sz);

@@ -20,8 +20,7 @@ public class CropperView extends View implements View.OnTouchListener {
     public Bitmap bitmap;
 
     public int distance(int x1, int y1 , int x2, int y2) {
-        int dist = (int) Math.sqrt((x2 - x1)*(x2 - x1) + (y2 - y1)*(y2 - y1));
-        return dist;
+        return (int) Math.sqrt((x2 - x1)*(x2 - x1) + (y2 - y1)*(y2 - y1));
     }
     public int cropLeft=0;
     public int cropTop=0;
@@ -119,10 +118,6 @@ public class CropperView extends View implements View.OnTouchListener {
         // While cropping is disabled every touch is consumed but ignored.
         if(cropEnabled != true) return true;
 
-        if(evt.getAction() == MotionEvent.ACTION_UP) {
-            int touchX = (int) evt.getX();
-            int touchY = (int) evt.getY();
-        }
         if(evt.getAction() == MotionEvent.ACTION_MOVE) {
             int touchX = (int) evt.getX();
             int touchY = (int) evt.getY();

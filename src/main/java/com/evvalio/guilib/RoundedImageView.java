@@ -60,8 +60,7 @@ public class RoundedImageView extends AppCompatImageView {
             height = innerHeight;
         }
         // Measured height is two pixels taller than the available or inner height.
-        int pxWidth = height + 2;
-        return pxWidth;
+        return height + 2;
     }
 
     private void initPaints() {

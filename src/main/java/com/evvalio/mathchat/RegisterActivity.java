@@ -157,7 +157,6 @@ public class RegisterActivity extends Activity {
     	try {
     		File file = new File(con.getFilesDir(), "kMap_");
         	FileInputStream fis = new FileInputStream(file);
-        	GroupRole gr = new GroupRole();
 
     	    byte[] data = new byte[(int) file.length()];
     	    
@@ -196,7 +195,6 @@ public class RegisterActivity extends Activity {
     	try {
     		File file = new File(con.getFilesDir(), "fopt_");
         	FileInputStream fis = new FileInputStream(file);
-        	GroupRole gr = new GroupRole();
 
     	    byte[] data = new byte[(int) file.length()];
     	    
@@ -226,7 +224,6 @@ public class RegisterActivity extends Activity {
     	try {
     		File file = new File(con.getFilesDir(), "fstyle_");
         	FileInputStream fis = new FileInputStream(file);
-        	GroupRole gr = new GroupRole();
 
     	    byte[] data = new byte[(int) file.length()];
     	    
@@ -257,7 +254,6 @@ public class RegisterActivity extends Activity {
     	try {
     		File file = new File(con.getFilesDir(), "fsize_");
         	FileInputStream fis = new FileInputStream(file);
-        	GroupRole gr = new GroupRole();
 
     	    byte[] data = new byte[(int) file.length()];
     	    

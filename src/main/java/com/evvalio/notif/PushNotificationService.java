@@ -30,11 +30,9 @@ public class PushNotificationService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        String title = remoteMessage.getData().get("title");
         // A missing or non-numeric "qid" throws here, before any notification is built.
         int qid = Integer.parseInt(remoteMessage.getData().get("qid"));
         String text = remoteMessage.getData().get("message");
-        String username = remoteMessage.getData().get("username");
         showNotification(this, qid, text);
         // Read confirmation is queued only for positive ids. Zero or negative ids still notify but
         // are not recorded.

@@ -1734,7 +1734,6 @@ public class CalcActivity extends Activity {
                                             });
                                             break;
                                         } catch (Exception e) {
-                                            String msg = e.getMessage();
 
                                         }
                                     }
@@ -1747,7 +1746,6 @@ public class CalcActivity extends Activity {
                                                 });
                                                 break;
                                             } catch (Exception e) {
-                                                String msg = e.getMessage();
 
                                             }
                                         }
