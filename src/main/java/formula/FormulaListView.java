@@ -40,7 +40,7 @@ public class FormulaListView {
                 view.setViewWidth(width);
                 view.setScaleToFit(true);
                 view.setBackgroundColor(Color.WHITE);
-                params.height = formula.totalWidth;
+                params.height = formula.totalHeight;
                 parent.addView(view, params);
             } else {
                 WebView webView = new WebView(activity);

@@ -829,13 +829,13 @@ public class ForumListView {
 							for (int i = 0; i < pendingViews.size(); i++) {
 								MathView p = (MathView) pendingViews.get(i);
 								// Sizes are zeroed so that layout measures again from scratch.
-								p.text.totalWidth = 0;
+								p.text.totalHeight = 0;
 								p.text.maxWidth = 0;
 								p.text.parse();
 								p.text.layout(activity);
 								LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) p.getLayoutParams();
 								layout.width = p.text.maxWidth;
-								layout.height = p.text.totalWidth;
+								layout.height = p.text.totalHeight;
 								p.setLayoutParams(layout);
 								p.invalidate();
 							}

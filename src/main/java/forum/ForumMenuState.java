@@ -75,7 +75,7 @@ public class ForumMenuState implements PopupMenu.OnMenuItemClickListener {
 					PageLayout page = new PageLayout();
 					page.data = item.data;
 					page.maxWidth = item.maxWidth;
-					page.totalWidth = item.totalWidth;
+					page.totalHeight = item.totalHeight;
 					ChatDatabase.getInstance(activity).insertSavedMessage(page);
 					Toast.makeText(activity, MathApp.encodedStrings[865], Toast.LENGTH_LONG).show();
 				} catch (Throwable t) {

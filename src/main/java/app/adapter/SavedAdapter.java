@@ -94,7 +94,7 @@ public class SavedAdapter {
             view.setViewWidth(width);
             view.setScaleToFit(true);
             view.setBackgroundColor(Color.WHITE);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, item.totalWidth);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, item.totalHeight);
             params.leftMargin = (int) MathApp.leftMargin;
             params.topMargin = (int) MathApp.leftMarginRecycler;
             container.addView(view, params);

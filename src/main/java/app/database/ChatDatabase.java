@@ -142,7 +142,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put("id", lastMessageId);
         values.put("msg", new String(msg.data));
         values.put("ww", msg.maxWidth);
-        values.put("hh", msg.totalWidth);
+        values.put("hh", msg.totalHeight);
         // Seconds since epoch, cast to int to fit the integer column.
         msg.minX = (int)(System.currentTimeMillis() / 1000);
         values.put("localts", msg.minX);
@@ -182,7 +182,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put("id", lastMessageId);
         values.put("msg", new String(msg.data));
         values.put("ww", msg.maxWidth);
-        values.put("hh", msg.totalWidth);
+        values.put("hh", msg.totalHeight);
         values.put("localts", msg.minX);
         values.put("level", msg.lineCount);
         values.put("topic", msg.lineHeight);
@@ -208,14 +208,14 @@ public class ChatDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * The ExpressionLayout spare field carries the preset id; maxWidth goes to ww and totalWidth
+     * The ExpressionLayout spare field carries the preset id; maxWidth goes to ww and totalHeight
      * to hh.
      */
     public void updatePresetSize(ExpressionLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("ww", message.maxWidth);
-        values.put("hh", message.totalWidth);
+        values.put("hh", message.totalHeight);
         db.update("PRESETS", values, "id = ?",
                 new String[]{Integer.toString(message.spare)});
     }
@@ -225,7 +225,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put("id", message.maxX);
         values.put("msg", new String(message.data));
         values.put("ww", message.maxWidth);
-        values.put("hh", message.totalWidth);
+        values.put("hh", message.totalHeight);
         // Any edit refreshes the timestamp to now, unlike the size and topic update.
         values.put("localts", (int)(System.currentTimeMillis() / 1000));
         values.put("level", message.lineCount);
@@ -237,7 +237,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("ww", message.maxWidth);
-        values.put("hh", message.totalWidth);
+        values.put("hh", message.totalHeight);
         values.put("topic", message.lineHeight);
         db.update("MYSAVEDMESSAGE", values, "id = ?",
                 new String[]{Integer.toString(message.maxX)});
@@ -262,7 +262,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                     // Columns read by position: id, msg, ww, hh.
                     message.data = c.getString(1).getBytes();
                     message.maxWidth = c.getInt(2);
-                    message.totalWidth = c.getInt(3);
+                    message.totalHeight = c.getInt(3);
                     messages.add(message);
                 } while (c.moveToNext());
             }
@@ -309,7 +309,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
                         message.minX = c.getInt(2);
                         // Stored sizes are ignored and reset to 0, so callers must measure again.
                         message.maxWidth = 0;
-                        message.totalWidth = 0;
+                        message.totalHeight = 0;
                         message.lineCount = c.getInt(5);
                         message.lineHeight = c.getInt(6);
                         messages.add(message);

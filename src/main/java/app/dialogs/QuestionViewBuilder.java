@@ -352,7 +352,7 @@ public class QuestionViewBuilder {
 
             l.layout(activity);
 
-            int myheight = l.totalWidth;
+            int myheight = l.totalHeight;
             height += myheight;
             MathView editor = new MathView(activity);
             editor.activity = activity;

@@ -15,22 +15,22 @@ public abstract class Document {
     public byte[] data;
     public int flags = 0;
     public int maxWidth;
-    public int totalWidth;
+    public int totalHeight;
 
     /**
-     * Measures only while either cached width is zero, so later calls keep the cached totals until
+     * Measures only while either cached size is zero, so later calls keep the cached totals until
      * one is reset.
      */
     public void layout(BaseEquationActivity activity) {
-        if (this.maxWidth == 0 || this.totalWidth == 0) {
-            this.totalWidth = 0;
+        if (this.maxWidth == 0 || this.totalHeight == 0) {
+            this.totalHeight = 0;
             for (int i = 0; i < this.items.size(); i++) {
                 Vector3 s = ((TextBlock) this.items.get(i)).measure();
                 if (s.z > this.maxWidth) {
                     this.maxWidth = (int) s.z;
                 }
                 // Total height adds each block's two measured extents plus its small line height.
-                this.totalWidth = (int) (this.totalWidth + (s.y + s.x + ((TextBlock) this.items.get(i)).smallLineHeight()));
+                this.totalHeight = (int) (this.totalHeight + (s.y + s.x + ((TextBlock) this.items.get(i)).smallLineHeight()));
             }
         }
     }

@@ -72,13 +72,13 @@ public class EngineStartTest {
         MathView view = new MathView(host);
         view.setText(saved);
         view.setViewWidth(saved.maxWidth);
-        Bitmap bitmap = Bitmap.createBitmap(saved.maxWidth, saved.totalWidth, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(saved.maxWidth, saved.totalHeight, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         view.draw(new Canvas(bitmap));
 
         // The drawing is the last block: its box ends the document after half a small line.
         ConstructionEditor back = (ConstructionEditor) saved.items.get(3);
-        int drawingTop = saved.totalWidth - back.height - back.smallLineHeight() + back.smallLineHeight() / 2;
+        int drawingTop = saved.totalHeight - back.height - back.smallLineHeight() + back.smallLineHeight() / 2;
         int firstInk = -1, segmentRow = -1;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             int run = 0, longest = 0;

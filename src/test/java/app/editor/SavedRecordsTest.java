@@ -61,7 +61,7 @@ public class SavedRecordsTest {
         page.layout(null);
         assertEquals(Arrays.asList(0, 3), page.breakIndices);
         assertEquals(1, page.breakWidths.size());
-        assertTrue(page.maxWidth > 0 && page.totalWidth > 0);
+        assertTrue(page.maxWidth > 0 && page.totalHeight > 0);
 
         TextBlock empty = new TextBlock();
         TextRun gap = new TextRun(empty);

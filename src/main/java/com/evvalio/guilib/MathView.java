@@ -66,7 +66,7 @@ public class MathView extends View{
 	}
 	
 	public void updateHeight(){
-		this.getLayoutParams().height = text.totalWidth;
+		this.getLayoutParams().height = text.totalHeight;
 	}
 
 	public void setText(Document text){
@@ -123,9 +123,9 @@ public class MathView extends View{
 						scale = zoom;
 					
 					
-					// The document's vertical extent is kept in totalWidth; the view height
+					// The view height is taken from the document's total height and
 					// follows the scale, e.g. 1000 at 0.8 becomes 800.
-					newViewHeight = (int)Math.ceil(text.totalWidth*scale);
+					newViewHeight = (int)Math.ceil(text.totalHeight*scale);
 					updateHeight = true;
 				}
 			}

@@ -304,7 +304,7 @@ public class AdvancedListActivity extends BaseEquationActivity {
                         File file = new File(storageFolder, nameIn + ".png");
                         FileOutputStream fo = new FileOutputStream(file);
                         int wd = eqn.maxWidth;
-                        int ht = eqn.totalWidth;
+                        int ht = eqn.totalHeight;
                         if(notifyIn) {
                             // Example: with screenWidth 1080, wd becomes at least 972 and ht at
                             // least 486.
@@ -488,7 +488,7 @@ public class AdvancedListActivity extends BaseEquationActivity {
                 t.layout(this);
 
                 int width = ((RankedBlock)items.get(i)).maxWidth;
-                int height = ((RankedBlock)items.get(i)).totalWidth;
+                int height = ((RankedBlock)items.get(i)).totalHeight;
                 LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                 parms.width = screenWidth*95/100;
                 parms.height = height;

@@ -23,7 +23,7 @@ public class ChatMessage extends Document implements Comparable {
 	public void measure(BaseEquationActivity activity) {
 		layout(activity);
 		width = maxWidth;
-		height = totalWidth;
+		height = totalHeight;
 	}
 
 	public int compareTo(Object obj) {

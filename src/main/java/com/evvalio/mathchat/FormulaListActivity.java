@@ -210,7 +210,7 @@ public class FormulaListActivity extends BaseEquationActivity {
                         File file = new File(mydir, fileName+".png");// the File to save to
                         FileOutputStream fOut = new FileOutputStream(file);
                         int retWidth=f.maxWidth;
-                        int retHeight=f.totalWidth;
+                        int retHeight=f.totalHeight;
                         // when b is set, small images are enlarged to a minimum size
                         if(b){if(retWidth<(screenWidth*9/10)) {
                             retWidth=(screenWidth*9/10);}
@@ -440,7 +440,7 @@ public class FormulaListActivity extends BaseEquationActivity {
                     o.parse();
                     o.layout(this);
                     int width = ((RankedBlock) formulas.get(i)).maxWidth;
-                    int height = ((RankedBlock) formulas.get(i)).totalWidth;
+                    int height = ((RankedBlock) formulas.get(i)).totalHeight;
                     LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     l.width = screenWidth * 95 / 100;
                     l.height = height;

@@ -1084,8 +1084,8 @@ public class QuestionActivity extends BaseEquationActivity {
 		  cpost.parse();
 		  cpost.layout(this);
 		  int addHoriz = cpost.maxWidth;
-		  int addVert = cpost.totalWidth;
-		  addedVs += cpost.totalWidth;
+		  int addVert = cpost.totalHeight;
+		  addedVs += cpost.totalHeight;
 		  int requiredWidth = screenWidth * 95/100;
 		  QuestionView answerView = new QuestionView(this);
 		  answerView.activity = this;

@@ -255,7 +255,7 @@ public class SavedMessageActivity extends BaseEquationActivity {
 						final int pad = 10;
 						fout = new FileOutputStream(file);
 						int width = eqn.maxWidth + 2 * pad;
-						int contentHeight = eqn.totalWidth + 4 * pad;
+						int contentHeight = eqn.totalHeight + 4 * pad;
 						int height = contentHeight;
 						// The exported image is never narrower than 90% of the screen; on a 1080
 						// px wide screen width is at least 972.
@@ -664,7 +664,7 @@ public class SavedMessageActivity extends BaseEquationActivity {
 				cView.equation.parse();
 				cView.equation.layout(this);
 				int w = chatList.get(i).maxWidth;
-				int h = chatList.get(i).totalWidth;
+				int h = chatList.get(i).totalHeight;
 				desiredScrollPosition += screenHeight / 40;
 				LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -15,7 +15,7 @@ public class ExpressionLayout extends Document {
      * A layout whose items really are zero width is measured again on every call.
      */
     public void measure(BaseEquationActivity activity) {
-        if (this.maxWidth == 0 || this.totalWidth == 0) {
+        if (this.maxWidth == 0 || this.totalHeight == 0) {
             layout(activity);
             ChatDatabase.getInstance(activity).updatePresetSize(this);
         }

@@ -1150,7 +1150,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 	int measurePreset(ExpressionLayout entry) {
 		entry.loadItems();
 		entry.measure(this);
-		return entry.totalWidth;
+		return entry.totalHeight;
 	}
 
 	public void setupArrowButtons()
@@ -1183,7 +1183,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		rLayout.addView(dv, rlp);
 
 		dv.setOnClickListener(rowClickListener);
-		return entry.totalWidth;
+		return entry.totalHeight;
 	}
 
 	private void populatePresets() {

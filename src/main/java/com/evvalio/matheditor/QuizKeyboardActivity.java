@@ -816,7 +816,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 	int measurePreset(ExpressionLayout preset) {
 		preset.loadItems();
 		preset.measure(this);
-		return preset.totalWidth;
+		return preset.totalHeight;
 	}
 	
 	int addPresetButton(ExpressionLayout preset, int y, int x, RelativeLayout rl, int h) {	
@@ -841,7 +841,7 @@ public class QuizKeyboardActivity extends BaseEquationActivity implements View.O
 		rl.addView(btn, ll);		
 		btn.setOnClickListener(presetClickListener);
 		
-		return preset.totalWidth;
+		return preset.totalHeight;
 		
 		
 	}

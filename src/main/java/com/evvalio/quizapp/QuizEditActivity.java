@@ -973,11 +973,11 @@ public class QuizEditActivity extends BaseEquationActivity implements View.OnCli
             QuizCanvasView canvasView = new QuizCanvasView(this);
             canvasView.activity = this;
             canvasView.page = part;
-            // prepare and layout must run before totalWidth (the height) is read, because the canvas
+            // prepare and layout must run before totalHeight is read, because the canvas
             // is sized from the part.
             part.prepare();
             part.layout(this);
-            int partHeight = part.totalWidth;
+            int partHeight = part.totalHeight;
             LinearLayout.LayoutParams canvasParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             canvasParams.width = this.screenWidth * 95 / 100;
             canvasParams.height = partHeight;

@@ -250,7 +250,7 @@ public class StudyFormulaListActivity extends BaseEquationActivity implements On
 		    		
 		    		int recordId=items.get(i).rank;
 		    	
-					int heightFCK=this.items.get(i).totalWidth;
+					int heightFCK=this.items.get(i).totalHeight;
 					
 					LinearLayout.LayoutParams textViewParams=new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			    	

@@ -183,7 +183,7 @@ public class TopicListActivity1 extends BaseEquationActivity implements
 					ch.layout(this);
 					int viewWidth = ((RankedBlock) topics.get(i)).maxWidth;
 					int viewHeight;
-					viewHeight = ((RankedBlock) topics.get(i)).totalWidth;
+					viewHeight = ((RankedBlock) topics.get(i)).totalHeight;
 
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,

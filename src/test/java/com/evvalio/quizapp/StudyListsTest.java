@@ -89,7 +89,7 @@ public class StudyListsTest {
     /** The formula painted at its measured size leaves dark ink. */
     static void assertDrawn(MathView view) {
         RankedBlock formula = (RankedBlock) view.text;
-        Bitmap bitmap = Bitmap.createBitmap(formula.maxWidth, formula.totalWidth, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(formula.maxWidth, formula.totalHeight, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         view.draw(new Canvas(bitmap));
         int ink = 0;
