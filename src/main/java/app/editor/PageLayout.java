@@ -24,14 +24,14 @@ public class PageLayout extends Document implements Comparable {
     public static final float[] paddingRatios = {0.0f, 0.06024096f, 0.090361446f, 0.12048192f, 0.18072289f};
     public static final float[] startRatios = {0.0f, 0.042735044f, 0.06410257f, 0.08547009f, 0.08547009f};
     public int lineCount;
-    public int maxLine;
+    public int pageHeight;
     public ArrayList breakIndices = new ArrayList();
-    public ArrayList breakWidths = new ArrayList();
+    public ArrayList pageHeights = new ArrayList();
     public int maxX;
     public int minX;
     public int lineHeight;
     public int padding;
-    public int breakWidth;
+    public int pageTop;
 
     public int compareTo(Object obj) {
         return compareColumns((PageLayout) obj);
@@ -42,7 +42,7 @@ public class PageLayout extends Document implements Comparable {
         int i2;
         super.layout(activity);
         this.breakIndices.clear();
-        this.breakWidths.clear();
+        this.pageHeights.clear();
         // Flags of zero mean unbounded flow with no page height, padding or start offset.
         if (this.flags != 0) {
             // high 16 bits pick the page width, low 16 bits the margin ratios
@@ -57,41 +57,41 @@ public class PageLayout extends Document implements Comparable {
             }
             this.maxWidth = StorageUtils.spToPxInt((float) pageWidths[widthIndex]);
             // Page height is the width times 1.414; a width of 100 px gives a height of 141 px.
-            this.maxLine = (int) (((float) this.maxWidth) * 1.414f);
+            this.pageHeight = (int) (((float) this.maxWidth) * 1.414f);
             this.padding = (int) (((float) this.maxWidth) * paddingRatios[spacingIndex]);
-            this.breakWidth = (int) (((float) this.maxLine) * startRatios[spacingIndex]);
+            this.pageTop = (int) (((float) this.pageHeight) * startRatios[spacingIndex]);
         } else {
-            this.maxLine = Integer.MAX_VALUE;
+            this.pageHeight = Integer.MAX_VALUE;
             this.padding = 0;
-            this.breakWidth = 0;
+            this.pageTop = 0;
         }
-        int currentLineStart = this.breakWidth;
-        int currentLineCount = 0;
+        int currentLineStart = this.pageTop;
+        int blocksOnPage = 0;
         this.breakIndices.add(0);
-        float runningX = currentLineStart;
+        float runningY = currentLineStart;
         // A single-span block closes the current page and is not counted on the next; otherwise a
         // page breaks only when the block would overflow and the page already holds one block, so
         // an oversize block still gets a page.
-        for (int loop3 = 0; loop3 < this.items.size(); loop3++) {
-            TextBlock obj = (TextBlock) this.items.get(loop3);
-            Vector3 size = obj.measure();
-            float h = size.y + size.x + ((float) obj.smallLineHeight());
-            if (obj.isSingleSpan()) {
-                i2 = addBreak(loop3 + 1, (int) runningX);
-                runningX = i2;
-                currentLineCount = 0;
+        for (int i = 0; i < this.items.size(); i++) {
+            TextBlock block = (TextBlock) this.items.get(i);
+            Vector3 size = block.measure();
+            float h = size.y + size.x + ((float) block.smallLineHeight());
+            if (block.isSingleSpan()) {
+                i2 = addBreak(i + 1, (int) runningY);
+                runningY = i2;
+                blocksOnPage = 0;
                 continue;
-            } else if (runningX + h > this.maxLine && currentLineCount > 0) {
-                i2 = addBreak(loop3, (int) runningX);
-                runningX = i2;
-                currentLineCount = 0;
+            } else if (runningY + h > this.pageHeight && blocksOnPage > 0) {
+                i2 = addBreak(i, (int) runningY);
+                runningY = i2;
+                blocksOnPage = 0;
             }
-            currentLineCount++;
-            runningX += h;
+            blocksOnPage++;
+            runningY += h;
         }
         // Closes the last open page; an empty document records only the starting index 0.
-        if (currentLineCount != 0) {
-            addBreak(this.items.size(), (int) runningX);
+        if (blocksOnPage != 0) {
+            addBreak(this.items.size(), (int) runningY);
         }
         ChatDatabase.getInstance(activity).updateSavedMessageSize(this);
     }
@@ -100,14 +100,14 @@ public class PageLayout extends Document implements Comparable {
      * Records a break; unbounded flow stores the height used, paged flow stores the full page
      * height. Returns the start offset for the next page.
      */
-    int addBreak(int index, int width) {
+    int addBreak(int index, int height) {
         this.breakIndices.add(Integer.valueOf(index));
         if (this.flags == 0) {
-            this.breakWidths.add(Integer.valueOf(width));
+            this.pageHeights.add(Integer.valueOf(height));
         } else {
-            this.breakWidths.add(Integer.valueOf(this.maxLine));
+            this.pageHeights.add(Integer.valueOf(this.pageHeight));
         }
-        return this.breakWidth;
+        return this.pageTop;
     }
 
     /**

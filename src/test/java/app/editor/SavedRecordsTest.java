@@ -60,7 +60,7 @@ public class SavedRecordsTest {
         page.parse();
         page.layout(null);
         assertEquals(Arrays.asList(0, 3), page.breakIndices);
-        assertEquals(1, page.breakWidths.size());
+        assertEquals(1, page.pageHeights.size());
         assertTrue(page.maxWidth > 0 && page.totalHeight > 0);
 
         TextBlock empty = new TextBlock();
@@ -71,10 +71,10 @@ public class SavedRecordsTest {
         page.flags = (2 << 16) | 1;  // A5, narrow margins
         page.layout(null);
         assertEquals(StorageUtils.spToPxInt(148f), page.maxWidth);
-        assertEquals((int) (page.maxWidth * 1.414f), page.maxLine);
+        assertEquals((int) (page.maxWidth * 1.414f), page.pageHeight);
         assertEquals((int) (page.maxWidth * 0.06024096f), page.padding);
         assertEquals(Arrays.asList(0, 3, 4), page.breakIndices);
-        assertEquals(Arrays.asList(page.maxLine, page.maxLine), page.breakWidths);
+        assertEquals(Arrays.asList(page.pageHeight, page.pageHeight), page.pageHeights);
     }
 
     static TextBlock text(String s) {

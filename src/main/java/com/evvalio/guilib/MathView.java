@@ -145,11 +145,11 @@ public class MathView extends View{
 				
 				if(paginated){
 					
-					newViewHeight = (Integer) l.breakWidths.get(pageIndex);
+					newViewHeight = (Integer) l.pageHeights.get(pageIndex);
 					updateHeight = true;
 			
 					horizontalTranslate = l.padding;
-					verticalTranslate = l.breakWidth;
+					verticalTranslate = l.pageTop;
 					if(verticalTranslate!=0)
 						adjustFirstLine=true;
 			
