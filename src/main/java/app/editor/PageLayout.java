@@ -39,7 +39,6 @@ public class PageLayout extends Document implements Comparable {
 
     @Override
     public void layout(BaseEquationActivity activity) {
-        int i2;
         super.layout(activity);
         this.breakIndices.clear();
         this.pageHeights.clear();
@@ -77,13 +76,11 @@ public class PageLayout extends Document implements Comparable {
             Vector3 size = block.measure();
             float h = size.y + size.x + ((float) block.smallLineHeight());
             if (block.isSingleSpan()) {
-                i2 = addBreak(i + 1, (int) runningY);
-                runningY = i2;
+                runningY = addBreak(i + 1, (int) runningY);
                 blocksOnPage = 0;
                 continue;
             } else if (runningY + h > this.pageHeight && blocksOnPage > 0) {
-                i2 = addBreak(i, (int) runningY);
-                runningY = i2;
+                runningY = addBreak(i, (int) runningY);
                 blocksOnPage = 0;
             }
             blocksOnPage++;
