@@ -141,7 +141,7 @@ public class SavedAdapter {
 
     public void removeItem(PageLayout message) {
         for (int i = 0; i < items.size(); i++) {
-            if (((PageLayout) items.get(i)).maxX == message.maxX) {
+            if (((PageLayout) items.get(i)).messageId == message.messageId) {
                 items.remove(i);
                 break;
             }

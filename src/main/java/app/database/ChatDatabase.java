@@ -109,7 +109,7 @@ public class ChatDatabase extends SQLiteOpenHelper {
     };
 
     /**
-     * Takes the next id from the counter and stamps the current time; msg.maxX and msg.minX are
+     * Takes the next id from the counter and stamps the current time; msg.messageId and msg.timestamp are
      * updated in place.
      */
     public void insertSavedMessage(PageLayout msg) {
@@ -144,11 +144,11 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put("ww", msg.maxWidth);
         values.put("hh", msg.totalHeight);
         // Seconds since epoch, cast to int to fit the integer column.
-        msg.minX = (int)(System.currentTimeMillis() / 1000);
-        values.put("localts", msg.minX);
-        values.put("level", msg.lineCount);
-        values.put("topic", msg.lineHeight);
-        msg.maxX = lastMessageId;
+        msg.timestamp = (int)(System.currentTimeMillis() / 1000);
+        values.put("localts", msg.timestamp);
+        values.put("level", msg.level);
+        values.put("topic", msg.topicId);
+        msg.messageId = lastMessageId;
         db.insert("MYSAVEDMESSAGE", null, values);
     }
 
@@ -183,10 +183,10 @@ public class ChatDatabase extends SQLiteOpenHelper {
         values.put("msg", new String(msg.data));
         values.put("ww", msg.maxWidth);
         values.put("hh", msg.totalHeight);
-        values.put("localts", msg.minX);
-        values.put("level", msg.lineCount);
-        values.put("topic", msg.lineHeight);
-        msg.maxX = lastMessageId;
+        values.put("localts", msg.timestamp);
+        values.put("level", msg.level);
+        values.put("topic", msg.topicId);
+        msg.messageId = lastMessageId;
         db.insert("MYSAVEDMESSAGE", null, values);
     }
 
@@ -222,32 +222,32 @@ public class ChatDatabase extends SQLiteOpenHelper {
     public void updateSavedMessage(PageLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("id", message.maxX);
+        values.put("id", message.messageId);
         values.put("msg", new String(message.data));
         values.put("ww", message.maxWidth);
         values.put("hh", message.totalHeight);
         // Any edit refreshes the timestamp to now, unlike the size and topic update.
         values.put("localts", (int)(System.currentTimeMillis() / 1000));
-        values.put("level", message.lineCount);
-        values.put("topic", message.lineHeight);
+        values.put("level", message.level);
+        values.put("topic", message.topicId);
         db.update("MYSAVEDMESSAGE", values, "id = ?",
-                new String[]{Integer.toString(message.maxX)});
+                new String[]{Integer.toString(message.messageId)});
     }
     public void updateSavedMessageSize(PageLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("ww", message.maxWidth);
         values.put("hh", message.totalHeight);
-        values.put("topic", message.lineHeight);
+        values.put("topic", message.topicId);
         db.update("MYSAVEDMESSAGE", values, "id = ?",
-                new String[]{Integer.toString(message.maxX)});
+                new String[]{Integer.toString(message.messageId)});
     }
 
 
     public void deleteSavedMessage(PageLayout message) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete("MYSAVEDMESSAGE", "id = ?",
-                new String[]{Integer.toString(message.maxX)});
+                new String[]{Integer.toString(message.messageId)});
     }
 
     public List getPresets() {
@@ -304,14 +304,14 @@ public class ChatDatabase extends SQLiteOpenHelper {
                 do {
                     try {
                         PageLayout message = new PageLayout();
-                        message.maxX = c.getInt(0);
+                        message.messageId = c.getInt(0);
                         message.data = c.getString(1).getBytes();
-                        message.minX = c.getInt(2);
+                        message.timestamp = c.getInt(2);
                         // Stored sizes are ignored and reset to 0, so callers must measure again.
                         message.maxWidth = 0;
                         message.totalHeight = 0;
-                        message.lineCount = c.getInt(5);
-                        message.lineHeight = c.getInt(6);
+                        message.level = c.getInt(5);
+                        message.topicId = c.getInt(6);
                         messages.add(message);
                     } catch (Exception ex) {
                     }

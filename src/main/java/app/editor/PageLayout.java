@@ -23,13 +23,13 @@ public class PageLayout extends Document implements Comparable {
     public static final int[] pageWidths = {210, 210, 148, 105, 74, 176, 125, 88};
     public static final float[] paddingRatios = {0.0f, 0.06024096f, 0.090361446f, 0.12048192f, 0.18072289f};
     public static final float[] startRatios = {0.0f, 0.042735044f, 0.06410257f, 0.08547009f, 0.08547009f};
-    public int lineCount;
+    public int level;
     public int pageHeight;
     public ArrayList breakIndices = new ArrayList();
     public ArrayList pageHeights = new ArrayList();
-    public int maxX;
-    public int minX;
-    public int lineHeight;
+    public int messageId;
+    public int timestamp;
+    public int topicId;
     public int padding;
     public int pageTop;
 
@@ -108,18 +108,18 @@ public class PageLayout extends Document implements Comparable {
     }
 
     /**
-     * The two SavedAdapter flags pick between maxX and minX and flip the direction.
+     * The two SavedAdapter flags pick between messageId and timestamp and flip the direction.
      */
     public int compareColumns(PageLayout other) {
         if (!SavedAdapter.sortReverse) {
             if (SavedAdapter.sortById) {
-                return this.maxX - other.maxX;
+                return this.messageId - other.messageId;
             }
-            return other.minX - this.minX;
+            return other.timestamp - this.timestamp;
         } else if (!SavedAdapter.sortById) {
-            return this.minX - other.minX;
+            return this.timestamp - other.timestamp;
         } else {
-            return other.maxX - this.maxX;
+            return other.messageId - this.messageId;
         }
     }
 }

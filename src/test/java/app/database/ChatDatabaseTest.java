@@ -31,7 +31,7 @@ public class ChatDatabaseTest {
     static PageLayout equation(String text, int topic) {
         PageLayout layout = new PageLayout();
         layout.data = text.getBytes();
-        layout.lineHeight = topic;
+        layout.topicId = topic;
         return layout;
     }
 
@@ -47,17 +47,17 @@ public class ChatDatabaseTest {
         PageLayout second = equation("y^2", 32);
         db.insertSavedMessage(first);
         db.insertSavedMessage(second);
-        assertEquals(first.maxX + 1, second.maxX);
-        assertTrue(first.minX > 0);
+        assertEquals(first.messageId + 1, second.messageId);
+        assertTrue(first.timestamp > 0);
 
         PageLayout read = only(db.getSavedMessages(31, null));
         assertEquals("x+1", new String(read.data));
-        assertEquals(first.maxX, read.maxX);
-        assertEquals(first.minX, read.minX);
-        assertEquals(32, only(db.getSavedMessages(0, "y^2")).lineHeight);
+        assertEquals(first.messageId, read.messageId);
+        assertEquals(first.timestamp, read.timestamp);
+        assertEquals(32, only(db.getSavedMessages(0, "y^2")).topicId);
 
         // The saved list changes an equation's topic this way (MainActivity, dialog mode 100).
-        read.lineHeight = 32;
+        read.topicId = 32;
         db.updateSavedMessageSize(read);
         assertEquals(0, db.getSavedMessages(31, "").size());
         assertEquals(2, db.getSavedMessages(32, "").size());
@@ -67,10 +67,10 @@ public class ChatDatabaseTest {
 
         // A backup import keeps its own timestamp and gets the next id.
         PageLayout imported = equation("z", 33);
-        imported.minX = 1234;
+        imported.timestamp = 1234;
         db.saveMessageKeepTimestamp(imported);
-        assertEquals(second.maxX + 1, imported.maxX);
-        assertEquals(1234, only(db.getSavedMessages(33, "")).minX);
+        assertEquals(second.messageId + 1, imported.messageId);
+        assertEquals(1234, only(db.getSavedMessages(33, "")).timestamp);
     }
 
     @Test

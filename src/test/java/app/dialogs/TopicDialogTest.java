@@ -57,7 +57,7 @@ public class TopicDialogTest {
 
         PageLayout equation = new PageLayout();
         equation.data = "x".getBytes();
-        equation.lineHeight = added.id;
+        equation.topicId = added.id;
         ChatDatabase.getInstance(host).insertSavedMessage(equation);
         ((LinearLayout) dialog.container.getChildAt(rows)).getChildAt(2).performClick();
         assertEquals(rows + 1, dialog.container.getChildCount());

@@ -76,7 +76,7 @@ public class BackupActivity extends BaseEquationActivity {
 	// *********************RELATED TO EXPORT EQUATIONS AND SHAPES *********************
 	public boolean writeEquations(OutputStream out) throws IOException {
 
-		// Record layout: minX=data=lineCount=lineHeight=column=count, with records joined by "&".
+		// Record layout: timestamp=data=level=topicId=column=count, with records joined by "&".
 		// An empty list closes the stream and returns false, so the caller reports a failed
 		// export.
 		List <PageLayout> messages = ChatDatabase.getInstance(this).getSavedMessages(0, null);
@@ -92,19 +92,19 @@ public class BackupActivity extends BaseEquationActivity {
 
 		for (int i = 0; i < count; i++) {
 			PageLayout layout = messages.get(i);
-			buffer.append(layout.minX);
+			buffer.append(layout.timestamp);
 			buffer.append("=");
 			// Flag 3 is NO_PADDING | NO_WRAP, so the encoded data holds no "=" or newline and
 			// cannot break the "=" field split used on import.
 			buffer.append(Base64.encodeToString(layout.data, 3));
 			buffer.append("=");
-			buffer.append(layout.lineCount);
+			buffer.append(layout.level);
 			buffer.append("=");
-			buffer.append(layout.lineHeight);
+			buffer.append(layout.topicId);
 
-			// maxX is the key into BkgDatabase. With no entry, the record still gets six fields
+			// messageId is the key into BkgDatabase. With no entry, the record still gets six fields
 			// (-1 and 0), and import relies on that count to tell a Base64 payload from raw bytes.
-			Position position = BkgDatabase.getInstance(this).getItem(layout.maxX);
+			Position position = BkgDatabase.getInstance(this).getItem(layout.messageId);
 			if (position != null) {
 				buffer.append("=");
 				buffer.append(position.column);
@@ -244,7 +244,7 @@ public class BackupActivity extends BaseEquationActivity {
 						for (int i = 0; i < equations.length; i++){
 							try {
 								String [] parts = equations[i].split("=");
-								layout.minX = Integer.parseInt(parts[0]);
+								layout.timestamp = Integer.parseInt(parts[0]);
 								int count_temp = 0; // temporary to assign later to location.count
 
 								// More than five fields means the current six-field format with
@@ -257,8 +257,8 @@ public class BackupActivity extends BaseEquationActivity {
 									layout.data = parts[1].getBytes();
 								}
 
-								layout.lineCount = Integer.parseInt(parts[2]);
-								layout.lineHeight = Integer.parseInt(parts[3]);
+								layout.level = Integer.parseInt(parts[2]);
+								layout.topicId = Integer.parseInt(parts[3]);
 								int col = -1;
 								if (parts.length > 4){
 									col = Integer.parseInt(parts[4]);
@@ -267,12 +267,12 @@ public class BackupActivity extends BaseEquationActivity {
 								ObjectParser.parseObjects(layout.data);
 								String str = new String(layout.data);
 								// Only data not already stored is saved. The Position is keyed by
-								// layout.maxX, which is read after saveMessageKeepTimestamp.
+								// layout.messageId, which is read after saveMessageKeepTimestamp.
 								if (oldStrings.get(str) == null) {
 									ChatDatabase.getInstance(this).saveMessageKeepTimestamp(layout);
 									Position location = new Position();
 									location.count = count_temp;
-									location.row = layout.maxX;
+									location.row = layout.messageId;
 									location.column = col;
 									BkgDatabase.getInstance(this).saveItem(location);
 

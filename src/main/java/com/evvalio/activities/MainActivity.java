@@ -240,7 +240,7 @@ public class MainActivity extends BaseEquationActivity implements NavigationView
 
                 PageLayout message = (PageLayout) dialog.document;
 
-                message.lineHeight = position;
+                message.topicId = position;
 
                 ChatDatabase.getInstance(this).updateSavedMessageSize(message);
 

@@ -629,7 +629,7 @@ public class SavedMessageActivity extends BaseEquationActivity {
 				Calendar cal = Calendar.getInstance();
 				// savedTime is in seconds; it is widened to long before multiplying by 1000 so the
 				// millisecond value does not overflow int.
-				cal.setTimeInMillis((long) sEqn.minX * 1000);
+				cal.setTimeInMillis((long) sEqn.timestamp * 1000);
 				Date date = cal.getTime();
 				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -639,9 +639,9 @@ public class SavedMessageActivity extends BaseEquationActivity {
 				tCarText.setBackgroundColor(0xFFC6D9F1);
 				// topicNames is filled from TopicDatabase at the start of refreshList; an entry whose
 				// topic is not there falls back to showing the raw id.
-				String topicTitle = (String) this.topicNames.get(sEqn.lineHeight);
+				String topicTitle = (String) this.topicNames.get(sEqn.topicId);
 				if (topicTitle == null)
-					topicTitle = "Topic ID=" + sEqn.lineHeight;
+					topicTitle = "Topic ID=" + sEqn.topicId;
 				String topicText = "Saved at " + dateFormat.format(date)
 						+ " <FONT COLOR=WHITE><U>"+ topicTitle + "</U></FONT>";
 				tCarText.setText(Html.fromHtml(topicText));

@@ -25,7 +25,7 @@ public class TopicSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         int id = ((TopicTextView) v).topicId;
         if (forSharing) {
-            activity.selectedEquation.lineHeight = id;
+            activity.selectedEquation.topicId = id;
             ChatDatabase.getInstance(activity).updateSavedMessageSize(activity.selectedEquation);
         } else {
             SavedMessageActivity.topicId = id;

@@ -340,9 +340,9 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 					editedMessage = MathApp.settings.document;
 					if(editedMessage instanceof PageLayout)
 					{
-					topicId = ((PageLayout)editedMessage).lineHeight;
+					topicId = ((PageLayout)editedMessage).topicId;
 
-					level = ((PageLayout)editedMessage).lineCount;
+					level = ((PageLayout)editedMessage).level;
 					}
 					
 				}
@@ -516,7 +516,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 		// the stored equation is decoded.
 		if("EDIT".equals(messageType))
 		{	
-				boolean isSaved = (messageType.equals(mtype))&&(editedMessage instanceof PageLayout)&&(((PageLayout)editedMessage).maxX==id);
+				boolean isSaved = (messageType.equals(mtype))&&(editedMessage instanceof PageLayout)&&(((PageLayout)editedMessage).messageId==id);
 				if(isSaved)
 					loadRows(savedState);
 				else
@@ -1380,7 +1380,7 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 			if("EDIT".equals(messageType))
 			{
 				if(editedMessage instanceof PageLayout)
-					id = ((PageLayout)editedMessage).maxX;
+					id = ((PageLayout)editedMessage).messageId;
 			}
 			else
 			{
@@ -2775,8 +2775,8 @@ public class KeyboardActivity extends BaseEquationActivity implements View.OnCli
 
 			PageLayout message = new PageLayout();
 			message.data = serializeNewRows();
-			message.lineHeight = topicId;
-			message.lineCount = level;
+			message.topicId = topicId;
+			message.level = level;
 			editedMessage = message;
 			
 			ChatDatabase cd = ChatDatabase.getInstance(this);

@@ -293,12 +293,12 @@ public class AccountTest {
         for (String text : new String[]{"x^2+1", "a+b=c"}) {
             PageLayout equation = new PageLayout();
             equation.data = text.getBytes();
-            equation.lineCount = 1;
-            equation.lineHeight = 3;
+            equation.level = 1;
+            equation.topicId = 3;
             chats.insertSavedMessage(equation);
         }
         Position background = new Position();
-        background.row = ((PageLayout) chats.getSavedMessages(0, null).get(0)).maxX;
+        background.row = ((PageLayout) chats.getSavedMessages(0, null).get(0)).messageId;
         background.column = Color.YELLOW;
         BkgDatabase.getInstance(app).saveItem(background);
         ShapesDatabase.getInstance(app).saveShape("SH:0.3:shape");
@@ -340,8 +340,8 @@ public class AccountTest {
         List restored = chats.getSavedMessages(0, null);
         assertEquals(2, restored.size());
         assertArrayEquals("x^2+1".getBytes(), ((PageLayout) restored.get(0)).data);
-        assertEquals(3, ((PageLayout) restored.get(1)).lineHeight);
-        assertEquals(Color.YELLOW, BkgDatabase.getInstance(app).getItem(((PageLayout) restored.get(0)).maxX).column);
+        assertEquals(3, ((PageLayout) restored.get(1)).topicId);
+        assertEquals(Color.YELLOW, BkgDatabase.getInstance(app).getItem(((PageLayout) restored.get(0)).messageId).column);
         assertEquals(1, ShapesDatabase.getInstance(app).getShapeStrings().size());
 
         // Importing again adds nothing: both records are counted as already there.

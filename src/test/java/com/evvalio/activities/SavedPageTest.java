@@ -73,7 +73,7 @@ public class SavedPageTest {
     static MathView row(MainActivity main, PageLayout equation) {
         for (int i = 0; i < rows(main).getChildCount(); i++) {
             MathView view = (MathView) rows(main).getChildAt(i);
-            if (((PageLayout) view.text).maxX == equation.maxX) return view;
+            if (((PageLayout) view.text).messageId == equation.messageId) return view;
         }
         return null;
     }
@@ -121,7 +121,7 @@ public class SavedPageTest {
         assertNull(row(main, x));
         List left = ChatDatabase.getInstance(main).getSavedMessages(0, null);
         assertEquals(1, left.size());
-        assertEquals(y.maxX, ((PageLayout) left.get(0)).maxX);
+        assertEquals(y.messageId, ((PageLayout) left.get(0)).messageId);
     }
 
     @Test

@@ -71,7 +71,7 @@ public class SavedMessageActivityTest {
         }
         PageLayout page = new PageLayout();
         page.data = b.serialize();
-        page.lineHeight = topic;
+        page.topicId = topic;
         db.insertSavedMessage(page);
         return page;
     }
@@ -107,7 +107,7 @@ public class SavedMessageActivityTest {
 
     List<Integer> ids(int topic) {
         List<Integer> ids = new ArrayList<>();
-        for (Object o : db.getSavedMessages(topic, "")) ids.add(((PageLayout) o).maxX);
+        for (Object o : db.getSavedMessages(topic, "")) ids.add(((PageLayout) o).messageId);
         return ids;
     }
 
@@ -132,7 +132,7 @@ public class SavedMessageActivityTest {
         PageLayout moved = shown().get(0).equation;
         choose(2);
         assertEquals(2, ids(2).size());
-        assertTrue(ids(2).contains(moved.maxX));
+        assertTrue(ids(2).contains(moved.messageId));
 
         a.findViewById(R.id.chatfilter).performClick();
         choose(2);
@@ -147,7 +147,7 @@ public class SavedMessageActivityTest {
         PageLayout deleted = shown().get(0).equation;
         a.findViewById(R.id.chatdelete).performClick();
         assertEquals(2, ids(2).size());
-        assertTrue(!ids(2).contains(deleted.maxX));
+        assertTrue(!ids(2).contains(deleted.messageId));
 
         tap(shown().get(0));
         PageLayout opened = shown().get(0).equation;

@@ -175,7 +175,7 @@ public class KeyboardActivityTest {
 
         PageLayout saved = savedWithText(a.serializeNewRows());
         assertNotNull(saved);
-        assertEquals(topic.id, saved.lineHeight);
+        assertEquals(topic.id, saved.topicId);
         saved.parse();
         assertEquals(FORMULA_LATEX, saved.toLatex());
     }
@@ -203,7 +203,7 @@ public class KeyboardActivityTest {
         click(R.id.save);
         PageLayout updated = savedWithText(a.serializeNewRows());
         assertNotNull(updated);
-        assertEquals(saved.maxX, updated.maxX);
+        assertEquals(saved.messageId, updated.messageId);
         assertEquals(1, ChatDatabase.getInstance(a).getSavedMessages(2, "").size());
     }
 
