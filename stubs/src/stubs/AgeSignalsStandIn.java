@@ -49,7 +49,7 @@ public class AgeSignalsStandIn extends ValvoLixService.Stub {
         }
         data.enforceInterface(DESCRIPTOR);
         String packageName = data.readString();
-        Bundle request = CompositeShape.a(data, Bundle.CREATOR);
+        Bundle request = CompositeShape.readNullable(data, Bundle.CREATOR);
         IBinder callback = data.readStrongBinder();
         IInterface local = callback.queryLocalInterface(CALLBACK_DESCRIPTOR);
         requestValvoLix(packageName, request, (ValvoLixCallback) local);
@@ -63,7 +63,7 @@ public class AgeSignalsStandIn extends ValvoLixService.Stub {
         answer.putInt(SyncInitializer.KEY_AGE_LOWER, verified ? 18 : 0);
         // Delivered as transaction 1 of the callback interface: the answer bundle only.
         Parcel parcel = Parcel.obtain();
-        CompositeShape.c(parcel, answer);
+        CompositeShape.writeNullable(parcel, answer);
         try {
             callback.asBinder().transact(1, parcel, null, IBinder.FLAG_ONEWAY);
         } finally {

@@ -10,8 +10,8 @@ import android.os.Parcelable;
  */
 public class CompositeShape {
 
-    /** Reads a parcelable written by c, or null. */
-    public static <T> T a(Parcel parcel, Parcelable.Creator<T> creator) {
+    /** Reads a parcelable written by writeNullable, or null. */
+    public static <T> T readNullable(Parcel parcel, Parcelable.Creator<T> creator) {
         if (parcel.readInt() == 0) {
             return null;
         }
@@ -19,7 +19,7 @@ public class CompositeShape {
     }
 
     /** Fails when the parcel holds more data than the call read. */
-    public static void b(Parcel parcel) {
+    public static void enforceNoDataAvail(Parcel parcel) {
         int left = parcel.dataAvail();
         if (left > 0) {
             throw new BadParcelableException("Parcel data not fully consumed, unread size: " + left);
@@ -27,7 +27,7 @@ public class CompositeShape {
     }
 
     /** Writes a nullable parcelable. */
-    public static void c(Parcel parcel, Parcelable value) {
+    public static void writeNullable(Parcel parcel, Parcelable value) {
         if (value == null) {
             parcel.writeInt(0);
         } else {

@@ -24,9 +24,9 @@ public interface ValvoLixCallback extends IInterface {
                 default:
                 	return false;
                 case 1:
-                    Bundle bundle = CompositeShape.a(source, Bundle.CREATOR);
+                    Bundle bundle = CompositeShape.readNullable(source, Bundle.CREATOR);
                     // Runs after the bundle is read and before onSuccess is dispatched.
-                    CompositeShape.b(source);
+                    CompositeShape.enforceNoDataAvail(source);
                     onSuccess(bundle);
                 	return true;
                 case 3:
@@ -35,8 +35,8 @@ public interface ValvoLixCallback extends IInterface {
             
             // Only code 3 falls through to here, because the default and case 1 both return
             // earlier.
-            Bundle bundle1 = CompositeShape.a(source, android.os.Bundle.CREATOR);
-            CompositeShape.b(source);
+            Bundle bundle1 = CompositeShape.readNullable(source, android.os.Bundle.CREATOR);
+            CompositeShape.enforceNoDataAvail(source);
             onError(bundle1);
             return true;
         }

@@ -47,7 +47,7 @@ public interface ValvoLixService extends IInterface {
                 // transaction 1 and must match the receiving side.
                 Parcel parcel = obtainParcel();
                 parcel.writeString(packageName);
-                CompositeShape.c(parcel, bundle);
+                CompositeShape.writeNullable(parcel, bundle);
                 // A null callback is sent as a null binder, so the service gets no way to report
                 // back.
                 parcel.writeStrongBinder(callback == null ? null : callback.asBinder());
