@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.evvalio.app.MathApp;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -50,14 +49,9 @@ public abstract class ImageDecoder {
 	public static Bitmap decodeBitmap(Uri uri, int maxWidth, int maxHeight) {
 		try {
 			InputStream in = MathApp.getAppContext().getContentResolver().openInputStream(uri);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
+			byte[] data = StorageUtils.readAll(in);
 			in.close();
-			return decodeBitmap(out.toByteArray(), maxWidth, maxHeight, true);
+			return decodeBitmap(data, maxWidth, maxHeight, true);
 		} catch (Throwable th) {
 			return null;
 		}

@@ -51,10 +51,12 @@ import charset.tables.Table25Loader;
 import charset.tables.TextBlock;
 import charset.tables.Vector3;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
@@ -409,6 +411,17 @@ public abstract class StorageUtils {
 	/**
 	 * A missing file returns the current time, so the first cleanup is deferred by a day.
 	 */
+	/** Reads the stream to its end in chunks; available() and one read() may give less. */
+	public static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		int n;
+		while ((n = in.read(chunk)) != -1) {
+			bos.write(chunk, 0, n);
+		}
+		return bos.toByteArray();
+	}
+
 	public static long readCacheTimestamp() {
 		try {
 			File cacheCheckFile = new File(MathApp.getAppContext().getFilesDir(), "_cacheCheck_");

@@ -40,7 +40,6 @@ import charset.tables.LineItem;
 import com.evvalio.app.MathApp;
 import com.evvalio.mathchat.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -169,16 +168,6 @@ public class BackupActivity extends BaseEquationActivity {
 		computeBarInsets();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		int n;
-		while ((n = in.read(chunk)) != -1) {
-			bos.write(chunk, 0, n);
-		}
-		return bos.toByteArray();
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
 		super.onActivityResult(requestCode, resultCode, resultData);
@@ -200,7 +189,7 @@ public class BackupActivity extends BaseEquationActivity {
 
 					if (shapesMode){
 						// The stream is read to its end in chunks, so the whole file is imported.
-						byte [] buffer = readAll(inSteam);
+						byte [] buffer = StorageUtils.readAll(inSteam);
 						inSteam.close();
 						String [] shapes = new String(buffer).split("&");
 
@@ -221,7 +210,7 @@ public class BackupActivity extends BaseEquationActivity {
 					}
 
 					try {
-						byte [] buffer = readAll(inSteam);
+						byte [] buffer = StorageUtils.readAll(inSteam);
 						inSteam.close();
 						String [] equations = new String(buffer).split("&");
 						int errors = 0;

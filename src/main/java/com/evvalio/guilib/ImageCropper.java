@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.io.ImageDecoder;
+import app.io.StorageUtils;
 
 import com.evvalio.app.MathApp;
 import com.evvalio.mathchat.R;
@@ -115,13 +116,7 @@ public abstract class ImageCropper {
                     try {
                         if(req.fromUri){
                             InputStream inputStream = MathApp.getAppContext().getContentResolver().openInputStream(req.uri);
-                            // The stream is read to its end into a growing buffer.
-                            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                            byte[] chunk = new byte[8192];
-                            int n;
-                            while ((n = inputStream.read(chunk)) != -1)
-                                buffer.write(chunk, 0, n);
-                            byte[] imageInByte = buffer.toByteArray();
+                            byte[] imageInByte = StorageUtils.readAll(inputStream);
                             req.imageBytes = imageInByte;
                             req.callback.onConfirm(req,v.getId());
                             dialog.dismiss();
