@@ -2679,7 +2679,7 @@ public class ConstructionEditor extends TextBlock {
                     end = next;
                     break;
                 }
-                if (marker.startsWith("SE")) {
+                if (marker.startsWith("SE") || marker.startsWith("IM")) {
                     hasText = true;
                 }
             }

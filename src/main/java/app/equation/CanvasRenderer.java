@@ -626,7 +626,8 @@ public class CanvasRenderer implements TextPainter {
     public void drawLabel(Object area, String cmd, int x, float pos, PaintWrapper p, int cidx,float scale) {
         p.setColor(paletteColor(cidx));
         ((Canvas)area).scale(scale,1);
-        ((Canvas)area).drawText(cmd,x,pos,p.paint);
+        ((Canvas)area).drawText(cmd,x/scale,pos,p.paint);
+        ((Canvas)area).scale(1/scale,1);
     }
 
 }

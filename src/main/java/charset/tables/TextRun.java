@@ -1410,8 +1410,8 @@ public class TextRun {
         if (this.style == CharEntry.blankTile) {
             // Base64 without padding and without line wraps
             byte[] txt = Base64.encode(this.text.getBytes(), 3);
-            // The encoded length is stored in a single byte. readFrom reads it back as a signed
-            // value and reads no text when that value is negative.
+            // The encoded length is stored in a single byte. readFrom reads it back unsigned, so
+            // up to 255 encoded bytes come back whole.
             bArr[pos] = ByteCodec.escapeByte((byte) txt.length);
             pos = i + 5;
             for (int k = 0; k < txt.length; k++) {
@@ -3614,9 +3614,9 @@ public class TextRun {
         if (this.style == CharEntry.blankTile && pos < bArr.length) {
             byte textLen = ByteCodec.unescapeByte(bArr[pos]);
             pos = i + 3;
-            // A negative length yields no text. The count is also capped at the bytes left in
+            // The length byte is read unsigned. The count is also capped at the bytes left in
             // bArr, so truncated input never reads past the end.
-            int available = Math.max(0, Math.min(textLen, bArr.length - pos));
+            int available = Math.max(0, Math.min(textLen & 0xff, bArr.length - pos));
             byte[] txt = new byte[available];
             for (int i3 = 0; i3 < available; i3++) {
                 txt[i3] = bArr[pos];

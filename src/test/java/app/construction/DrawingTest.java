@@ -282,4 +282,16 @@ public class DrawingTest {
         assertEquals("", ((TextElement) blocks.get(0)).text);
         assertEquals("after", ((TextElement) blocks.get(1)).text);
     }
+
+    /** A background picture whose path holds a capital X keeps the shapes stored after it. */
+    @Test
+    public void pictureNamedWithAnXKeepsTheShapesAfterIt() {
+        ConstructionEditor editor = sampleDrawing();
+        editor.imagePath = "/files/IMG_X1.png";
+
+        ConstructionEditor back = (ConstructionEditor) ObjectParser.parseObjects(editor.serialize()).get(0);
+
+        assertEquals(editor.imagePath, back.imagePath);
+        assertEquals(4, back.objects.size());
+    }
 }

@@ -24,6 +24,7 @@ import app.adapter.SavedAdapter;
 import app.database.ChatDatabase;
 import app.editor.Document;
 import app.editor.EditType;
+import app.equation.PaintWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -328,5 +329,37 @@ public class EngineTest {
         key(0, 14);                                   // backspace
         assertEquals("ac", item(0).text);
         assertEquals(1, cursor.flags);
+    }
+
+    /** A text run of 100 characters is saved and read back whole. */
+    @Test
+    public void longTextRunIsReadBackWhole() {
+        String words = "0123456789".repeat(10);
+        item(0).style = CharEntry.blankTile;
+        item(0).text = words;
+        byte[] data = formula.serialize();
+        TextBlock back = new TextBlock();
+        back.readHeader(data, 1);
+        assertEquals(words, ((TextRun) back.items.get(0)).text);
+        assertArrayEquals(data, back.serialize());
+    }
+
+    /** A squeezed text label leaves the canvas as it found it and starts where it was placed. */
+    @Test
+    public void squeezedLabelLeavesTheCanvasUnscaled() {
+        Bitmap b = Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.WHITE);
+        Canvas c = new Canvas(b);
+        PaintWrapper paint = new PaintWrapper();
+        paint.setTextSize(40);
+        ec.view.drawLabel(c, "MMMM", 200, 60, paint, 0, 0.5f);
+        assertTrue(c.getMatrix().isIdentity());
+        int left = b.getWidth();
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                if (b.getPixel(x, y) != Color.WHITE) left = Math.min(left, x);
+            }
+        }
+        assertTrue("ink from x=" + left, left >= 195 && left < 220);
     }
 }

@@ -580,8 +580,8 @@ public class QuestionActivity extends BaseEquationActivity {
 				uploadAnswerImage(data);
 		} else	if(awaitingAnswer || awaitingComment) {
 			// handle image upload case differently
-		   pendingQid = selectedPost.lineNumber; 
 		   if(selectedPost != null) {
+			   pendingQid = selectedPost.lineNumber;
 			   if(awaitingAnswer) {
 				   awaitingAnswer = false; awaitingComment = false;
 				   uploadPostImage(data, "AN");

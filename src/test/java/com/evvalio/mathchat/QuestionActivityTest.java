@@ -203,4 +203,23 @@ public class QuestionActivityTest {
         await(() -> questions().equals(List.of(5, 4, 3, 2)));
         assertEquals("", ServerApi.downloadQuestionById("ann", token, 1).message);
     }
+
+    /** A picture picked for a comment arrives after the post was let go: nothing is sent, nothing breaks. */
+    @Test
+    public void pictureForACommentWithNoPostSelectedIsDropped() throws Exception {
+        Intent start = new Intent(MathApp.getAppContext(), QuestionActivity.class)
+                .putExtra("name", "public").putExtra("type", "p");
+        MathApp.applyLogin("ann", token);
+        controller = Robolectric.buildActivity(QuestionActivity.class, start).setup();
+        a = controller.get();
+        await(() -> questions().size() == 10);
+        select(3);
+        menu(R.id.qcomment);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        a.selectedPost = null;
+
+        a.handleImageResult(new byte[]{1, 2, 3}, 0, 0);
+
+        assertEquals(1, ServerApi.downloadQuestionById("ann", token, 3).message.split("=").length);
+    }
 }
